@@ -1,0 +1,46 @@
+package com.applovin.impl.mediation.listitem;
+
+import android.text.TextUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+public final class ListItemViewHolder {
+    public TextView detailView;
+    public ImageView iconView;
+    private ListItemViewModel viewModel;
+    public TextView titleView;
+
+    public final ListItemViewModel getViewModel() {
+        return this.viewModel;
+    }
+
+    /**
+     * The title view is required. The detail and icon views may be null and are then skipped. The
+     * model is kept so getViewModel returns the last bound item.
+     */
+    public final void bind(ListItemViewModel listItemViewModel) {
+        this.viewModel = listItemViewModel;
+        this.titleView.setText(listItemViewModel.getTitle());
+        if (this.detailView != null) {
+            // A null or empty subtitle changes visibility, so text from a previously bound item is
+            // not left showing.
+            if (!TextUtils.isEmpty(listItemViewModel.getSubtitle())) {
+                this.detailView.setVisibility(0);
+                this.detailView.setText(listItemViewModel.getSubtitle());
+            } else {
+                this.detailView.setVisibility(8);
+            }
+        }
+        if (this.iconView != null) {
+            // Only a positive resource id shows the icon, and the colour filter is reapplied on
+            // every bind.
+            if (listItemViewModel.getIconRes() > 0) {
+                this.iconView.setImageResource(listItemViewModel.getIconRes());
+                this.iconView.setColorFilter(listItemViewModel.getIconColor());
+                this.iconView.setVisibility(0);
+                return;
+            }
+            this.iconView.setVisibility(8);
+        }
+    }
+}

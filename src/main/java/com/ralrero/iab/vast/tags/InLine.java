@@ -1,0 +1,38 @@
+package com.ralrero.iab.vast.tags;
+
+import org.xmlpull.v1.XmlPullParser;
+
+public final class InLine extends BaseAd {
+
+    InLine(XmlPullParser xmlParser) throws Exception {
+        super(xmlParser);
+
+        xmlParser.require(XmlPullParser.START_TAG, null, "InLine");
+
+        while (xmlParser.next() != XmlPullParser.END_TAG) {
+            if (xmlParser.getEventType() != XmlPullParser.START_TAG) {
+                continue;
+            }
+
+            String name = xmlParser.getName();
+            if (isEquals(name, "Creatives")) {
+                // Creatives and Extensions replace any earlier list, while Impression and Error
+                // entries accumulate across repeats.
+                setCreatives(parseCreatives(xmlParser));
+            } else if (isEquals(name, "Extensions")) {
+                setExtensions(parseExtensions(xmlParser));
+            } else if (isEquals(name, "Impression")) {
+                addImpression(readText(xmlParser));
+            } else if (isEquals(name, "Error")) {
+                addError(readText(xmlParser));
+            } else if (isEquals(name, "AdSystem")) {
+                setAdSystem(new AdSystem(xmlParser));
+            } else {
+                skip(xmlParser);
+            }
+        }
+
+        xmlParser.require(XmlPullParser.END_TAG, null, "InLine");
+    }
+
+}

@@ -1,0 +1,47 @@
+package com.vellelia.game7.android;
+
+import com.google.ads.consent.ConsentFormListener;
+import com.google.ads.consent.ConsentStatus;
+
+/**
+ * Sets the launcher's consent status from how the consent form ends.
+ */
+final class AndroidLauncher7$19$1
+extends ConsentFormListener {
+    final AndroidLauncher7$19 updateListener;
+
+    @Override
+    public final void a(ConsentStatus consentStatus) {
+        String message = "onConsentInfoUpdated ConsentForm.onConsentFormClosed=" + consentStatus;
+        AndroidLauncher7.access$9300();
+        // Any result other than PERSONALIZED is stored as 0, which means non-personalized.
+        this.updateListener.launcher.consentStatus = consentStatus == ConsentStatus.PERSONALIZED ? 1 : 0;
+        AndroidLauncher7.access$7300();
+    }
+
+    AndroidLauncher7$19$1(AndroidLauncher7$19 androidLauncher7$19) {
+        this.updateListener = androidLauncher7$19;
+    }
+
+    @Override
+    public final void a(String error) {
+        String message = "onConsentInfoUpdated ConsentForm.onConsentFormError=" + error;
+        AndroidLauncher7.access$9300();
+        // A form error falls back to status 1, the same value as PERSONALIZED.
+        this.updateListener.launcher.consentStatus = 1;
+        AndroidLauncher7.access$7300();
+    }
+
+    @Override
+    public final void a() {
+        AndroidLauncher7.access$9300();
+        // The form can only be shown after it has finished loading, so showing it waits for this
+        // callback.
+        this.updateListener.consentForm.b();
+    }
+
+    @Override
+    public final void b() {
+        AndroidLauncher7.access$9300();
+    }
+}

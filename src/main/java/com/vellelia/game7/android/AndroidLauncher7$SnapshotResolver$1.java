@@ -1,0 +1,23 @@
+package com.vellelia.game7.android;
+
+import android.widget.Toast;
+
+/**
+ * Shows a long toast when snapshot conflicts cannot be resolved.
+ */
+final class AndroidLauncher7$SnapshotResolver$1
+implements Runnable {
+    final AndroidLauncher7.SnapshotResolver resolver;
+    final AndroidLauncher7 launcher;
+
+    AndroidLauncher7$SnapshotResolver$1(AndroidLauncher7.SnapshotResolver snapshotResolver, AndroidLauncher7 androidLauncher7) {
+        this.resolver = snapshotResolver;
+        this.launcher = androidLauncher7;
+    }
+
+    @Override
+    public final void run() {
+        // The value 1 is Toast.LENGTH_LONG.
+        Toast.makeText(this.launcher.getBaseContext(), "Could not resolve snapshot conflicts", 1).show();
+    }
+}

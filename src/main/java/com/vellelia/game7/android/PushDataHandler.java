@@ -1,0 +1,38 @@
+package com.vellelia.game7.android;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+
+import com.onesignal.ax;
+import com.onesignal.bq;
+import com.vellelia.game7.GameState;
+
+import org.json.JSONObject;
+
+/**
+ * Handles push notification data.
+ */
+public final class PushDataHandler extends ContextWrapper implements bq.k {
+    PushDataHandler(Context base) {
+        super(base);
+    }
+
+    /**
+     * Stores the push id and text id from the notification's additional data.
+     */
+    @Override
+    public final void a(ax notification) {
+        JSONObject data = notification.a.d.f;
+        // Without additional data, neither stored id changes.
+        if (data != null) {
+            // The null fallback makes a missing key skip the assignment and keep the previous
+            // value.
+            String pushID = data.optString("push_id", null);
+            // A value that is not a decimal int throws NumberFormatException out of this callback.
+            if (pushID != null) GameState.pushId = Integer.parseInt(pushID);
+
+            String textID = data.optString("text_id", null);
+            if (textID != null) GameState.pushTextId = Integer.parseInt(textID);
+        }
+    }
+}
