@@ -149,9 +149,9 @@ public final class IntroScreen extends BaseScreen{
         } else
         if (state == 22)
         {
-            // While no action is pending and loginResult is 0 or 1, this branch keeps waiting. Any
-            // other result, or a pending action, passes on to the isLoginPending check.
-            if ((GameSettings.pendingAction == 0)&&(GameState.loginResult <= 1))
+            // While no cloud load has started and loginResult is 0 or 1, this branch keeps waiting.
+            // Any other result, or a cloud load, passes on to the isLoginPending check.
+            if ((GameSettings.cloudState == 0)&&(GameState.loginResult <= 1))
             { // wait for the login result; on iOS a login taking over 4.5 s counts as failed
                 frameCounter++;
                 if (frameCounter == 0) GameState.printLog(); else
@@ -335,7 +335,7 @@ public final class IntroScreen extends BaseScreen{
             if (GameState.loginResult == 2) {GameState.printLog(); GameSettings.load((byte[]) null); GameState.requestCloudLoad(); GameState.beginCloudLoad(); state = 25;} else {GameState.printLog(); GameSettings.load((byte[]) null); GameState.continueLocal(); state = 100;}
         } else
         if (state == 25)
-        { if (GameSettings.pendingAction != 1) {state = 100;} } else
+        { if (GameSettings.cloudState != 1) {state = 100;} } else
         if (state == 100) // done
         { GameState.printLog(); GameState.setScreen(new MainMenuScreen(), 0.0f); }
 

@@ -1,7 +1,7 @@
 package com.vellelia.game7;
 
 import com.badlogic.gdx.math.Vector3;
-import com.vellelia.game7.SafeTypes.MaskedInt;
+import com.vellelia.game7.GameSettings.MaskedInt;
 import com.vellelia.game7.TankCatalog.TankSpec;
 
 public final class TankBalance {

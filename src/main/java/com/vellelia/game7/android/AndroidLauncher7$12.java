@@ -30,8 +30,8 @@ implements Runnable {
     @Override
     public final void run() {
         // Forwards when the top menu is active and loading state is 2. It also forwards when the
-        // loading state is 1 and the stage is 3, or the stage is 2 with a pending action above 1.
-        if (MenuTop.isActive() && GameSettings.loadState == 2 || GameSettings.loadState == 1 && (GameState.gameStage == 3 || GameState.gameStage == 2 && GameSettings.pendingAction > 1)) {
+        // loading state is 1 and the stage is 3, or the stage is 2 with the cloud load finished.
+        if (MenuTop.isActive() && GameSettings.loadState == 2 || GameSettings.loadState == 1 && (GameState.gameStage == 3 || GameState.gameStage == 2 && GameSettings.cloudState > 1)) {
             AndroidLauncher7.access$5800(this.launcher, this.id, this.type, this.settings);
         } else {
             // Posts itself again, so it keeps retrying until the condition holds. It has no retry
