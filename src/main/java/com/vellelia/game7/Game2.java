@@ -17,7 +17,7 @@ import java.util.Locale;
  * analytics and purchase events to the TextLogSink passed to the constructor. Almost all state is
  * static, so only one instance is expected per process.
  */
-public final class Game2 extends com.badlogic.gdx.b_2 {
+public final class Game2 extends com.badlogic.gdx.ApplicationAdapter {
     /**
      * Device details sent once from create(). The four-argument constructor replaces null strings
      * with "empty", so receivers never see null there.
@@ -161,12 +161,12 @@ public final class Game2 extends com.badlogic.gdx.b_2 {
     private static TextLogSink services;
     private static StreamPlayer player;
 
-    private static com.badlogic.gdx.k inputMux;
+    private static com.badlogic.gdx.InputMultiplexer inputMux;
     /**
      * Global touch hook. It marks a touch for this frame and stores the touch in UI coordinates in
      * touchPoint. render() clears touchPending at the end of every frame.
      */
-    private static com.badlogic.gdx.j touchListener = new com.badlogic.gdx.j() {
+    private static com.badlogic.gdx.InputAdapter touchListener = new com.badlogic.gdx.InputAdapter() {
 
         @Override
         public final boolean touchDown(int screenX, int screenY, int pointer, int button) {
@@ -345,7 +345,7 @@ public final class Game2 extends com.badlogic.gdx.b_2 {
 
     // create
     @Override
-    public final void a() {
+    public final void create() {
         // create(). Sets up the cameras from the current window size, probes the GPU, and installs
         // input. It must run before render(), because render() uses activeScreen and the cameras.
         fpsAverage.reset();
@@ -354,10 +354,10 @@ public final class Game2 extends com.badlogic.gdx.b_2 {
         uiCamera.viewportHeight = 1200.0f;
         uiCamera.position.set(960.0f, 600.0f, 0.0f);
         uiCamera.update();
-        new StringBuilder("Screen width = ").append(com.badlogic.gdx.g.a.getGraphics().getWidth()).append("  height = ")
-                .append(com.badlogic.gdx.g.a.getGraphics().getHeight());
-        screenWidth = com.badlogic.gdx.g.a.getGraphics().getWidth();
-        int height = com.badlogic.gdx.g.a.getGraphics().getHeight();
+        new StringBuilder("Screen width = ").append(com.badlogic.gdx.Gdx.app.getGraphics().getWidth()).append("  height = ")
+                .append(com.badlogic.gdx.Gdx.app.getGraphics().getHeight());
+        screenWidth = com.badlogic.gdx.Gdx.app.getGraphics().getWidth();
+        int height = com.badlogic.gdx.Gdx.app.getGraphics().getHeight();
         screenHeight = height;
         int width = screenWidth;
         // Example: a 2400x1080 window gives ratio 2.222, so worldScaleY = 1.6 / 2.222 = 0.72 and
@@ -388,8 +388,8 @@ public final class Game2 extends com.badlogic.gdx.b_2 {
         }
         // GL queries may fail on some drivers. In that case weakGpu stays false.
         try {
-            String renderer = com.badlogic.gdx.g.g.glGetString(7937);
-            String vendor = com.badlogic.gdx.g.g.glGetString(7936);
+            String renderer = com.badlogic.gdx.Gdx.gl.glGetString(7937);
+            String vendor = com.badlogic.gdx.Gdx.gl.glGetString(7936);
             weakGpu = false;
             // Both strings are checked for null because glGetString may return null on a driver
             // without a current context.
@@ -399,8 +399,8 @@ public final class Game2 extends com.badlogic.gdx.b_2 {
             }
         } catch (Exception e) {
         }
-        DeviceInfo info = new DeviceInfo(totalRamMb, com.badlogic.gdx.g.h.glGetString(7938),
-                com.badlogic.gdx.g.h.glGetString(7936), com.badlogic.gdx.g.h.glGetString(7937));
+        DeviceInfo info = new DeviceInfo(totalRamMb, com.badlogic.gdx.Gdx.gl20.glGetString(7938),
+                com.badlogic.gdx.Gdx.gl20.glGetString(7936), com.badlogic.gdx.Gdx.gl20.glGetString(7937));
         // Sends the device info to the sink under event 138.
         services.putAt(138, 0, info);
         spriteBatch = new SpriteBatch();
@@ -408,8 +408,8 @@ public final class Game2 extends com.badlogic.gdx.b_2 {
         // The multiplexer is built and installed under inputLock, so addInput() or removeInput()
         // cannot run against a half-built multiplexer.
         synchronized (inputLock) {
-            (inputMux = new com.badlogic.gdx.k()).a(touchListener);
-            com.badlogic.gdx.g.d.setInputProcessor(inputMux);
+            (inputMux = new com.badlogic.gdx.InputMultiplexer()).addProcessor(touchListener);
+            com.badlogic.gdx.Gdx.input.setInputProcessor(inputMux);
         }
         // Set directly rather than through setScreen(), because no screen is active yet.
         activeScreen = new LoadingScreen();
@@ -433,7 +433,7 @@ public final class Game2 extends com.badlogic.gdx.b_2 {
 
     // dispose
     @Override
-    public final void f() {
+    public final void dispose() {
         // dispose(). Screens are released before the shared assets they may still reference. The
         // input multiplexer is cleared before the sprite batch is released.
         BaseScreen active = activeScreen;
@@ -454,7 +454,7 @@ public final class Game2 extends com.badlogic.gdx.b_2 {
         UiRenderer.dispose();
         GameAssets.dispose();
         synchronized (inputLock) {
-            inputMux.a();
+            inputMux.clear();
         }
         spriteBatch.dispose();
         logInnerStats();
@@ -462,13 +462,13 @@ public final class Game2 extends com.badlogic.gdx.b_2 {
 
     // resize
     @Override
-    public final void b() {
+    public final void resize(int w, int h) {
         // resize(). Repeats the camera setup from create() with the new window size. Only the menu
         // and shop layouts are rebuilt.
-        new StringBuilder("Screen width = ").append(com.badlogic.gdx.g.a.getGraphics().getWidth()).append("  height = ")
-                .append(com.badlogic.gdx.g.a.getGraphics().getHeight());
-        screenWidth = com.badlogic.gdx.g.a.getGraphics().getWidth();
-        int height = com.badlogic.gdx.g.a.getGraphics().getHeight();
+        new StringBuilder("Screen width = ").append(com.badlogic.gdx.Gdx.app.getGraphics().getWidth()).append("  height = ")
+                .append(com.badlogic.gdx.Gdx.app.getGraphics().getHeight());
+        screenWidth = com.badlogic.gdx.Gdx.app.getGraphics().getWidth();
+        int height = com.badlogic.gdx.Gdx.app.getGraphics().getHeight();
         screenHeight = height;
         int width = screenWidth;
         float ratio = (float) width / height;
@@ -497,11 +497,11 @@ public final class Game2 extends com.badlogic.gdx.b_2 {
 
     // render
     @Override
-    public final void c() {
+    public final void render() {
         // render(). Does nothing while paused or before a screen exists, but always clears
         // touchPending at the end.
         if (!paused && activeScreen != null) {
-            float delta = com.badlogic.gdx.g.b.getDeltaTime() + pendingFrameDt;
+            float delta = com.badlogic.gdx.Gdx.graphics.getDeltaTime() + pendingFrameDt;
             playSeconds += delta;
             pendingFrameDt = 0.0f;
             // A frame longer than 0.1 s is counted as 0.1 s, so a stall does not make the game
@@ -562,7 +562,7 @@ public final class Game2 extends com.badlogic.gdx.b_2 {
 
     // pause
     @Override
-    public final void d() {
+    public final void pause() {
         System.out.println("Game7.pause() - set game paused");
         // pause(). Guarded so that repeated pause calls do not reset pauseStartMs or save twice.
         if (!paused) {
@@ -574,7 +574,7 @@ public final class Game2 extends com.badlogic.gdx.b_2 {
                 active.suspend();
             }
             // Stops continuous rendering while in the background. resume() turns it back on.
-            com.badlogic.gdx.g.b.setContinuousRendering(false);
+            com.badlogic.gdx.Gdx.graphics.setContinuousRendering(false);
             BaseScreen current = activeScreen;
             // The game is not saved while loading or during the shoot screen.
             if (!(current instanceof LoadingScreen) && !(current instanceof ShootScreen)) {
@@ -597,7 +597,7 @@ public final class Game2 extends com.badlogic.gdx.b_2 {
 
     // resume
     @Override
-    public final void e() {
+    public final void resume() {
         System.out.println("Game7.resume() - set game resume");
         // resume(). The time spent paused is fed to the game clocks, so timers keep counting real
         // time in the background.
@@ -613,7 +613,7 @@ public final class Game2 extends com.badlogic.gdx.b_2 {
             if (active != null) {
                 active.hide();
             }
-            com.badlogic.gdx.g.b.setContinuousRendering(true);
+            com.badlogic.gdx.Gdx.graphics.setContinuousRendering(true);
             GameAssets.resumeAudio();
         }
     }
@@ -1472,7 +1472,7 @@ public final class Game2 extends com.badlogic.gdx.b_2 {
             Long appId = Long.valueOf(Long.parseLong(id));
             services.putAt(22, 0, appId);
         } else {
-            com.badlogic.gdx.g.f.openURI(id);
+            com.badlogic.gdx.Gdx.net.openURI(id);
         }
         services.putFormatted("cross_promo_button", "url", id);
     }
@@ -1485,7 +1485,7 @@ public final class Game2 extends com.badlogic.gdx.b_2 {
             Long appId = Long.valueOf(Long.parseLong(id));
             services.putAt(22, 0, appId);
         } else {
-            com.badlogic.gdx.g.f.openURI(id);
+            com.badlogic.gdx.Gdx.net.openURI(id);
         }
         services.putFormatted("new_game_button", "url", id);
     }
@@ -1493,7 +1493,7 @@ public final class Game2 extends com.badlogic.gdx.b_2 {
     public static void openWebsite() {
         // platform indexes the link arrays: 0 is Android, 1 is iOS, 2 is Windows. websiteLinks has
         // an entry for each.
-        com.badlogic.gdx.g.f.openURI(websiteLinks[platform]);
+        com.badlogic.gdx.Gdx.net.openURI(websiteLinks[platform]);
         services.selectEntry("www_button");
     }
 
@@ -1506,7 +1506,7 @@ public final class Game2 extends com.badlogic.gdx.b_2 {
         } else if (platform == 2) {
             suffix = "";
         }
-        com.badlogic.gdx.g.f.openURI(new StringBuilder("https://www.developer.example/privacy.php?utm_source=game7").append(suffix).toString());
+        com.badlogic.gdx.Gdx.net.openURI(new StringBuilder("https://www.developer.example/privacy.php?utm_source=game7").append(suffix).toString());
     }
 
     public static void openFeedback() {
@@ -1515,7 +1515,7 @@ public final class Game2 extends com.badlogic.gdx.b_2 {
         if (platform != 1) {
             services.setLimit(111);
         } else {
-            com.badlogic.gdx.g.f.openURI(new StringBuilder("https://www.developer.example/android/feedback.php?scr_width=").append(screenWidth).append("&scr_height=").append(screenHeight).append("&gid=7&devid=").append(deviceId).append("&platform=2&vers=").append("v1.8.13" + ".build:" + "439").append("&is_landscape=1&is_ru=").append(GameSettings.graphicsLevel == 1 ? 1 : 0).toString());
+            com.badlogic.gdx.Gdx.net.openURI(new StringBuilder("https://www.developer.example/android/feedback.php?scr_width=").append(screenWidth).append("&scr_height=").append(screenHeight).append("&gid=7&devid=").append(deviceId).append("&platform=2&vers=").append("v1.8.13" + ".build:" + "439").append("&is_landscape=1&is_ru=").append(GameSettings.graphicsLevel == 1 ? 1 : 0).toString());
         }
     }
 
@@ -1531,12 +1531,12 @@ public final class Game2 extends com.badlogic.gdx.b_2 {
 
     public static void openGameUpdate() {
         if (platform == 0) {
-            com.badlogic.gdx.g.f.openURI(updateLinks[platform]);
+            com.badlogic.gdx.Gdx.net.openURI(updateLinks[platform]);
         } else if (Character.isDigit(updateLinks[platform].charAt(0))) {
             Long appId = Long.valueOf(Long.parseLong(updateLinks[platform]));
             services.putAt(22, 0, appId);
         } else {
-            com.badlogic.gdx.g.f.openURI(updateLinks[platform]);
+            com.badlogic.gdx.Gdx.net.openURI(updateLinks[platform]);
         }
         services.selectEntry("game_update_button");
     }
@@ -1547,17 +1547,17 @@ public final class Game2 extends com.badlogic.gdx.b_2 {
         // opens its update link and iOS sends event 21.
         if (customRateUrl == null || customRateUrl.length() <= 4) {
             if (platform == 0) {
-                com.badlogic.gdx.g.f.openURI(updateLinks[platform]);
+                com.badlogic.gdx.Gdx.net.openURI(updateLinks[platform]);
             } else if (platform == 1) {
                 services.putAt(21, 0, null);
             }
         } else {
-            com.badlogic.gdx.g.f.openURI(customRateUrl);
+            com.badlogic.gdx.Gdx.net.openURI(customRateUrl);
         }
     }
 
     public static void openTwitter() {
-        com.badlogic.gdx.g.f.openURI("https://twitter.com/sample_developer");
+        com.badlogic.gdx.Gdx.net.openURI("https://twitter.com/sample_developer");
         services.selectEntry("follow_twitter_button");
     }
 
@@ -1892,7 +1892,7 @@ public final class Game2 extends com.badlogic.gdx.b_2 {
             GameSettings.cloudState = 2;
         } catch (Exception e) {
             GameSettings.cloudState = 3;
-            com.badlogic.gdx.g.a.debug("SAMPLE TAG7", "Game.LoadGame : exception in Settings.LoadFromCloudBytes");
+            com.badlogic.gdx.Gdx.app.debug("SAMPLE TAG7", "Game.LoadGame : exception in Settings.LoadFromCloudBytes");
             e.printStackTrace();
         }
     }
@@ -1938,25 +1938,25 @@ public final class Game2 extends com.badlogic.gdx.b_2 {
      */
     public static void attachInput() {
         synchronized (inputLock) {
-            inputMux.a();
-            inputMux.a(touchListener);
+            inputMux.clear();
+            inputMux.addProcessor(touchListener);
         }
     }
 
-    public static void addInput(com.badlogic.gdx.j listener) {
+    public static void addInput(com.badlogic.gdx.InputAdapter listener) {
         synchronized (inputLock) {
             if (listener != null) {
                 // The listener is removed first, so adding it again never registers it twice.
-                inputMux.b(listener);
-                inputMux.a(listener);
+                inputMux.removeProcessor(listener);
+                inputMux.addProcessor(listener);
             }
         }
     }
 
-    public static void removeInput(com.badlogic.gdx.j listener) {
+    public static void removeInput(com.badlogic.gdx.InputAdapter listener) {
         synchronized (inputLock) {
             if (listener != null) {
-                inputMux.b(listener);
+                inputMux.removeProcessor(listener);
             }
         }
     }

@@ -586,7 +586,7 @@ public final class HeightmapTerrain {
                         defines += "#define USE_SHADWOMAP_QUALITY_BLUR_PCF\n";
                         break;
                 }
-            } else if (Gdx.i != null) {
+            } else if (Gdx.gl30 != null) {
                 defines += "#define USE_SHADWOMAP\n";
                 switch (GameSettings.getQualityLevel()) {
                     case 0:

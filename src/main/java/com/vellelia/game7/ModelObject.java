@@ -897,7 +897,7 @@ public final class ModelObject
 		int texUnitActive = GL20.GL_TEXTURE0 + 1;
 		if (shader.hasUniform("u_bumpMap")) {
 			if (bumpTexture != null) {
-				Gdx.h.glActiveTexture(GL20.GL_TEXTURE0 + 1);
+				Gdx.gl20.glActiveTexture(GL20.GL_TEXTURE0 + 1);
 				bumpTexture.bind();
 				shader.setUniformi("u_bumpMap", 1);
 			} else {
@@ -912,7 +912,7 @@ public final class ModelObject
 		if (shader.hasUniform("u_skin")) {
 			if (skinTexture != null) {
 				texUnitActive++;
-				Gdx.h.glActiveTexture(texUnitActive);
+				Gdx.gl20.glActiveTexture(texUnitActive);
 				skinTexture.bind();
 				shader.setUniformi("u_skin", texUnitActive - GL20.GL_TEXTURE0);
 			} else {
@@ -923,7 +923,7 @@ public final class ModelObject
 		if (shader.hasUniform("u_shadowMap")) {
 			if ((GameAssets.shadowMapBuffer != null) && (GameSettings.resolutionIndex == 1)) {
 				texUnitActive++;
-				Gdx.h.glActiveTexture(texUnitActive);
+				Gdx.gl20.glActiveTexture(texUnitActive);
 				GameAssets.shadowMapBuffer.getColorBufferTexture().bind();
 				shader.setUniformi("u_shadowMap", texUnitActive - GL20.GL_TEXTURE0);
 				// The light projection is tied to the shadow map and is set only when that map is
@@ -936,7 +936,7 @@ public final class ModelObject
 		}
 		
 		// Restore texture unit 0 as active
-		Gdx.h.glActiveTexture(GL20.GL_TEXTURE0);
+		Gdx.gl20.glActiveTexture(GL20.GL_TEXTURE0);
 
 		if (doRender) 
 			mesh.render(shader, GL20.GL_TRIANGLES);

@@ -45,9 +45,9 @@ extends SynchronousAssetLoader {
         String versionHeader = "";
         // Explicit parameters decide on their own. With no parameters the define depends on the
         // global settings combination shown.
-        String defines = (shaderParameters != null && shaderParameters.useShadowMap || shaderParameters == null && com.badlogic.gdx.g.i != null && GameSettings.resolutionIndex == 1 && GameSettings.textureIndexHigh == 2) ? "#define USE_SHADWOMAP\n" : "";
+        String defines = (shaderParameters != null && shaderParameters.useShadowMap || shaderParameters == null && com.badlogic.gdx.Gdx.gl30 != null && GameSettings.resolutionIndex == 1 && GameSettings.textureIndexHigh == 2) ? "#define USE_SHADWOMAP\n" : "";
         // 7939 is GL_EXTENSIONS
-        String extensions = com.badlogic.gdx.g.h.glGetString(7939);
+        String extensions = com.badlogic.gdx.Gdx.gl20.glGetString(7939);
         // The extension list can be null. In that case the depth-texture define is simply left
         // out.
         if (extensions != null && extensions.contains("OES_depth_texture")) {
