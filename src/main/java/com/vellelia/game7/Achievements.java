@@ -29,7 +29,7 @@ public final class Achievements {
          GameSettings.stats[i].quaternaryStat.getValue();
       }
 
-      GameState.setAchievementPoints(score);
+      Game2.setAchievementPoints(score);
       AchievementData[] achievements = Achievements.achievements;
 
       for (AchievementData a: achievements) {
@@ -91,13 +91,13 @@ public final class Achievements {
                Achievements.achievements[i].progress.copyFrom(Achievements.achievements[i].target);
                Achievements.pendingCount++;
                Achievements.changed = true;
-               GameState.showAchievementUnlocked(i);
+               Game2.showAchievementUnlocked(i);
                StringBuilder builder = new StringBuilder("ACHIEVEMENT[").append(i).append("] REACHED: ");
                int textIndex = i * 2;
-               builder.append(LocalizedStrings.getText(textIndex + 359)).append(". ").append(LocalizedStrings.getText(textIndex + 360));
+               builder.append(Strings.getText(textIndex + 359)).append(". ").append(Strings.getText(textIndex + 360));
 
-               GameState.notifyAchievements();
-               GameState.refreshAchievementUi();
+               Game2.notifyAchievements();
+               Game2.refreshAchievementUi();
             }
          } else if(Achievements.achievements[i].state == 1) {
             Achievements.pendingCount++;
@@ -126,7 +126,7 @@ public final class Achievements {
       if(Achievements.achievements[index].state == 1) {
          Achievements.achievements[index].state = 2;
          Achievements.pendingCount--;
-         GameState.onAchievementClaimed(index);
+         Game2.logAchievement(index);
       }
    }
 
@@ -157,7 +157,7 @@ public final class Achievements {
             }
          } else {
             new StringBuilder("ACHIEVEMENTS::LOAD - WRONG ARRAY SIZE (in file=").append(count).append(", in game=").append(Achievements.achievements.length);
-            GameState.notifyAchievements();
+            Game2.notifyAchievements();
          }
 
          Achievements.recount();
@@ -180,7 +180,7 @@ public final class Achievements {
             os.write(GameSettings.toBytes(Achievements.achievements[i].progress.getValue() - 9));
          }
       } catch (IOException e) {
-         GameState.logError("Achievement.save", e);
+         Game2.logCrash("Achievement.save", e);
       }
 
    }

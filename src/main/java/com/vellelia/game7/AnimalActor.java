@@ -1053,7 +1053,7 @@ public final class AnimalActor extends Tank {
 				tmpVec1.set(positions[BattleDirector.readIndex]);
 				tmpVec1.add(parts[i].translation).add(parts[i].pivotOffset);
 				tmpVec2.set(tmpVec1);
-				tmpVec1.sub(Game2.player.position);
+				tmpVec1.sub(Game2.worldCamera.position);
 				// spareAngle here holds the squared distance from the part to the player; it feeds
 				// the wrap test and the visibility cutoff below.
 				parts[i].spareAngle = tmpVec1.len2();
@@ -1072,8 +1072,8 @@ public final class AnimalActor extends Tank {
 			// passes the threshold and nothing moves.
 			if (flags == 1) {
 
-				centerX = Game2.player.position.x;
-				centerZ = Game2.player.position.z;
+				centerX = Game2.worldCamera.position.x;
+				centerZ = Game2.worldCamera.position.z;
 
 				wrapSize = BattleDirector.terrain.cellScale * BattleDirector.terrain.heightmapWidth;
 
@@ -1083,8 +1083,8 @@ public final class AnimalActor extends Tank {
 
 				wrapSize = Vegetation.wrapSize;
 
-				tmpVec1.set(Game2.player.position);
-				tmpVec3.set(Game2.player.direction);
+				tmpVec1.set(Game2.worldCamera.position);
+				tmpVec3.set(Game2.worldCamera.direction);
 				tmpVec1.add(tmpVec3.scl(wrapSize * 0.5f));
 
 				centerX = tmpVec1.x;
@@ -1241,10 +1241,10 @@ public final class AnimalActor extends Tank {
 			// Flag bits 1 and 2 use a larger culling sphere (1.5x radius) than other props
 			// (1.05x).
 			if ((flags & 3) != 0)
-				visible = Game2.player.frustum.sphereInFrustumWithoutNearFar(
+				visible = Game2.worldCamera.frustum.sphereInFrustumWithoutNearFar(
 						positions[BattleDirector.readIndex], radius * 1.5f);
 			else
-				visible = Game2.player.frustum.sphereInFrustumWithoutNearFar(
+				visible = Game2.worldCamera.frustum.sphereInFrustumWithoutNearFar(
 						positions[BattleDirector.readIndex], radius * 1.05f);
 
 		}
@@ -1321,7 +1321,7 @@ public final class AnimalActor extends Tank {
 
 		case 5:
 
-			visible = Game2.player.frustum.sphereInFrustumWithoutNearFar(
+			visible = Game2.worldCamera.frustum.sphereInFrustumWithoutNearFar(
 					positions[BattleDirector.readIndex], radius);
 
 			updateSmoke(delta, renderer);
@@ -1334,7 +1334,7 @@ public final class AnimalActor extends Tank {
 
 		case 6:
 
-			visible = Game2.player.frustum.sphereInFrustumWithoutNearFar(
+			visible = Game2.worldCamera.frustum.sphereInFrustumWithoutNearFar(
 					positions[BattleDirector.readIndex], radius);
 
 			if (!updateSmoke(delta, renderer)) {

@@ -874,7 +874,7 @@ public final class Assets {
 	 * nulled, while menu sounds and music stay loaded. Engine and wind choices reset to -1.
 	 */
 	public static void releaseSounds() {
-		GameState.prepareSoundReload();
+		Game2.prepareSoundReload();
 		Assets.engineIndex = -1;
 		Assets.windIndex = -1;
 		if (audioBackend != null) {
@@ -1093,17 +1093,17 @@ public final class Assets {
 		// rebuildRenderTargets throw instead.
 		if (!particleShader.isCompiled()) {
 			particleShader.getLog();
-			GameState.debugLog();
+			Game2.logTrace();
 		}
 		skyboxShader = new ShaderProgram(Gdx.files.internal("shaders/skybox.vert").readString(), Gdx.files.internal("shaders/skybox.frag").readString());
 		if (!skyboxShader.isCompiled()) {
 			skyboxShader.getLog();
-			GameState.debugLog();
+			Game2.logTrace();
 		}
 		terrainShader = new ShaderProgram(Gdx.files.internal("shaders/terrain-normal-bump-04.vert").readString(), Gdx.files.internal("shaders/terrain-normal-bump-04.frag").readString());
 		if (!terrainShader.isCompiled()) {
 			terrainShader.getLog();
-			GameState.debugLog();
+			Game2.logTrace();
 		}
 
 		// Cleared first, so calling load again does not rely on leftover entries. hasNormalMap
@@ -1149,7 +1149,7 @@ public final class Assets {
 			// musicTracks holds two looping tracks. musicPaused has three entries: 0 and 1 for the
 			// tracks, and 2 for ambientMusic.
 			Assets.musicTracks = new Music[2];
-			if (!GameState.needsNonOggAudio()) {
+			if (!Game2.needsNonOggAudio()) {
 				musicTracks[0] = Gdx.audio.newMusic(Gdx.files.internal("music/smash_the_system.ogg"));
 				musicTracks[1] = Gdx.audio.newMusic(Gdx.files.internal("music/action_suspense.ogg"));
 			} else {
@@ -1163,7 +1163,7 @@ public final class Assets {
 			Assets.musicPaused[1] = false;
 			Assets.musicPaused[2] = false;
 		} catch (Exception exception6) {
-			GameState.logException("Asset.Load", exception6);
+			Game2.logCrash("Asset.Load", exception6);
 		}
 	}
 
@@ -1173,7 +1173,7 @@ public final class Assets {
 	 * sounds from the previous level are not left loaded, and it resets the throttle timers.
 	 */
 	public static void playBeepLoad(int playerArmorLevel) {
-		GameState.prepareSoundReload();
+		Game2.prepareSoundReload();
 		releaseSounds();
 		fallenTreeTime = 0L;
 		collisionTime = 0L;
@@ -1232,7 +1232,7 @@ public final class Assets {
 			Assets.completeSound = Gdx.audio.newSound(Gdx.files.internal("sounds/complete.mp3"));
 			Assets.bumSound = Gdx.audio.newSound(Gdx.files.internal("sounds/bum.mp3"));
 			if (Assets.windSounds != null && Assets.windSounds.length > 0) {
-				if (!GameState.needsNonOggAudio()) {
+				if (!Game2.needsNonOggAudio()) {
 					Assets.windSounds[0] = Gdx.audio.newSound(Gdx.files.internal("sounds/wind-01.ogg"));
 				} else {
 					Assets.windSounds[0] = Gdx.audio.newSound(Gdx.files.internal("sounds/wind-01.wav"));
@@ -1240,21 +1240,21 @@ public final class Assets {
 			}
 			if (playerArmorLevel < 4) {
 				Assets.engineIndex = 0;
-				if (GameState.needsNonOggAudio()) {
+				if (Game2.needsNonOggAudio()) {
 					Assets.engineSound0 = Gdx.audio.newSound(Gdx.files.internal("sounds/tank-engine-0m.wav"));
 				} else {
 					Assets.engineSound0 = Gdx.audio.newSound(Gdx.files.internal("sounds/tank-engine-0m.ogg"));
 				}
 			} else if (playerArmorLevel < 9) {
 				Assets.engineIndex = 1;
-				if (GameState.needsNonOggAudio()) {
+				if (Game2.needsNonOggAudio()) {
 					Assets.engineSound1 = Gdx.audio.newSound(Gdx.files.internal("sounds/tank-engine-1m.wav"));
 				} else {
 					Assets.engineSound1 = Gdx.audio.newSound(Gdx.files.internal("sounds/tank-engine-1m.ogg"));
 				}
 			} else {
 				Assets.engineIndex = 2;
-				if (GameState.needsNonOggAudio()) {
+				if (Game2.needsNonOggAudio()) {
 					Assets.engineSound3 = Gdx.audio.newSound(Gdx.files.internal("sounds/tank-engine-3m.wav"));
 				} else {
 					Assets.engineSound3 = Gdx.audio.newSound(Gdx.files.internal("sounds/tank-engine-3m.ogg"));
@@ -1312,7 +1312,7 @@ public final class Assets {
 	private static long playPositionedMusic(Assets.SoundMusic musicPool, float posX, float posY, float posZ, float definition, float volumeMax) {
 		if (GameSettings.vibrateFlag) {
 			if (musicPool != null) {
-				tempVector.set(posX, posY, posZ).sub(GameState.camera.position);
+				tempVector.set(posX, posY, posZ).sub(Game2.worldCamera.position);
 				float distance = (float) Math.sqrt(tempVector.len2());
 				// A source farther away than definition gives a negative value. The clamp below
 				// raises it to 0.001, so the sound still plays, just barely audible.
@@ -1325,14 +1325,14 @@ public final class Assets {
 				// Normalising makes the dot product below the cosine of the angle to the view
 				// direction. It must come after the distance, which needs the raw offset.
 				tempVector.nor();
-				float pan = tempVector.dot(GameState.camera.direction);
+				float pan = tempVector.dot(Game2.worldCamera.direction);
 				// Taking the absolute value folds front and back together, so only the sideways
 				// angle sets how far the sound pans.
 				float panAngle = (pan < 0.0F ? -pan : pan);
 				panAngle = 1.0F - panAngle;
 				// crs overwrites tempVector, so it must run after the dot product. Only the y sign
 				// of the result is read, to choose left or right.
-				tempVector.crs(GameState.camera.direction);
+				tempVector.crs(Game2.worldCamera.direction);
 				if (tempVector.y < 0.0F) {
 					panAngle = -panAngle;
 				}
@@ -1364,7 +1364,7 @@ public final class Assets {
 			// indexOfName results at or below 0 mean no slot, so this check keeps unloaded effects
 			// silent.
 			if (SfxIndex > 0) {
-				tempVector.set(posX, posY, posZ).sub(GameState.camera.position);
+				tempVector.set(posX, posY, posZ).sub(Game2.worldCamera.position);
 				float distance = (float) Math.sqrt(tempVector.len2());
 				float volume = (1.0F - distance / definition) * volumeMax;
 				if (volume < 0.001F) {
@@ -1373,10 +1373,10 @@ public final class Assets {
 					volume = 1.0F;
 				}
 				tempVector.nor();
-				float pan = tempVector.dot(GameState.camera.direction);
+				float pan = tempVector.dot(Game2.worldCamera.direction);
 				float panAngle = (pan < 0.0F ? -pan : pan);
 				panAngle = 1.0F - panAngle;
-				tempVector.crs(GameState.camera.direction);
+				tempVector.crs(Game2.worldCamera.direction);
 				if (tempVector.y < 0.0F) {
 					panAngle = -panAngle;
 				}
@@ -1396,7 +1396,7 @@ public final class Assets {
 	 * backend path uses priority 6.
 	 */
 	public static long playExplode(float posX, float posY, float posZ) {
-		GameState.debugLog();
+		Game2.logTrace();
 		if (GameSettings.vibrateFlag) {
 			if (audioBackend == null) {
 				if (Assets.explodeSound != null) {
@@ -1408,7 +1408,7 @@ public final class Assets {
 				}
 			}
 		}
-		GameState.debugLog();
+		Game2.logTrace();
 		return -1L;
 	}
 
@@ -1428,7 +1428,7 @@ public final class Assets {
 					musicTracks[Assets.musicIndex].setVolume(Assets.musicVolume);
 				}
 			} catch (Exception exception) {
-				GameState.logException("updateMusicVol", exception);
+				Game2.logCrash("updateMusicVol", exception);
 			}
 		}
 	}
@@ -1443,7 +1443,7 @@ public final class Assets {
 				isPlaying = false | musicTracks[Assets.musicIndex].isPlaying();
 			}
 		} catch (Exception exception) {
-			GameState.logException(new StringBuilder().append("isMusicPlaying(id)").toString(), exception);
+			Game2.logCrash(new StringBuilder().append("isMusicPlaying(id)").toString(), exception);
 		}
 		return isPlaying;
 	}
@@ -1467,7 +1467,7 @@ public final class Assets {
 						}
 						musicTracks[Assets.musicIndex].setVolume(Assets.musicVolume);
 					} catch (Exception exception) {
-						GameState.logException(new StringBuilder().append("playMusicMenu(id)").toString(), exception);
+						Game2.logCrash(new StringBuilder().append("playMusicMenu(id)").toString(), exception);
 					}
 				}
 			}
@@ -1489,7 +1489,7 @@ public final class Assets {
 					}
 					musicTracks[Assets.musicIndex].setVolume(Assets.musicVolume);
 				} catch (Exception exception) {
-					GameState.logException("playMusicMenu", exception);
+					Game2.logCrash("playMusicMenu", exception);
 				}
 			}
 		}
@@ -1511,7 +1511,7 @@ public final class Assets {
 				}
 			}
 		} catch (Exception exception) {
-			GameState.logException("stopMusic", exception);
+			Game2.logCrash("stopMusic", exception);
 		}
 	}
 
@@ -1522,7 +1522,7 @@ public final class Assets {
 	public static int pauseMusic() {
 		int activeTracks = 0;
 		try {
-			GameState.debugLog();
+			Game2.logTrace();
 			if (musicTracks != null && musicTracks[Assets.musicIndex] != null) {
 				Assets.musicPaused[Assets.musicIndex] = musicTracks[Assets.musicIndex].isPlaying();
 				musicTracks[Assets.musicIndex].pause();
@@ -1534,7 +1534,7 @@ public final class Assets {
 				activeTracks |= 2;
 			}
 		} catch (Exception exception) {
-			GameState.logException("pauseMusic", exception);
+			Game2.logCrash("pauseMusic", exception);
 		}
 		return activeTracks;
 	}
@@ -1546,7 +1546,7 @@ public final class Assets {
 	public static void resumeMusic() {
 		if (GameSettings.soundFlag) {
 			try {
-				GameState.debugLog();
+				Game2.logTrace();
 				if (musicTracks != null && musicTracks[Assets.musicIndex] != null) {
 					if (Assets.musicPaused[Assets.musicIndex]) {
 						musicTracks[Assets.musicIndex].play();
@@ -1560,7 +1560,7 @@ public final class Assets {
 					Assets.musicPaused[2] = false;
 				}
 			} catch (Exception exception) {
-				GameState.logException("suspendMusic", exception);
+				Game2.logCrash("suspendMusic", exception);
 			}
 		}
 	}
@@ -1765,22 +1765,22 @@ public final class Assets {
 			// fallbacks create buffers without depth.
 			localMapBuffer = new FrameBuffer(Format.RGBA8888, localMapSize, localMapSize, true);
 		} catch (Exception exception) {
-			GameState.logException(errorTitle + "Format.RGBA8888, " + localMapSize, exception);
+			Game2.logCrash(errorTitle + "Format.RGBA8888, " + localMapSize, exception);
 			localMapBuffer = null;
 			try {
 				localMapBuffer = new FrameBuffer(Format.RGBA8888, localMapSize / 2, localMapSize / 2, false);
 				localMapSize = localMapSize / 2;
 			} catch (Exception exception4) {
-				GameState.logException(errorTitle + "Format.RGBA8888, " + localMapSize / 2, exception4);
+				Game2.logCrash(errorTitle + "Format.RGBA8888, " + localMapSize / 2, exception4);
 				try {
 					localMapBuffer = new FrameBuffer(Format.RGBA4444, localMapSize, localMapSize, false);
 				} catch (Exception exception7) {
-					GameState.logException(errorTitle + "Format.RGBA4444, " + localMapSize, exception7);
+					Game2.logCrash(errorTitle + "Format.RGBA4444, " + localMapSize, exception7);
 					try {
 						localMapBuffer = new FrameBuffer(Format.RGBA4444, localMapSize / 2, localMapSize / 2, false);
 						localMapSize = localMapSize / 2;
 					} catch (Exception exception10) {
-						GameState.logException(errorTitle + "Format.RGBA4444, " + localMapSize / 2, exception10);
+						Game2.logCrash(errorTitle + "Format.RGBA4444, " + localMapSize / 2, exception10);
 					}
 				}
 			}
@@ -1882,7 +1882,7 @@ public final class Assets {
 			this.soundMusic.m_playStartTimes[this.index] = 0L;
 			Assets.simultaneousSounds -= 1;
 			new StringBuilder("MyMusicListener.onCompletion[").append(this.soundMusic.path).append("] id=").append(this.index).append(", m_simultaneousSounds=").append(Assets.simultaneousSounds).append(", music=").append(music);
-			GameState.debugLog();
+			Game2.logTrace();
 		}
 	}
 
@@ -1950,7 +1950,7 @@ public final class Assets {
 		 */
 		final void playVolume(float volume) {
 			new StringBuilder("SoundMusic.play()[").append(this.path).append("]...");
-			GameState.debugLog();
+			Game2.logTrace();
 			int id = -1;
 			if (this.musicEnabled) {
 				if (this.musicPool != null) {
@@ -1960,7 +1960,7 @@ public final class Assets {
 						// check.
 						if (this.m_playStartTimes[index] != 0 && time - this.m_playStartTimes[index] > 10000) {
 							new StringBuilder("SoundMusic.play()[").append(this.path).append("]. Play NEVER END");
-							GameState.debugLog();
+							Game2.logTrace();
 							musicPool[index].dispose();
 							musicPool[index] = null;
 							musicPool[index] = Gdx.audio.newMusic(Gdx.files.internal(this.path));
@@ -1974,13 +1974,13 @@ public final class Assets {
 							// Slots after it are not checked for being stuck on this call.
 							index = musicPool.length;
 							new StringBuilder("SoundMusic.play()[").append(this.path).append("] find ready music id=").append(id);
-							GameState.debugLog();
+							Game2.logTrace();
 						}
 					}
 					if (id == -1) {
 						id = 0;
 						new StringBuilder("SoundMusic.play[").append(this.path).append("] ALL MUSIC BUSY!!! Play id=").append(id);
-						GameState.debugLog();
+						Game2.logTrace();
 					}
 					try {
 						if (this.musicPool[id] != null) {
@@ -2003,12 +2003,12 @@ public final class Assets {
 									.append(Assets.simultaneousSounds)
 									.append(", music=")
 									.append(this.musicPool[id]);
-							GameState.debugLog();
+							Game2.logTrace();
 						}
 					} catch (Exception exception) {
 						new StringBuilder("SoundMusic.play()[").append(this.path).append("] EXCEPTION:").append(exception);
-						GameState.debugLog();
-						GameState.logException("SoundMusic.play():" + this.path, exception);
+						Game2.logTrace();
+						Game2.logCrash("SoundMusic.play():" + this.path, exception);
 						// After any playback exception this SoundMusic switches to Sound for good.
 						// A fallback Sound is created if needed, and playDefault retries once at
 						// volume 1.0. The retry ignores the requested volume, and it cannot
@@ -2026,7 +2026,7 @@ public final class Assets {
 			// volume, and the volume argument is not applied.
 			if (fallbackSound != null) {
 				new StringBuilder("SoundMusic.play()[").append(this.path).append("] as Sound, NOT Music");
-				GameState.debugLog();
+				Game2.logTrace();
 				fallbackSound.play();
 			}
 		}
@@ -2038,7 +2038,7 @@ public final class Assets {
 		 */
 		final void playPanned(float pan, float vol) {
 			new StringBuilder("SoundMusic.play(p,v)[").append(this.path).append("]...");
-			GameState.debugLog();
+			Game2.logTrace();
 			int id = -1;
 			if (this.musicEnabled) {
 				if (this.musicPool != null) {
@@ -2046,7 +2046,7 @@ public final class Assets {
 					for (int index = 0; index < this.musicPool.length; index++) {
 						if (this.m_playStartTimes[index] != 0 && time - this.m_playStartTimes[index] > 5000) {
 							new StringBuilder("SoundMusic.play(p,v)[").append(this.path).append("]. Play NEVER END");
-							GameState.debugLog();
+							Game2.logTrace();
 							musicPool[index].dispose();
 							musicPool[index] = null;
 							musicPool[index] = Gdx.audio.newMusic(Gdx.files.internal(this.path));
@@ -2058,13 +2058,13 @@ public final class Assets {
 							id = index;
 							index = musicPool.length;
 							new StringBuilder("SoundMusic.play(p,v)[").append(this.path).append("] find ready music id=").append(id);
-							GameState.debugLog();
+							Game2.logTrace();
 						}
 					}
 					if (id == -1) {
 						id = 0;
 						new StringBuilder("SoundMusic.play(p,v)[").append(this.path).append("] ALL MUSIC BUSY!!! Play id=").append(id);
-						GameState.debugLog();
+						Game2.logTrace();
 					}
 					try {
 						if (this.musicPool[id] != null) {
@@ -2084,12 +2084,12 @@ public final class Assets {
 									.append(Assets.simultaneousSounds)
 									.append(", music=")
 									.append(this.musicPool[id]);
-							GameState.debugLog();
+							Game2.logTrace();
 						}
 					} catch (Exception exception) {
 						new StringBuilder("SoundMusic.play(p,v)[").append(this.path).append("] EXCEPTION:").append(exception);
-						GameState.debugLog();
-						GameState.logException("SoundMusic.play(pan, vol):" + this.path, exception);
+						Game2.logTrace();
+						Game2.logCrash("SoundMusic.play(pan, vol):" + this.path, exception);
 						this.musicEnabled = false;
                         if (fallbackSound == null) {
                             fallbackSound = Gdx.audio.newSound(Gdx.files.internal(path));
@@ -2103,7 +2103,7 @@ public final class Assets {
 			}
 			if (fallbackSound != null) {
 				new StringBuilder("SoundMusic.play(p,v)[").append(this.path).append("] as Sound, NOT MUSIC");
-				GameState.debugLog();
+				Game2.logTrace();
 				// Sound.play takes (volume, pitch, pan), so pitch stays at 1.0.
 				fallbackSound.play(vol, 1.0F, pan);
 			}

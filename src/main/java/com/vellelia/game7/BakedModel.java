@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.VertexAttributes;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.utils.Array;
 
-public final class BakedModel extends Ship {
+public final class BakedModel extends Tank {
 
 	private boolean identityDone = false;
 	private boolean built = false;

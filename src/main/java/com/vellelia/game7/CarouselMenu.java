@@ -75,10 +75,10 @@ public final class CarouselMenu {
         leftButtonBounds = new Rectangle(320,100,120,120);
         rightButtonBounds = new Rectangle(500,100,120,120);
 
-        UiUtil.fitRect(leftButtonBounds);
-        UiUtil.fitRect(rightButtonBounds);
+        UiRenderer.fitRect(leftButtonBounds);
+        UiRenderer.fitRect(rightButtonBounds);
 
-        listArea = new Rectangle(960, 0, 950, 1200 - Hud.barHeight);
+        listArea = new Rectangle(960, 0, 950, 1200 - MenuTop.barHeight);
         expandedHeight  = 444;
         collapsedHeight = 160;
         rowYs = new float[5];
@@ -101,7 +101,7 @@ public final class CarouselMenu {
         }
 
         // grid tile bounds, rows wrap before reaching the list area
-        float tileH=UiUtil.yScale() * 120, tx=50, ty=listArea.y + listArea.height-280;
+        float tileH=UiRenderer.yScale() * 120, tx=50, ty=listArea.y + listArea.height-280;
         for (int i = 0; i < tileBounds.length; i++) {
             tileBounds[i] = new Rectangle(tx, ty, 120, tileH);
             tx += 130;
@@ -113,16 +113,16 @@ public final class CarouselMenu {
                 @Override
                 public boolean touchDown(int x, int y, int pointer, int button) {
 
-                    Core.camera.unproject(Core.touchPoint.set(x,y,0));
+                    Game2.uiCamera.unproject(Game2.touchPoint.set(x,y,0));
 
                     // ── Button touches ──
-                    if (Hit.inArea(0,0,1920,1200-Hud.barHeight,Core.touchPoint.x,Core.touchPoint.y)&&!Hit.inRect(listArea,Core.touchPoint.x,Core.touchPoint.y)) {
-                        if (Hit.inRect(leftButtonBounds,Core.touchPoint.x,Core.touchPoint.y)) { Core.showLeaderboard(); }
-                        else if (Hit.inRect(rightButtonBounds,Core.touchPoint.x,Core.touchPoint.y)) { Core.showAchievements(); }
+                    if (Hit.inArea(0,0,1920,1200-MenuTop.barHeight,Game2.touchPoint.x,Game2.touchPoint.y)&&!Hit.inRect(listArea,Game2.touchPoint.x,Game2.touchPoint.y)) {
+                        if (Hit.inRect(leftButtonBounds,Game2.touchPoint.x,Game2.touchPoint.y)) { Game2.showLeaderboard(); }
+                        else if (Hit.inRect(rightButtonBounds,Game2.touchPoint.x,Game2.touchPoint.y)) { Game2.showAchievements(); }
 
                         else if(activePointer<0) {
                         for (int i = 0; i < tileBounds.length; i++) {
-                            if (Hit.inRect(tileBounds[i], Core.touchPoint.x, Core.touchPoint.y)) {
+                            if (Hit.inRect(tileBounds[i], Game2.touchPoint.x, Game2.touchPoint.y)) {
                                 targetIndex = i;
                                 // inputEnabled is tied to the negation of animating, so list drags
                                 // and taps are ignored until update() finishes the animation.
@@ -142,7 +142,7 @@ public final class CarouselMenu {
                     }
 
                     if (inputEnabled) {
-                        if (Hit.inRect(listArea,Core.touchPoint.x,Core.touchPoint.y)) {
+                        if (Hit.inRect(listArea,Game2.touchPoint.x,Game2.touchPoint.y)) {
                             // dragStartY is stored in raw screen y, not unprojected, and
                             // touchDragged compares raw y too. Dragging upward on screen gives a
                             // positive offset.
@@ -182,15 +182,15 @@ public final class CarouselMenu {
                     // A release counts as a tap only when the finger moved under 3 pixels.
                     // Anything more is treated as the end of a drag.
                     if (Math.abs(dragOffset) < 3.0f) {
-                        Core.camera.unproject(Core.touchPoint.set(x, y, 0));
+                        Game2.uiCamera.unproject(Game2.touchPoint.set(x, y, 0));
                         // Only rows near the selection are hit-tested (one above through two
                         // below), which matches the cards render() can show around the selection.
                         for (int i = selectedIndex-1; i < selectedIndex + 3; i++) {
-                            if (i>=0&&i<rowBounds.length&&Hit.inRect(rowBounds[i], Core.touchPoint.x, Core.touchPoint.y)) {
+                            if (i>=0&&i<rowBounds.length&&Hit.inRect(rowBounds[i], Game2.touchPoint.x, Game2.touchPoint.y)) {
                                 // Only the bottom 130 units of the expanded card act as the claim
                                 // button, and only state 1 can be claimed. Rewards are read after
                                 // claim(i) runs.
-                                if (i == selectedIndex && Hit.inArea(rowBounds[i].x, rowBounds[i].y, rowBounds[i].width, 130, Core.touchPoint.x, Core.touchPoint.y)) { if (Achievements.achievements[i].state == 1) { Assets.playClaim(); Achievements.claim(i); Hud.addGold(Achievements.achievements[i].goldReward.get()); Hud.addMoney(Achievements.achievements[i].moneyReward.get()); } }
+                                if (i == selectedIndex && Hit.inArea(rowBounds[i].x, rowBounds[i].y, rowBounds[i].width, 130, Game2.touchPoint.x, Game2.touchPoint.y)) { if (Achievements.achievements[i].state == 1) { Assets.playClaim(); Achievements.claim(i); MenuTop.addGold(Achievements.achievements[i].goldReward.get()); MenuTop.addMoney(Achievements.achievements[i].moneyReward.get()); } }
                                 else if (i != selectedIndex) {
                                     targetIndex = -1;
                                     animating = true; inputEnabled = !animating;
@@ -212,7 +212,7 @@ public final class CarouselMenu {
             };}
     }
 
-    public static void attachInput() { Core.addInputProcessor(inputProcessor); }
+    public static void attachInput() { Game2.addInput(inputProcessor); }
 
     // ── Update (input + animation) ──
     public int update(float delta, boolean hasTouch) {
@@ -237,7 +237,7 @@ public final class CarouselMenu {
                 // remainder. Example: offset 100 rounds to 1 unit (100/174), then drops to 100-160
                 // = -60.
                 int units = Math.round(dragOffset/( collapsedHeight+itemGap));shiftSelection(units);
-                Core.onSelectionAdvanced();
+                Game2.onSelectionAdvanced();
                 if(targetIndex>=0&&targetIndex!= selectedIndex&&units!=0) {
                     animOffset = 0;
                     animDistance = (collapsedHeight+itemGap) * (targetIndex - selectedIndex);
@@ -262,20 +262,20 @@ public final class CarouselMenu {
         }
 
         // Returns 1 when a pointer is over the screen area above the HUD bar, otherwise 0.
-        if (Core.pointerActive || hasTouch) {Core.camera.unproject(Core.touchPoint.set(Gdx.input.getX(),Gdx.input.getY(),0)); return Hit.inArea(0,0,1920,1200-Hud.barHeight,Core.touchPoint.x,Core.touchPoint.y)?1:0;}
+        if (Game2.pointerActive || hasTouch) {Game2.uiCamera.unproject(Game2.touchPoint.set(Gdx.input.getX(),Gdx.input.getY(),0)); return Hit.inArea(0,0,1920,1200-MenuTop.barHeight,Game2.touchPoint.x,Game2.touchPoint.y)?1:0;}
         return 0;
     }
 
     // ── Render (CAROUSEL + labels) ──
     public void render() {
         // ── Dark background fill ──
-        Core.batch.setColor(0.1f, 0.1f, 0.14f, 1.0f);
-        Core.batch.draw(screenFill, -1, -1, 1922, 1200-Hud.barHeight + 2);
+        Game2.batch.setColor(0.1f, 0.1f, 0.14f, 1.0f);
+        Game2.batch.draw(screenFill, -1, -1, 1922, 1200-MenuTop.barHeight + 2);
 
         // ── Title at top ──
         Assets.font.setColor(0.9f, 0.9f, 0.3f, 1.0f);
-        Assets.font.getData().setScale(1.6f, UiUtil.yScale() * 1.35f);
-        Assets.font.draw(Core.batch, Texts.getText(356), (1920 - listArea.x)*0.5f, 1200-Hud.barHeight - 40, 0, Align.center, false);
+        Assets.font.getData().setScale(1.6f, UiRenderer.yScale() * 1.35f);
+        Assets.font.draw(Game2.batch, Strings.getText(356), (1920 - listArea.x)*0.5f, 1200-MenuTop.barHeight - 40, 0, Align.center, false);
 
         // ── Carousel drag rendering ──
         for (int i = 0; i < rowBounds.length; i++) {
@@ -362,41 +362,41 @@ public final class CarouselMenu {
             if (i != selectedIndex) alpha *= 0.8f;
             // Cards narrow by 1 unit per side for each row of distance from the selection.
             scratchRect.x+=dist;scratchRect.width-=(dist*2);
-            UiUtil.adjustRect(scratchRect);
+            UiRenderer.adjustRect(scratchRect);
             // ── Draw card background ──
-            UiUtil.alignRect(scratchRect);
+            UiRenderer.alignRect(scratchRect);
             if (i != selectedIndex) Assets.font.setColor(0.9f, 0.9f, 0.9f, alpha);
             else {
-                Core.batch.setColor(0.8980392f, 0.3529412f, 0.13725491f, 0.8f);
-                roundedPatch.draw(Core.batch, scratchRect.x-8, scratchRect.y-8, scratchRect.width+ 16, scratchRect.height+16);
+                Game2.batch.setColor(0.8980392f, 0.3529412f, 0.13725491f, 0.8f);
+                roundedPatch.draw(Game2.batch, scratchRect.x-8, scratchRect.y-8, scratchRect.width+ 16, scratchRect.height+16);
 
                 Assets.font.setColor(0.9f, 0.9f, 0.2f, alpha);
             }
 
-            Assets.font.getData().setScale(1.2f, UiUtil.yScale() * 0.85f);
+            Assets.font.getData().setScale(1.2f, UiRenderer.yScale() * 0.85f);
 
-            Assets.font.draw(Core.batch, Texts.getText(359 + 2*i), scratchRect.x + scratchRect.width * 0.5f, scratchRect.y + scratchRect.height - 15, 0, Align.center, false);
+            Assets.font.draw(Game2.batch, Strings.getText(359 + 2*i), scratchRect.x + scratchRect.width * 0.5f, scratchRect.y + scratchRect.height - 15, 0, Align.center, false);
 
-            UiUtil.glyphLayout.setText(Assets.font, "X");
-            float yb=scratchRect.y + scratchRect.height - 30-UiUtil.glyphLayout.height;
+            UiRenderer.glyphLayout.setText(Assets.font, "X");
+            float yb=scratchRect.y + scratchRect.height - 30-UiRenderer.glyphLayout.height;
             yb-=50;
             float barX = scratchRect.x + scratchRect.width*0.2f*0.5f;
             // ratio uses float division, so a goal of 0 yields infinity or NaN and not an
             // exception.
             float barW = scratchRect.width*0.8f;float ratio=(float) Achievements.achievements[i].progress.get()/Achievements.achievements[i].goal.get();
-            Core.batch.setColor(0.0f, 0.2509804f, 0.0f, alpha);
-            whiteQuad.draw(Core.batch, barX+2, yb+2, (ratio)*barW-2, 46);
-            Core.batch.setColor(0.5882353f, 0.5882353f, 0.60784316f, alpha);
-            whiteSquareFrame.draw(Core.batch, barX, yb, barW, 50);
+            Game2.batch.setColor(0.0f, 0.2509804f, 0.0f, alpha);
+            whiteQuad.draw(Game2.batch, barX+2, yb+2, (ratio)*barW-2, 46);
+            Game2.batch.setColor(0.5882353f, 0.5882353f, 0.60784316f, alpha);
+            whiteSquareFrame.draw(Game2.batch, barX, yb, barW, 50);
 
             // Progress text
-            UiUtil.textBuilder.append(Achievements.achievements[i].progress.get());
-            UiUtil.textBuilder.append("/");
-            UiUtil.textBuilder.append(Achievements.achievements[i].goal.get());
+            UiRenderer.textBuilder.append(Achievements.achievements[i].progress.get());
+            UiRenderer.textBuilder.append("/");
+            UiRenderer.textBuilder.append(Achievements.achievements[i].goal.get());
             Assets.numberFont.setColor(1.0f, 1.0f, 1.0f, alpha);
-            Assets.numberFont.getData().setScale(1.1f, UiUtil.yScale() * 1.1f);
-            Assets.numberFont.draw(Core.batch, UiUtil.textBuilder.toString(), scratchRect.x + scratchRect.width * 0.5f, yb+40, 0, Align.center, false);
-            UiUtil.textBuilder.setLength(0);
+            Assets.numberFont.getData().setScale(1.1f, UiRenderer.yScale() * 1.1f);
+            Assets.numberFont.draw(Game2.batch, UiRenderer.textBuilder.toString(), scratchRect.x + scratchRect.width * 0.5f, yb+40, 0, Align.center, false);
+            UiRenderer.textBuilder.setLength(0);
 
             // Reward section (only when expanding)
             if (scratchRect.height > collapsedHeight) {
@@ -407,64 +407,64 @@ public final class CarouselMenu {
 
                 // Second text line of the card
                 Assets.numberFont.setColor(1.0f, 1.0f, 1.0f, expandRatio);
-                Assets.numberFont.getData().setScale(1.3f, UiUtil.yScale() * 1.3f);
-                Assets.numberFont.draw(Core.batch, Texts.getText(360 + 2*i), scratchRect.x + scratchRect.width * 0.5f, yb-10, 0, Align.center, false);
-                UiUtil.textBuilder.setLength(0);
+                Assets.numberFont.getData().setScale(1.3f, UiRenderer.yScale() * 1.3f);
+                Assets.numberFont.draw(Game2.batch, Strings.getText(360 + 2*i), scratchRect.x + scratchRect.width * 0.5f, yb-10, 0, Align.center, false);
+                UiRenderer.textBuilder.setLength(0);
 
                 // Reward icons + text
                 float iconSize = 65;
                 float rewardFadeStart = 1.0f-(expandedHeight-scratchRect.height)/(expandedHeight-(collapsedHeight+150));
                 if (rewardFadeStart < 0) rewardFadeStart = 0;
                 Assets.font.setColor(0.9f, 0.9f, 0.9f, rewardFadeStart);
-                Assets.font.getData().setScale(1.1f, UiUtil.yScale() * 0.75f);
-                Core.batch.setColor(1,1,1, rewardFadeStart);
+                Assets.font.getData().setScale(1.1f, UiRenderer.yScale() * 0.75f);
+                Game2.batch.setColor(1,1,1, rewardFadeStart);
                 // Offset that keeps the icon's top edge fixed when its height is scaled by yScale.
-                float v=iconSize-UiUtil.yScale()*iconSize;
+                float v=iconSize-UiRenderer.yScale()*iconSize;
                 if(Achievements.achievements[i].goldReward.get()!=0&&Achievements.achievements[i].moneyReward.get()!=0){
-                    UiUtil.textBuilder.append(Achievements.achievements[i].goldReward.get());
-                    Assets.font.draw(Core.batch,UiUtil.textBuilder.toString(), scratchRect.x+scratchRect.width*0.35f, yb-80, 0, Align.right, false);
-                    Core.batch.draw(goldIcon, scratchRect.x+scratchRect.width*0.35f+10, yb-80-60+v, iconSize, UiUtil.yScale()*iconSize);
-                    UiUtil.textBuilder.setLength(0);
-                    UiUtil.textBuilder.append(Achievements.achievements[i].moneyReward.get());
-                    Assets.font.draw(Core.batch,UiUtil.textBuilder.toString(), scratchRect.x+scratchRect.width*0.7f-15, yb-80, 0, Align.right, false);
-                    Core.batch.draw(moneyIcon, scratchRect.x+scratchRect.width*0.7f, yb-80-60+v, iconSize, UiUtil.yScale()*iconSize);
+                    UiRenderer.textBuilder.append(Achievements.achievements[i].goldReward.get());
+                    Assets.font.draw(Game2.batch,UiRenderer.textBuilder.toString(), scratchRect.x+scratchRect.width*0.35f, yb-80, 0, Align.right, false);
+                    Game2.batch.draw(goldIcon, scratchRect.x+scratchRect.width*0.35f+10, yb-80-60+v, iconSize, UiRenderer.yScale()*iconSize);
+                    UiRenderer.textBuilder.setLength(0);
+                    UiRenderer.textBuilder.append(Achievements.achievements[i].moneyReward.get());
+                    Assets.font.draw(Game2.batch,UiRenderer.textBuilder.toString(), scratchRect.x+scratchRect.width*0.7f-15, yb-80, 0, Align.right, false);
+                    Game2.batch.draw(moneyIcon, scratchRect.x+scratchRect.width*0.7f, yb-80-60+v, iconSize, UiRenderer.yScale()*iconSize);
                 }
                 else if(Achievements.achievements[i].goldReward.get()!=0){
-                    UiUtil.textBuilder.append(Achievements.achievements[i].goldReward.get());
-                    Assets.font.draw(Core.batch,UiUtil.textBuilder.toString(), scratchRect.x+scratchRect.width*0.5f, yb-80, 0, Align.right, false);
-                    Core.batch.draw(goldIcon, scratchRect.x+scratchRect.width*0.5f+10, yb-80-60+v, iconSize, UiUtil.yScale()*iconSize);
+                    UiRenderer.textBuilder.append(Achievements.achievements[i].goldReward.get());
+                    Assets.font.draw(Game2.batch,UiRenderer.textBuilder.toString(), scratchRect.x+scratchRect.width*0.5f, yb-80, 0, Align.right, false);
+                    Game2.batch.draw(goldIcon, scratchRect.x+scratchRect.width*0.5f+10, yb-80-60+v, iconSize, UiRenderer.yScale()*iconSize);
                 }else if(Achievements.achievements[i].moneyReward.get()!=0){
-                    UiUtil.textBuilder.append(Achievements.achievements[i].moneyReward.get());
-                    Assets.font.draw(Core.batch,UiUtil.textBuilder.toString(), scratchRect.x+scratchRect.width*0.5f, yb-80, 0, Align.right, false);
-                    Core.batch.draw(moneyIcon, scratchRect.x+scratchRect.width*0.5f+10, yb-80-60+v, iconSize, UiUtil.yScale()*iconSize);
+                    UiRenderer.textBuilder.append(Achievements.achievements[i].moneyReward.get());
+                    Assets.font.draw(Game2.batch,UiRenderer.textBuilder.toString(), scratchRect.x+scratchRect.width*0.5f, yb-80, 0, Align.right, false);
+                    Game2.batch.draw(moneyIcon, scratchRect.x+scratchRect.width*0.5f+10, yb-80-60+v, iconSize, UiRenderer.yScale()*iconSize);
                 }
-                UiUtil.textBuilder.setLength(0);
+                UiRenderer.textBuilder.setLength(0);
 
                 // State button
                 float acceptFade =  1.0f-(expandedHeight-scratchRect.height)/(expandedHeight-( collapsedHeight +225));
                 if (acceptFade < 0) acceptFade = 0;
                 if (Achievements.achievements[i].state == 0) {
-                    Core.batch.setColor(0.49019608f, 0.49019608f, 0.5294118f, acceptFade);
+                    Game2.batch.setColor(0.49019608f, 0.49019608f, 0.5294118f, acceptFade);
                     Assets.font.setColor(0,0,0, 0.68f*acceptFade);
-                    UiUtil.textBuilder.append(Texts.getText(357));
+                    UiRenderer.textBuilder.append(Strings.getText(357));
                 } else if (Achievements.achievements[i].state == 1) {
                     // Ready to claim (highlighted)
-                    Core.batch.setColor(0.8980392f, 0.3529412f, 0.13725491f, acceptFade);
+                    Game2.batch.setColor(0.8980392f, 0.3529412f, 0.13725491f, acceptFade);
                     Assets.font.setColor(1,1,1, acceptFade*0.9f);
-                    UiUtil.textBuilder.append(Texts.getText(287));
+                    UiRenderer.textBuilder.append(Strings.getText(287));
                 } else if (Achievements.achievements[i].state == 2) {
-                    Core.batch.setColor(0.49019608f, 0.49019608f, 0.5294118f, acceptFade);
+                    Game2.batch.setColor(0.49019608f, 0.49019608f, 0.5294118f, acceptFade);
                     Assets.font.setColor(0,0,0, 0.68f*acceptFade);
-                    UiUtil.textBuilder.append(Texts.getText(358));
+                    UiRenderer.textBuilder.append(Strings.getText(358));
                 }
                 float cardHeight=122;
-                buttonPatch.draw(Core.batch, scratchRect.x+6,scratchRect.y+6 ,scratchRect.width-12, cardHeight-4);
-                Core.batch.setColor(1,1,1, acceptFade*0.95f);
-                btnRoundedPatch.draw(Core.batch, scratchRect.x+4,scratchRect.y+4 , scratchRect.width - 8,cardHeight);
-                Assets.font.getData().setScale(1.25f, UiUtil.yScale() * 1.0f);UiUtil.glyphLayout.setText(Assets.font, "8");
-                float v3=scratchRect.y+67.6f+UiUtil.glyphLayout.height*0.5f;
-                Assets.font.draw(Core.batch, UiUtil.textBuilder.toString(), scratchRect.x + scratchRect.width*0.5f, v3, 0, Align.center, false);
-                UiUtil.textBuilder.setLength(0);
+                buttonPatch.draw(Game2.batch, scratchRect.x+6,scratchRect.y+6 ,scratchRect.width-12, cardHeight-4);
+                Game2.batch.setColor(1,1,1, acceptFade*0.95f);
+                btnRoundedPatch.draw(Game2.batch, scratchRect.x+4,scratchRect.y+4 , scratchRect.width - 8,cardHeight);
+                Assets.font.getData().setScale(1.25f, UiRenderer.yScale() * 1.0f);UiRenderer.glyphLayout.setText(Assets.font, "8");
+                float v3=scratchRect.y+67.6f+UiRenderer.glyphLayout.height*0.5f;
+                Assets.font.draw(Game2.batch, UiRenderer.textBuilder.toString(), scratchRect.x + scratchRect.width*0.5f, v3, 0, Align.center, false);
+                UiRenderer.textBuilder.setLength(0);
             }
         }
 
@@ -475,66 +475,66 @@ public final class CarouselMenu {
                 // the tile is selected. State 1 also gets a badge.
                 if (Achievements.achievements[i].state == 2) {
                     if (i != selectedIndex) {
-                        Core.batch.setColor(1,1,1, 1);
-                        whiteQuad.draw(Core.batch, tileBounds[i].x+4, tileBounds[i].y+4,tileBounds[i].width-8, tileBounds[i].height-8);
-                        Core.batch.setColor(0, 0, 0, 1);
-                        Core.batch.draw(achIcons[Achievements.achievements[i].icon], tileBounds[i].x + 4, tileBounds[i].y + 4, tileBounds[i].width - 8, tileBounds[i].height - 8);
-                        Core.batch.setColor(1, 1, 1, 1f);
-                        roundedPatch.draw(Core.batch, tileBounds[i].x-2, tileBounds[i].y - 2, tileBounds[i].width +4, tileBounds[i].height + 6);
+                        Game2.batch.setColor(1,1,1, 1);
+                        whiteQuad.draw(Game2.batch, tileBounds[i].x+4, tileBounds[i].y+4,tileBounds[i].width-8, tileBounds[i].height-8);
+                        Game2.batch.setColor(0, 0, 0, 1);
+                        Game2.batch.draw(achIcons[Achievements.achievements[i].icon], tileBounds[i].x + 4, tileBounds[i].y + 4, tileBounds[i].width - 8, tileBounds[i].height - 8);
+                        Game2.batch.setColor(1, 1, 1, 1f);
+                        roundedPatch.draw(Game2.batch, tileBounds[i].x-2, tileBounds[i].y - 2, tileBounds[i].width +4, tileBounds[i].height + 6);
                     }
                     else {
-                        Core.batch.setColor(0.8980392f, 0.3529412f, 0.13725491f, 1);
-                        whiteQuad.draw(Core.batch, tileBounds[i].x+4, tileBounds[i].y+4,tileBounds[i].width-8, tileBounds[i].height-8);
-                        Core.batch.setColor(0, 0, 0, 1);
-                        Core.batch.draw(achIcons[Achievements.achievements[i].icon], tileBounds[i].x + 4, tileBounds[i].y + 4, tileBounds[i].width - 8, tileBounds[i].height - 8);
-                        Core.batch.setColor(0.8980392f, 0.3529412f, 0.13725491f, 1);
-                        roundedPatch.draw(Core.batch, tileBounds[i].x-2, tileBounds[i].y - 2, tileBounds[i].width +4, tileBounds[i].height + 6);
+                        Game2.batch.setColor(0.8980392f, 0.3529412f, 0.13725491f, 1);
+                        whiteQuad.draw(Game2.batch, tileBounds[i].x+4, tileBounds[i].y+4,tileBounds[i].width-8, tileBounds[i].height-8);
+                        Game2.batch.setColor(0, 0, 0, 1);
+                        Game2.batch.draw(achIcons[Achievements.achievements[i].icon], tileBounds[i].x + 4, tileBounds[i].y + 4, tileBounds[i].width - 8, tileBounds[i].height - 8);
+                        Game2.batch.setColor(0.8980392f, 0.3529412f, 0.13725491f, 1);
+                        roundedPatch.draw(Game2.batch, tileBounds[i].x-2, tileBounds[i].y - 2, tileBounds[i].width +4, tileBounds[i].height + 6);
 
                     }
                 } else {
                     if (i != selectedIndex) {
 
-                        Core.batch.setColor(1, 1, 1, 0.35f);
-                        Core.batch.draw(achIcons[Achievements.achievements[i].icon], tileBounds[i].x + 4, tileBounds[i].y + 4, tileBounds[i].width - 8, tileBounds[i].height - 8);
-                        Core.batch.setColor(1, 1, 1, 0.65f);
-                        roundedThinPatch.draw(Core.batch, tileBounds[i].x, tileBounds[i].y, tileBounds[i].width , tileBounds[i].height );
+                        Game2.batch.setColor(1, 1, 1, 0.35f);
+                        Game2.batch.draw(achIcons[Achievements.achievements[i].icon], tileBounds[i].x + 4, tileBounds[i].y + 4, tileBounds[i].width - 8, tileBounds[i].height - 8);
+                        Game2.batch.setColor(1, 1, 1, 0.65f);
+                        roundedThinPatch.draw(Game2.batch, tileBounds[i].x, tileBounds[i].y, tileBounds[i].width , tileBounds[i].height );
                     }
                     else {
-                        Core.batch.setColor(0.8980392f, 0.3529412f, 0.13725491f, 1);
-                        Core.batch.draw(achIcons[Achievements.achievements[i].icon], tileBounds[i].x + 4, tileBounds[i].y + 4, tileBounds[i].width - 8, tileBounds[i].height - 8);
-                        roundedPatch.draw(Core.batch, tileBounds[i].x-2, tileBounds[i].y - 2, tileBounds[i].width +4, tileBounds[i].height + 6);
+                        Game2.batch.setColor(0.8980392f, 0.3529412f, 0.13725491f, 1);
+                        Game2.batch.draw(achIcons[Achievements.achievements[i].icon], tileBounds[i].x + 4, tileBounds[i].y + 4, tileBounds[i].width - 8, tileBounds[i].height - 8);
+                        roundedPatch.draw(Game2.batch, tileBounds[i].x-2, tileBounds[i].y - 2, tileBounds[i].width +4, tileBounds[i].height + 6);
 
                     }
                 }
                 if (Achievements.achievements[i].state == 1) {
                     float jx = tileBounds[i].x + tileBounds[i].width - 50, jy = tileBounds[i].y + tileBounds[i].height - 50;
-                    UiUtil.drawBadge(jx,jy, 60, 60, 1f);
+                    UiRenderer.drawBadge(jx,jy, 60, 60, 1f);
                 }
             }
-        UiUtil.textBuilder.append(Achievements.claimedCount);
-        UiUtil.textBuilder.append("/");
-        UiUtil.textBuilder.append(Achievements.achievements.length);
+        UiRenderer.textBuilder.append(Achievements.claimedCount);
+        UiRenderer.textBuilder.append("/");
+        UiRenderer.textBuilder.append(Achievements.achievements.length);
         Assets.numberFont.setColor(1.0f, 1.0f, 1.0f, 1.0f);
-        Assets.numberFont.getData().setScale(1.5f, UiUtil.yScale() * 1.65f);
-        Assets.numberFont.draw(Core.batch, UiUtil.textBuilder.toString(), (1920 - listArea.x)*0.5f, 360, 0, Align.center, false);
-        UiUtil.textBuilder.setLength(0);
+        Assets.numberFont.getData().setScale(1.5f, UiRenderer.yScale() * 1.65f);
+        Assets.numberFont.draw(Game2.batch, UiRenderer.textBuilder.toString(), (1920 - listArea.x)*0.5f, 360, 0, Align.center, false);
+        UiRenderer.textBuilder.setLength(0);
 
-        if (Core.isSignedIn())Core.batch.setColor(0.8862745f, 0.23529412f, 0.05490196f, 1);
-        else Core.batch.setColor(0.49411765f, 0.49411765f, 0.49411765f,1);
+        if (Game2.isSignedIn())Game2.batch.setColor(0.8862745f, 0.23529412f, 0.05490196f, 1);
+        else Game2.batch.setColor(0.49411765f, 0.49411765f, 0.49411765f,1);
 
-        whiteQuad.draw(Core.batch,leftButtonBounds.x-6,leftButtonBounds.y-6,leftButtonBounds.width+12,leftButtonBounds.height+12);
-        whiteQuad.draw(Core.batch,rightButtonBounds.x-6,rightButtonBounds.y-6,rightButtonBounds.width+12,rightButtonBounds.height+12);
+        whiteQuad.draw(Game2.batch,leftButtonBounds.x-6,leftButtonBounds.y-6,leftButtonBounds.width+12,leftButtonBounds.height+12);
+        whiteQuad.draw(Game2.batch,rightButtonBounds.x-6,rightButtonBounds.y-6,rightButtonBounds.width+12,rightButtonBounds.height+12);
 
-        if (Core.isSignedIn())Core.batch.setColor(0.8862745f, 0.23529412f, 0.05490196f, 0.21f);
-        else Core.batch.setColor(0.49411765f, 0.49411765f, 0.49411765f,0.21f);
-        buttonPatch2.draw(Core.batch,leftButtonBounds.x-6,leftButtonBounds.y-6,leftButtonBounds.width+12,leftButtonBounds.height+12);
-        buttonPatch2.draw(Core.batch,rightButtonBounds.x-6,rightButtonBounds.y-6,rightButtonBounds.width+12,rightButtonBounds.height+12);
+        if (Game2.isSignedIn())Game2.batch.setColor(0.8862745f, 0.23529412f, 0.05490196f, 0.21f);
+        else Game2.batch.setColor(0.49411765f, 0.49411765f, 0.49411765f,0.21f);
+        buttonPatch2.draw(Game2.batch,leftButtonBounds.x-6,leftButtonBounds.y-6,leftButtonBounds.width+12,leftButtonBounds.height+12);
+        buttonPatch2.draw(Game2.batch,rightButtonBounds.x-6,rightButtonBounds.y-6,rightButtonBounds.width+12,rightButtonBounds.height+12);
 
-        Core.batch.setColor(1, 1, 1,1);
-        btnRoundedPatch.draw(Core.batch, leftButtonBounds.x-8,  leftButtonBounds.y-8,leftButtonBounds.width+16,  leftButtonBounds.height+16);
-        btnRoundedPatch.draw(Core.batch, rightButtonBounds.x-8,  rightButtonBounds.y-8,rightButtonBounds.width+16,  rightButtonBounds.height+16);
-        Core.batch.draw(appleLeader,leftButtonBounds.x,leftButtonBounds.y,leftButtonBounds.width,leftButtonBounds.height);
-        Core.batch.draw(googleAchiv,rightButtonBounds.x,rightButtonBounds.y,rightButtonBounds.width,rightButtonBounds.height);
+        Game2.batch.setColor(1, 1, 1,1);
+        btnRoundedPatch.draw(Game2.batch, leftButtonBounds.x-8,  leftButtonBounds.y-8,leftButtonBounds.width+16,  leftButtonBounds.height+16);
+        btnRoundedPatch.draw(Game2.batch, rightButtonBounds.x-8,  rightButtonBounds.y-8,rightButtonBounds.width+16,  rightButtonBounds.height+16);
+        Game2.batch.draw(appleLeader,leftButtonBounds.x,leftButtonBounds.y,leftButtonBounds.width,leftButtonBounds.height);
+        Game2.batch.draw(googleAchiv,rightButtonBounds.x,rightButtonBounds.y,rightButtonBounds.width,rightButtonBounds.height);
     }
 
     // ── Helpers ──
@@ -564,7 +564,7 @@ public final class CarouselMenu {
      * Nulling the processor makes the next constructed CarouselMenu reload assets and rebuild
      * layout and input.
      */
-    public static void detachInput() { Core.removeInputProcessor(inputProcessor);inputProcessor=null; }
+    public static void detachInput() { Game2.removeInput(inputProcessor);inputProcessor=null; }
     private static Rectangle leftButtonBounds,rightButtonBounds;
     private static TextureAtlas.AtlasRegion appleLeader,googleAchiv,screenFill;
     private static NinePatch btnRoundedPatch, roundedThinPatch;

@@ -149,7 +149,7 @@ public final class CrossPromo{
             if (p.type == type) list.add(p);
         }
         if (list.size() > 0){
-            Promo p = list.get(Rng.random.nextInt(list.size()));
+            Promo p = list.get(UiRenderer.random.nextInt(list.size()));
             if ((p.bannerImage.url != null)&&(!p.bannerImage.url.isEmpty())&&(p.bannerImage.texture == null)) CrossPromo.loadTexture(p.bannerImage);
             if ((p.interstitialImage.url != null)&&(!p.interstitialImage.url.isEmpty())&&(p.interstitialImage.texture == null)) CrossPromo.loadTexture(p.interstitialImage);
             return p;
@@ -238,7 +238,7 @@ public final class CrossPromo{
                         // from both seeing the url as free.
                         if (!alreadyLoading) loadedUrls.add(promoImage.url);
                     } catch (Exception e){
-                        Game2.logError("CrossPromo.loadImg.synchronized.checkList", e);
+                        Game2.logCrash("CrossPromo.loadImg.synchronized.checkList", e);
                     }
                 }
 
@@ -328,12 +328,12 @@ public final class CrossPromo{
                                                 indx++;
                                             }
                                         } catch (Exception e) {
-                                            Game2.logError("CrossPromo.loadImg.synchronized.clearList", e);
+                                            Game2.logCrash("CrossPromo.loadImg.synchronized.clearList", e);
                                         }
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    Game2.logError("CrossPromo.loadImg bos.write(buffer, 0, len)", e);
+                                    Game2.logCrash("CrossPromo.loadImg bos.write(buffer, 0, len)", e);
                                 } finally {
                                     try {
                                         bis.close();
@@ -393,7 +393,7 @@ public final class CrossPromo{
                 } catch (Exception e) {
                     new StringBuilder("CrossPromo.loadImg: postRunnable.run.exception:").append(e);
                     Game2.logTrace();
-                    Game2.logError("CrossPromo.loadImg.postRunnable.run"+pathMsg, e);
+                    Game2.logCrash("CrossPromo.loadImg.postRunnable.run"+pathMsg, e);
                     // A file that cannot be decoded is deleted, so the next add downloads it again
                     // instead of failing each time.
                     file.delete();
@@ -415,7 +415,7 @@ public final class CrossPromo{
                             p.interstitialImage.texture = promoImage.texture;
                     }
                 } catch (Exception e) {
-                    Game2.logError("CrossPromo.loadImg.sendHttpRequest.run", e);
+                    Game2.logCrash("CrossPromo.loadImg.sendHttpRequest.run", e);
                     new StringBuilder("CrossPromo.loadImg.sendHttpRequest.run" + " - Exception").append(e);
                     Game2.logTrace();
                     e.printStackTrace();

@@ -193,7 +193,7 @@ public final class DecalRenderer implements Disposable, Renderer {
             nodePool[i] = new Node();
         }
         decalBatch = null;
-        decalBatch = new DecalBatch(new DecalGroupStrategy(GameState.camera));
+        decalBatch = new DecalBatch(new DecalGroupStrategy(Game2.worldCamera));
         blendStates.add(new BlendState());
         blendStates.add(new BlendState());
         blendStates.add(new BlendState());
@@ -278,7 +278,7 @@ public final class DecalRenderer implements Disposable, Renderer {
         int idx;
 
         if(Gdx.gl30 != null) {// gles 3.00 available
-            GameAssets.shadowMapBuffer.begin();
+            Assets.shadowMapBuffer.begin();
             Gdx.gl.glClearColor(1, 1, 1, 1);
             Gdx.gl.glClear(
                     GL20.GL_COLOR_BUFFER_BIT
@@ -305,29 +305,29 @@ public final class DecalRenderer implements Disposable, Renderer {
                         if (meshGroup.head.renderable != null) {
                             if (!meshGroup.mesh.instanced) {
                                 if (currentShader != null) {
-                                    if (currentShader != GameAssets.shadowGenShader) {
+                                    if (currentShader != Assets.shadowGenShader) {
                                         currentShader.end();
-                                        currentShader = GameAssets.shadowGenShader;
+                                        currentShader = Assets.shadowGenShader;
                                         currentShader.begin();
-                                        currentShader.setUniformMatrix("u_vpMatrix", GameAssets.shadowCamera.combined);
+                                        currentShader.setUniformMatrix("u_vpMatrix", Assets.shadowCamera.combined);
                                     }
                                 }
                                 else {
-                                    currentShader = GameAssets.shadowGenShader;
+                                    currentShader = Assets.shadowGenShader;
                                     currentShader.begin();
-                                    currentShader.setUniformMatrix("u_vpMatrix", GameAssets.shadowCamera.combined);
+                                    currentShader.setUniformMatrix("u_vpMatrix", Assets.shadowCamera.combined);
                                 }
                             }
                             else {
                                 if (currentShader != null) {
-                                    if (currentShader != GameAssets.shadowGenShaderV300) {
+                                    if (currentShader != Assets.shadowGenShaderV300) {
                                         currentShader.end();
-                                        currentShader = GameAssets.shadowGenShaderV300;
+                                        currentShader = Assets.shadowGenShaderV300;
                                         currentShader.begin();
                                     }
                                 }
                                 else {
-                                    currentShader = GameAssets.shadowGenShaderV300;
+                                    currentShader = Assets.shadowGenShaderV300;
                                     currentShader.begin();
                                 }
                             }
@@ -353,7 +353,7 @@ public final class DecalRenderer implements Disposable, Renderer {
                                                 else {
                                                     currentMesh.setInstanceData(instanceBuffer.items, 0, instanceBuffer.size);
                                                     currentMesh.bind(currentShader);
-                                                    currentShader.setUniformMatrix("u_vpMatrix", GameAssets.shadowCamera.combined);
+                                                    currentShader.setUniformMatrix("u_vpMatrix", Assets.shadowCamera.combined);
                                                     currentMesh.render(currentShader, GL30.GL_TRIANGLES);
                                                     currentMesh.unbind(currentShader);
                                                     instanceBuffer.clear();
@@ -378,7 +378,7 @@ public final class DecalRenderer implements Disposable, Renderer {
                                 if (instanceBuffer.size > 0) {
                                     currentMesh.setInstanceData(instanceBuffer.items, 0, instanceBuffer.size);
                                     currentMesh.bind(currentShader);
-                                    currentShader.setUniformMatrix("u_vpMatrix", GameAssets.shadowCamera.combined);
+                                    currentShader.setUniformMatrix("u_vpMatrix", Assets.shadowCamera.combined);
                                     currentMesh.render(currentShader, GL30.GL_TRIANGLES);
 
                                 } else {
@@ -400,12 +400,12 @@ public final class DecalRenderer implements Disposable, Renderer {
                 currentShader.end();
             }
 
-            GameAssets.shadowMapBuffer.end();
+            Assets.shadowMapBuffer.end();
             Gdx.gl.glDisable(GL30.GL_DEPTH_TEST);
             Gdx.gl.glDisable(GL30.GL_STENCIL_TEST);
         }
         else {
-            GameAssets.shadowMapBuffer.begin();
+            Assets.shadowMapBuffer.begin();
             Gdx.gl.glClearColor(1, 1, 1, 1);
             Gdx.gl.glClear(
                     GL20.GL_COLOR_BUFFER_BIT
@@ -422,8 +422,8 @@ public final class DecalRenderer implements Disposable, Renderer {
             Gdx.gl.glStencilFunc(GL30.GL_ALWAYS, 1, 0xFF);
             Gdx.gl.glStencilOp(GL30.GL_KEEP, GL30.GL_KEEP, GL30.GL_REPLACE);
 
-            GameAssets.shadowGenShader.begin();
-            GameAssets.shadowGenShader.setUniformMatrix("u_vpMatrix", GameAssets.shadowCamera.combined);
+            Assets.shadowGenShader.begin();
+            Assets.shadowGenShader.setUniformMatrix("u_vpMatrix", Assets.shadowCamera.combined);
 
             for (int i = 0; i < groups.get(0).size; i++) {
                 textureGroup = groups.get(0).get(i);
@@ -431,7 +431,7 @@ public final class DecalRenderer implements Disposable, Renderer {
                     shaderGroup = textureGroup.shaderGroups.get(j);
                     for (int k = 0; k < shaderGroup.meshGroups.size; k++) {
                         meshGroup = shaderGroup.meshGroups.get(k);
-                        meshGroup.mesh.bind(GameAssets.shadowGenShader);
+                        meshGroup.mesh.bind(Assets.shadowGenShader);
                         front = meshGroup.head;
                         while (front != null) {
                             if (front.renderable != null) {
@@ -441,14 +441,14 @@ public final class DecalRenderer implements Disposable, Renderer {
                             }
                             front = front.next;
                         }
-                        meshGroup.mesh.unbind(GameAssets.shadowGenShader);
+                        meshGroup.mesh.unbind(Assets.shadowGenShader);
                     }
                 }
             }
 
-            GameAssets.shadowGenShader.end();
+            Assets.shadowGenShader.end();
 
-            GameAssets.shadowMapBuffer.end();
+            Assets.shadowMapBuffer.end();
             Gdx.gl.glDisable(GL30.GL_DEPTH_TEST);
             Gdx.gl.glDisable(GL30.GL_STENCIL_TEST);
         }

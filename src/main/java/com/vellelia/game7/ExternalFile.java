@@ -140,15 +140,15 @@ public final class ExternalFile{
                             double speed = fileSizeInMegaBytes / totalTimeInSecs;
 
                             // round numbers before logging
-                            totalTimeInSecs = Rng.roundTo2Decimals(totalTimeInSecs);
-                            speed = Rng.roundTo2Decimals(speed);
+                            totalTimeInSecs = UiRenderer.roundTo2Decimals(totalTimeInSecs);
+                            speed = UiRenderer.roundTo2Decimals(speed);
                             //
                             new StringBuilder("Download time  : ").append(totalTimeInSecs).append("sec");
                             Game2.logTrace();
                             new StringBuilder("Download speed : ").append(speed).append("Mb/sec");
                             Game2.logTrace();
                             //
-                            Game2.logDownloadStats(path, totalTimeInSecs, speed);
+                            Game2.logDownloadSpeed(path, totalTimeInSecs, speed);
                         }
 
                     }catch (IOException e){
@@ -156,7 +156,7 @@ public final class ExternalFile{
                         // findLocalFile rejects it, since its size differs from the expected
                         // length.
                         Game2.logTrace();
-                        Game2.logError("CrossPromo.loadImg is.read(bytes, 0, bytes.length)", e);
+                        Game2.logCrash("CrossPromo.loadImg is.read(bytes, 0, bytes.length)", e);
                     }
                     Game2.logTrace();
                 }

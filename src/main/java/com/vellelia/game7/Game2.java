@@ -133,7 +133,7 @@ public final class Game2 extends com.badlogic.gdx.ApplicationAdapter {
     public static volatile int spareN = -1;
     public static PerspectiveCamera worldCamera;
     public static OrthographicCamera uiCamera;
-    public static SpriteBatch spriteBatch;
+    public static SpriteBatch batch;
     public static Vector3 touchPoint;
 
     public static volatile boolean touchPending;
@@ -403,7 +403,7 @@ public final class Game2 extends com.badlogic.gdx.ApplicationAdapter {
                 com.badlogic.gdx.Gdx.gl20.glGetString(7936), com.badlogic.gdx.Gdx.gl20.glGetString(7937));
         // Sends the device info to the sink under event 138.
         services.putAt(138, 0, info);
-        spriteBatch = new SpriteBatch();
+        batch = new SpriteBatch();
         touchPoint = new Vector3();
         // The multiplexer is built and installed under inputLock, so addInput() or removeInput()
         // cannot run against a half-built multiplexer.
@@ -423,12 +423,12 @@ public final class Game2 extends com.badlogic.gdx.ApplicationAdapter {
     public static void initGame() {
         UiRenderer.random.setSeed(System.currentTimeMillis());
         GameSettings.init();
-        GameAssets.init();
+        Assets.init();
         LevelData.init();
         TankTable.init();
         UnitTable.init();
         MissionBuilder.init();
-        GameState.init();
+        Game2.init();
     }
 
     // dispose
@@ -452,11 +452,11 @@ public final class Game2 extends com.badlogic.gdx.ApplicationAdapter {
         HudLayout.dispose();
         CrossPromo.dispose();
         UiRenderer.dispose();
-        GameAssets.dispose();
+        Assets.dispose();
         synchronized (inputLock) {
             inputMux.clear();
         }
-        spriteBatch.dispose();
+        batch.dispose();
         logInnerStats();
     }
 
@@ -568,7 +568,7 @@ public final class Game2 extends com.badlogic.gdx.ApplicationAdapter {
         if (!paused) {
             paused = true;
             pauseStartMs = System.currentTimeMillis();
-            GameAssets.pauseAudio();
+            Assets.pauseAudio();
             BaseScreen active = activeScreen;
             if (active != null) {
                 active.suspend();
@@ -614,7 +614,7 @@ public final class Game2 extends com.badlogic.gdx.ApplicationAdapter {
                 active.hide();
             }
             com.badlogic.gdx.Gdx.graphics.setContinuousRendering(true);
-            GameAssets.resumeAudio();
+            Assets.resumeAudio();
         }
     }
 
@@ -739,7 +739,7 @@ public final class Game2 extends com.badlogic.gdx.ApplicationAdapter {
      * closes.
      */
     public static void openTankList(int mode) {
-        pushScreen(new TankPickerScreen(mode), activeScreen);
+        pushScreen(new TankShopScreen(mode), activeScreen);
     }
 
     public static void openMission() {
@@ -1755,7 +1755,7 @@ public final class Game2 extends com.badlogic.gdx.ApplicationAdapter {
     }
 
     public static void onAdDismissed() {
-        GameAssets.stopMusic(3);
+        Assets.stopMusic(3);
         adRequested = false;
         services.setLimit(105);
         hintCount++;
@@ -1825,7 +1825,7 @@ public final class Game2 extends com.badlogic.gdx.ApplicationAdapter {
             interval = (nowMs - lastAdShowMs) / 1000;
             if (!Sku.hasPurchases() || gateActual.equalsValue(gateExpected)) {
                 if (interval > (gateActual.equalsValue(gateExpected) ? 40 : 60)) {
-                    GameAssets.stopMusic(3);
+                    Assets.stopMusic(3);
                     lastAdShowMs = nowMs;
                     // After at least 4 pair counts, a type-4 cross-promo is shown instead of a
                     // network interstitial, and the counts start over.
@@ -2053,7 +2053,7 @@ public final class Game2 extends com.badlogic.gdx.ApplicationAdapter {
         }
     }
 
-    public static void reserved1() {
+    public static void logTrace() {
     }
 
     public static void reserved2() {

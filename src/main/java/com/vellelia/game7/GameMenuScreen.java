@@ -101,16 +101,16 @@ public final class GameMenuScreen {
      * are derived from the area rectangles, so the areas must be set first.
      */
     GameMenuScreen() {
-        goldIcon = GameAssets.menuAtlas.findRegion("gold");
-        moneyIcon = GameAssets.menuAtlas.findRegion("money");
-        whiteSquare = GameAssets.menuAtlas.findRegion("white-squre");
+        goldIcon = Assets.menuAtlas.findRegion("gold");
+        moneyIcon = Assets.menuAtlas.findRegion("money");
+        whiteSquare = Assets.menuAtlas.findRegion("white-squre");
 
-        glowRegion = GameAssets.menuAtlas.findRegion("flare-2");
-        playIcon = GameAssets.menuAtlas.findRegion("play-symbol");
-        energyIcon = GameAssets.menuAtlas.findRegion("energy");
-        flareRegion = GameAssets.menuAtlas.findRegion("flare-1");
+        glowRegion = Assets.menuAtlas.findRegion("flare-2");
+        playIcon = Assets.menuAtlas.findRegion("play-symbol");
+        energyIcon = Assets.menuAtlas.findRegion("energy");
+        flareRegion = Assets.menuAtlas.findRegion("flare-1");
 
-        whiteQuad = GameAssets.menuAtlas.createPatch("white-quad");
+        whiteQuad = Assets.menuAtlas.createPatch("white-quad");
 
         // Default dialog geometry. Most show methods reset dialogArea and its buttons, because
         // other dialogs resize these shared rectangles.
@@ -183,7 +183,7 @@ public final class GameMenuScreen {
      */
     static void showLevelUp(int item) {
         selectedIndex = item;
-        GameAssets.playLevelUp();
+        Assets.playLevelUp();
         elapsed = 0.0F;
         state = 11;
         redrawNeeded = true;
@@ -195,7 +195,7 @@ public final class GameMenuScreen {
      * redrawNeeded unchanged.
      */
     public static void openMenu() {
-        GameState.prepareScreen();
+        Game2.prepareScreen();
         altLayout = false;
         footerArea.set(wideArea.x, wideArea.y, wideArea.width, 160.0F);
         state = 1;
@@ -205,7 +205,7 @@ public final class GameMenuScreen {
      * Same as openMenu(), but the panel is drawn with a title when health is not full.
      */
     public static void openMenuAlt() {
-        GameState.prepareScreen();
+        Game2.prepareScreen();
         altLayout = true;
         footerArea.set(wideArea.x, wideArea.y, wideArea.width, 160.0F);
         state = 1;
@@ -395,13 +395,13 @@ public final class GameMenuScreen {
     static void showNewItem(CrossPromo.Promo item) {
         if ((item != null) && (item.interstitialImage != null) && (item.interstitialImage.texture != null)) {
             if (newLabelRegion == null) {
-                newLabelRegion = GameAssets.menuAtlas.findRegion("new-en");
+                newLabelRegion = Assets.menuAtlas.findRegion("new-en");
             }
             state = 9;
             pendingItem = item;
             redrawNeeded = true;
             fitPreviewArea();
-            GameState.showItem(pendingItem.getUrl());
+            Game2.showItem(pendingItem.getUrl());
         }
     }
 
@@ -410,7 +410,7 @@ public final class GameMenuScreen {
             state = 10;
             pendingItem = item;
             fitPreviewArea();
-            GameState.showItemNext(pendingItem.getUrl());
+            Game2.showItemNext(pendingItem.getUrl());
             redrawNeeded = true;
         }
     }
@@ -424,7 +424,7 @@ public final class GameMenuScreen {
             state = 10;
             pendingItem = item;
             fitPreviewArea();
-            GameState.showItemNext(pendingItem.getUrl());
+            Game2.showItemNext(pendingItem.getUrl());
             redrawNeeded = true;
         }
         selectedIndex = 1;
@@ -435,9 +435,9 @@ public final class GameMenuScreen {
      * waiting state 3, which moves to state 5 once the battle is done.
      */
     static void startRun() {
-        if ((state == 0) && (GameState.canLaunch())) {
-            GameState.consumeEnergy();
-            GameState.beginMission();
+        if ((state == 0) && (Game2.canLaunch())) {
+            Game2.consumeEnergy();
+            Game2.beginMission();
             state = 3;
             pendingState = 5;
             redrawNeeded = true;
@@ -462,7 +462,7 @@ public final class GameMenuScreen {
      * value closes the dialog without adding gold.
      */
     static void showBonusReward(int amount) {
-        GameAssets.playBonus();
+        Assets.playBonus();
         state = 23;
         footerArea.set(wideArea.x, wideArea.y, wideArea.width, 160.0F);
         selectedIndex = amount;
@@ -481,64 +481,64 @@ public final class GameMenuScreen {
         // The touch is unprojected once, and all hit tests below use GameState.touchPoint in
         // virtual screen units. The branches form one else-if chain, so at most one button acts
         // per call.
-        if ((state != 0) && (state != 26) && (GameState.touched || touched)) {
-            GameState.camera.unproject(GameState.touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0.0F));
+        if ((state != 0) && (state != 26) && (Game2.touchPending || touched)) {
+            Game2.uiCamera.unproject(Game2.touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0.0F));
             // With full health only the single footer button is shown. Without full health the
             // three column buttons are used instead.
-            if ((state == 1) && (GameSettings.isHealthFull()) && (GeometryUtil.isPointInside(footerArea, GameState.touchPoint.x, GameState.touchPoint.y))) {
-                GameAssets.playMenuTick();
+            if ((state == 1) && (GameSettings.isHealthFull()) && (GeometryUtil.isPointInside(footerArea, Game2.touchPoint.x, Game2.touchPoint.y))) {
+                Assets.playMenuTick();
                 state = 0;
-            } else if ((state == 1) && (!GameSettings.isHealthFull()) && (GeometryUtil.isPointInside(leftStatBox, GameState.touchPoint.x, GameState.touchPoint.y))) {
-                GameAssets.playMenuTick();
+            } else if ((state == 1) && (!GameSettings.isHealthFull()) && (GeometryUtil.isPointInside(leftStatBox, Game2.touchPoint.x, Game2.touchPoint.y))) {
+                Assets.playMenuTick();
                 state = 0;
-            } else if ((state == 1) && (!GameSettings.isHealthFull()) && (GeometryUtil.isPointInside(middleStatBox, GameState.touchPoint.x, GameState.touchPoint.y))) {
-                GameAssets.playMenuTick();
+            } else if ((state == 1) && (!GameSettings.isHealthFull()) && (GeometryUtil.isPointInside(middleStatBox, Game2.touchPoint.x, Game2.touchPoint.y))) {
+                Assets.playMenuTick();
                 // If no launch is possible, a notice panel (state 2) is shown instead. Its button
                 // moves to the smaller panel's footer.
-                if (GameState.canLaunch()) {
-                    GameState.consumeEnergy();
-                    GameState.beginTrial();
+                if (Game2.canLaunch()) {
+                    Game2.consumeEnergy();
+                    Game2.beginTrial();
                     state = 3;
                     pendingState = 4;
                 } else {
                     state = 2;
                     footerArea.set(smallPanelArea.x, smallPanelArea.y, smallPanelArea.width, 160.0F);
                 }
-            } else if ((state == 1) && (!GameSettings.isHealthFull()) && (GeometryUtil.isPointInside(rightChoiceBox, GameState.touchPoint.x, GameState.touchPoint.y))) {
+            } else if ((state == 1) && (!GameSettings.isHealthFull()) && (GeometryUtil.isPointInside(rightChoiceBox, Game2.touchPoint.x, Game2.touchPoint.y))) {
                 // Spends one gold only when scoreCap is positive. Otherwise it opens the gold
                 // offer (state 6).
                 if (GameSettings.scoreCap.getValue() > 0) {
-                    GameAssets.playBuy();
+                    Assets.playBuy();
                     MenuTop.addGold(-1);
                     MenuTop.setPendingUnits(1);
-                    GameState.confirmSelection();
+                    Game2.confirmSelection();
                     state = 0;
                 } else {
                     state = 6;
                 }
-            } else if (((state == 6) && (GeometryUtil.isPointInside(leftChoiceBox, GameState.touchPoint.x, GameState.touchPoint.y))) || ((state == 7) && (GeometryUtil.isPointInside(leftChoiceBox, GameState.touchPoint.x, GameState.touchPoint.y)))) {
+            } else if (((state == 6) && (GeometryUtil.isPointInside(leftChoiceBox, Game2.touchPoint.x, Game2.touchPoint.y))) || ((state == 7) && (GeometryUtil.isPointInside(leftChoiceBox, Game2.touchPoint.x, Game2.touchPoint.y)))) {
                 if (state == 6) {
-                    GameState.setLeftOption(false);
+                    Game2.setLeftOption(false);
                 } else if (state == 7) {
-                    GameState.setRightOption(false);
+                    Game2.setRightOption(false);
                 }
-                GameAssets.playMenuTick();
+                Assets.playMenuTick();
                 state = 0;
                 pendingState = 0;
-            } else if ((state == 6) && (GeometryUtil.isPointInside(rightChoiceBox2, GameState.touchPoint.x, GameState.touchPoint.y))) {
-                GameState.setLeftOption(true);
-                GameAssets.playMenuTick();
+            } else if ((state == 6) && (GeometryUtil.isPointInside(rightChoiceBox2, Game2.touchPoint.x, Game2.touchPoint.y))) {
+                Game2.setLeftOption(true);
+                Assets.playMenuTick();
                 state = 0;
                 pendingState = 0;
                 MenuTop.setBlackBackground(true);
-            } else if ((state == 7) && (GeometryUtil.isPointInside(rightChoiceBox2, GameState.touchPoint.x, GameState.touchPoint.y))) {
-                GameState.setRightOption(true);
-                GameAssets.playMenuTick();
+            } else if ((state == 7) && (GeometryUtil.isPointInside(rightChoiceBox2, Game2.touchPoint.x, Game2.touchPoint.y))) {
+                Game2.setRightOption(true);
+                Assets.playMenuTick();
                 state = 0;
                 pendingState = 0;
                 MenuTop.setPulseActive(true);
-            } else if (((state == 2) && (GeometryUtil.isPointInside(footerArea, GameState.touchPoint.x, GameState.touchPoint.y))) || ((state == 3) && (GeometryUtil.isPointInside(footerArea, GameState.touchPoint.x, GameState.touchPoint.y))) || ((state == 4) && (GeometryUtil.isPointInside(footerArea, GameState.touchPoint.x, GameState.touchPoint.y))) || ((state == 5) && (GeometryUtil.isPointInside(footerArea, GameState.touchPoint.x, GameState.touchPoint.y)))) {
-                GameAssets.playMenuTick();
+            } else if (((state == 2) && (GeometryUtil.isPointInside(footerArea, Game2.touchPoint.x, Game2.touchPoint.y))) || ((state == 3) && (GeometryUtil.isPointInside(footerArea, Game2.touchPoint.x, Game2.touchPoint.y))) || ((state == 4) && (GeometryUtil.isPointInside(footerArea, Game2.touchPoint.x, Game2.touchPoint.y))) || ((state == 5) && (GeometryUtil.isPointInside(footerArea, Game2.touchPoint.x, Game2.touchPoint.y)))) {
+                Assets.playMenuTick();
                 if (state == 4) {
                     MenuTop.setPendingUnits(1);
                 } else if (state == 5) {
@@ -546,41 +546,41 @@ public final class GameMenuScreen {
                 }
                 state = 0;
                 pendingState = 0;
-            } else if ((state == 8) && (GeometryUtil.isPointInside(confirmBox, GameState.touchPoint.x, GameState.touchPoint.y))) {
-                GameAssets.playMenuTick();
-                GameState.closeShop();
+            } else if ((state == 8) && (GeometryUtil.isPointInside(confirmBox, Game2.touchPoint.x, Game2.touchPoint.y))) {
+                Assets.playMenuTick();
+                Game2.closeShop();
                 state = 0;
-            } else if ((state == 9) && (GeometryUtil.isPointInside(leftActionButton, GameState.touchPoint.x, GameState.touchPoint.y))) {
-                GameAssets.playMenuTick();
-                GameState.claimItem(pendingItem.getUrl());
+            } else if ((state == 9) && (GeometryUtil.isPointInside(leftActionButton, Game2.touchPoint.x, Game2.touchPoint.y))) {
+                Assets.playMenuTick();
+                Game2.claimItem(pendingItem.getUrl());
                 pendingItem.releaseImages();
                 pendingItem = null;
                 state = 0;
                 if (selectedIndex != -1) {
                     selectedIndex = -1;
-                    GameState.returnToMenu();
+                    Game2.returnToMenu();
                 }
-            } else if ((state == 10) && (GeometryUtil.isPointInside(leftActionButton, GameState.touchPoint.x, GameState.touchPoint.y))) {
-                GameAssets.playMenuTick();
-                GameState.equipItem(pendingItem.getUrl());
+            } else if ((state == 10) && (GeometryUtil.isPointInside(leftActionButton, Game2.touchPoint.x, Game2.touchPoint.y))) {
+                Assets.playMenuTick();
+                Game2.equipItem(pendingItem.getUrl());
                 pendingItem.releaseImages();
                 pendingItem = null;
                 state = 0;
                 if (selectedIndex != -1) {
                     selectedIndex = -1;
-                    GameState.returnToMenu();
+                    Game2.returnToMenu();
                 }
-            } else if (((state == 9) || (state == 10)) && (GeometryUtil.isPointInside(rightActionButton, GameState.touchPoint.x, GameState.touchPoint.y))) {
-                GameAssets.playMenuTick();
+            } else if (((state == 9) || (state == 10)) && (GeometryUtil.isPointInside(rightActionButton, Game2.touchPoint.x, Game2.touchPoint.y))) {
+                Assets.playMenuTick();
                 pendingItem.releaseImages();
                 pendingItem = null;
                 state = 0;
                 if (selectedIndex != -1) {
                     selectedIndex = -1;
-                    GameState.returnToMenu();
+                    Game2.returnToMenu();
                 }
             } else if (state == 11) {
-                GameAssets.playMenuTick();
+                Assets.playMenuTick();
                 state = 0;
                 MenuTop.resetGoldPending();
                 MenuTop.addGold(1);
@@ -592,69 +592,69 @@ public final class GameMenuScreen {
                     state = 15;
                     redrawNeeded = true;
                 }
-            } else if ((state == 12) && (GeometryUtil.isPointInside(rightDialogButton, GameState.touchPoint.x, GameState.touchPoint.y))) {
-                GameAssets.playMenuTick();
-                GameState.clearMenu();
+            } else if ((state == 12) && (GeometryUtil.isPointInside(rightDialogButton, Game2.touchPoint.x, Game2.touchPoint.y))) {
+                Assets.playMenuTick();
+                Game2.clearMenu();
                 CrossPromo.Promo item1 = CrossPromo.getRandomPromo(1);
                 if ((item1 != null) && (item1.interstitialImage.texture != null)) {
                     CrossPromo.Promo item2 = CrossPromo.getRandomPromo(2);
                     if ((GameSettings.soundOn) || (item2 == null) || (item2.interstitialImage.texture == null)) {
-                        GameState.clearMenu();
+                        Game2.clearMenu();
                         if ((item1 != null) && (item1.interstitialImage != null) && (item1.interstitialImage.texture != null)) {
                             if (newLabelRegion == null) {
-                                newLabelRegion = GameAssets.menuAtlas.findRegion("new-en");
+                                newLabelRegion = Assets.menuAtlas.findRegion("new-en");
                             }
                             state = 9;
                             pendingItem = item1;
                             redrawNeeded = true;
                             fitPreviewArea();
-                            GameState.showItem(pendingItem.getUrl());
+                            Game2.showItem(pendingItem.getUrl());
                         }
                         selectedIndex = 1;
                         if (item2 != null) {
                             item2.releaseImages();
                         }
                     } else {
-                        GameState.clearMenu();
+                        Game2.clearMenu();
                         showItemPreviewNext(item2);
                         item1.releaseImages();
                     }
                 } else {
                     CrossPromo.Promo item2 = CrossPromo.getRandomPromo(2);
                     if ((item2 != null) && (item2.interstitialImage.texture != null)) {
-                        GameState.clearMenu();
+                        Game2.clearMenu();
                         showItemPreviewNext(item2);
                     } else {
-                        GameState.clearMenu();
+                        Game2.clearMenu();
                         state = 0;
-                        GameState.returnToMenu();
+                        Game2.returnToMenu();
                     }
                 }
-            } else if ((state == 12) && (GeometryUtil.isPointInside(leftDialogButton, GameState.touchPoint.x, GameState.touchPoint.y))) {
-                GameAssets.playMenuTick();
+            } else if ((state == 12) && (GeometryUtil.isPointInside(leftDialogButton, Game2.touchPoint.x, Game2.touchPoint.y))) {
+                Assets.playMenuTick();
                 state = 0;
             } else if (state == 13) {
-                if (GeometryUtil.isPointInside(leftDialogButton, GameState.touchPoint.x, GameState.touchPoint.y)) {
-                    GameAssets.playMenuTick();
+                if (GeometryUtil.isPointInside(leftDialogButton, Game2.touchPoint.x, Game2.touchPoint.y)) {
+                    Assets.playMenuTick();
                     state = 0;
                     GameSettings.aimMode = 0;
                     GameSettings.fireMode = 6;
-                    GameState.startStage();
-                } else if (GeometryUtil.isPointInside(rightDialogButton, GameState.touchPoint.x, GameState.touchPoint.y)) {
-                    GameAssets.playMenuTick();
+                    Game2.startStage();
+                } else if (GeometryUtil.isPointInside(rightDialogButton, Game2.touchPoint.x, Game2.touchPoint.y)) {
+                    Assets.playMenuTick();
                     state = 0;
                     GameSettings.aimMode = 1;
-                    GameState.prepareStage();
-                    if (GameState.stageIndex == 0) {
+                    Game2.prepareStage();
+                    if (Game2.stageIndex == 0) {
                         showControlChoice(0);
                     } else {
                         GameSettings.autoFire = true;
-                        GameState.beginDeploy();
+                        Game2.beginDeploy();
                     }
                 }
             } else if (state == 14) {
-                if (GeometryUtil.isPointInside(leftDialogButton, GameState.touchPoint.x, GameState.touchPoint.y)) {
-                    GameAssets.playMenuTick();
+                if (GeometryUtil.isPointInside(leftDialogButton, Game2.touchPoint.x, Game2.touchPoint.y)) {
+                    Assets.playMenuTick();
                     if (selectedIndex != 0) {
                         GameSettings.aimMode = 0;
                         GameSettings.fireMode = 6;
@@ -663,54 +663,54 @@ public final class GameMenuScreen {
                     }
                     selectedIndex = 0;
                     state = 0;
-                } else if (GeometryUtil.isPointInside(rightDialogButton, GameState.touchPoint.x, GameState.touchPoint.y)) {
-                    GameAssets.playMenuTick();
+                } else if (GeometryUtil.isPointInside(rightDialogButton, Game2.touchPoint.x, Game2.touchPoint.y)) {
+                    Assets.playMenuTick();
                     selectedIndex = 0;
                     state = 0;
                     GameSettings.autoFire = true;
-                    GameState.beginDeploy();
+                    Game2.beginDeploy();
                 }
             } else if (state == 15) {
-                if (GeometryUtil.isPointInside(leftDialogButton, GameState.touchPoint.x, GameState.touchPoint.y)) {
-                    GameAssets.playMenuTick();
+                if (GeometryUtil.isPointInside(leftDialogButton, Game2.touchPoint.x, Game2.touchPoint.y)) {
+                    Assets.playMenuTick();
                     state = 0;
                     selectedIndex = -1;
-                } else if (GeometryUtil.isPointInside(rightDialogButton, GameState.touchPoint.x, GameState.touchPoint.y)) {
-                    GameAssets.playMenuTick();
+                } else if (GeometryUtil.isPointInside(rightDialogButton, Game2.touchPoint.x, Game2.touchPoint.y)) {
+                    Assets.playMenuTick();
                     state = 0;
                     // Launches the level chosen in showLevelUp(). selectedIndex is cleared
                     // afterwards, so the next dialog does not reuse it.
-                    GameState.launchLevel(selectedIndex);
+                    Game2.launchLevel(selectedIndex);
                     selectedIndex = -1;
                 }
             } else if (state == 16) {
-                if (GeometryUtil.isPointInside(leftDialogButton, GameState.touchPoint.x, GameState.touchPoint.y)) {
-                    GameAssets.playMenuTick();
+                if (GeometryUtil.isPointInside(leftDialogButton, Game2.touchPoint.x, Game2.touchPoint.y)) {
+                    Assets.playMenuTick();
                     state = 0;
                     selectedIndex = -1;
-                } else if (GeometryUtil.isPointInside(rightDialogButton, GameState.touchPoint.x, GameState.touchPoint.y)) {
-                    GameAssets.playMenuTick();
+                } else if (GeometryUtil.isPointInside(rightDialogButton, Game2.touchPoint.x, Game2.touchPoint.y)) {
+                    Assets.playMenuTick();
                     state = 0;
-                    GameState.deployLevel(selectedIndex);
+                    Game2.deployLevel(selectedIndex);
                     selectedIndex = -1;
                 }
             } else if (state == 17) {
-                if (GeometryUtil.isPointInside(leftDialogButton, GameState.touchPoint.x, GameState.touchPoint.y)) {
-                    GameAssets.playMenuTick();
+                if (GeometryUtil.isPointInside(leftDialogButton, Game2.touchPoint.x, Game2.touchPoint.y)) {
+                    Assets.playMenuTick();
                     state = 0;
-                } else if (GeometryUtil.isPointInside(rightDialogButton, GameState.touchPoint.x, GameState.touchPoint.y)) {
-                    GameAssets.playMenuTick();
+                } else if (GeometryUtil.isPointInside(rightDialogButton, Game2.touchPoint.x, Game2.touchPoint.y)) {
+                    Assets.playMenuTick();
                     state = 0;
-                    GameState.startAssault();
+                    Game2.startAssault();
                 }
             } else if (state == 18) {
                 // The touch point is moved outside every button area so that later checks in the
                 // same frame cannot hit a button again.
-                if (GeometryUtil.isPointInside(singleButton, GameState.touchPoint.x, GameState.touchPoint.y)) {
+                if (GeometryUtil.isPointInside(singleButton, Game2.touchPoint.x, Game2.touchPoint.y)) {
                     // Move the touch point off screen so this tap is not handled again.
-                    GameState.touchPoint.x = -10.0F;
-                    GameState.touchPoint.y = -10.0F;
-                    GameAssets.playMenuTick();
+                    Game2.touchPoint.x = -10.0F;
+                    Game2.touchPoint.y = -10.0F;
+                    Assets.playMenuTick();
                     if (selectedIndex == 0) {
                         // The count is unmasked with intMask only at the moment it is paid, and it
                         // is paid once because the state then goes back to 0.
@@ -718,36 +718,36 @@ public final class GameMenuScreen {
                     } else if (selectedIndex == 1) {
                         MenuTop.addMoney(secondaryIndex ^ GameSettings.intMask);
                     }
-                    GameAssets.playBuyAgain();
-                    GameState.deployReady = false;
+                    Assets.playBuyAgain();
+                    Game2.deployReady = false;
                     state = 0;
                     selectedIndex = -1;
                     secondaryIndex = -1;
                 }
             } else if (state == 19) {
-                if (GeometryUtil.isPointInside(singleButton, GameState.touchPoint.x, GameState.touchPoint.y)) {
-                    GameState.touchPoint.x = -10.0F;
-                    GameState.touchPoint.y = -10.0F;
-                    GameAssets.playMenuTick();
-                    GameState.deployReady = false;
+                if (GeometryUtil.isPointInside(singleButton, Game2.touchPoint.x, Game2.touchPoint.y)) {
+                    Game2.touchPoint.x = -10.0F;
+                    Game2.touchPoint.y = -10.0F;
+                    Assets.playMenuTick();
+                    Game2.deployReady = false;
                     state = 0;
                     selectedIndex = -1;
                     secondaryIndex = -1;
                 }
             } else if (state == 20) {
-                if (GeometryUtil.isPointInside(singleButton, GameState.touchPoint.x, GameState.touchPoint.y)) {
-                    GameAssets.playMenuTick();
+                if (GeometryUtil.isPointInside(singleButton, Game2.touchPoint.x, Game2.touchPoint.y)) {
+                    Assets.playMenuTick();
                     state = 0;
-                } else if (GeometryUtil.isPointInside(rightDialogButton, GameState.touchPoint.x, GameState.touchPoint.y)) {
-                    GameAssets.playMenuTick();
-                    GameState.showNext();
-                } else if (GeometryUtil.isPointInside(leftDialogButton, GameState.touchPoint.x, GameState.touchPoint.y)) {
-                    GameAssets.playMenuTick();
-                    GameState.showPrevious();
+                } else if (GeometryUtil.isPointInside(rightDialogButton, Game2.touchPoint.x, Game2.touchPoint.y)) {
+                    Assets.playMenuTick();
+                    Game2.showNext();
+                } else if (GeometryUtil.isPointInside(leftDialogButton, Game2.touchPoint.x, Game2.touchPoint.y)) {
+                    Assets.playMenuTick();
+                    Game2.showPrevious();
                 }
             } else if (state == 21) {
-                if (GeometryUtil.isPointInside(footerArea, GameState.touchPoint.x, GameState.touchPoint.y)) {
-                    GameAssets.playMenuTick();
+                if (GeometryUtil.isPointInside(footerArea, Game2.touchPoint.x, Game2.touchPoint.y)) {
+                    Assets.playMenuTick();
                     // activeMode is used here as the amount granted. The profile and mode are
                     // cleared afterwards, so the grant is not repeated.
                     MenuTop.addGold(GameSettings.activeMode);
@@ -756,16 +756,16 @@ public final class GameMenuScreen {
                     state = 0;
                 }
             } else if (state == 22) {
-                if (GeometryUtil.isPointInside(footerArea, GameState.touchPoint.x, GameState.touchPoint.y)) {
-                    GameAssets.playMenuTick();
+                if (GeometryUtil.isPointInside(footerArea, Game2.touchPoint.x, Game2.touchPoint.y)) {
+                    Assets.playMenuTick();
                     MenuTop.addMoney(GameSettings.activeMode);
                     GameSettings.selectedProfile = -1;
                     GameSettings.activeMode = 0;
                     state = 0;
                 }
             } else if (state == 23) {
-                if (GeometryUtil.isPointInside(footerArea, GameState.touchPoint.x, GameState.touchPoint.y)) {
-                    GameAssets.playMenuTick();
+                if (GeometryUtil.isPointInside(footerArea, Game2.touchPoint.x, Game2.touchPoint.y)) {
+                    Assets.playMenuTick();
                     if (selectedIndex == 0) {
                         // Pays the masked bonus for the chosen slot: 5, 3 or 1 gold for slots 0, 1
                         // and 2.
@@ -779,43 +779,43 @@ public final class GameMenuScreen {
                     state = 0;
                 }
             } else if (state == 24) {
-                if (GeometryUtil.isPointInside(leftDialogButton, GameState.touchPoint.x, GameState.touchPoint.y)) {
-                    GameAssets.playMenuTick();
+                if (GeometryUtil.isPointInside(leftDialogButton, Game2.touchPoint.x, Game2.touchPoint.y)) {
+                    Assets.playMenuTick();
                     state = 0;
-                } else if (GeometryUtil.isPointInside(rightDialogButton, GameState.touchPoint.x, GameState.touchPoint.y)) {
-                    GameAssets.playMenuTick();
+                } else if (GeometryUtil.isPointInside(rightDialogButton, Game2.touchPoint.x, Game2.touchPoint.y)) {
+                    Assets.playMenuTick();
                     state = 0;
-                    GameState.openMissionPanel();
+                    Game2.openMissionPanel();
                 }
             } else if (state == 25) {
-                if (GeometryUtil.isPointInside(leftDialogButton, GameState.touchPoint.x, GameState.touchPoint.y)) {
-                    GameAssets.playMenuTick();
+                if (GeometryUtil.isPointInside(leftDialogButton, Game2.touchPoint.x, Game2.touchPoint.y)) {
+                    Assets.playMenuTick();
                     state = 0;
-                } else if (GeometryUtil.isPointInside(rightDialogButton, GameState.touchPoint.x, GameState.touchPoint.y)) {
-                    GameAssets.playMenuTick();
+                } else if (GeometryUtil.isPointInside(rightDialogButton, Game2.touchPoint.x, Game2.touchPoint.y)) {
+                    Assets.playMenuTick();
                     // Switches to the fade (state 26) rather than idle, so the mission screen is
                     // set only after the fade finishes.
                     state = 26;
                     new StringBuilder("START MISSION TYPE (AFTER UPGRADE) = ").append(selectedIndex);
-                    GameState.clearMenu();
+                    Game2.clearMenu();
                     MissionBuilder.startLevel(selectedIndex);
                     elapsed = 0.0F;
                     selectedIndex = -1;
                 }
             } else if (state == 27) {
                 // Either choice asks for a reload. Only the right button also starts support mode.
-                if (GeometryUtil.isPointInside(leftDialogButton, GameState.touchPoint.x, GameState.touchPoint.y)) {
-                    GameState.setAutoPlay(false);
-                    GameAssets.playMenuTick();
+                if (GeometryUtil.isPointInside(leftDialogButton, Game2.touchPoint.x, Game2.touchPoint.y)) {
+                    Game2.setAutoPlay(false);
+                    Assets.playMenuTick();
                     selectedIndex = -1;
                     state = 0;
-                    GameState.reloadNeeded = true;
-                } else if (GeometryUtil.isPointInside(rightDialogButton, GameState.touchPoint.x, GameState.touchPoint.y)) {
-                    GameState.setAutoPlay(true);
-                    GameAssets.playMenuTick();
+                    Game2.reloadNeeded = true;
+                } else if (GeometryUtil.isPointInside(rightDialogButton, Game2.touchPoint.x, Game2.touchPoint.y)) {
+                    Game2.setAutoPlay(true);
+                    Assets.playMenuTick();
                     selectedIndex = -1;
                     state = 0;
-                    GameState.reloadNeeded = true;
+                    Game2.reloadNeeded = true;
                     MenuTop.startSupportMode();
                 }
             }
@@ -825,22 +825,22 @@ public final class GameMenuScreen {
         // shooting screen is set.
         if (state == 26) {
             elapsed += delta;
-            GameAssets.updateMusicVolume(delta);
+            Assets.updateMusicVolume(delta);
             if (elapsed > 1.0F) {
                 elapsed = 1.0F;
             }
             if (!MenuTop.isGoldPending()) {
-                GameAssets.stopMusic(1);
+                Assets.stopMusic(1);
                 // On scenes with few levels, grass detail is capped for each tier. Fewer than 21
                 // levels forces the texture indices down and steps the density down to the next of
                 // 2.3, 1.8, 1.1 or 0.6. Fewer than 30, 36 and 40 levels cut the density by 0.5,
                 // 0.2 and 0.1 for tiers 2, 3 and 4 or higher. Each change is passed to
                 // applySceneParam as the old value and then the new value.
-                if (GameState.grassTier != 0) {
-                    int level = GameState.sceneInfo.getLevelCount();
+                if (Game2.grassTier != 0) {
+                    int level = Game2.sceneInfo.getLevelCount();
                     if (level > 0) {
                         int temp = GameSettings.textureIndexLow;
-                        if ((level < 21) && (GameState.grassTier > 0)) {
+                        if ((level < 21) && (Game2.grassTier > 0)) {
                             if (GameSettings.textureIndexLow > 0) {
                                 GameSettings.textureIndexLow = 0;
                             }
@@ -851,19 +851,19 @@ public final class GameMenuScreen {
                                 GameSettings.textureIndexMid = 1;
                             }
                             if (GameSettings.uiScaleLarge > 2.3F) {
-                                GameState.applySceneParam(level, "grassDensity", GameSettings.uiScaleLarge, 2.3D);
+                                Game2.applySceneParam(level, "grassDensity", GameSettings.uiScaleLarge, 2.3D);
                                 GameSettings.uiScaleLarge = 2.3F;
                             } else if (GameSettings.uiScaleLarge > 1.8F) {
-                                GameState.applySceneParam(level, "grassDensity", GameSettings.uiScaleLarge, 1.8D);
+                                Game2.applySceneParam(level, "grassDensity", GameSettings.uiScaleLarge, 1.8D);
                                 GameSettings.uiScaleLarge = 1.8F;
                             } else if (GameSettings.uiScaleLarge > 1.1F) {
-                                GameState.applySceneParam(level, "grassDensity", GameSettings.uiScaleLarge, 1.1D);
+                                Game2.applySceneParam(level, "grassDensity", GameSettings.uiScaleLarge, 1.1D);
                                 GameSettings.uiScaleLarge = 1.1F;
                             } else if (GameSettings.uiScaleLarge > 0.6F) {
-                                GameState.applySceneParam(level, "grassDensity", GameSettings.uiScaleLarge, 0.6D);
+                                Game2.applySceneParam(level, "grassDensity", GameSettings.uiScaleLarge, 0.6D);
                                 GameSettings.uiScaleLarge = 0.6F;
                             }
-                        } else if ((level < 30) && (GameState.grassTier >= 2)) {
+                        } else if ((level < 30) && (Game2.grassTier >= 2)) {
                             if (GameSettings.textureIndexLow > 0) {
                                 GameSettings.textureIndexLow = 0;
                             }
@@ -874,48 +874,48 @@ public final class GameMenuScreen {
                                 GameSettings.textureIndexMid = 1;
                             }
                             if (GameSettings.uiScaleLarge >= 1.0F) {
-                                GameState.applySceneParam(level, "grassDensity", GameSettings.uiScaleLarge, GameSettings.uiScaleLarge - 0.5D);
+                                Game2.applySceneParam(level, "grassDensity", GameSettings.uiScaleLarge, GameSettings.uiScaleLarge - 0.5D);
                                 GameSettings.uiScaleLarge -= 0.5F;
                             }
-                        } else if ((level < 36) && (GameState.grassTier >= 3)) {
+                        } else if ((level < 36) && (Game2.grassTier >= 3)) {
                             if (GameSettings.uiScaleLarge >= 1.0F) {
-                                GameState.applySceneParam(level, "grassDensity", GameSettings.uiScaleLarge, GameSettings.uiScaleLarge - 0.2D);
+                                Game2.applySceneParam(level, "grassDensity", GameSettings.uiScaleLarge, GameSettings.uiScaleLarge - 0.2D);
                                 GameSettings.uiScaleLarge -= 0.2F;
                             }
-                        } else if ((level < 40) && (GameState.grassTier >= 4) && (GameSettings.uiScaleLarge >= 1.0F)) {
-                            GameState.applySceneParam(level, "grassDensity", GameSettings.uiScaleLarge, GameSettings.uiScaleLarge - 0.1D);
+                        } else if ((level < 40) && (Game2.grassTier >= 4) && (GameSettings.uiScaleLarge >= 1.0F)) {
+                            Game2.applySceneParam(level, "grassDensity", GameSettings.uiScaleLarge, GameSettings.uiScaleLarge - 0.1D);
                             GameSettings.uiScaleLarge -= 0.1F;
                         }
                         // The string cache is cleared only when the low texture index actually
                         // changed.
                         if (temp != GameSettings.textureIndexLow) {
-                            GameAssets.stringCache.clear();
+                            Assets.stringCache.clear();
                         }
                     }
                 }
                 state = 0;
-                GameState.setScreen(new ShootScreen(), null);
+                Game2.setScreen(new ShootScreen(), null);
             }
             // The return here skips the state 3 handoff and the music handling below while fading.
             return pause ? 1 : 0;
         }
         // The waiting state moves to its queued follow-up once the battle is finished, then clears
         // the queue.
-        if ((state == 3) && (GameState.battleDone)) {
+        if ((state == 3) && (Game2.battleDone)) {
             state = pendingState;
             pendingState = 0;
         }
         // When idle, music resumes only if sound is enabled and gold is not negative. While a
         // dialog that asked for a redraw is up, music is paused.
         if (state == 0) {
-            if ((GameSettings.soundFlag) && (!GameAssets.isMusicPlaying2())) {
+            if ((GameSettings.soundFlag) && (!Assets.isMusicPlaying2())) {
                 if (GameSettings.gold.getValue() >= 0) {
-                    GameAssets.resumeMusic();
+                    Assets.resumeMusic();
                 }
             }
             redrawNeeded = false;
-        } else if ((redrawNeeded) && (GameSettings.soundFlag) && (GameAssets.isMusicPlaying2())) {
-            GameAssets.pauseMusic();
+        } else if ((redrawNeeded) && (GameSettings.soundFlag) && (Assets.isMusicPlaying2())) {
+            Assets.pauseMusic();
         }
         return pause ? 1 : 0;
     }
@@ -927,51 +927,51 @@ public final class GameMenuScreen {
      */
     static void draw() {
         if (state == 1) {
-            GameState.spriteBatch.setColor(0.0F, 0.0F, 0.0F, 0.95F);
-            whiteQuad.draw(GameState.spriteBatch, 0.0F, 0.0F, 1920.0F, 1200.0F);
+            Game2.batch.setColor(0.0F, 0.0F, 0.0F, 0.95F);
+            whiteQuad.draw(Game2.batch, 0.0F, 0.0F, 1920.0F, 1200.0F);
             if (GameSettings.isHealthFull()) {
                 UiRenderer.drawDarkPanel(wideArea);
-                GameState.spriteBatch.setColor(0.1882353F, 0.6666667F, 0.77254903F, 0.5F);
-                GameState.spriteBatch.draw(glowRegion, footerArea.x + 10.0F, footerArea.y + footerArea.height + 160.0F, footerArea.width - 20.0F, footerArea.height * 1.6F);
+                Game2.batch.setColor(0.1882353F, 0.6666667F, 0.77254903F, 0.5F);
+                Game2.batch.draw(glowRegion, footerArea.x + 10.0F, footerArea.y + footerArea.height + 160.0F, footerArea.width - 20.0F, footerArea.height * 1.6F);
                 float barX = footerArea.x + footerArea.width * 0.5F - 175.0F;
                 float barY = footerArea.y + footerArea.height + 160.0F + 60.0F;
                 MenuTop.drawSegmentBar(barX, barY, 350.0F, 25.0F, 80.0F, 0);
-                GameAssets.consolasFont.getData().setScale(1.55F, UiRenderer.getScaleYAtMostOne() * 1.6F);
-                GameAssets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.6F);
-                GameAssets.consolasFont.draw(GameState.spriteBatch, LocalizedStrings.getText(242), panelArea.x + panelArea.width * 0.5F, panelArea.y + panelArea.height * 0.46F, 0.0F, 1, false);
-                UiRenderer.drawLightButton(LocalizedStrings.getText(247), footerArea);
+                Assets.consolasFont.getData().setScale(1.55F, UiRenderer.getScaleYAtMostOne() * 1.6F);
+                Assets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.6F);
+                Assets.consolasFont.draw(Game2.batch, Strings.getText(242), panelArea.x + panelArea.width * 0.5F, panelArea.y + panelArea.height * 0.46F, 0.0F, 1, false);
+                UiRenderer.drawLightButton(Strings.getText(247), footerArea);
             } else {
                 if (!altLayout) {
                     UiRenderer.drawDarkPanel(panelArea);
                 } else {
-                    UiRenderer.drawTitledPanel(panelArea, LocalizedStrings.getText(243));
+                    UiRenderer.drawTitledPanel(panelArea, Strings.getText(243));
                 }
-                GameState.spriteBatch.setColor(0.0F, 0.0F, 0.0F, 0.85F);
-                GameState.spriteBatch.draw(whiteSquare, middleStatBox.x - 1.0F, middleStatBox.y + 2.0F, 3.0F, panelArea.height - 4.0F);
-                GameState.spriteBatch.draw(whiteSquare, rightChoiceBox.x - 1.0F, rightChoiceBox.y + 2.0F, 3.0F, panelArea.height - 4.0F);
-                UiRenderer.drawLightButton(LocalizedStrings.getText(244), leftStatBox);
-                UiRenderer.drawLightButton(LocalizedStrings.getText(245), middleStatBox);
-                UiRenderer.drawLightButton(LocalizedStrings.getText(246), rightChoiceBox);
-                GameState.spriteBatch.setColor(0.1882353F, 0.6666667F, 0.77254903F, 0.5F);
-                GameState.spriteBatch.draw(glowRegion, leftStatBox.x + 10.0F, leftStatBox.y + leftStatBox.height + 160.0F, leftStatBox.width - 20.0F, leftStatBox.height * 1.6F);
-                GameState.spriteBatch.setColor(0.3882353F, 0.74509805F, 0.5176471F, 0.5F);
-                GameState.spriteBatch.draw(glowRegion, middleStatBox.x + 10.0F, middleStatBox.y + middleStatBox.height + 160.0F, middleStatBox.width - 20.0F, middleStatBox.height * 1.6F);
-                GameState.spriteBatch.setColor(0.9098039F, 0.9137255F, 0.46666667F, 0.5F);
-                GameState.spriteBatch.draw(glowRegion, rightChoiceBox.x + 10.0F, rightChoiceBox.y + rightChoiceBox.height + 160.0F, rightChoiceBox.width - 20.0F, rightChoiceBox.height * 1.6F);
+                Game2.batch.setColor(0.0F, 0.0F, 0.0F, 0.85F);
+                Game2.batch.draw(whiteSquare, middleStatBox.x - 1.0F, middleStatBox.y + 2.0F, 3.0F, panelArea.height - 4.0F);
+                Game2.batch.draw(whiteSquare, rightChoiceBox.x - 1.0F, rightChoiceBox.y + 2.0F, 3.0F, panelArea.height - 4.0F);
+                UiRenderer.drawLightButton(Strings.getText(244), leftStatBox);
+                UiRenderer.drawLightButton(Strings.getText(245), middleStatBox);
+                UiRenderer.drawLightButton(Strings.getText(246), rightChoiceBox);
+                Game2.batch.setColor(0.1882353F, 0.6666667F, 0.77254903F, 0.5F);
+                Game2.batch.draw(glowRegion, leftStatBox.x + 10.0F, leftStatBox.y + leftStatBox.height + 160.0F, leftStatBox.width - 20.0F, leftStatBox.height * 1.6F);
+                Game2.batch.setColor(0.3882353F, 0.74509805F, 0.5176471F, 0.5F);
+                Game2.batch.draw(glowRegion, middleStatBox.x + 10.0F, middleStatBox.y + middleStatBox.height + 160.0F, middleStatBox.width - 20.0F, middleStatBox.height * 1.6F);
+                Game2.batch.setColor(0.9098039F, 0.9137255F, 0.46666667F, 0.5F);
+                Game2.batch.draw(glowRegion, rightChoiceBox.x + 10.0F, rightChoiceBox.y + rightChoiceBox.height + 160.0F, rightChoiceBox.width - 20.0F, rightChoiceBox.height * 1.6F);
                 MenuTop.drawSegmentBar(leftStatBox.x + leftStatBox.width * 0.5F - 175.0F, leftStatBox.y + leftStatBox.height + 160.0F + 60.0F, 350.0F, 25.0F, 80.0F, 0);
                 // fuelLevel is split into whole and fractional parts, and the whole part is shown
                 // as minutes and seconds. For example, 125 is shown as 2 and 5.
                 double[] fraction = GeometryUtil.splitIntFraction(GameSettings.fuelLevel.getValue());
                 int minutes = (int) fraction[0] / 60;
                 int seconds = (int) fraction[0] - minutes * 60;
-                UiRenderer.format(LocalizedStrings.getText(248), new Object[]{Integer.valueOf(minutes), Integer.valueOf(seconds)});
+                UiRenderer.format(Strings.getText(248), new Object[]{Integer.valueOf(minutes), Integer.valueOf(seconds)});
                 if (GameSettings.graphicsLevel == 0) {
-                    GameAssets.consolasFont.getData().setScale(1.55F, UiRenderer.getScaleYAtMostOne() * 1.6F);
+                    Assets.consolasFont.getData().setScale(1.55F, UiRenderer.getScaleYAtMostOne() * 1.6F);
                 } else {
-                    GameAssets.consolasFont.getData().setScale(1.35F, UiRenderer.getScaleYAtMostOne() * 1.6F);
+                    Assets.consolasFont.getData().setScale(1.35F, UiRenderer.getScaleYAtMostOne() * 1.6F);
                 }
-                GameAssets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.6F);
-                GameAssets.consolasFont.draw(GameState.spriteBatch, UiRenderer.formatBuffer.toString(), leftStatBox.x + leftStatBox.width * 0.5F, leftStatBox.y + leftStatBox.height + 135.0F, 0.0F, 1, false);
+                Assets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.6F);
+                Assets.consolasFont.draw(Game2.batch, UiRenderer.formatBuffer.toString(), leftStatBox.x + leftStatBox.width * 0.5F, leftStatBox.y + leftStatBox.height + 135.0F, 0.0F, 1, false);
                 // formatBuffer is shared, so it is cleared after each use. Otherwise the next
                 // format() call would add to old text.
                 UiRenderer.formatBuffer.setLength(0);
@@ -981,166 +981,166 @@ public final class GameMenuScreen {
                 // Moves the icon by half the difference between its width and its scaled height.
                 // This keeps it vertically in place when UiRenderer.getScaleY() squashes it.
                 float iconOffset = (iconWidth - iconHeight) * 0.5F;
-                GameState.spriteBatch.setColor(0.9019608F, 0.98039216F, 0.9411765F, 0.85F);
-                GameState.spriteBatch.draw(playIcon, middleStatBox.x + middleStatBox.width * 0.5F - iconWidth * 0.5F, middleStatBox.y + middleStatBox.height + 210.0F + iconOffset, iconWidth, iconHeight);
-                GameAssets.consolasFont.draw(GameState.spriteBatch, LocalizedStrings.getText(249), middleStatBox.x + middleStatBox.width * 0.5F, middleStatBox.y + middleStatBox.height + 135.0F, 0.0F, 1, false);
+                Game2.batch.setColor(0.9019608F, 0.98039216F, 0.9411765F, 0.85F);
+                Game2.batch.draw(playIcon, middleStatBox.x + middleStatBox.width * 0.5F - iconWidth * 0.5F, middleStatBox.y + middleStatBox.height + 210.0F + iconOffset, iconWidth, iconHeight);
+                Assets.consolasFont.draw(Game2.batch, Strings.getText(249), middleStatBox.x + middleStatBox.width * 0.5F, middleStatBox.y + middleStatBox.height + 135.0F, 0.0F, 1, false);
                 iconWidth = goldIcon.getRegionWidth() * (iconHeight / goldIcon.getRegionHeight());
-                GameState.spriteBatch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
-                GameState.spriteBatch.draw(goldIcon, rightChoiceBox.x + rightChoiceBox.width * 0.5F - iconWidth * 0.5F, rightChoiceBox.y + rightChoiceBox.height + 210.0F + iconOffset, iconWidth, iconHeight);
-                GameAssets.consolasFont.draw(GameState.spriteBatch, LocalizedStrings.getText(250), rightChoiceBox.x + rightChoiceBox.width * 0.5F, rightChoiceBox.y + rightChoiceBox.height + 135.0F, 0.0F, 1, false);
+                Game2.batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
+                Game2.batch.draw(goldIcon, rightChoiceBox.x + rightChoiceBox.width * 0.5F - iconWidth * 0.5F, rightChoiceBox.y + rightChoiceBox.height + 210.0F + iconOffset, iconWidth, iconHeight);
+                Assets.consolasFont.draw(Game2.batch, Strings.getText(250), rightChoiceBox.x + rightChoiceBox.width * 0.5F, rightChoiceBox.y + rightChoiceBox.height + 135.0F, 0.0F, 1, false);
             }
         } else if (state == 2) {
-            GameState.spriteBatch.setColor(0.0F, 0.0F, 0.0F, 0.95F);
-            whiteQuad.draw(GameState.spriteBatch, 0.0F, 0.0F, 1920.0F, 1200.0F);
-            GameAssets.consolasFont.getData().setScale(1.55F, UiRenderer.getScaleYAtMostOne() * 1.6F);
+            Game2.batch.setColor(0.0F, 0.0F, 0.0F, 0.95F);
+            whiteQuad.draw(Game2.batch, 0.0F, 0.0F, 1920.0F, 1200.0F);
+            Assets.consolasFont.getData().setScale(1.55F, UiRenderer.getScaleYAtMostOne() * 1.6F);
             UiRenderer.drawDarkPanel(smallPanelArea);
-            GameState.spriteBatch.setColor(0.3882353F, 0.74509805F, 0.5176471F, 0.5F);
+            Game2.batch.setColor(0.3882353F, 0.74509805F, 0.5176471F, 0.5F);
             float boxY = footerArea.y + footerArea.height + 180.0F;
             float boxHeight = smallPanelArea.height - (boxY - smallPanelArea.y);
-            GameState.spriteBatch.draw(glowRegion, footerArea.x + 10.0F, boxY, footerArea.width - 20.0F, boxHeight - 20.0F);
+            Game2.batch.draw(glowRegion, footerArea.x + 10.0F, boxY, footerArea.width - 20.0F, boxHeight - 20.0F);
             float iconSize = middleStatBox.height * 0.9F;
             float iconWidth = playIcon.getRegionWidth() * (iconSize / playIcon.getRegionHeight());
             float iconHeight = iconSize * UiRenderer.getScaleY();
             float iconX = middleStatBox.x + middleStatBox.width * 0.5F - iconWidth * 0.5F;
             float iconY = middleStatBox.y + middleStatBox.height + 260.0F;
             float iconOffset = (iconWidth - iconHeight) * 0.5F;
-            GameState.spriteBatch.setColor(0.9019608F, 0.98039216F, 0.9411765F, 0.85F);
-            GameState.spriteBatch.draw(playIcon, iconX, iconY + iconOffset, iconWidth, iconHeight);
-            GameAssets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.6F);
-            GameAssets.consolasFont.draw(GameState.spriteBatch, LocalizedStrings.getText(251), panelArea.x + panelArea.width * 0.5F, panelArea.y + panelArea.height * 0.52F, 0.0F, 1, false);
-            UiRenderer.drawLightButton(LocalizedStrings.getText(247), footerArea);
+            Game2.batch.setColor(0.9019608F, 0.98039216F, 0.9411765F, 0.85F);
+            Game2.batch.draw(playIcon, iconX, iconY + iconOffset, iconWidth, iconHeight);
+            Assets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.6F);
+            Assets.consolasFont.draw(Game2.batch, Strings.getText(251), panelArea.x + panelArea.width * 0.5F, panelArea.y + panelArea.height * 0.52F, 0.0F, 1, false);
+            UiRenderer.drawLightButton(Strings.getText(247), footerArea);
         } else if (state == 3) {
-            GameState.spriteBatch.setColor(0.0F, 0.0F, 0.0F, 0.95F);
-            whiteQuad.draw(GameState.spriteBatch, 0.0F, 0.0F, 1920.0F, 1200.0F);
-            GameAssets.consolasFont.getData().setScale(1.55F, UiRenderer.getScaleYAtMostOne() * 1.6F);
+            Game2.batch.setColor(0.0F, 0.0F, 0.0F, 0.95F);
+            whiteQuad.draw(Game2.batch, 0.0F, 0.0F, 1920.0F, 1200.0F);
+            Assets.consolasFont.getData().setScale(1.55F, UiRenderer.getScaleYAtMostOne() * 1.6F);
             UiRenderer.drawDarkPanel(wideArea);
-            GameState.spriteBatch.setColor(0.3882353F, 0.74509805F, 0.5176471F, 0.5F);
+            Game2.batch.setColor(0.3882353F, 0.74509805F, 0.5176471F, 0.5F);
             float boxY = footerArea.y + footerArea.height + 180.0F;
             float boxHeight = wideArea.height - (boxY - wideArea.y);
-            GameState.spriteBatch.draw(glowRegion, footerArea.x + 10.0F, boxY, footerArea.width - 20.0F, boxHeight - 20.0F);
+            Game2.batch.draw(glowRegion, footerArea.x + 10.0F, boxY, footerArea.width - 20.0F, boxHeight - 20.0F);
             float iconSize = middleStatBox.height * 0.9F;
             float iconWidth = playIcon.getRegionWidth() * (iconSize / playIcon.getRegionHeight());
             float iconHeight = iconSize * UiRenderer.getScaleY();
             float iconX = middleStatBox.x + middleStatBox.width * 0.5F - iconWidth * 0.5F;
             float iconY = middleStatBox.y + middleStatBox.height + 230.0F;
             float iconOffset = (iconWidth - iconHeight) * 0.5F;
-            GameState.spriteBatch.setColor(0.9019608F, 0.98039216F, 0.9411765F, 0.85F);
-            GameState.spriteBatch.draw(playIcon, iconX, iconY + iconOffset, iconWidth, iconHeight);
-            GameAssets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.6F);
-            GameAssets.consolasFont.draw(GameState.spriteBatch, LocalizedStrings.getText(252), panelArea.x + panelArea.width * 0.5F, panelArea.y + panelArea.height * 0.48F, 0.0F, 1, false);
-            UiRenderer.drawLightButton(LocalizedStrings.getText(247), footerArea);
+            Game2.batch.setColor(0.9019608F, 0.98039216F, 0.9411765F, 0.85F);
+            Game2.batch.draw(playIcon, iconX, iconY + iconOffset, iconWidth, iconHeight);
+            Assets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.6F);
+            Assets.consolasFont.draw(Game2.batch, Strings.getText(252), panelArea.x + panelArea.width * 0.5F, panelArea.y + panelArea.height * 0.48F, 0.0F, 1, false);
+            UiRenderer.drawLightButton(Strings.getText(247), footerArea);
         } else if (state == 4) {
-            GameState.spriteBatch.setColor(0.0F, 0.0F, 0.0F, 0.95F);
-            whiteQuad.draw(GameState.spriteBatch, 0.0F, 0.0F, 1920.0F, 1200.0F);
+            Game2.batch.setColor(0.0F, 0.0F, 0.0F, 0.95F);
+            whiteQuad.draw(Game2.batch, 0.0F, 0.0F, 1920.0F, 1200.0F);
             UiRenderer.drawDarkPanel(wideArea);
-            GameState.spriteBatch.setColor(0.1882353F, 0.6666667F, 0.77254903F, 0.5F);
-            GameState.spriteBatch.draw(glowRegion, footerArea.x + 10.0F, footerArea.y + footerArea.height + 160.0F, footerArea.width - 20.0F, footerArea.height * 1.6F);
+            Game2.batch.setColor(0.1882353F, 0.6666667F, 0.77254903F, 0.5F);
+            Game2.batch.draw(glowRegion, footerArea.x + 10.0F, footerArea.y + footerArea.height + 160.0F, footerArea.width - 20.0F, footerArea.height * 1.6F);
             float barX = footerArea.x + footerArea.width * 0.5F - 175.0F;
             float barY = footerArea.y + footerArea.height + 160.0F + 60.0F;
             MenuTop.drawSegmentBar(barX, barY, 350.0F, 25.0F, 80.0F, 0);
-            GameAssets.consolasFont.getData().setScale(1.55F, UiRenderer.getScaleYAtMostOne() * 1.6F);
-            GameAssets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.6F);
-            GameAssets.consolasFont.draw(GameState.spriteBatch, LocalizedStrings.getText(253), panelArea.x + panelArea.width * 0.5F, panelArea.y + panelArea.height * 0.51F, 0.0F, 1, false);
-            UiRenderer.drawRedButton(LocalizedStrings.getText(287), footerArea);
+            Assets.consolasFont.getData().setScale(1.55F, UiRenderer.getScaleYAtMostOne() * 1.6F);
+            Assets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.6F);
+            Assets.consolasFont.draw(Game2.batch, Strings.getText(253), panelArea.x + panelArea.width * 0.5F, panelArea.y + panelArea.height * 0.51F, 0.0F, 1, false);
+            UiRenderer.drawRedButton(Strings.getText(287), footerArea);
         } else if (state == 5) {
-            GameState.spriteBatch.setColor(0.0F, 0.0F, 0.0F, 0.95F);
-            whiteQuad.draw(GameState.spriteBatch, 0.0F, 0.0F, 1920.0F, 1200.0F);
-            GameAssets.consolasFont.getData().setScale(1.55F, UiRenderer.getScaleYAtMostOne() * 1.6F);
+            Game2.batch.setColor(0.0F, 0.0F, 0.0F, 0.95F);
+            whiteQuad.draw(Game2.batch, 0.0F, 0.0F, 1920.0F, 1200.0F);
+            Assets.consolasFont.getData().setScale(1.55F, UiRenderer.getScaleYAtMostOne() * 1.6F);
             UiRenderer.drawDarkPanel(wideArea);
-            GameState.spriteBatch.setColor(0.9098039F, 0.9137255F, 0.46666667F, 0.5F);
-            GameState.spriteBatch.draw(glowRegion, footerArea.x + 10.0F, footerArea.y + footerArea.height + 160.0F, footerArea.width - 20.0F, footerArea.height * 1.6F);
+            Game2.batch.setColor(0.9098039F, 0.9137255F, 0.46666667F, 0.5F);
+            Game2.batch.draw(glowRegion, footerArea.x + 10.0F, footerArea.y + footerArea.height + 160.0F, footerArea.width - 20.0F, footerArea.height * 1.6F);
             float iconSize = middleStatBox.height * 0.9F;
             float iconWidth = goldIcon.getRegionWidth() * (iconSize / goldIcon.getRegionHeight());
             float iconHeight = iconSize * UiRenderer.getScaleY();
             float iconX = middleStatBox.x + middleStatBox.width * 0.5F - iconWidth * 0.5F;
             float iconY = middleStatBox.y + middleStatBox.height + 190.0F;
             float iconOffset = (iconWidth - iconHeight) * 0.5F;
-            GameState.spriteBatch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
-            GameState.spriteBatch.draw(goldIcon, iconX, iconY + iconOffset, iconWidth, iconHeight);
-            GameAssets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.6F);
-            GameAssets.consolasFont.draw(GameState.spriteBatch, LocalizedStrings.getText(254), panelArea.x + panelArea.width * 0.5F, panelArea.y + panelArea.height * 0.51F, 0.0F, 1, false);
-            UiRenderer.drawRedButton(LocalizedStrings.getText(287), footerArea);
+            Game2.batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
+            Game2.batch.draw(goldIcon, iconX, iconY + iconOffset, iconWidth, iconHeight);
+            Assets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.6F);
+            Assets.consolasFont.draw(Game2.batch, Strings.getText(254), panelArea.x + panelArea.width * 0.5F, panelArea.y + panelArea.height * 0.51F, 0.0F, 1, false);
+            UiRenderer.drawRedButton(Strings.getText(287), footerArea);
         } else if (state == 6) {
-            GameState.spriteBatch.setColor(0.0F, 0.0F, 0.0F, 0.95F);
-            whiteQuad.draw(GameState.spriteBatch, 0.0F, 0.0F, 1920.0F, 1200.0F);
-            GameAssets.consolasFont.getData().setScale(1.55F, UiRenderer.getScaleYAtMostOne() * 1.6F);
+            Game2.batch.setColor(0.0F, 0.0F, 0.0F, 0.95F);
+            whiteQuad.draw(Game2.batch, 0.0F, 0.0F, 1920.0F, 1200.0F);
+            Assets.consolasFont.getData().setScale(1.55F, UiRenderer.getScaleYAtMostOne() * 1.6F);
             UiRenderer.drawDarkPanel(wideArea);
-            GameState.spriteBatch.setColor(0.9098039F, 0.9137255F, 0.46666667F, 0.5F);
-            GameState.spriteBatch.draw(glowRegion, footerArea.x + 10.0F, footerArea.y + footerArea.height + 160.0F, footerArea.width - 20.0F, footerArea.height * 1.6F);
+            Game2.batch.setColor(0.9098039F, 0.9137255F, 0.46666667F, 0.5F);
+            Game2.batch.draw(glowRegion, footerArea.x + 10.0F, footerArea.y + footerArea.height + 160.0F, footerArea.width - 20.0F, footerArea.height * 1.6F);
             float iconSize = middleStatBox.height * 0.9F;
             float iconWidth = goldIcon.getRegionWidth() * (iconSize / goldIcon.getRegionHeight());
             float iconHeight = iconSize * UiRenderer.getScaleY();
             float iconX = middleStatBox.x + middleStatBox.width * 0.5F - iconWidth * 0.5F;
             float iconY = middleStatBox.y + middleStatBox.height + 190.0F;
             float iconOffset = (iconWidth - iconHeight) * 0.5F;
-            GameState.spriteBatch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
-            GameState.spriteBatch.draw(goldIcon, iconX, iconY + iconOffset, iconWidth, iconHeight);
-            GameAssets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.6F);
-            GameAssets.consolasFont.draw(GameState.spriteBatch, LocalizedStrings.getText(258), panelArea.x + panelArea.width * 0.5F, panelArea.y + panelArea.height * 0.51F, 0.0F, 1, false);
-            UiRenderer.drawLightButton(LocalizedStrings.getText(247), leftChoiceBox);
-            UiRenderer.drawLightButton(LocalizedStrings.getText(255), rightChoiceBox2);
+            Game2.batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
+            Game2.batch.draw(goldIcon, iconX, iconY + iconOffset, iconWidth, iconHeight);
+            Assets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.6F);
+            Assets.consolasFont.draw(Game2.batch, Strings.getText(258), panelArea.x + panelArea.width * 0.5F, panelArea.y + panelArea.height * 0.51F, 0.0F, 1, false);
+            UiRenderer.drawLightButton(Strings.getText(247), leftChoiceBox);
+            UiRenderer.drawLightButton(Strings.getText(255), rightChoiceBox2);
         } else if (state == 7) {
-            GameState.spriteBatch.setColor(0.0F, 0.0F, 0.0F, 0.95F);
-            whiteQuad.draw(GameState.spriteBatch, 0.0F, 0.0F, 1920.0F, 1200.0F);
-            GameAssets.consolasFont.getData().setScale(1.55F, UiRenderer.getScaleYAtMostOne() * 1.6F);
+            Game2.batch.setColor(0.0F, 0.0F, 0.0F, 0.95F);
+            whiteQuad.draw(Game2.batch, 0.0F, 0.0F, 1920.0F, 1200.0F);
+            Assets.consolasFont.getData().setScale(1.55F, UiRenderer.getScaleYAtMostOne() * 1.6F);
             UiRenderer.drawDarkPanel(wideArea);
-            GameState.spriteBatch.setColor(0.46666667F, 0.9137255F, 0.46666667F, 0.5F);
-            GameState.spriteBatch.draw(glowRegion, footerArea.x + 10.0F, footerArea.y + footerArea.height + 160.0F, footerArea.width - 20.0F, footerArea.height * 1.6F);
+            Game2.batch.setColor(0.46666667F, 0.9137255F, 0.46666667F, 0.5F);
+            Game2.batch.draw(glowRegion, footerArea.x + 10.0F, footerArea.y + footerArea.height + 160.0F, footerArea.width - 20.0F, footerArea.height * 1.6F);
             float iconSize = middleStatBox.height * 0.9F;
             float iconWidth = goldIcon.getRegionWidth() * (iconSize / goldIcon.getRegionHeight());
             float iconHeight = iconSize * UiRenderer.getScaleY();
             float iconX = middleStatBox.x + middleStatBox.width * 0.5F - iconWidth * 0.5F;
             float iconY = middleStatBox.y + middleStatBox.height + 190.0F;
             float iconOffset = (iconWidth - iconHeight) * 0.5F;
-            GameState.spriteBatch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
-            GameState.spriteBatch.draw(moneyIcon, iconX, iconY + iconOffset, iconWidth, iconHeight);
-            GameAssets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.6F);
-            GameAssets.consolasFont.draw(GameState.spriteBatch, LocalizedStrings.getText(259), panelArea.x + panelArea.width * 0.5F, panelArea.y + panelArea.height * 0.51F, 0.0F, 1, false);
-            UiRenderer.drawLightButton(LocalizedStrings.getText(247), leftChoiceBox);
-            UiRenderer.drawLightButton(LocalizedStrings.getText(256), rightChoiceBox2);
+            Game2.batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
+            Game2.batch.draw(moneyIcon, iconX, iconY + iconOffset, iconWidth, iconHeight);
+            Assets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.6F);
+            Assets.consolasFont.draw(Game2.batch, Strings.getText(259), panelArea.x + panelArea.width * 0.5F, panelArea.y + panelArea.height * 0.51F, 0.0F, 1, false);
+            UiRenderer.drawLightButton(Strings.getText(247), leftChoiceBox);
+            UiRenderer.drawLightButton(Strings.getText(256), rightChoiceBox2);
         } else if (state == 8) {
-            GameState.spriteBatch.setColor(0.0F, 0.0F, 0.0F, 0.95F);
-            whiteQuad.draw(GameState.spriteBatch, 0.0F, 0.0F, 1920.0F, 1200.0F);
-            GameAssets.consolasFont.getData().setScale(1.45F, UiRenderer.getScaleYAtMostOne() * 1.5F);
-            UiRenderer.drawTitledPanel(compactArea, LocalizedStrings.getText(260));
-            GameAssets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.6F);
-            GameAssets.consolasFont.draw(GameState.spriteBatch, LocalizedStrings.getText(261), compactArea.x + compactArea.width * 0.5F, compactArea.y + compactArea.height * 0.9F, 0.0F, 1, false);
-            UiRenderer.drawLightButton(LocalizedStrings.getText(247), confirmBox);
+            Game2.batch.setColor(0.0F, 0.0F, 0.0F, 0.95F);
+            whiteQuad.draw(Game2.batch, 0.0F, 0.0F, 1920.0F, 1200.0F);
+            Assets.consolasFont.getData().setScale(1.45F, UiRenderer.getScaleYAtMostOne() * 1.5F);
+            UiRenderer.drawTitledPanel(compactArea, Strings.getText(260));
+            Assets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.6F);
+            Assets.consolasFont.draw(Game2.batch, Strings.getText(261), compactArea.x + compactArea.width * 0.5F, compactArea.y + compactArea.height * 0.9F, 0.0F, 1, false);
+            UiRenderer.drawLightButton(Strings.getText(247), confirmBox);
         } else if ((state == 9) && (pendingItem != null)) {
-            GameState.spriteBatch.setColor(0.0F, 0.0F, 0.0F, 0.95F);
-            whiteQuad.draw(GameState.spriteBatch, 0.0F, 0.0F, 1920.0F, 1200.0F);
-            UiRenderer.drawTitledPanel(fullscreenArea, LocalizedStrings.getText(262));
-            GameState.spriteBatch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
-            GameState.spriteBatch.draw(pendingItem.interstitialImage.texture, fullscreenArea.x + 10.0F, fullscreenArea.y + 160.0F, fullscreenArea.width - 20.0F, fullscreenArea.height - 170.0F);
+            Game2.batch.setColor(0.0F, 0.0F, 0.0F, 0.95F);
+            whiteQuad.draw(Game2.batch, 0.0F, 0.0F, 1920.0F, 1200.0F);
+            UiRenderer.drawTitledPanel(fullscreenArea, Strings.getText(262));
+            Game2.batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
+            Game2.batch.draw(pendingItem.interstitialImage.texture, fullscreenArea.x + 10.0F, fullscreenArea.y + 160.0F, fullscreenArea.width - 20.0F, fullscreenArea.height - 170.0F);
             // The "new" label takes the top 35% of the image height, offset by 110 scaled units.
             float remaining = (fullscreenArea.height - 170.0F) * 0.65F;
             float offset = UiRenderer.getScaleYAtMostOne() * 110.0F;
-            GameState.spriteBatch.draw(newLabelRegion, fullscreenArea.x, fullscreenArea.y + 160.0F + remaining + offset, fullscreenArea.height - 170.0F - remaining, fullscreenArea.height - 160.0F - remaining);
-            UiRenderer.drawLightButton(LocalizedStrings.getText(264), rightActionButton);
-            UiRenderer.drawRedButtonAlt(LocalizedStrings.getText(265), leftActionButton);
+            Game2.batch.draw(newLabelRegion, fullscreenArea.x, fullscreenArea.y + 160.0F + remaining + offset, fullscreenArea.height - 170.0F - remaining, fullscreenArea.height - 160.0F - remaining);
+            UiRenderer.drawLightButton(Strings.getText(264), rightActionButton);
+            UiRenderer.drawRedButtonAlt(Strings.getText(265), leftActionButton);
         } else if ((state == 10) && (pendingItem != null)) {
-            GameState.spriteBatch.setColor(0.0F, 0.0F, 0.0F, 0.95F);
-            whiteQuad.draw(GameState.spriteBatch, 0.0F, 0.0F, 1920.0F, 1200.0F);
-            UiRenderer.drawTitledPanel(fullscreenArea, LocalizedStrings.getText(263));
-            GameState.spriteBatch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
-            GameState.spriteBatch.draw(pendingItem.interstitialImage.texture, fullscreenArea.x + 10.0F, fullscreenArea.y + 160.0F, fullscreenArea.width - 20.0F, fullscreenArea.height - 170.0F);
-            UiRenderer.drawLightButton(LocalizedStrings.getText(264), rightActionButton);
-            UiRenderer.drawRedButtonAlt(LocalizedStrings.getText(265), leftActionButton);
+            Game2.batch.setColor(0.0F, 0.0F, 0.0F, 0.95F);
+            whiteQuad.draw(Game2.batch, 0.0F, 0.0F, 1920.0F, 1200.0F);
+            UiRenderer.drawTitledPanel(fullscreenArea, Strings.getText(263));
+            Game2.batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
+            Game2.batch.draw(pendingItem.interstitialImage.texture, fullscreenArea.x + 10.0F, fullscreenArea.y + 160.0F, fullscreenArea.width - 20.0F, fullscreenArea.height - 170.0F);
+            UiRenderer.drawLightButton(Strings.getText(264), rightActionButton);
+            UiRenderer.drawRedButtonAlt(Strings.getText(265), leftActionButton);
         } else if (state == 11) {
-            GameState.spriteBatch.setColor(0.0F, 0.0F, 0.0F, 0.95F);
-            whiteQuad.draw(GameState.spriteBatch, 0.0F, 0.0F, 1920.0F, 1200.0F);
+            Game2.batch.setColor(0.0F, 0.0F, 0.0F, 0.95F);
+            whiteQuad.draw(Game2.batch, 0.0F, 0.0F, 1920.0F, 1200.0F);
             UiRenderer.drawDarkPanelAt(-5.0F, 420.0F, 1930.0F, 430.0F);
             // The title fades in at 2.56 alpha per second, so it is fully opaque after about 0.39
             // s. Meanwhile the scale shrinks from 4.05 to 2.05. After one second a flare spins and
             // fades out over the next second.
             if (elapsed > 1.0F) {
-                GameAssets.compactFont.setColor(1.0F, 0.98039216F, 0.74509805F, 1.0F);
-                GameAssets.compactFont.getData().setScale(2.05F, UiRenderer.getScaleYAtMostOne() * 2.0F);
+                Assets.compactFont.setColor(1.0F, 0.98039216F, 0.74509805F, 1.0F);
+                Assets.compactFont.getData().setScale(2.05F, UiRenderer.getScaleYAtMostOne() * 2.0F);
                 float t = elapsed - 1.0F;
                 if (t < 1.0F) {
                     float alpha = 1.0F - t * 1.0F / 1.0F;
-                    float flareY = GameAssets.compactFont.getXHeight() + 700.0F;
-                    GameState.spriteBatch.setColor(0.9764706F, 0.7862745F, 1.0F, alpha * 0.5F);
+                    float flareY = Assets.compactFont.getXHeight() + 700.0F;
+                    Game2.batch.setColor(0.9764706F, 0.7862745F, 1.0F, alpha * 0.5F);
                     UiRenderer.drawRegionScaled(flareRegion, 1080.0F, flareY - 100.0F, 200.0F, 200.0F, alpha * 3.0F, alpha * 3.0F, elapsed * 25.0F);
                 }
             } else {
@@ -1148,190 +1148,190 @@ public final class GameMenuScreen {
                 if (!(alpha <= 1.0F)) {
                     alpha = 1.0F;
                 }
-                GameAssets.compactFont.setColor(1.0F, 0.98039216F, 0.74509805F, alpha);
-                GameAssets.compactFont.getData().setScale(2.05F + (1.0F - alpha) * 2.0F, (2.0F + (1.0F - alpha)) * UiRenderer.getScaleYAtMostOne());
+                Assets.compactFont.setColor(1.0F, 0.98039216F, 0.74509805F, alpha);
+                Assets.compactFont.getData().setScale(2.05F + (1.0F - alpha) * 2.0F, (2.0F + (1.0F - alpha)) * UiRenderer.getScaleYAtMostOne());
             }
-            GameAssets.compactFont.draw(GameState.spriteBatch, LocalizedStrings.getText(266), 960.0F, GameAssets.compactFont.getXHeight() + 700.0F, 0.0F, 1, false);
-            GameState.spriteBatch.setColor(0.85882354F, 0.9137255F, 0.46666667F, 0.5F);
-            GameState.spriteBatch.draw(glowRegion, 360.0F, 630.0F, 1200.0F, 2.0F);
-            GameAssets.compactFont.getData().setScale(1.8F, UiRenderer.getScaleYAtMostOne() * 1.4F);
-            GameAssets.compactFont.setColor(0.9764706F, 0.9764706F, 0.49019608F, 0.8F);
+            Assets.compactFont.draw(Game2.batch, Strings.getText(266), 960.0F, Assets.compactFont.getXHeight() + 700.0F, 0.0F, 1, false);
+            Game2.batch.setColor(0.85882354F, 0.9137255F, 0.46666667F, 0.5F);
+            Game2.batch.draw(glowRegion, 360.0F, 630.0F, 1200.0F, 2.0F);
+            Assets.compactFont.getData().setScale(1.8F, UiRenderer.getScaleYAtMostOne() * 1.4F);
+            Assets.compactFont.setColor(0.9764706F, 0.9764706F, 0.49019608F, 0.8F);
             UiRenderer.textBuilder.append("1");
-            GameAssets.compactFont.draw(GameState.spriteBatch, UiRenderer.textBuilder.toString(), 1180.0F, 560.0F, 0.0F, 16, false);
+            Assets.compactFont.draw(Game2.batch, UiRenderer.textBuilder.toString(), 1180.0F, 560.0F, 0.0F, 16, false);
             UiRenderer.textBuilder.setLength(0);
             float iconWidth = goldIcon.getRegionWidth() * (120.0F / goldIcon.getRegionHeight());
-            GameState.spriteBatch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
-            GameState.spriteBatch.draw(goldIcon, 1200.0F, 440.0F, iconWidth, UiRenderer.getScaleYAtMostOne() * 120.0F);
-            GameState.spriteBatch.setColor(0.95F, 0.95F, 1.0F, 1.0F);
-            GameState.spriteBatch.draw(energyIcon, 768.0F, 464.0F, 96.0F, UiRenderer.getScaleYAtMostOne() * 96.0F);
-            UiRenderer.textBuilder.append(LocalizedStrings.getText(267));
-            GameAssets.compactFont.setColor(0.64705884F, 0.8627451F, 0.98039216F, 1.0F);
-            GameAssets.compactFont.draw(GameState.spriteBatch, UiRenderer.textBuilder.toString(), 748.0F, 560.0F, 0.0F, 16, false);
+            Game2.batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
+            Game2.batch.draw(goldIcon, 1200.0F, 440.0F, iconWidth, UiRenderer.getScaleYAtMostOne() * 120.0F);
+            Game2.batch.setColor(0.95F, 0.95F, 1.0F, 1.0F);
+            Game2.batch.draw(energyIcon, 768.0F, 464.0F, 96.0F, UiRenderer.getScaleYAtMostOne() * 96.0F);
+            UiRenderer.textBuilder.append(Strings.getText(267));
+            Assets.compactFont.setColor(0.64705884F, 0.8627451F, 0.98039216F, 1.0F);
+            Assets.compactFont.draw(Game2.batch, UiRenderer.textBuilder.toString(), 748.0F, 560.0F, 0.0F, 16, false);
             UiRenderer.textBuilder.setLength(0);
         } else if (state == 12) {
-            GameState.spriteBatch.setColor(0.0F, 0.0F, 0.0F, 0.95F);
-            whiteQuad.draw(GameState.spriteBatch, 0.0F, 0.0F, 1920.0F, 1200.0F);
-            GameAssets.consolasFont.getData().setScale(1.95F, UiRenderer.getScaleYAtMostOne() * 2.0F);
+            Game2.batch.setColor(0.0F, 0.0F, 0.0F, 0.95F);
+            whiteQuad.draw(Game2.batch, 0.0F, 0.0F, 1920.0F, 1200.0F);
+            Assets.consolasFont.getData().setScale(1.95F, UiRenderer.getScaleYAtMostOne() * 2.0F);
             UiRenderer.drawDarkPanel(dialogArea);
-            GameAssets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.6F);
-            GameAssets.consolasFont.draw(GameState.spriteBatch, LocalizedStrings.getText(268), panelArea.x + panelArea.width * 0.5F, panelArea.y + panelArea.height * 0.82F, 0.0F, 1, false);
-            UiRenderer.drawLightButton(LocalizedStrings.getText(269), leftDialogButton);
-            UiRenderer.drawLightButton(LocalizedStrings.getText(270), rightDialogButton);
+            Assets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.6F);
+            Assets.consolasFont.draw(Game2.batch, Strings.getText(268), panelArea.x + panelArea.width * 0.5F, panelArea.y + panelArea.height * 0.82F, 0.0F, 1, false);
+            UiRenderer.drawLightButton(Strings.getText(269), leftDialogButton);
+            UiRenderer.drawLightButton(Strings.getText(270), rightDialogButton);
         } else if (state == 13) {
-            GameState.spriteBatch.setColor(0.0F, 0.0F, 0.0F, 0.95F);
-            whiteQuad.draw(GameState.spriteBatch, 0.0F, 0.0F, 1920.0F, 1200.0F);
-            GameAssets.consolasFont.getData().setScale(2.05F, UiRenderer.getScaleYAtMostOne() * 2.1F);
+            Game2.batch.setColor(0.0F, 0.0F, 0.0F, 0.95F);
+            whiteQuad.draw(Game2.batch, 0.0F, 0.0F, 1920.0F, 1200.0F);
+            Assets.consolasFont.getData().setScale(2.05F, UiRenderer.getScaleYAtMostOne() * 2.1F);
             UiRenderer.drawDarkPanel(dialogArea);
-            GameAssets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.6F);
-            GameAssets.consolasFont.draw(GameState.spriteBatch, LocalizedStrings.getText(271), panelArea.x + panelArea.width * 0.5F, panelArea.y + panelArea.height * 0.82F, 0.0F, 1, false);
-            UiRenderer.drawLightButton(LocalizedStrings.getText(273), leftDialogButton);
-            UiRenderer.drawLightButton(LocalizedStrings.getText(272), rightDialogButton);
+            Assets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.6F);
+            Assets.consolasFont.draw(Game2.batch, Strings.getText(271), panelArea.x + panelArea.width * 0.5F, panelArea.y + panelArea.height * 0.82F, 0.0F, 1, false);
+            UiRenderer.drawLightButton(Strings.getText(273), leftDialogButton);
+            UiRenderer.drawLightButton(Strings.getText(272), rightDialogButton);
         } else if (state == 14) {
-            GameState.spriteBatch.setColor(0.0F, 0.0F, 0.0F, 0.95F);
-            whiteQuad.draw(GameState.spriteBatch, 0.0F, 0.0F, 1920.0F, 1200.0F);
-            GameAssets.consolasFont.getData().setScale(1.85F, UiRenderer.getScaleYAtMostOne() * 1.9F);
+            Game2.batch.setColor(0.0F, 0.0F, 0.0F, 0.95F);
+            whiteQuad.draw(Game2.batch, 0.0F, 0.0F, 1920.0F, 1200.0F);
+            Assets.consolasFont.getData().setScale(1.85F, UiRenderer.getScaleYAtMostOne() * 1.9F);
             UiRenderer.drawDarkPanel(dialogArea);
-            GameAssets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.6F);
-            GameAssets.consolasFont.draw(GameState.spriteBatch, LocalizedStrings.getText(274), dialogArea.x + dialogArea.width * 0.5F, dialogArea.y + (dialogArea.height - 60.0F), 0.0F, 1, false);
-            UiRenderer.drawLightButton(LocalizedStrings.getText(275), leftDialogButton);
-            UiRenderer.drawRedButtonAlt(LocalizedStrings.getText(276), rightDialogButton);
+            Assets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.6F);
+            Assets.consolasFont.draw(Game2.batch, Strings.getText(274), dialogArea.x + dialogArea.width * 0.5F, dialogArea.y + (dialogArea.height - 60.0F), 0.0F, 1, false);
+            UiRenderer.drawLightButton(Strings.getText(275), leftDialogButton);
+            UiRenderer.drawRedButtonAlt(Strings.getText(276), rightDialogButton);
         } else if (state == 15) {
-            GameState.spriteBatch.setColor(0.0F, 0.0F, 0.0F, 0.95F);
-            whiteQuad.draw(GameState.spriteBatch, 0.0F, 0.0F, 1920.0F, 1200.0F);
-            GameAssets.consolasFont.getData().setScale(1.85F, UiRenderer.getScaleYAtMostOne() * 1.9F);
+            Game2.batch.setColor(0.0F, 0.0F, 0.0F, 0.95F);
+            whiteQuad.draw(Game2.batch, 0.0F, 0.0F, 1920.0F, 1200.0F);
+            Assets.consolasFont.getData().setScale(1.85F, UiRenderer.getScaleYAtMostOne() * 1.9F);
             UiRenderer.drawDarkPanel(dialogArea);
-            GameAssets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.6F);
+            Assets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.6F);
             // The level shown is selectedIndex + 1, so the dialog must not open while
             // selectedIndex is -1.
-            UiRenderer.format(LocalizedStrings.getText(277), LazyMission.get(selectedIndex + 1).bounds);
-            GameAssets.consolasFont.draw(GameState.spriteBatch, UiRenderer.formatBuffer.toString(), panelArea.x + panelArea.width * 0.5F, panelArea.y + panelArea.height * 0.82F, 0.0F, 1, false);
+            UiRenderer.format(Strings.getText(277), LazyMission.get(selectedIndex + 1).bounds);
+            Assets.consolasFont.draw(Game2.batch, UiRenderer.formatBuffer.toString(), panelArea.x + panelArea.width * 0.5F, panelArea.y + panelArea.height * 0.82F, 0.0F, 1, false);
             UiRenderer.formatBuffer.setLength(0);
-            UiRenderer.drawLightButton(LocalizedStrings.getText(275), leftDialogButton);
-            UiRenderer.drawLightButton(LocalizedStrings.getText(226), rightDialogButton);
+            UiRenderer.drawLightButton(Strings.getText(275), leftDialogButton);
+            UiRenderer.drawLightButton(Strings.getText(226), rightDialogButton);
         } else if (state == 16) {
-            GameState.spriteBatch.setColor(0.0F, 0.0F, 0.0F, 0.95F);
-            whiteQuad.draw(GameState.spriteBatch, 0.0F, 0.0F, 1920.0F, 1200.0F);
-            GameAssets.consolasFont.getData().setScale(1.85F, UiRenderer.getScaleYAtMostOne() * 1.9F);
-            UiRenderer.drawTitledPanel(dialogArea, LocalizedStrings.getText(278));
-            GameAssets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.6F);
-            UiRenderer.format(LocalizedStrings.getText(279), LazyMission.get(selectedIndex + 1).bounds);
-            GameAssets.consolasFont.draw(GameState.spriteBatch, UiRenderer.formatBuffer.toString(), panelArea.x + panelArea.width * 0.5F, panelArea.y + panelArea.height * 0.82F, 0.0F, 1, false);
+            Game2.batch.setColor(0.0F, 0.0F, 0.0F, 0.95F);
+            whiteQuad.draw(Game2.batch, 0.0F, 0.0F, 1920.0F, 1200.0F);
+            Assets.consolasFont.getData().setScale(1.85F, UiRenderer.getScaleYAtMostOne() * 1.9F);
+            UiRenderer.drawTitledPanel(dialogArea, Strings.getText(278));
+            Assets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.6F);
+            UiRenderer.format(Strings.getText(279), LazyMission.get(selectedIndex + 1).bounds);
+            Assets.consolasFont.draw(Game2.batch, UiRenderer.formatBuffer.toString(), panelArea.x + panelArea.width * 0.5F, panelArea.y + panelArea.height * 0.82F, 0.0F, 1, false);
             UiRenderer.formatBuffer.setLength(0);
-            UiRenderer.drawLightButton(LocalizedStrings.getText(275), leftDialogButton);
-            UiRenderer.drawLightButton(LocalizedStrings.getText(280), rightDialogButton);
+            UiRenderer.drawLightButton(Strings.getText(275), leftDialogButton);
+            UiRenderer.drawLightButton(Strings.getText(280), rightDialogButton);
         } else if (state == 17) {
-            GameState.spriteBatch.setColor(0.0F, 0.0F, 0.0F, 0.95F);
-            whiteQuad.draw(GameState.spriteBatch, 0.0F, 0.0F, 1920.0F, 1200.0F);
-            GameAssets.consolasFont.getData().setScale(1.85F, UiRenderer.getScaleYAtMostOne() * 1.9F);
+            Game2.batch.setColor(0.0F, 0.0F, 0.0F, 0.95F);
+            whiteQuad.draw(Game2.batch, 0.0F, 0.0F, 1920.0F, 1200.0F);
+            Assets.consolasFont.getData().setScale(1.85F, UiRenderer.getScaleYAtMostOne() * 1.9F);
             UiRenderer.drawDarkPanel(dialogArea);
-            GameAssets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.6F);
-            GameAssets.consolasFont.draw(GameState.spriteBatch, LocalizedStrings.getText(281), panelArea.x + panelArea.width * 0.5F, panelArea.y + panelArea.height * 0.88F, 0.0F, 1, false);
-            UiRenderer.drawLightButton(LocalizedStrings.getText(282), leftDialogButton);
-            UiRenderer.drawRedButton(LocalizedStrings.getText(229), rightDialogButton);
+            Assets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.6F);
+            Assets.consolasFont.draw(Game2.batch, Strings.getText(281), panelArea.x + panelArea.width * 0.5F, panelArea.y + panelArea.height * 0.88F, 0.0F, 1, false);
+            UiRenderer.drawLightButton(Strings.getText(282), leftDialogButton);
+            UiRenderer.drawRedButton(Strings.getText(229), rightDialogButton);
         } else if (state == 18) {
-            GameState.spriteBatch.setColor(0.0F, 0.0F, 0.0F, 0.95F);
-            whiteQuad.draw(GameState.spriteBatch, 0.0F, 0.0F, 1920.0F, 1200.0F);
-            GameAssets.consolasFont.getData().setScale(1.85F, UiRenderer.getScaleYAtMostOne() * 1.9F);
+            Game2.batch.setColor(0.0F, 0.0F, 0.0F, 0.95F);
+            whiteQuad.draw(Game2.batch, 0.0F, 0.0F, 1920.0F, 1200.0F);
+            Assets.consolasFont.getData().setScale(1.85F, UiRenderer.getScaleYAtMostOne() * 1.9F);
             UiRenderer.drawDarkPanel(dialogArea);
-            GameAssets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.6F);
-            GameAssets.consolasFont.draw(GameState.spriteBatch, LocalizedStrings.getText(283), dialogArea.x + dialogArea.width * 0.5F, dialogArea.y + dialogArea.height * 0.88F, 0.0F, 1, false);
-            UiRenderer.drawLightButton(LocalizedStrings.getText(247), singleButton);
+            Assets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.6F);
+            Assets.consolasFont.draw(Game2.batch, Strings.getText(283), dialogArea.x + dialogArea.width * 0.5F, dialogArea.y + dialogArea.height * 0.88F, 0.0F, 1, false);
+            UiRenderer.drawLightButton(Strings.getText(247), singleButton);
         } else if (state == 19) {
-            GameState.spriteBatch.setColor(0.0F, 0.0F, 0.0F, 0.95F);
-            whiteQuad.draw(GameState.spriteBatch, 0.0F, 0.0F, 1920.0F, 1200.0F);
-            GameAssets.consolasFont.getData().setScale(1.85F, UiRenderer.getScaleYAtMostOne() * 1.9F);
+            Game2.batch.setColor(0.0F, 0.0F, 0.0F, 0.95F);
+            whiteQuad.draw(Game2.batch, 0.0F, 0.0F, 1920.0F, 1200.0F);
+            Assets.consolasFont.getData().setScale(1.85F, UiRenderer.getScaleYAtMostOne() * 1.9F);
             UiRenderer.drawDarkPanel(dialogArea);
-            GameAssets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.6F);
+            Assets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.6F);
             // Markup is turned on only for this text and then turned off again, so colour tags in
             // other strings are drawn as plain text.
-            GameAssets.consolasFont.getData().markupEnabled = true;
-            if (!GameState.premiumLocked) {
-                GlyphLayout layout = GameAssets.consolasFont.draw(GameState.spriteBatch, LocalizedStrings.getText(284), dialogArea.x + dialogArea.width * 0.5F, dialogArea.y + dialogArea.height * 0.88F, 0.0F, 1, false);
+            Assets.consolasFont.getData().markupEnabled = true;
+            if (!Game2.premiumLocked) {
+                GlyphLayout layout = Assets.consolasFont.draw(Game2.batch, Strings.getText(284), dialogArea.x + dialogArea.width * 0.5F, dialogArea.y + dialogArea.height * 0.88F, 0.0F, 1, false);
                 if (selectedIndex == 2) {
-                    GameAssets.consolasFont.draw(GameState.spriteBatch, LocalizedStrings.getText(459), dialogArea.x + dialogArea.width * 0.5F, dialogArea.y + dialogArea.height * 0.88F - layout.height * 1.65F, 0.0F, 1, false);
+                    Assets.consolasFont.draw(Game2.batch, Strings.getText(459), dialogArea.x + dialogArea.width * 0.5F, dialogArea.y + dialogArea.height * 0.88F - layout.height * 1.65F, 0.0F, 1, false);
                 }
             } else {
-                GameAssets.consolasFont.getData().setScale(1.7F, UiRenderer.getScaleYAtMostOne() * 1.8F);
-                GameAssets.consolasFont.draw(GameState.spriteBatch, LocalizedStrings.getText(462), dialogArea.x + dialogArea.width * 0.5F, dialogArea.y + dialogArea.height * 0.88F, 0.0F, 1, false);
+                Assets.consolasFont.getData().setScale(1.7F, UiRenderer.getScaleYAtMostOne() * 1.8F);
+                Assets.consolasFont.draw(Game2.batch, Strings.getText(462), dialogArea.x + dialogArea.width * 0.5F, dialogArea.y + dialogArea.height * 0.88F, 0.0F, 1, false);
             }
-            GameAssets.consolasFont.getData().markupEnabled = false;
-            UiRenderer.drawLightButton(LocalizedStrings.getText(247), singleButton);
+            Assets.consolasFont.getData().markupEnabled = false;
+            UiRenderer.drawLightButton(Strings.getText(247), singleButton);
         } else if (state == 20) {
-            GameState.spriteBatch.setColor(0.0F, 0.0F, 0.0F, 0.95F);
-            whiteQuad.draw(GameState.spriteBatch, 0.0F, 0.0F, 1920.0F, 1200.0F);
-            GameAssets.consolasFont.getData().setScale(1.8F, UiRenderer.getScaleYAtMostOne() * 1.85F);
+            Game2.batch.setColor(0.0F, 0.0F, 0.0F, 0.95F);
+            whiteQuad.draw(Game2.batch, 0.0F, 0.0F, 1920.0F, 1200.0F);
+            Assets.consolasFont.getData().setScale(1.8F, UiRenderer.getScaleYAtMostOne() * 1.85F);
             UiRenderer.drawDarkPanel(dialogArea);
-            GameAssets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.6F);
-            GameAssets.consolasFont.draw(GameState.spriteBatch, LocalizedStrings.getText(407), dialogArea.x + dialogArea.width * 0.5F, dialogArea.y + dialogArea.height * 0.9F, 0.0F, 1, false);
-            GameAssets.altFont.getData().setScale(0.75F, UiRenderer.getScaleY() * 0.85F);
-            GameAssets.altFont.setColor(1.0F, 1.0F, 1.0F, 0.35F);
-            float centerX = GameState.screenWidth / 2;
-            GlyphLayout layoutA = GameAssets.altFont.draw(GameState.spriteBatch, "v1.8.", centerX + 10.0F, GameAssets.altFont.getCapHeight() + 8.0F);
-            GameAssets.altFont.draw(GameState.spriteBatch, "13 build:439", centerX + 10.0F + layoutA.width, GameAssets.altFont.getCapHeight() + 8.0F);
-            UiRenderer.drawLightButton(LocalizedStrings.getText(247), singleButton);
-            UiRenderer.drawLightButton(LocalizedStrings.getText(487), rightDialogButton);
-            GameState.spriteBatch.setColor(0.4F, 0.4F, 0.44313726F, 0.45F);
-            MenuTop.buttonPatch.draw(GameState.spriteBatch, leftDialogButton.x + 2.0F, leftDialogButton.y + 2.0F, leftDialogButton.width - 4.0F, leftDialogButton.height - 4.0F);
-            GameState.spriteBatch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
-            GameState.spriteBatch.draw(MenuTop.contactRegion, leftDialogButton.x + 8.0F, leftDialogButton.y + 4.0F, leftDialogButton.width - 16.0F, leftDialogButton.height - 8.0F);
-            GameState.spriteBatch.setColor(1.0F, 1.0F, 1.0F, 0.5F);
-            MenuTop.frameBorder.draw(GameState.spriteBatch, leftDialogButton.x, leftDialogButton.y, leftDialogButton.width, leftDialogButton.height);
+            Assets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.6F);
+            Assets.consolasFont.draw(Game2.batch, Strings.getText(407), dialogArea.x + dialogArea.width * 0.5F, dialogArea.y + dialogArea.height * 0.9F, 0.0F, 1, false);
+            Assets.altFont.getData().setScale(0.75F, UiRenderer.getScaleY() * 0.85F);
+            Assets.altFont.setColor(1.0F, 1.0F, 1.0F, 0.35F);
+            float centerX = Game2.screenWidth / 2;
+            GlyphLayout layoutA = Assets.altFont.draw(Game2.batch, "v1.8.", centerX + 10.0F, Assets.altFont.getCapHeight() + 8.0F);
+            Assets.altFont.draw(Game2.batch, "13 build:439", centerX + 10.0F + layoutA.width, Assets.altFont.getCapHeight() + 8.0F);
+            UiRenderer.drawLightButton(Strings.getText(247), singleButton);
+            UiRenderer.drawLightButton(Strings.getText(487), rightDialogButton);
+            Game2.batch.setColor(0.4F, 0.4F, 0.44313726F, 0.45F);
+            MenuTop.buttonPatch.draw(Game2.batch, leftDialogButton.x + 2.0F, leftDialogButton.y + 2.0F, leftDialogButton.width - 4.0F, leftDialogButton.height - 4.0F);
+            Game2.batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
+            Game2.batch.draw(MenuTop.contactRegion, leftDialogButton.x + 8.0F, leftDialogButton.y + 4.0F, leftDialogButton.width - 16.0F, leftDialogButton.height - 8.0F);
+            Game2.batch.setColor(1.0F, 1.0F, 1.0F, 0.5F);
+            MenuTop.frameBorder.draw(Game2.batch, leftDialogButton.x, leftDialogButton.y, leftDialogButton.width, leftDialogButton.height);
         } else if (state == 21) {
-            GameState.spriteBatch.setColor(0.0F, 0.0F, 0.0F, 0.95F);
-            whiteQuad.draw(GameState.spriteBatch, 0.0F, 0.0F, 1920.0F, 1200.0F);
-            GameAssets.consolasFont.getData().setScale(1.55F, UiRenderer.getScaleYAtMostOne() * 1.6F);
+            Game2.batch.setColor(0.0F, 0.0F, 0.0F, 0.95F);
+            whiteQuad.draw(Game2.batch, 0.0F, 0.0F, 1920.0F, 1200.0F);
+            Assets.consolasFont.getData().setScale(1.55F, UiRenderer.getScaleYAtMostOne() * 1.6F);
             UiRenderer.drawDarkPanel(wideArea);
-            GameState.spriteBatch.setColor(0.9098039F, 0.9137255F, 0.46666667F, 0.5F);
-            GameState.spriteBatch.draw(glowRegion, footerArea.x + 10.0F, footerArea.y + footerArea.height + 160.0F, footerArea.width - 20.0F, footerArea.height * 1.6F);
+            Game2.batch.setColor(0.9098039F, 0.9137255F, 0.46666667F, 0.5F);
+            Game2.batch.draw(glowRegion, footerArea.x + 10.0F, footerArea.y + footerArea.height + 160.0F, footerArea.width - 20.0F, footerArea.height * 1.6F);
             float iconSize = middleStatBox.height * 0.9F;
             float iconWidth = goldIcon.getRegionWidth() * (iconSize / goldIcon.getRegionHeight());
             float iconHeight = iconSize * UiRenderer.getScaleY();
             float iconX = middleStatBox.x + middleStatBox.width * 0.5F - iconWidth * 0.5F;
             float iconY = middleStatBox.y + middleStatBox.height + 190.0F;
             float iconOffset = (iconWidth - iconHeight) * 0.5F;
-            GameState.spriteBatch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
-            GameState.spriteBatch.draw(goldIcon, iconX, iconY + iconOffset, iconWidth, iconHeight);
-            GameAssets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.6F);
-            UiRenderer.format(LocalizedStrings.getText(409), new Object[]{Integer.valueOf(GameSettings.activeMode), LocalizedStrings.getText(255)});
-            GameAssets.consolasFont.draw(GameState.spriteBatch, UiRenderer.formatBuffer.toString(), panelArea.x + panelArea.width * 0.5F, panelArea.y + panelArea.height * 0.51F, 0.0F, 1, false);
+            Game2.batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
+            Game2.batch.draw(goldIcon, iconX, iconY + iconOffset, iconWidth, iconHeight);
+            Assets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.6F);
+            UiRenderer.format(Strings.getText(409), new Object[]{Integer.valueOf(GameSettings.activeMode), Strings.getText(255)});
+            Assets.consolasFont.draw(Game2.batch, UiRenderer.formatBuffer.toString(), panelArea.x + panelArea.width * 0.5F, panelArea.y + panelArea.height * 0.51F, 0.0F, 1, false);
             UiRenderer.formatBuffer.setLength(0);
-            UiRenderer.drawRedButton(LocalizedStrings.getText(287), footerArea);
+            UiRenderer.drawRedButton(Strings.getText(287), footerArea);
         } else if (state == 22) {
-            GameState.spriteBatch.setColor(0.0F, 0.0F, 0.0F, 0.95F);
-            whiteQuad.draw(GameState.spriteBatch, 0.0F, 0.0F, 1920.0F, 1200.0F);
-            GameAssets.consolasFont.getData().setScale(1.55F, UiRenderer.getScaleYAtMostOne() * 1.6F);
+            Game2.batch.setColor(0.0F, 0.0F, 0.0F, 0.95F);
+            whiteQuad.draw(Game2.batch, 0.0F, 0.0F, 1920.0F, 1200.0F);
+            Assets.consolasFont.getData().setScale(1.55F, UiRenderer.getScaleYAtMostOne() * 1.6F);
             UiRenderer.drawDarkPanel(wideArea);
-            GameState.spriteBatch.setColor(0.46666667F, 0.9137255F, 0.46666667F, 0.5F);
-            GameState.spriteBatch.draw(glowRegion, footerArea.x + 10.0F, footerArea.y + footerArea.height + 160.0F, footerArea.width - 20.0F, footerArea.height * 1.6F);
+            Game2.batch.setColor(0.46666667F, 0.9137255F, 0.46666667F, 0.5F);
+            Game2.batch.draw(glowRegion, footerArea.x + 10.0F, footerArea.y + footerArea.height + 160.0F, footerArea.width - 20.0F, footerArea.height * 1.6F);
             float iconSize = middleStatBox.height * 0.9F;
             float iconWidth = goldIcon.getRegionWidth() * (iconSize / goldIcon.getRegionHeight());
             float iconHeight = iconSize * UiRenderer.getScaleY();
             float iconX = middleStatBox.x + middleStatBox.width * 0.5F - iconWidth * 0.5F;
             float iconY = middleStatBox.y + middleStatBox.height + 190.0F;
             float iconOffset = (iconWidth - iconHeight) * 0.5F;
-            GameState.spriteBatch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
-            GameState.spriteBatch.draw(moneyIcon, iconX, iconY + iconOffset, iconWidth, iconHeight);
-            GameAssets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.6F);
-            UiRenderer.format(LocalizedStrings.getText(409), new Object[]{Integer.valueOf(GameSettings.activeMode), LocalizedStrings.getText(256)});
-            GameAssets.consolasFont.draw(GameState.spriteBatch, UiRenderer.formatBuffer.toString(), panelArea.x + panelArea.width * 0.5F, panelArea.y + panelArea.height * 0.51F, 0.0F, 1, false);
+            Game2.batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
+            Game2.batch.draw(moneyIcon, iconX, iconY + iconOffset, iconWidth, iconHeight);
+            Assets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.6F);
+            UiRenderer.format(Strings.getText(409), new Object[]{Integer.valueOf(GameSettings.activeMode), Strings.getText(256)});
+            Assets.consolasFont.draw(Game2.batch, UiRenderer.formatBuffer.toString(), panelArea.x + panelArea.width * 0.5F, panelArea.y + panelArea.height * 0.51F, 0.0F, 1, false);
             UiRenderer.formatBuffer.setLength(0);
-            UiRenderer.drawRedButton(LocalizedStrings.getText(287), footerArea);
+            UiRenderer.drawRedButton(Strings.getText(287), footerArea);
         } else if (state == 23) {
-            GameState.spriteBatch.setColor(0.0F, 0.0F, 0.0F, 0.95F);
-            whiteQuad.draw(GameState.spriteBatch, 0.0F, 0.0F, 1920.0F, 1200.0F);
-            GameAssets.consolasFont.getData().setScale(1.2F, UiRenderer.getScaleYAtMostOne() * 1.25F);
+            Game2.batch.setColor(0.0F, 0.0F, 0.0F, 0.95F);
+            whiteQuad.draw(Game2.batch, 0.0F, 0.0F, 1920.0F, 1200.0F);
+            Assets.consolasFont.getData().setScale(1.2F, UiRenderer.getScaleYAtMostOne() * 1.25F);
             UiRenderer.drawDarkPanel(wideArea);
-            GameState.spriteBatch.setColor(0.9098039F, 0.9137255F, 0.46666667F, 0.5F);
-            GameState.spriteBatch.draw(glowRegion, footerArea.x + 10.0F, footerArea.y + footerArea.height + 160.0F, footerArea.width - 20.0F, footerArea.height * 1.6F);
+            Game2.batch.setColor(0.9098039F, 0.9137255F, 0.46666667F, 0.5F);
+            Game2.batch.draw(glowRegion, footerArea.x + 10.0F, footerArea.y + footerArea.height + 160.0F, footerArea.width - 20.0F, footerArea.height * 1.6F);
             float iconSize = middleStatBox.height * 0.9F;
             float iconWidth = goldIcon.getRegionWidth() * (iconSize / goldIcon.getRegionHeight());
             float iconHeight = iconSize * UiRenderer.getScaleY();
             float iconX = middleStatBox.x + middleStatBox.width * 0.5F - iconWidth * 0.5F;
             float iconY = middleStatBox.y + middleStatBox.height + 190.0F;
             float iconOffset = (iconWidth - iconHeight) * 0.5F;
-            GameState.spriteBatch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
-            GameState.spriteBatch.draw(goldIcon, iconX, iconY + iconOffset, iconWidth, iconHeight);
-            GameAssets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.6F);
+            Game2.batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
+            Game2.batch.draw(goldIcon, iconX, iconY + iconOffset, iconWidth, iconHeight);
+            Assets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.6F);
             int tier = 1;
             // Matches the masked bonus values: slot 0 shows 5, slot 1 shows 3 and slot 2 shows 1.
             if (selectedIndex == 0) {
@@ -1341,48 +1341,48 @@ public final class GameMenuScreen {
             } else if (selectedIndex == 2) {
                 tier = 1;
             }
-            UiRenderer.format(LocalizedStrings.getText(437), new Object[]{Integer.valueOf(selectedIndex + 1), Integer.valueOf(tier), LocalizedStrings.getText(255)});
-            GameAssets.consolasFont.draw(GameState.spriteBatch, UiRenderer.formatBuffer.toString(), panelArea.x + panelArea.width * 0.5F, panelArea.y + panelArea.height * 0.52F, 0.0F, 1, false);
+            UiRenderer.format(Strings.getText(437), new Object[]{Integer.valueOf(selectedIndex + 1), Integer.valueOf(tier), Strings.getText(255)});
+            Assets.consolasFont.draw(Game2.batch, UiRenderer.formatBuffer.toString(), panelArea.x + panelArea.width * 0.5F, panelArea.y + panelArea.height * 0.52F, 0.0F, 1, false);
             UiRenderer.formatBuffer.setLength(0);
-            UiRenderer.drawRedButton(LocalizedStrings.getText(287), footerArea);
+            UiRenderer.drawRedButton(Strings.getText(287), footerArea);
         } else if (state == 24) {
-            GameState.spriteBatch.setColor(0.0F, 0.0F, 0.0F, 0.95F);
-            whiteQuad.draw(GameState.spriteBatch, 0.0F, 0.0F, 1920.0F, 1200.0F);
-            GameAssets.consolasFont.getData().setScale(1.6F, UiRenderer.getScaleYAtMostOne() * 1.8F);
+            Game2.batch.setColor(0.0F, 0.0F, 0.0F, 0.95F);
+            whiteQuad.draw(Game2.batch, 0.0F, 0.0F, 1920.0F, 1200.0F);
+            Assets.consolasFont.getData().setScale(1.6F, UiRenderer.getScaleYAtMostOne() * 1.8F);
             UiRenderer.drawDarkPanel(dialogArea);
-            GameAssets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.6F);
-            GameAssets.consolasFont.draw(GameState.spriteBatch, LocalizedStrings.getText(438), panelArea.x + panelArea.width * 0.5F, panelArea.y + panelArea.height * 0.88F, 0.0F, 1, false);
-            UiRenderer.drawLightButton(LocalizedStrings.getText(264), leftDialogButton);
-            UiRenderer.drawRedButtonAlt(LocalizedStrings.getText(439), rightDialogButton);
+            Assets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.6F);
+            Assets.consolasFont.draw(Game2.batch, Strings.getText(438), panelArea.x + panelArea.width * 0.5F, panelArea.y + panelArea.height * 0.88F, 0.0F, 1, false);
+            UiRenderer.drawLightButton(Strings.getText(264), leftDialogButton);
+            UiRenderer.drawRedButtonAlt(Strings.getText(439), rightDialogButton);
         } else if (state == 25) {
-            GameState.spriteBatch.setColor(0.0F, 0.0F, 0.0F, 0.95F);
-            whiteQuad.draw(GameState.spriteBatch, 0.0F, 0.0F, 1920.0F, 1200.0F);
-            GameAssets.consolasFont.getData().setScale(1.6F, UiRenderer.getScaleYAtMostOne() * 1.8F);
+            Game2.batch.setColor(0.0F, 0.0F, 0.0F, 0.95F);
+            whiteQuad.draw(Game2.batch, 0.0F, 0.0F, 1920.0F, 1200.0F);
+            Assets.consolasFont.getData().setScale(1.6F, UiRenderer.getScaleYAtMostOne() * 1.8F);
             UiRenderer.drawDarkPanel(dialogArea);
-            GameAssets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.6F);
-            GameAssets.consolasFont.draw(GameState.spriteBatch, LocalizedStrings.getText(463), panelArea.x + panelArea.width * 0.5F, panelArea.y + panelArea.height * 0.88F, 0.0F, 1, false);
-            UiRenderer.drawLightButton(LocalizedStrings.getText(275), leftDialogButton);
-            UiRenderer.drawRedButtonAlt(LocalizedStrings.getText(329), rightDialogButton);
+            Assets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.6F);
+            Assets.consolasFont.draw(Game2.batch, Strings.getText(463), panelArea.x + panelArea.width * 0.5F, panelArea.y + panelArea.height * 0.88F, 0.0F, 1, false);
+            UiRenderer.drawLightButton(Strings.getText(275), leftDialogButton);
+            UiRenderer.drawRedButtonAlt(Strings.getText(329), rightDialogButton);
         } else if (state == 26) {
             // The area below the top bar fades with elapsed. The top bar starts to fade at 0.75
             // and reaches full alpha at 1.0, since (1 - 0.75) * 4 = 1.
-            GameState.spriteBatch.setColor(0.0F, 0.0F, 0.0F, elapsed);
-            whiteQuad.draw(GameState.spriteBatch, 0.0F, 0.0F, 1920.0F, 1200.0F - MenuTop.topBarHeight);
+            Game2.batch.setColor(0.0F, 0.0F, 0.0F, elapsed);
+            whiteQuad.draw(Game2.batch, 0.0F, 0.0F, 1920.0F, 1200.0F - MenuTop.topBarHeight);
             if (elapsed >= 0.75F) {
-                GameState.spriteBatch.setColor(0.0F, 0.0F, 0.0F, (elapsed - 0.75F) * 4.0F);
-                whiteQuad.draw(GameState.spriteBatch, 0.0F, 1200.0F - MenuTop.topBarHeight, 1920.0F, MenuTop.topBarHeight);
+                Game2.batch.setColor(0.0F, 0.0F, 0.0F, (elapsed - 0.75F) * 4.0F);
+                whiteQuad.draw(Game2.batch, 0.0F, 1200.0F - MenuTop.topBarHeight, 1920.0F, MenuTop.topBarHeight);
             }
         } else if (state == 27) {
-            GameState.spriteBatch.setColor(0.0F, 0.0F, 0.0F, 0.95F);
-            whiteQuad.draw(GameState.spriteBatch, 0.0F, 0.0F, 1920.0F, 1200.0F);
-            GameAssets.consolasFont.getData().setScale(1.25F, UiRenderer.getScaleYAtMostOne() * 1.5F);
-            UiRenderer.drawTitledPanel(dialogArea, LocalizedStrings.getText(485));
-            GameAssets.consolasFont.getData().markupEnabled = true;
-            GameAssets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.6F);
-            GameAssets.consolasFont.draw(GameState.spriteBatch, LocalizedStrings.getText(486), panelArea.x + panelArea.width * 0.5F, panelArea.y + panelArea.height * 0.9F, 0.0F, 1, false);
-            GameAssets.consolasFont.getData().markupEnabled = false;
-            UiRenderer.drawLightButton(LocalizedStrings.getText(264), leftDialogButton);
-            UiRenderer.drawRedButtonAlt(LocalizedStrings.getText(270).toUpperCase(), rightDialogButton);
+            Game2.batch.setColor(0.0F, 0.0F, 0.0F, 0.95F);
+            whiteQuad.draw(Game2.batch, 0.0F, 0.0F, 1920.0F, 1200.0F);
+            Assets.consolasFont.getData().setScale(1.25F, UiRenderer.getScaleYAtMostOne() * 1.5F);
+            UiRenderer.drawTitledPanel(dialogArea, Strings.getText(485));
+            Assets.consolasFont.getData().markupEnabled = true;
+            Assets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.6F);
+            Assets.consolasFont.draw(Game2.batch, Strings.getText(486), panelArea.x + panelArea.width * 0.5F, panelArea.y + panelArea.height * 0.9F, 0.0F, 1, false);
+            Assets.consolasFont.getData().markupEnabled = false;
+            UiRenderer.drawLightButton(Strings.getText(264), leftDialogButton);
+            UiRenderer.drawRedButtonAlt(Strings.getText(270).toUpperCase(), rightDialogButton);
         }
     }
 

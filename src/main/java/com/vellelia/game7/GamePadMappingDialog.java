@@ -43,7 +43,7 @@ public final class GamePadMappingDialog {
 		}
 
 		public final void reset(int currentSlot) {
-			Game2.trace();
+			Game2.logTrace();
 			this.currentSlot = currentSlot;
 			done = false;
 			mapped = false;
@@ -54,7 +54,7 @@ public final class GamePadMappingDialog {
 		}
 
 		public static boolean hasUnmappedSlot() {
-			Game2.trace();
+			Game2.logTrace();
 			for (int i = 0; i < GameSettings.controllerBindings.length; ++i) {
 				// A slot with axisX 0 has no binding; both the button and axis paths clear slots
 				// to this state.
@@ -82,13 +82,13 @@ public final class GamePadMappingDialog {
 		@Override
 		public final void connected(Controller controller) {
 			new StringBuilder("GamePadMappingListener.connected:").append(controller.getName());
-			Game2.trace();
+			Game2.logTrace();
 		}
 
 		@Override
 		public final void disconnected(Controller controller) {
 			new StringBuilder("GamePadMappingListener.disconnected:").append(controller.getName());
-			Game2.trace();
+			Game2.logTrace();
 		}
 
 		@Override
@@ -98,7 +98,7 @@ public final class GamePadMappingDialog {
 					.append(", isDone:").append(done)
 					.append(", isMapped:").append(mapped)
 					.append(", len:").append(GameSettings.controllerBindings.length);
-			Game2.trace();
+			Game2.logTrace();
 			if (!done || !mapped) {
 				for (int i = 0; i < GameSettings.controllerBindings.length; ++i) {
 					// A button can be bound to only one slot: any other slot already holding this
@@ -126,7 +126,7 @@ public final class GamePadMappingDialog {
 					.append(", isDone:").append(done)
 					.append(", isMapped:").append(mapped)
 					.append(", len:").append(GameSettings.controllerBindings.length);
-			Game2.trace();
+			Game2.logTrace();
 			// The mapping of a button counts as finished only on release, so holding the button
 			// does not advance to the next slot.
 			done = true;
@@ -141,7 +141,7 @@ public final class GamePadMappingDialog {
 					.append(", isDone:").append(done)
 					.append(", isMapped:").append(mapped)
 					.append(", len:").append(GameSettings.controllerBindings.length);
-			Game2.trace();
+			Game2.logTrace();
 			if (!done || !mapped) {
 				// Only a near-full deflection past 0.9 either way is taken, so resting drift or a
 				// light touch does not bind an axis.
@@ -180,7 +180,7 @@ public final class GamePadMappingDialog {
 			new StringBuilder("GamePad: listener.povMoved. controller:").append(controller.getName())
 					.append(", povCode:").append(povCode)
 					.append(", value:").append(value);
-			Game2.trace();
+			Game2.logTrace();
 			return false;
 		}
 
@@ -189,7 +189,7 @@ public final class GamePadMappingDialog {
 			new StringBuilder("GamePad: listener.xSliderMoved. controller:").append(controller.getName())
 					.append(", sliderCode:").append(sliderCode)
 					.append(", value:").append(value);
-			Game2.trace();
+			Game2.logTrace();
 			return false;
 		}
 
@@ -198,7 +198,7 @@ public final class GamePadMappingDialog {
 			new StringBuilder("GamePad: listener.ySliderMoved. controller:").append(controller.getName())
 					.append(", sliderCode:").append(sliderCode)
 					.append(", value:").append(value);
-			Game2.trace();
+			Game2.logTrace();
 			return false;
 		}
 
@@ -209,7 +209,7 @@ public final class GamePadMappingDialog {
 					.append(", valueX:").append(value.x)
 					.append(", valueY:").append(value.y)
 					.append(", valueZ:").append(value.z);
-			Game2.trace();
+			Game2.logTrace();
 			return false;
 		}
 
@@ -228,8 +228,8 @@ public final class GamePadMappingDialog {
 		}
 		wrapped = false;
 
-		background = GameAssets.menuAtlas.findRegion("screen-fill");
-		buttonRegion = GameAssets.menuAtlas.findRegion("menu-btn");
+		background = Assets.menuAtlas.findRegion("screen-fill");
+		buttonRegion = Assets.menuAtlas.findRegion("menu-btn");
 		backButtonBounds = new Rectangle(50, 50, 500, 140);
 		nextButtonBounds = new Rectangle(1370, 50, 500, 140);
 
@@ -245,10 +245,10 @@ public final class GamePadMappingDialog {
 		}
 
 		// Find the gamePad
-		gamePad = Game2.findController();
+		gamePad = Game2.findGamepad();
 		if (gamePad != null) {
 			new StringBuilder("GamePadMappingDlg: found gamePad :").append(gamePad.getName());
-			Game2.trace();
+			Game2.logTrace();
 			listener = new GamePadMappingListener();
 			gamePad.addListener(listener);
 			// Without a controller the listener stays null, so update never advances on input and
@@ -305,11 +305,11 @@ public final class GamePadMappingDialog {
 				}
 			}
 		}
-		if (Game2.touched || touched) {
-			Game2.camera.unproject(Game2.touchVector.set(Gdx.input.getX(), Gdx.input.getY(), 0));
-			if (GeometryUtil.isPointInside(backButtonBounds, Game2.touchVector.x, Game2.touchVector.y)) {
+		if (Game2.touchPending || touched) {
+			Game2.uiCamera.unproject(Game2.touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
+			if (GeometryUtil.isPointInside(backButtonBounds, Game2.touchPoint.x, Game2.touchPoint.y)) {
 				status = 2;
-			} else if (GeometryUtil.isPointInside(nextButtonBounds, Game2.touchVector.x, Game2.touchVector.y)) {
+			} else if (GeometryUtil.isPointInside(nextButtonBounds, Game2.touchPoint.x, Game2.touchPoint.y)) {
 				if (fixedSlot < 0) {
 					++slot;
 					// Next skips the current slot unbound; past the last slot it closes, stepping
@@ -338,60 +338,60 @@ public final class GamePadMappingDialog {
 	public final void render(boolean beginAndEnd) {
 		Gdx.gl.glDisable(GL20.GL_CULL_FACE);
 		if (beginAndEnd) {
-			Game2.batch.setProjectionMatrix(Game2.camera.combined);
+			Game2.batch.setProjectionMatrix(Game2.uiCamera.combined);
 			Game2.batch.begin();
 		}
 
 		Game2.batch.setColor(0.1f, 0.1f, 0.14f, 1);
 		Game2.batch.draw(background, -1, 0, 1922, 1200);
 
-		UiRenderer.drawTitledPanelAt(0, 0, 1920, 1090, LocalizedStrings.getText(477));
+		UiRenderer.drawTitledPanelAt(0, 0, 1920, 1090, Strings.getText(477));
 
 		// Draw gamepad name
-		GameAssets.consolasFont.setColor(0.6078431373f, 0.6078431373f, 0.6078431373f, 1.0f * alpha);
-		GameAssets.consolasFont.getData().setScale(1.5f, 1.5f * UiRenderer.getScaleY());
-		GameAssets.consolasFont.draw(Game2.batch, gamePad != null ? gamePad.getName() : "", 960, 990, 0, Align.center, false);
-		GameAssets.consolasFont.setColor(1.0f, 1.0f, 1.0f, 1.0f * alpha);
-		GameAssets.consolasFont.getData().setScale(1.85f, 1.85f * UiRenderer.getScaleY());
+		Assets.consolasFont.setColor(0.6078431373f, 0.6078431373f, 0.6078431373f, 1.0f * alpha);
+		Assets.consolasFont.getData().setScale(1.5f, 1.5f * UiRenderer.getScaleY());
+		Assets.consolasFont.draw(Game2.batch, gamePad != null ? gamePad.getName() : "", 960, 990, 0, Align.center, false);
+		Assets.consolasFont.setColor(1.0f, 1.0f, 1.0f, 1.0f * alpha);
+		Assets.consolasFont.getData().setScale(1.85f, 1.85f * UiRenderer.getScaleY());
 		String caption = "";
 		boolean colorYellow = false;
 		// Indexes 5 and 6 choose the alternate instruction text; the caption itself is always
 		// drawn in yellow.
 		switch (GameSettings.controllerBindings[slot].index) {
 			case 1 :
-				caption += LocalizedStrings.getText(465);
+				caption += Strings.getText(465);
 				break;
 			case 2 :
-				caption += LocalizedStrings.getText(466);
+				caption += Strings.getText(466);
 				break;
 			case 3 :
-				caption += LocalizedStrings.getText(467);
+				caption += Strings.getText(467);
 				break;
 			case 4 :
-				caption += LocalizedStrings.getText(468);
+				caption += Strings.getText(468);
 				break;
 			case 5 :
-				caption += LocalizedStrings.getText(469);
+				caption += Strings.getText(469);
 				colorYellow = true;
 				break;
 			case 6 :
-				caption += LocalizedStrings.getText(470);
+				caption += Strings.getText(470);
 				colorYellow = true;
 				break;
 		}
-		GameAssets.consolasFont.getData().setScale(1.7f, 1.7f * UiRenderer.getScaleY());
+		Assets.consolasFont.getData().setScale(1.7f, 1.7f * UiRenderer.getScaleY());
 		if (colorYellow) {
-			GameAssets.consolasFont.draw(Game2.batch, LocalizedStrings.getText(478), 960, 750, 0, Align.center, false);
+			Assets.consolasFont.draw(Game2.batch, Strings.getText(478), 960, 750, 0, Align.center, false);
 		} else {
-			GameAssets.consolasFont.draw(Game2.batch, LocalizedStrings.getText(479), 960, 750, 0, Align.center, false);
+			Assets.consolasFont.draw(Game2.batch, Strings.getText(479), 960, 750, 0, Align.center, false);
 		}
-		GameAssets.consolasFont.setColor(1.0f, 1.0f, 0.215686275f, 1.0f * alpha);
-		GameAssets.consolasFont.draw(Game2.batch, caption, 960, 665, 0, Align.center, false);
-		GameAssets.consolasFont.setColor(0.6078431373f, 0.6078431373f, 0.6078431373f, 1.0f * alpha);
+		Assets.consolasFont.setColor(1.0f, 1.0f, 0.215686275f, 1.0f * alpha);
+		Assets.consolasFont.draw(Game2.batch, caption, 960, 665, 0, Align.center, false);
+		Assets.consolasFont.setColor(0.6078431373f, 0.6078431373f, 0.6078431373f, 1.0f * alpha);
 		if (GameSettings.controllerBindings[slot].axisX == 2) {
 			// Buttons are shown as text 473 followed by the code, axes as text 472 followed by the
 			// sign and axis code; an unbound slot shows neither.
-			GameAssets.consolasFont.draw(Game2.batch, LocalizedStrings.getText(473) + GameSettings.controllerBindings[slot].axisY, 960, 580, 0, Align.center, false);
+			Assets.consolasFont.draw(Game2.batch, Strings.getText(473) + GameSettings.controllerBindings[slot].axisY, 960, 580, 0, Align.center, false);
 		} else if (GameSettings.controllerBindings[slot].axisX == 1) {
 			String controlType = "";
 			if (GameSettings.controllerBindings[slot].deadzone == 1) {
@@ -399,11 +399,11 @@ public final class GamePadMappingDialog {
 			} else if (GameSettings.controllerBindings[slot].deadzone == -1) {
 				controlType = "-";
 			}
-			GameAssets.consolasFont.draw(Game2.batch, LocalizedStrings.getText(472) + controlType + GameSettings.controllerBindings[slot].axisY, 960, 580, 0, Align.center, false);
+			Assets.consolasFont.draw(Game2.batch, Strings.getText(472) + controlType + GameSettings.controllerBindings[slot].axisY, 960, 580, 0, Align.center, false);
 		}
 
-		UiRenderer.drawLightButton(LocalizedStrings.getText(223), backButtonBounds);
-		UiRenderer.drawLightButton(LocalizedStrings.getText(480), nextButtonBounds);
+		UiRenderer.drawLightButton(Strings.getText(223), backButtonBounds);
+		UiRenderer.drawLightButton(Strings.getText(480), nextButtonBounds);
 	}
 
 
@@ -414,7 +414,7 @@ public final class GamePadMappingDialog {
 			gamePad.removeListener(listener);
 			listener = null;
 			gamePad = null;
-			Game2.trace();
+			Game2.logTrace();
 		}
 	}
 }

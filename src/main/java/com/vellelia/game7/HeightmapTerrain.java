@@ -440,7 +440,7 @@ public final class HeightmapTerrain {
         }
         heightmapPixmap.dispose();
         // The light camera is sized from the map width, so shadows cover the whole heightmap.
-        GameAssets.updateLightCamera((float) heightmapWidth);
+        Assets.updateLightCamera((float) heightmapWidth);
 
         // Chunks need heights and sizes set above. The shader is rebuilt last, after settings are
         // known.
@@ -463,7 +463,7 @@ public final class HeightmapTerrain {
             // 128, 256, 512
             chunkSize = 128;
             lodPartNumber = 3;
-        } else if (GameState.qualityMode == 0) {
+        } else if (Game2.qualityMode == 0) {
             int tex;
             switch (tex = GameSettings.getTextureQuality()) {
                 case 0:
@@ -484,7 +484,7 @@ public final class HeightmapTerrain {
                 default:
                     throw new IllegalArgumentException("Wrong value by TerrainQualityBySetting.");
             }
-        } else if (GameState.qualityMode == 1) {
+        } else if (Game2.qualityMode == 1) {
             int tex = GameSettings.getTextureQuality();
             switch (tex) {
                 case 0:
@@ -554,8 +554,8 @@ public final class HeightmapTerrain {
      * Keeps the shadow sampling step matched to the shadow map after it is resized.
      */
     public static void updateTexelSize() {
-        if (GameAssets.shadowMapBuffer != null)
-            texelSize = 1.0f / (float) GameAssets.shadowMapBuffer.getHeight();
+        if (Assets.shadowMapBuffer != null)
+            texelSize = 1.0f / (float) Assets.shadowMapBuffer.getHeight();
     }
 
     /**
@@ -572,7 +572,7 @@ public final class HeightmapTerrain {
             // them.
             String defines = "";
 
-            if (!GameState.isLowEndDevice()) {
+            if (!Game2.weakGpu) {
                 defines += "#define USE_SHADWOMAP\n";
                 // Quality levels other than 0 to 2 add no filtering define.
                 switch (GameSettings.getQualityLevel()) {
@@ -610,8 +610,8 @@ public final class HeightmapTerrain {
                 }
             }
             shadowStrength = 1.0f;
-            if (GameAssets.shadowMapBuffer != null)
-                texelSize = 1.0f / (float) GameAssets.shadowMapBuffer.getHeight();
+            if (Assets.shadowMapBuffer != null)
+                texelSize = 1.0f / (float) Assets.shadowMapBuffer.getHeight();
             shadowBias = 0.25f;
             shader = new ShaderProgram(defines + Gdx.files.internal("shaders/terrain-heightmap-05.vert").readString(),
                     defines + Gdx.files.internal("shaders/terrain-heightmap-05.frag").readString());
@@ -621,7 +621,7 @@ public final class HeightmapTerrain {
 
         // A failed compile is reported and logged, but the uncompiled shader stays assigned.
         if (!shader.isCompiled()) {
-            GameState.reportShaderError("terrain-heightmap-05", shader.getLog(),
+            Game2.reportShaderError("terrain-heightmap-05", shader.getLog(),
                     shader.getVertexShaderSource(), shader.getFragmentShaderSource());
             Gdx.app.log("Game7", shader.getLog());
         }

@@ -151,42 +151,42 @@ public final class HudRenderer implements Disposable {
         this.colorG = 1.0F;
         this.colorB = 1.0F;
         if (GameSettings.graphicsLevel == 1) {
-            this.compassRegion = GameAssets.hudAtlas.findRegion("hud-compas-01-ru-w800");
+            this.compassRegion = Assets.hudAtlas.findRegion("hud-compas-01-ru-w800");
         } else {
-            this.compassRegion = GameAssets.hudAtlas.findRegion("hud-compas-01-w800");
+            this.compassRegion = Assets.hudAtlas.findRegion("hud-compas-01-w800");
         }
 
-        this.enemyMarkerRegion = GameAssets.hudAtlas.findRegion("hud-marker-32-w800");
-        this.tankMarkerRegion = GameAssets.hudAtlas.findRegion("hud-marker-tank-32-w800");
-        this.turretMarkerRegion = GameAssets.hudAtlas.findRegion("hud-marker-turret-32-w800");
-        this.objectMarkerRegion = GameAssets.hudAtlas.findRegion("hud-marker-object-32-w800");
-        this.convoyMarkerRegion = GameAssets.hudAtlas.findRegion("hud-marker-convoy-32-w800");
-        this.centerMarkerRegion = GameAssets.hudAtlas.findRegion("hud-center-marker-01-w800");
-        this.lockMarkerRegion = GameAssets.hudAtlas.findRegion("hud-lock-marker-03-w800");
-        this.lockImportantRegion = GameAssets.hudAtlas.findRegion("hud-lock-important-32-w800");
-        this.aimCenterRegion = GameAssets.hudAtlas.findRegion("hud-aim-center-01-w800");
-        this.aimSectorRegion = GameAssets.hudAtlas.findRegion("hud-aim-sector-01-w800");
-        this.aimTargetingRegion = GameAssets.hudAtlas.findRegion("hud-aim-targeting-01-w800");
-        this.dotRegion = GameAssets.hudAtlas.findRegion("hud-dot-w800");
-        this.dotInvertRegion = GameAssets.hudAtlas.findRegion("hud-dot-invert-w800");
-        this.barRegion = GameAssets.hudAtlas.findRegion("hud-bar-01-w800");
-        this.heartRegion = GameAssets.hudAtlas.findRegion("hud-heart");
-        this.shieldRegion = GameAssets.hudAtlas.findRegion("hud-shield");
-        this.fireButton1Region = GameAssets.hudAtlas.findRegion("hud-fire-1-button-01-w800");
-        this.fireButton2Region = GameAssets.hudAtlas.findRegion("hud-fire-2-button-01-w800");
-        this.triangleRegion = GameAssets.hudAtlas.findRegion("hud-triangle");
-        this.damageIndicatorRegion = GameAssets.hudAtlas.findRegion("hud-damage-indicator-01");
-        this.greyRegion = GameAssets.hudAtlas.findRegion("grey128");
-        this.whiteRegion = GameAssets.hudAtlas.findRegion("white");
-        this.deadSpotRegion = GameAssets.hudAtlas.findRegion("hud-dead-spot-02");
-        this.alertRegion = GameAssets.hudAtlas.findRegion("hud-alert");
-        this.targetPointRegion = GameAssets.hudAtlas.findRegion("hud-target-point-01");
-        this.pauseRegion = GameAssets.hudAtlas.findRegion("menu-pause");
-        this.soundOnRegion = GameAssets.hudAtlas.findRegion("menu-sound-on-hud");
-        this.soundOffRegion = GameAssets.hudAtlas.findRegion("menu-sound-off-hud");
-        this.cameraRegion = GameAssets.hudAtlas.findRegion("menu-camera");
-        this.helpRegion = GameAssets.hudAtlas.findRegion("menu-help2");
-        this.selectPatch = GameAssets.hudAtlas.createPatch("menu-select-up");
+        this.enemyMarkerRegion = Assets.hudAtlas.findRegion("hud-marker-32-w800");
+        this.tankMarkerRegion = Assets.hudAtlas.findRegion("hud-marker-tank-32-w800");
+        this.turretMarkerRegion = Assets.hudAtlas.findRegion("hud-marker-turret-32-w800");
+        this.objectMarkerRegion = Assets.hudAtlas.findRegion("hud-marker-object-32-w800");
+        this.convoyMarkerRegion = Assets.hudAtlas.findRegion("hud-marker-convoy-32-w800");
+        this.centerMarkerRegion = Assets.hudAtlas.findRegion("hud-center-marker-01-w800");
+        this.lockMarkerRegion = Assets.hudAtlas.findRegion("hud-lock-marker-03-w800");
+        this.lockImportantRegion = Assets.hudAtlas.findRegion("hud-lock-important-32-w800");
+        this.aimCenterRegion = Assets.hudAtlas.findRegion("hud-aim-center-01-w800");
+        this.aimSectorRegion = Assets.hudAtlas.findRegion("hud-aim-sector-01-w800");
+        this.aimTargetingRegion = Assets.hudAtlas.findRegion("hud-aim-targeting-01-w800");
+        this.dotRegion = Assets.hudAtlas.findRegion("hud-dot-w800");
+        this.dotInvertRegion = Assets.hudAtlas.findRegion("hud-dot-invert-w800");
+        this.barRegion = Assets.hudAtlas.findRegion("hud-bar-01-w800");
+        this.heartRegion = Assets.hudAtlas.findRegion("hud-heart");
+        this.shieldRegion = Assets.hudAtlas.findRegion("hud-shield");
+        this.fireButton1Region = Assets.hudAtlas.findRegion("hud-fire-1-button-01-w800");
+        this.fireButton2Region = Assets.hudAtlas.findRegion("hud-fire-2-button-01-w800");
+        this.triangleRegion = Assets.hudAtlas.findRegion("hud-triangle");
+        this.damageIndicatorRegion = Assets.hudAtlas.findRegion("hud-damage-indicator-01");
+        this.greyRegion = Assets.hudAtlas.findRegion("grey128");
+        this.whiteRegion = Assets.hudAtlas.findRegion("white");
+        this.deadSpotRegion = Assets.hudAtlas.findRegion("hud-dead-spot-02");
+        this.alertRegion = Assets.hudAtlas.findRegion("hud-alert");
+        this.targetPointRegion = Assets.hudAtlas.findRegion("hud-target-point-01");
+        this.pauseRegion = Assets.hudAtlas.findRegion("menu-pause");
+        this.soundOnRegion = Assets.hudAtlas.findRegion("menu-sound-on-hud");
+        this.soundOffRegion = Assets.hudAtlas.findRegion("menu-sound-off-hud");
+        this.cameraRegion = Assets.hudAtlas.findRegion("menu-camera");
+        this.helpRegion = Assets.hudAtlas.findRegion("menu-help2");
+        this.selectPatch = Assets.hudAtlas.createPatch("menu-select-up");
         this.compassRegion.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         int compassWidth = 1344;
         // The compass is 1344 px wide and keeps the atlas region's aspect ratio. For example, an
@@ -198,19 +198,19 @@ public final class HudRenderer implements Disposable {
 
         // The camera is reset to the origin, looking down +z with +y up, so the projections below
         // measure only how far an angle moves a point across the screen.
-        GameState.camera.position.set(0.0F, 0.0F, 0.0F);
-        GameState.camera.lookAt(0.0F, 0.0F, 1.0F);
-        GameState.camera.up.x = 0.0F;
-        GameState.camera.up.y = 1.0F;
-        GameState.camera.up.z = 0.0F;
-        GameState.camera.update();
+        Game2.worldCamera.position.set(0.0F, 0.0F, 0.0F);
+        Game2.worldCamera.lookAt(0.0F, 0.0F, 1.0F);
+        Game2.worldCamera.up.x = 0.0F;
+        Game2.worldCamera.up.y = 1.0F;
+        Game2.worldCamera.up.z = 0.0F;
+        Game2.worldCamera.update();
         // A point 1500 units ahead is turned by the driver's heading and projected onto a
         // 1920x1200 viewport. Its distance from the centre column (960) becomes the aim frame's
         // horizontal half-size.
         scratchVecA.set(0.0F, 0.0F, 1500.0F);
         scratchVecB.set(0.0F, 1.0F, 0.0F);
         scratchVecA.rotate(scratchVecB, player.driver.heading);
-        GameState.camera.project(scratchVecA, 0.0F, 0.0F, 1920.0F, 1200.0F);
+        Game2.worldCamera.project(scratchVecA, 0.0F, 0.0F, 1920.0F, 1200.0F);
         this.horizontalSpan = Math.abs(scratchVecA.x - 960.0F);
         // The same measurement is repeated for pitch about the x axis, this time against the
         // centre row (600), to get the vertical half-size.
@@ -218,7 +218,7 @@ public final class HudRenderer implements Disposable {
         scratchVecB.set(1.0F, 0.0F, 0.0F);
         // The rotate call overwrites scratchVecA, so it must be reset before each measurement.
         scratchVecA.rotate(scratchVecB, player.driver.pitch);
-        GameState.camera.project(scratchVecA, 0.0F, 0.0F, 1920.0F, 1200.0F);
+        Game2.worldCamera.project(scratchVecA, 0.0F, 0.0F, 1920.0F, 1200.0F);
         this.verticalSpan = Math.abs(scratchVecA.y - 600.0F);
         // With the default halfWidth of 240 this gives 600, so centerRect becomes a 1200 px square
         // around the control pad centre.
@@ -228,34 +228,34 @@ public final class HudRenderer implements Disposable {
         this.fire2Active = new Rectangle(0.0F, 0.0F, 0.0F, 0.0F);
         // In mirrored mode the hand-side choice is inverted and the layout offset is ignored. Fire
         // buttons go to the side opposite the control pad.
-        if (!GameState.isMirrored()) {
+        if (!Game2.isMirrored()) {
             if (GameSettings.handSide == 0) {
                 this.centerX = 300;
                 this.fire1Home = new Rectangle(1420.0F, 150.0F, 250.0F, 250.0F);
                 this.fire2Home = new Rectangle(1680.0F, 350.0F, 200.0F, 200.0F);
-                if (GameState.layoutOffset != 0) {
+                if (Game2.layoutOffset != 0) {
 
-                    if (!GameState.layoutFlipped) {
+                    if (!Game2.layoutFlipped) {
                         // The offset is split in half with integer division, so an offset of 101
                         // moves things by 50 px. When the layout is flipped, the pad moves instead
                         // of the buttons.
-                        this.fire1Home.x -= GameState.layoutOffset / 2;
-                        this.fire2Home.x -= GameState.layoutOffset / 2;
+                        this.fire1Home.x -= Game2.layoutOffset / 2;
+                        this.fire2Home.x -= Game2.layoutOffset / 2;
                     } else {
-                        this.centerX = this.centerX + GameState.layoutOffset / 2;
+                        this.centerX = this.centerX + Game2.layoutOffset / 2;
                     }
                 }
             } else {
                 this.fire1Home = new Rectangle(250.0F, 150.0F, 250.0F, 250.0F);
                 this.fire2Home = new Rectangle(40.0F, 350.0F, 200.0F, 200.0F);
                 this.centerX = 1620;
-                if (GameState.layoutOffset != 0) {
+                if (Game2.layoutOffset != 0) {
 
-                    if (GameState.layoutFlipped) {
-                        this.fire1Home.x += GameState.layoutOffset / 2;
-                        this.fire2Home.x += GameState.layoutOffset / 2;
+                    if (Game2.layoutFlipped) {
+                        this.fire1Home.x += Game2.layoutOffset / 2;
+                        this.fire2Home.x += Game2.layoutOffset / 2;
                     } else {
-                        this.centerX -= GameState.layoutOffset / 2;
+                        this.centerX -= Game2.layoutOffset / 2;
                     }
                 }
             }
@@ -356,9 +356,9 @@ public final class HudRenderer implements Disposable {
     public final void reloadCompass() {
         this.compassRegion = null;
         if ((GameSettings.graphicsLevel == 1)) {
-            this.compassRegion = GameAssets.hudAtlas.findRegion("hud-compas-01-ru-w800");
+            this.compassRegion = Assets.hudAtlas.findRegion("hud-compas-01-ru-w800");
         } else {
-            this.compassRegion = GameAssets.hudAtlas.findRegion("hud-compas-01-w800");
+            this.compassRegion = Assets.hudAtlas.findRegion("hud-compas-01-w800");
         }
     }
 
@@ -369,21 +369,21 @@ public final class HudRenderer implements Disposable {
     public final void updateLayout() {
         // This uses the same 2.5 factor as the constructor, so centerRect keeps its size.
         int hudRadius = (int) ((float) this.halfWidth * 2.5F);
-        if (!GameState.isMirrored()) {
-            GameState.refreshLayout();
+        if (!Game2.isMirrored()) {
+            Game2.refreshLayout();
             if (GameSettings.handSide == 0) {
                 this.centerX = 300;
                 this.fire1Home.set(1420.0F, 150.0F, 250.0F, 250.0F);
                 this.fire2Home.set(1680.0F, 350.0F, 200.0F, 200.0F);
-                if (GameState.layoutOffset != 0) {
-                    GameState.refreshLayout();
-                    if (!GameState.layoutFlipped) {
-                        this.fire1Home.x -= GameState.layoutOffset / 2;
-                        this.fire2Home.x -= GameState.layoutOffset / 2;
-                        GameState.refreshLayout();
+                if (Game2.layoutOffset != 0) {
+                    Game2.refreshLayout();
+                    if (!Game2.layoutFlipped) {
+                        this.fire1Home.x -= Game2.layoutOffset / 2;
+                        this.fire2Home.x -= Game2.layoutOffset / 2;
+                        Game2.refreshLayout();
                     } else {
-                        this.centerX = this.centerX + GameState.layoutOffset / 2;
-                        GameState.refreshLayout();
+                        this.centerX = this.centerX + Game2.layoutOffset / 2;
+                        Game2.refreshLayout();
                     }
                 }
             } else {
@@ -391,15 +391,15 @@ public final class HudRenderer implements Disposable {
                 this.fire1Home.set(250.0F, 150.0F, 250.0F, 250.0F);
                 this.fire2Home.set(40.0F, 350.0F, 200.0F, 200.0F);
                 this.centerX = 1620;
-                if (GameState.layoutOffset != 0) {
-                    GameState.refreshLayout();
-                    if (GameState.layoutFlipped) {
-                        this.fire1Home.x += GameState.layoutOffset / 2;
-                        this.fire2Home.x += GameState.layoutOffset / 2;
-                        GameState.refreshLayout();
+                if (Game2.layoutOffset != 0) {
+                    Game2.refreshLayout();
+                    if (Game2.layoutFlipped) {
+                        this.fire1Home.x += Game2.layoutOffset / 2;
+                        this.fire2Home.x += Game2.layoutOffset / 2;
+                        Game2.refreshLayout();
                     } else {
-                        this.centerX -= GameState.layoutOffset / 2;
-                        GameState.refreshLayout();
+                        this.centerX -= Game2.layoutOffset / 2;
+                        Game2.refreshLayout();
                     }
                 }
             }
@@ -487,16 +487,16 @@ public final class HudRenderer implements Disposable {
     private static void drawHintA(boolean showFinger, int yOffset) {
         if (!hintAShown && showFinger) {
             hintAShown = true;
-            GameAssets.playBeep();
+            Assets.playBeep();
         }
-        UiRenderer.textBuilder.append(LocalizedStrings.getText(23));
-        GameAssets.archFont.draw(GameState.batch, UiRenderer.textBuilder.toString(), 750.0F, 600.0F + (float) yOffset);
+        UiRenderer.textBuilder.append(Strings.getText(23));
+        Assets.archFont.draw(Game2.batch, UiRenderer.textBuilder.toString(), 750.0F, 600.0F + (float) yOffset);
         // The shared builder must be emptied after every use, because every HUD string is built in
         // it.
         UiRenderer.textBuilder.setLength(0);
         if (showFinger) {
-            UiRenderer.textBuilder.append(LocalizedStrings.getText(27));
-            GameAssets.archFont.draw(GameState.batch, UiRenderer.textBuilder.toString(), 1023.0F, 600.0F + (float) yOffset);
+            UiRenderer.textBuilder.append(Strings.getText(27));
+            Assets.archFont.draw(Game2.batch, UiRenderer.textBuilder.toString(), 1023.0F, 600.0F + (float) yOffset);
             UiRenderer.textBuilder.setLength(0);
         }
     }
@@ -504,14 +504,14 @@ public final class HudRenderer implements Disposable {
     private static void drawHintB(boolean showFinger, int yOffset) {
         if (!hintBShown && showFinger) {
             hintBShown = true;
-            GameAssets.playBeep();
+            Assets.playBeep();
         }
-        UiRenderer.textBuilder.append(LocalizedStrings.getText(24));
-        GameAssets.archFont.draw(GameState.batch, UiRenderer.textBuilder.toString(), 750.0F, 600.0F + (float) yOffset);
+        UiRenderer.textBuilder.append(Strings.getText(24));
+        Assets.archFont.draw(Game2.batch, UiRenderer.textBuilder.toString(), 750.0F, 600.0F + (float) yOffset);
         UiRenderer.textBuilder.setLength(0);
         if (showFinger) {
-            UiRenderer.textBuilder.append(LocalizedStrings.getText(27));
-            GameAssets.archFont.draw(GameState.batch, UiRenderer.textBuilder.toString(), 1023.0F, 600.0F + (float) yOffset);
+            UiRenderer.textBuilder.append(Strings.getText(27));
+            Assets.archFont.draw(Game2.batch, UiRenderer.textBuilder.toString(), 1023.0F, 600.0F + (float) yOffset);
             UiRenderer.textBuilder.setLength(0);
         }
     }
@@ -519,14 +519,14 @@ public final class HudRenderer implements Disposable {
     private static void drawHintC(boolean showFinger, int yOffset) {
         if (!hintCShown && showFinger) {
             hintCShown = true;
-            GameAssets.playBeep();
+            Assets.playBeep();
         }
-        UiRenderer.textBuilder.append(LocalizedStrings.getText(25));
-        GameAssets.archFont.draw(GameState.batch, UiRenderer.textBuilder.toString(), 750.0F, 600.0F + (float) yOffset);
+        UiRenderer.textBuilder.append(Strings.getText(25));
+        Assets.archFont.draw(Game2.batch, UiRenderer.textBuilder.toString(), 750.0F, 600.0F + (float) yOffset);
         UiRenderer.textBuilder.setLength(0);
         if (showFinger) {
-            UiRenderer.textBuilder.append(LocalizedStrings.getText(27));
-            GameAssets.archFont.draw(GameState.batch, UiRenderer.textBuilder.toString(), 1023.0F, 600.0F + (float) yOffset);
+            UiRenderer.textBuilder.append(Strings.getText(27));
+            Assets.archFont.draw(Game2.batch, UiRenderer.textBuilder.toString(), 1023.0F, 600.0F + (float) yOffset);
             UiRenderer.textBuilder.setLength(0);
         }
     }
@@ -538,14 +538,14 @@ public final class HudRenderer implements Disposable {
     private static void drawHintD(boolean showFinger) {
         if (!hintDShown && showFinger) {
             hintDShown = true;
-            GameAssets.playBeep();
+            Assets.playBeep();
         }
-        UiRenderer.textBuilder.append(LocalizedStrings.getText(26));
-        GameAssets.archFont.draw(GameState.batch, UiRenderer.textBuilder.toString(), 750.0F, 700.0F);
+        UiRenderer.textBuilder.append(Strings.getText(26));
+        Assets.archFont.draw(Game2.batch, UiRenderer.textBuilder.toString(), 750.0F, 700.0F);
         UiRenderer.textBuilder.setLength(0);
         if (showFinger) {
-            UiRenderer.textBuilder.append(LocalizedStrings.getText(27));
-            GameAssets.archFont.draw(GameState.batch, UiRenderer.textBuilder.toString(), 1023.0F, 700.0F);
+            UiRenderer.textBuilder.append(Strings.getText(27));
+            Assets.archFont.draw(Game2.batch, UiRenderer.textBuilder.toString(), 1023.0F, 700.0F);
             UiRenderer.textBuilder.setLength(0);
         }
     }
@@ -583,7 +583,7 @@ public final class HudRenderer implements Disposable {
                     this.unusedFlag = false;
                     // The start message is shown only here. The flag is set right away, so
                     // restarting the intro from state 0 is the only way to show it again.
-                    GameState.showMessage(LocalizedStrings.getText(15), true);
+                    Game2.showMessage(Strings.getText(15), true);
                     this.startSoundPlayed = true;
                     this.state = 1;
                     this.phase = 0;
@@ -595,8 +595,8 @@ public final class HudRenderer implements Disposable {
                 float animEndTime = 4.5F;
                 if (this.stateTimer < animEndTime) {
                     this.stateTimer += deltaTime;
-                    GameAssets.archFont.getData().setScale(0.71F, UiRenderer.getScaleY() * 0.85F);
-                    GameAssets.archFont.setColor(1.0F, 0.6F, 0.08235294F, 1.0F);
+                    Assets.archFont.getData().setScale(0.71F, UiRenderer.getScaleY() * 0.85F);
+                    Assets.archFont.setColor(1.0F, 0.6F, 0.08235294F, 1.0F);
                     if (this.stateTimer < 0.8F) {
                         drawHintA(false, 100);
                     } else if (this.stateTimer < 1.0F) {
@@ -656,7 +656,7 @@ public final class HudRenderer implements Disposable {
                     }
                 } else {
                     if (!this.endSoundPlayed) {
-                        GameState.showMessage(LocalizedStrings.getText(16), true);
+                        Game2.showMessage(Strings.getText(16), true);
                         this.endSoundPlayed = true;
                     }
                     // After the hints, every level rises toward its cap at its own rate. The
@@ -710,23 +710,23 @@ public final class HudRenderer implements Disposable {
                         // alpha to zero over one second.
                         this.stateTimer = 1.0F;
                     }
-                    GameAssets.archFont.getData().setScale(0.8F, UiRenderer.getScaleY() * 0.95F);
-                    GameAssets.archFont.setColor(0.2F, 0.6F, 0.2F, this.fadeLevel + 0.35F);
+                    Assets.archFont.getData().setScale(0.8F, UiRenderer.getScaleY() * 0.95F);
+                    Assets.archFont.setColor(0.2F, 0.6F, 0.2F, this.fadeLevel + 0.35F);
                     // The banner's alpha follows fadeLevel plus 0.35, so it ends at full alpha
                     // (0.65 + 0.35 = 1).
-                    GameAssets.archFont.draw(GameState.batch, LocalizedStrings.getText(28), 960.0F, 850.0F, 0.0F, 1, false);
+                    Assets.archFont.draw(Game2.batch, Strings.getText(28), 960.0F, 850.0F, 0.0F, 1, false);
                 }
                 break;
             case 2:
                 this.stateTimer -= deltaTime;
                 if (this.stateTimer > 0.0F) {
-                    GameAssets.archFont.getData().setScale(0.8F, UiRenderer.getScaleY() * 0.95F);
+                    Assets.archFont.getData().setScale(0.8F, UiRenderer.getScaleY() * 0.95F);
                     if (this.stateTimer > 1.0F) {
-                        GameAssets.archFont.setColor(0.2F, 0.6F, 0.2F, 1.0F);
+                        Assets.archFont.setColor(0.2F, 0.6F, 0.2F, 1.0F);
                     } else {
-                        GameAssets.archFont.setColor(0.2F, 0.6F, 0.2F, this.stateTimer);
+                        Assets.archFont.setColor(0.2F, 0.6F, 0.2F, this.stateTimer);
                     }
-                    GameAssets.archFont.draw(GameState.batch, LocalizedStrings.getText(28), 960.0F, 850.0F, 0.0F, 1, false);
+                    Assets.archFont.draw(Game2.batch, Strings.getText(28), 960.0F, 850.0F, 0.0F, 1, false);
                     break;
                 }
                 this.state = 3;
@@ -917,32 +917,32 @@ public final class HudRenderer implements Disposable {
             barValueF = this.glowLevel;
         }
 
-        GameState.batch.enableBlending();
-        GameState.batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
-        this.selectPatch.draw(GameState.batch, this.soundSlot.x, this.soundSlot.y, this.soundSlot.width, this.soundSlot.height);
-        this.selectPatch.draw(GameState.batch, this.cameraSlot.x, this.cameraSlot.y, this.cameraSlot.width, this.cameraSlot.height);
-        this.selectPatch.draw(GameState.batch, this.pauseSlot.x, this.pauseSlot.y, this.pauseSlot.width, this.pauseSlot.height);
-        this.selectPatch.draw(GameState.batch, this.helpSlot.x, this.helpSlot.y, this.helpSlot.width, this.helpSlot.height);
-        GameState.batch.draw(this.pauseRegion, this.pauseIcon.x, this.pauseIcon.y, this.pauseIcon.width, this.pauseIcon.height);
-        GameState.batch.draw(this.helpRegion, this.helpIcon.x, this.helpIcon.y, this.helpIcon.width, this.helpIcon.height);
-        GameState.batch.draw(this.cameraRegion, this.cameraIcon.x, this.cameraIcon.y, this.cameraIcon.width, this.cameraIcon.height);
+        Game2.batch.enableBlending();
+        Game2.batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
+        this.selectPatch.draw(Game2.batch, this.soundSlot.x, this.soundSlot.y, this.soundSlot.width, this.soundSlot.height);
+        this.selectPatch.draw(Game2.batch, this.cameraSlot.x, this.cameraSlot.y, this.cameraSlot.width, this.cameraSlot.height);
+        this.selectPatch.draw(Game2.batch, this.pauseSlot.x, this.pauseSlot.y, this.pauseSlot.width, this.pauseSlot.height);
+        this.selectPatch.draw(Game2.batch, this.helpSlot.x, this.helpSlot.y, this.helpSlot.width, this.helpSlot.height);
+        Game2.batch.draw(this.pauseRegion, this.pauseIcon.x, this.pauseIcon.y, this.pauseIcon.width, this.pauseIcon.height);
+        Game2.batch.draw(this.helpRegion, this.helpIcon.x, this.helpIcon.y, this.helpIcon.width, this.helpIcon.height);
+        Game2.batch.draw(this.cameraRegion, this.cameraIcon.x, this.cameraIcon.y, this.cameraIcon.width, this.cameraIcon.height);
         if (GameSettings.vibrateFlag) {
-            GameState.batch.draw(this.soundOnRegion, this.soundIcon.x, this.soundIcon.y, this.soundIcon.width, this.soundIcon.height);
+            Game2.batch.draw(this.soundOnRegion, this.soundIcon.x, this.soundIcon.y, this.soundIcon.width, this.soundIcon.height);
         } else {
-            GameState.batch.draw(this.soundOffRegion, this.soundIcon.x, this.soundIcon.y, this.soundIcon.width, this.soundIcon.height);
+            Game2.batch.draw(this.soundOffRegion, this.soundIcon.x, this.soundIcon.y, this.soundIcon.width, this.soundIcon.height);
         }
 
         // Everything that follows inherits this pinkish tint until the colour is set again.
-        GameState.batch.setColor(1.0F, 0.84313726F, 0.84313726F, 0.75F);
-        if (GameState.hudMode != 2) {
+        Game2.batch.setColor(1.0F, 0.84313726F, 0.84313726F, 0.75F);
+        if (Game2.hudMode != 2) {
             if (hintDShown) {
-                GameState.batch.draw(this.fireButton1Region, this.fire1Active.x, this.fire1Active.y, this.fire1Active.width, this.fire1Active.height);
+                Game2.batch.draw(this.fireButton1Region, this.fire1Active.x, this.fire1Active.y, this.fire1Active.width, this.fire1Active.height);
 
                 // The second fire button is dimmed to 0.25 alpha while the weapon is not charged.
                 if (!playerVehicle.driver.isCharged()) {
-                    GameState.batch.setColor(1.0F, 0.84313726F, 0.84313726F, 0.25F);
+                    Game2.batch.setColor(1.0F, 0.84313726F, 0.84313726F, 0.25F);
                 }
-                GameState.batch.draw(this.fireButton2Region, this.fire2Active.x, this.fire2Active.y, this.fire2Active.width, this.fire2Active.height);
+                Game2.batch.draw(this.fireButton2Region, this.fire2Active.x, this.fire2Active.y, this.fire2Active.width, this.fire2Active.height);
 
             } else if (this.phase == 6) {
                 // Reached only during the 3.0–3.8 s window of the intro. Alpha rises from 0 to
@@ -952,13 +952,13 @@ public final class HudRenderer implements Disposable {
                     alpha = 0.0F;
                 }
 
-                GameState.batch.setColor(1.0F, 0.84313726F, 0.84313726F, alpha * 0.75F);
-                GameState.batch.draw(this.fireButton1Region, this.fire1Home.x, this.fire1Home.y, this.fire1Home.width, this.fire1Home.height);
+                Game2.batch.setColor(1.0F, 0.84313726F, 0.84313726F, alpha * 0.75F);
+                Game2.batch.draw(this.fireButton1Region, this.fire1Home.x, this.fire1Home.y, this.fire1Home.width, this.fire1Home.height);
 
                 if (!playerVehicle.driver.isCharged()) {
-                    GameState.batch.setColor(1.0F, 0.84313726F, 0.84313726F, alpha * 0.25F);
+                    Game2.batch.setColor(1.0F, 0.84313726F, 0.84313726F, alpha * 0.25F);
                 }
-                GameState.batch.draw(this.fireButton2Region, this.fire2Home.x, this.fire2Home.y, this.fire2Home.width, this.fire2Home.height);
+                Game2.batch.draw(this.fireButton2Region, this.fire2Home.x, this.fire2Home.y, this.fire2Home.width, this.fire2Home.height);
 
             }
         }
@@ -979,19 +979,19 @@ public final class HudRenderer implements Disposable {
         float leftSafeZone = 0.2777778F * myRemainCompassMin;
         float dangerZone = myRemainCompassMin - leftSafeZone - rightSafeZone;
 
-        GameState.batch.setColor(1.0F, 0.21568628F, 0.21568628F, barValueC);
-        GameState.batch.draw(this.whiteRegion, this.compassBounds.x, this.compassBounds.y + UiRenderer.getScaleY() * 40.0F, leftSafeZone, UiRenderer.getScaleY() * 16.0F);
+        Game2.batch.setColor(1.0F, 0.21568628F, 0.21568628F, barValueC);
+        Game2.batch.draw(this.whiteRegion, this.compassBounds.x, this.compassBounds.y + UiRenderer.getScaleY() * 40.0F, leftSafeZone, UiRenderer.getScaleY() * 16.0F);
         // The bands are symmetric. Red sits on both outer edges, green inside them, and a blue
         // band twice the right-zone width covers the centre.
         float xMax = this.compassBounds.x + this.compassBounds.width - leftSafeZone;
-        GameState.batch.draw(this.whiteRegion, xMax, this.compassBounds.y + UiRenderer.getScaleY() * 40.0F, leftSafeZone, UiRenderer.getScaleY() * 16.0F);
-        GameState.batch.setColor(0.21568628F, 0.8235294F, 0.21568628F, barValueC);
-        GameState.batch.draw(this.whiteRegion, this.compassBounds.x + leftSafeZone, this.compassBounds.y + UiRenderer.getScaleY() * 40.0F, dangerZone, UiRenderer.getScaleY() * 16.0F);
-        GameState.batch.draw(this.whiteRegion, xMax - dangerZone, this.compassBounds.y + UiRenderer.getScaleY() * 40.0F, dangerZone, UiRenderer.getScaleY() * 16.0F);
-        GameState.batch.setColor(0.21568628F, 0.19607843F, 1.0F, barValueC);
-        GameState.batch.draw(this.whiteRegion, this.compassBounds.x + leftSafeZone + dangerZone, this.compassBounds.y + UiRenderer.getScaleY() * 40.0F, rightSafeZone * 2.0F, UiRenderer.getScaleY() * 16.0F);
+        Game2.batch.draw(this.whiteRegion, xMax, this.compassBounds.y + UiRenderer.getScaleY() * 40.0F, leftSafeZone, UiRenderer.getScaleY() * 16.0F);
+        Game2.batch.setColor(0.21568628F, 0.8235294F, 0.21568628F, barValueC);
+        Game2.batch.draw(this.whiteRegion, this.compassBounds.x + leftSafeZone, this.compassBounds.y + UiRenderer.getScaleY() * 40.0F, dangerZone, UiRenderer.getScaleY() * 16.0F);
+        Game2.batch.draw(this.whiteRegion, xMax - dangerZone, this.compassBounds.y + UiRenderer.getScaleY() * 40.0F, dangerZone, UiRenderer.getScaleY() * 16.0F);
+        Game2.batch.setColor(0.21568628F, 0.19607843F, 1.0F, barValueC);
+        Game2.batch.draw(this.whiteRegion, this.compassBounds.x + leftSafeZone + dangerZone, this.compassBounds.y + UiRenderer.getScaleY() * 40.0F, rightSafeZone * 2.0F, UiRenderer.getScaleY() * 16.0F);
 
-        GameState.batch.setColor(this.colorR, this.colorG, this.colorB, barValueA);
+        Game2.batch.setColor(this.colorR, this.colorG, this.colorB, barValueA);
 
         float compassSrcX = (float) this.compassRegion.getRegionX();
         float compassSrcY = (float) this.compassRegion.getRegionY();
@@ -1001,7 +1001,7 @@ public final class HudRenderer implements Disposable {
 
         // the compass strip wraps around, so it is drawn in two pieces
         if (headingRatio >= 0.0F) {
-            GameState.batch.draw(this.compassRegion.getTexture(),
+            Game2.batch.draw(this.compassRegion.getTexture(),
                     this.compassBounds.x + headingRatio, this.compassBounds.y,
                     0.0F, 0.0F, this.compassBounds.width - headingRatio, this.compassBounds.height,
                     1.0F, 1.0F, 0.0F, (int) compassSrcX, (int) compassSrcY,
@@ -1010,7 +1010,7 @@ public final class HudRenderer implements Disposable {
 
         // This is zero only at heading 0, where the first piece already covers the full width.
         if (myRemainCompassMax > 0.0F) {
-            GameState.batch.draw(this.compassRegion.getTexture(),
+            Game2.batch.draw(this.compassRegion.getTexture(),
                     this.compassBounds.x, this.compassBounds.y,
                     0.0F, 0.0F, this.compassBounds.width - myRemainCompassMax + 0.0F, this.compassBounds.height,
                     1.0F, 1.0F, 0.0F, (int) (compassSrcX + compassSrcW - leftCut), (int) compassSrcY,
@@ -1031,12 +1031,12 @@ public final class HudRenderer implements Disposable {
         scratchVecC.set(playerVehicle.getPosition());
         scratchVecA.set(playerVehicle.getForward());
         scratchVecC.add(scratchVecA.scl(this.smoothedDistance));
-        GameState.camera.project(scratchVecC, 0.0F, 0.0F, 1920.0F, 1200.0F);
+        Game2.worldCamera.project(scratchVecC, 0.0F, 0.0F, 1920.0F, 1200.0F);
         float enemyProjectedX = 0.0F;
         float enemyProjectedY = 0.0F;
 
         for (int targetIndex = 1; targetIndex < BattleDirector.objects.size(); ++targetIndex) {
-            Ship tarship = BattleDirector.objects.get(targetIndex);
+            Tank tarship = BattleDirector.objects.get(targetIndex);
             // Markers are drawn only for objects in state 3 that are active and carry either of
             // the two flags tested below (131072 or 65536).
             if (tarship.state == 3 && (tarship.flags & 196608) != 0 && tarship.active) {
@@ -1087,31 +1087,31 @@ public final class HudRenderer implements Disposable {
                 // neither flag matches.
                 if ((tarship.flags & 131072) != 0) {
                     if (tarship.driver != null && (tarship.driver.isOverheated() || tarship.driver.isBlocked())) {
-                        GameState.batch.setColor(0.9647059F, 0.9647059F, 0.0F, barValueA);
+                        Game2.batch.setColor(0.9647059F, 0.9647059F, 0.0F, barValueA);
                     } else {
-                        GameState.batch.setColor(0.9647059F, 0.023529412F, 0.0F, barValueA);
+                        Game2.batch.setColor(0.9647059F, 0.023529412F, 0.0F, barValueA);
                     }
                 } else if ((tarship.flags & 65536) != 0) {
-                    GameState.batch.setColor(0.1764706F, 0.1764706F, 1.0F, barValueA);
+                    Game2.batch.setColor(0.1764706F, 0.1764706F, 1.0F, barValueA);
                 }
 
                 // Flag 512 uses tank art for type values below 100 and convoy art otherwise. Flag
                 // 256 uses turret art. Everything else uses the generic object marker.
                 if ((tarship.flags & 512) != 0) {
                     if (tarship.type < 100) {
-                        GameState.batch.draw(this.tankMarkerRegion, targetX, enemyRadar, markerSize, markerSize * UiRenderer.getScaleY());
+                        Game2.batch.draw(this.tankMarkerRegion, targetX, enemyRadar, markerSize, markerSize * UiRenderer.getScaleY());
                     } else {
-                        GameState.batch.draw(this.convoyMarkerRegion, targetX, enemyRadar, markerSize, markerSize * UiRenderer.getScaleY());
+                        Game2.batch.draw(this.convoyMarkerRegion, targetX, enemyRadar, markerSize, markerSize * UiRenderer.getScaleY());
                     }
                 } else if ((tarship.flags & 256) != 0) {
-                    GameState.batch.draw(this.turretMarkerRegion, targetX, enemyRadar, markerSize, markerSize * UiRenderer.getScaleY());
+                    Game2.batch.draw(this.turretMarkerRegion, targetX, enemyRadar, markerSize, markerSize * UiRenderer.getScaleY());
                 } else {
-                    GameState.batch.draw(this.objectMarkerRegion, targetX, enemyRadar, markerSize, markerSize * UiRenderer.getScaleY());
+                    Game2.batch.draw(this.objectMarkerRegion, targetX, enemyRadar, markerSize, markerSize * UiRenderer.getScaleY());
                 }
 
                 if ((tarship.flags & 262144) != 0) {
-                    GameState.batch.setColor(0.023529412F, 0.9647059F, 0.0F, barValueA);
-                    GameState.batch.draw(this.lockImportantRegion, targetX + markerSize * 0.5F - 15.0F, enemyRadar + markerSize + 2.0F, 30.0F, UiRenderer.getScaleY() * 30.0F);
+                    Game2.batch.setColor(0.023529412F, 0.9647059F, 0.0F, barValueA);
+                    Game2.batch.draw(this.lockImportantRegion, targetX + markerSize * 0.5F - 15.0F, enemyRadar + markerSize + 2.0F, 30.0F, UiRenderer.getScaleY() * 30.0F);
                 }
 
                 // lock frame and bars only for targets in front of the player
@@ -1131,8 +1131,8 @@ public final class HudRenderer implements Disposable {
                         scratchVecB.y += tarship.radius * 0.25F;
                     }
 
-                    GameState.camera.project(scratchVecA, 0.0F, 0.0F, 1920.0F, 1200.0F);
-                    GameState.camera.project(scratchVecB, 0.0F, 0.0F, 1920.0F, 1200.0F);
+                    Game2.worldCamera.project(scratchVecA, 0.0F, 0.0F, 1920.0F, 1200.0F);
+                    Game2.worldCamera.project(scratchVecB, 0.0F, 0.0F, 1920.0F, 1200.0F);
                     // This records where the currently selected target appears on screen. It stays
                     // at (0, 0) if that target is not drawn this frame.
                     if (targetIndex == playerVehicle.driver.targetIndex) {
@@ -1170,22 +1170,22 @@ public final class HudRenderer implements Disposable {
                     enemyShieldRadius = 1.0F - Interpolation.pow4Out.apply(enemyShieldRadius / 960.0F);
                     if ((tarship.flags & 131072) != 0) {
                         if (tarship.driver != null && (tarship.driver.isOverheated() || tarship.driver.isBlocked())) {
-                            GameState.batch.setColor(0.9647059F, 0.9647059F, 0.0F, barValueA * enemyShieldRadius);
+                            Game2.batch.setColor(0.9647059F, 0.9647059F, 0.0F, barValueA * enemyShieldRadius);
                         } else {
-                            GameState.batch.setColor(0.9647059F, 0.023529412F, 0.0F, barValueA * enemyShieldRadius);
+                            Game2.batch.setColor(0.9647059F, 0.023529412F, 0.0F, barValueA * enemyShieldRadius);
                         }
                     } else {
-                        GameState.batch.setColor(0.1764706F, 0.1764706F, 1.0F, barValueA * enemyShieldRadius);
+                        Game2.batch.setColor(0.1764706F, 0.1764706F, 1.0F, barValueA * enemyShieldRadius);
                     }
 
-                    GameState.batch.draw(this.lockMarkerRegion, scratchVecA.x - enemyHpRadius * 0.5F, scratchVecA.y - enemyHpRadius * 0.5F * UiRenderer.getScaleY(), enemyHpRadius, enemyHpRadius * UiRenderer.getScaleY());
+                    Game2.batch.draw(this.lockMarkerRegion, scratchVecA.x - enemyHpRadius * 0.5F, scratchVecA.y - enemyHpRadius * 0.5F * UiRenderer.getScaleY(), enemyHpRadius, enemyHpRadius * UiRenderer.getScaleY());
                     if ((tarship.flags & 262144) != 0) {
-                        GameState.batch.setColor(0.023529412F, 0.9647059F, 0.0F, barValueA);
+                        Game2.batch.setColor(0.023529412F, 0.9647059F, 0.0F, barValueA);
                         float importantSize = enemyHpRadius * 0.35F;
-                        GameState.batch.draw(this.lockImportantRegion, scratchVecA.x - importantSize * 0.5F, scratchVecA.y + enemyHpRadius * 0.45F, importantSize, importantSize * UiRenderer.getScaleY());
+                        Game2.batch.draw(this.lockImportantRegion, scratchVecA.x - importantSize * 0.5F, scratchVecA.y + enemyHpRadius * 0.45F, importantSize, importantSize * UiRenderer.getScaleY());
                     }
-                    GameState.batch.setColor(0.0F, 0.0F, 0.0F, barValueA * enemyShieldRadius);
-                    GameState.batch.draw(this.barRegion, scratchVecA.x - enemyHpRadius * 0.5F, scratchVecA.y - enemyHpRadius * 0.5F - 20.0F * UiRenderer.getScaleY(), enemyHpRadius, 16.0F * UiRenderer.getScaleY());
+                    Game2.batch.setColor(0.0F, 0.0F, 0.0F, barValueA * enemyShieldRadius);
+                    Game2.batch.draw(this.barRegion, scratchVecA.x - enemyHpRadius * 0.5F, scratchVecA.y - enemyHpRadius * 0.5F - 20.0F * UiRenderer.getScaleY(), enemyHpRadius, 16.0F * UiRenderer.getScaleY());
                     // The bars keep at least 32% of the alpha even when the frame has faded almost
                     // out.
                     if (enemyShieldRadius < 0.32F) {
@@ -1197,15 +1197,15 @@ public final class HudRenderer implements Disposable {
                     // Shield bars turn red at 15 shield or below, in absolute points rather than
                     // as a ratio.
                     if (tarship.shield > 15.0F) {
-                        GameState.batch.setColor(0.5019608F, 0.6117647F, 1.0F, barValueA * enemyShieldRadius);
+                        Game2.batch.setColor(0.5019608F, 0.6117647F, 1.0F, barValueA * enemyShieldRadius);
                     } else {
-                        GameState.batch.setColor(1.0F, 0.2509804F, 0.2509804F, barValueA * enemyShieldRadius);
+                        Game2.batch.setColor(1.0F, 0.2509804F, 0.2509804F, barValueA * enemyShieldRadius);
                     }
-                    GameState.batch.draw(this.barRegion, scratchVecA.x - enemyHpRadius * 0.5F + 2.0F, scratchVecA.y - enemyHpRadius * 0.5F - 11.0F * UiRenderer.getScaleY(), barWidth * enemyShieldPercent, 4.0F * UiRenderer.getScaleY());
+                    Game2.batch.draw(this.barRegion, scratchVecA.x - enemyHpRadius * 0.5F + 2.0F, scratchVecA.y - enemyHpRadius * 0.5F - 11.0F * UiRenderer.getScaleY(), barWidth * enemyShieldPercent, 4.0F * UiRenderer.getScaleY());
 
                     float enemyHpPercent = tarship.health / tarship.maxHealth;
-                    GameState.batch.setColor(0.0F, 0.7058824F, 0.16470589F, barValueA * enemyShieldRadius);
-                    GameState.batch.draw(this.barRegion, scratchVecA.x - enemyHpRadius * 0.5F + 2.0F, scratchVecA.y - enemyHpRadius * 0.5F - 18.0F * UiRenderer.getScaleY(), barWidth * enemyHpPercent, 4.0F * UiRenderer.getScaleY());
+                    Game2.batch.setColor(0.0F, 0.7058824F, 0.16470589F, barValueA * enemyShieldRadius);
+                    Game2.batch.draw(this.barRegion, scratchVecA.x - enemyHpRadius * 0.5F + 2.0F, scratchVecA.y - enemyHpRadius * 0.5F - 18.0F * UiRenderer.getScaleY(), barWidth * enemyHpPercent, 4.0F * UiRenderer.getScaleY());
                 }
             } else if (tarship.maxHealth == Float.MAX_VALUE) {
                 // end-of-list marker
@@ -1263,12 +1263,12 @@ public final class HudRenderer implements Disposable {
                 }
 
                 float enemyRadar = compassBounds.y + compassBounds.height;
-                GameState.batch.setColor(0.21568628F, 1.0F, 0.21568628F, barValueA);
-                GameState.batch.draw(this.enemyMarkerRegion, enemyIconX - markerSize / 2.0F, enemyRadar, markerSize, markerSize * UiRenderer.getScaleY());
+                Game2.batch.setColor(0.21568628F, 1.0F, 0.21568628F, barValueA);
+                Game2.batch.draw(this.enemyMarkerRegion, enemyIconX - markerSize / 2.0F, enemyRadar, markerSize, markerSize * UiRenderer.getScaleY());
             }
         }
-        GameState.batch.setColor(0.8901961F, 0.8901961F, 0.9843137F, barValueA);
-        GameState.batch.draw(this.centerMarkerRegion, 944.0F, compassBounds.y + compassBounds.height - UiRenderer.getScaleY() * 18.0F, 32.0F, UiRenderer.getScaleY() * 32.0F);
+        Game2.batch.setColor(0.8901961F, 0.8901961F, 0.9843137F, barValueA);
+        Game2.batch.draw(this.centerMarkerRegion, 944.0F, compassBounds.y + compassBounds.height - UiRenderer.getScaleY() * 18.0F, 32.0F, UiRenderer.getScaleY() * 32.0F);
 
         float indicatorRadius = (float) this.aimSectorRegion.getRegionWidth();
         float hudCenterX;
@@ -1289,7 +1289,7 @@ public final class HudRenderer implements Disposable {
             sectorRadiusY = this.verticalSpan * 1.2F;
         }
 
-        GameState.batch.setColor(this.colorR, this.colorG, this.colorB, barValueB);
+        Game2.batch.setColor(this.colorR, this.colorG, this.colorB, barValueB);
 
         drawRegion(this.aimSectorRegion, hudCenterX - sectorRadiusX, hudCenterY + sectorRadiusY - (float) this.aimSectorRegion.getRegionHeight(), indicatorRadius, indicatorRadius, false, false);
         drawRegion(this.aimSectorRegion, hudCenterX - sectorRadiusX, hudCenterY - sectorRadiusY, indicatorRadius, indicatorRadius, false, true);
@@ -1297,7 +1297,7 @@ public final class HudRenderer implements Disposable {
         drawRegion(this.aimSectorRegion, sectorRadiusX + hudCenterX - (float) this.aimSectorRegion.getRegionWidth(), hudCenterY - sectorRadiusY, indicatorRadius, indicatorRadius, true, true);
 
         playerVehicle.getAimPoint(scratchVecC, playerVehicle.driver.lookOffset, this.smoothedDistance);
-        GameState.camera.project(scratchVecC, 0.0F, 0.0F, 1920.0F, 1200.0F);
+        Game2.worldCamera.project(scratchVecC, 0.0F, 0.0F, 1920.0F, 1200.0F);
 
         float crosshairX = scratchVecC.x;
         float crosshairY = scratchVecC.y;
@@ -1307,12 +1307,12 @@ public final class HudRenderer implements Disposable {
             // Alternates every 2 s between the still centre crosshair and the spinning targeting
             // one.
             if (BattleDirector.animTime % 4.0F > 2.0F) {
-                GameState.batch.setColor(this.colorR, this.colorG, this.colorB, barValueB);
+                Game2.batch.setColor(this.colorR, this.colorG, this.colorB, barValueB);
                 crosshairSize = (float) this.aimCenterRegion.getRegionWidth();
                 UiRenderer.drawRegion(this.aimCenterRegion, crosshairX - crosshairSize * 0.5F, crosshairY - crosshairSize * 0.5F, crosshairSize, crosshairSize);
 
             } else {
-                GameState.batch.setColor(this.colorR, this.colorG, this.colorB, barValueA);
+                Game2.batch.setColor(this.colorR, this.colorG, this.colorB, barValueA);
                 crosshairSize = (float) this.aimTargetingRegion.getRegionWidth();
                 // This step is per frame, not scaled by deltaTime, so the spin speed depends on
                 // the frame rate.
@@ -1320,7 +1320,7 @@ public final class HudRenderer implements Disposable {
                 drawRegionRotated(this.aimTargetingRegion, crosshairX - crosshairSize * 0.5F, crosshairY - crosshairSize * 0.5F, crosshairSize, crosshairSize, this.spinAngle);
             }
         } else if (playerVehicle.driver.mode == 3) {
-            GameState.batch.setColor(this.colorR, this.colorG, this.colorB, barValueB);
+            Game2.batch.setColor(this.colorR, this.colorG, this.colorB, barValueB);
             crosshairSize = (float) this.aimCenterRegion.getRegionWidth();
             UiRenderer.drawRegion(this.aimCenterRegion, crosshairX - crosshairSize * 0.5F, crosshairY - crosshairSize * 0.5F, crosshairSize, crosshairSize);
 
@@ -1332,7 +1332,7 @@ public final class HudRenderer implements Disposable {
                 spinSpeed = -560.0F;
             }
 
-            GameState.batch.setColor(this.colorR, this.colorG, this.colorB, barValueA);
+            Game2.batch.setColor(this.colorR, this.colorG, this.colorB, barValueA);
             crosshairSize = (float) this.aimTargetingRegion.getRegionWidth();
             // Mode 1 holds the targeting crosshair still. Other modes spin it at 560°/s, or the
             // other way when reversed.
@@ -1348,12 +1348,12 @@ public final class HudRenderer implements Disposable {
         // The triangle sits over the selected target's projected point. For weapon type 2 it grows
         // by 25× the charge and spins at -250°/s.
         if (playerVehicle.driver.weaponType == 3) {
-            GameState.batch.setColor(this.colorR, this.colorG, this.colorB, barValueC);
+            Game2.batch.setColor(this.colorR, this.colorG, this.colorB, barValueC);
             float triangleSize = 0.95F * crosshairSize;
             UiRenderer.drawRegion(this.triangleRegion, enemyProjectedX - triangleSize * 0.5F, enemyProjectedY - triangleSize * 0.5F, triangleSize, triangleSize);
             this.rotationAngle = 0.0F;
         } else if (playerVehicle.driver.weaponType == 2) {
-            GameState.batch.setColor(this.colorR, this.colorG, this.colorB, barValueE);
+            Game2.batch.setColor(this.colorR, this.colorG, this.colorB, barValueE);
             float triangleScale = playerVehicle.driver.weaponCharge * 25.0F + 0.95F;
             this.rotationAngle -= 250.0F * deltaTime;
             drawRegionScaled(this.triangleRegion, enemyProjectedX - crosshairSize * 0.5F, enemyProjectedY - crosshairSize * 0.5F, crosshairSize, crosshairSize, triangleScale, triangleScale, this.rotationAngle);
@@ -1365,11 +1365,11 @@ public final class HudRenderer implements Disposable {
         // dots are pale, from 4 to 6 yellow, and 3 or fewer red.
         int visibleDots = (int) ((1.0F - playerVehicle.driver.heat) * 10.0F);
         if (visibleDots > 6) {
-            GameState.batch.setColor(0.8901961F, 0.8901961F, 0.9843137F, barValueB);
+            Game2.batch.setColor(0.8901961F, 0.8901961F, 0.9843137F, barValueB);
         } else if (visibleDots > 3) {
-            GameState.batch.setColor(0.8117647F, 0.8117647F, 0.2F, barValueB);
+            Game2.batch.setColor(0.8117647F, 0.8117647F, 0.2F, barValueB);
         } else {
-            GameState.batch.setColor(0.8901961F, 0.105882354F, 0.105882354F, barValueB);
+            Game2.batch.setColor(0.8901961F, 0.105882354F, 0.105882354F, barValueB);
         }
 
         // Dots are drawn at twice the region width and spaced 20 px apart, starting 100 px left of
@@ -1378,20 +1378,20 @@ public final class HudRenderer implements Disposable {
         float dotPivotX = hudCenterX - 100.0F;
 
         for (int dotIndex = 0; dotIndex < visibleDots; ++dotIndex) {
-            GameState.batch.draw(this.dotRegion, dotPivotX + dotIndex * 20, hudCenterY - sectorRadiusY + UiRenderer.getScaleY() * 10.0F, dotSize, dotSize * UiRenderer.getScaleY());
+            Game2.batch.draw(this.dotRegion, dotPivotX + dotIndex * 20, hudCenterY - sectorRadiusY + UiRenderer.getScaleY() * 10.0F, dotSize, dotSize * UiRenderer.getScaleY());
         }
 
-        GameState.batch.setColor(0.5019608F, 0.5019608F, 0.5019608F, barValueD);
+        Game2.batch.setColor(0.5019608F, 0.5019608F, 0.5019608F, barValueD);
 
         // visibleDots continues as the counter, so the remaining dots up to 10 are drawn grey.
         for (; visibleDots < 10; ++visibleDots) {
-            GameState.batch.draw(this.dotRegion, dotPivotX + visibleDots * 20, hudCenterY - sectorRadiusY + UiRenderer.getScaleY() * 10.0F, dotSize, dotSize * UiRenderer.getScaleY());
+            Game2.batch.draw(this.dotRegion, dotPivotX + visibleDots * 20, hudCenterY - sectorRadiusY + UiRenderer.getScaleY() * 10.0F, dotSize, dotSize * UiRenderer.getScaleY());
         }
 
-        GameState.batch.setColor(0.0F, 0.7058824F, 0.16470589F, barValueA);
-        GameState.batch.draw(this.heartRegion, hudCenterX - sectorRadiusX, hudCenterY + sectorRadiusY - UiRenderer.getScaleY() * 15.0F, 20.0F, UiRenderer.getScaleY() * 20.0F);
-        GameState.batch.setColor(0.5019608F, 0.6117647F, 1.0F, barValueA);
-        GameState.batch.draw(this.shieldRegion, sectorRadiusX + hudCenterX - UiRenderer.getScaleY() * 20.0F, hudCenterY + sectorRadiusY - 15.0F, 20.0F, UiRenderer.getScaleY() * 23.0F);
+        Game2.batch.setColor(0.0F, 0.7058824F, 0.16470589F, barValueA);
+        Game2.batch.draw(this.heartRegion, hudCenterX - sectorRadiusX, hudCenterY + sectorRadiusY - UiRenderer.getScaleY() * 15.0F, 20.0F, UiRenderer.getScaleY() * 20.0F);
+        Game2.batch.setColor(0.5019608F, 0.6117647F, 1.0F, barValueA);
+        Game2.batch.draw(this.shieldRegion, sectorRadiusX + hudCenterX - UiRenderer.getScaleY() * 20.0F, hudCenterY + sectorRadiusY - 15.0F, 20.0F, UiRenderer.getScaleY() * 23.0F);
         // The hit flash timers are decremented here, so they count down only while the HUD is
         // drawn. Their remaining time is also used as the arrow's alpha.
         if (playerVehicle.hitFlashTimers != null) {
@@ -1422,7 +1422,7 @@ public final class HudRenderer implements Disposable {
 
                     scratchVecB.set(0.0F, 0.0F, 1.0F);
                     scratchVecB.rotate(attackerAngle, 0.0F, 1.0F, 0.0F);
-                    GameState.batch.setColor(1.0F, 0.0F, 0.0F, playerVehicle.hitFlashTimers[hitIndex] * barValueA);
+                    Game2.batch.setColor(1.0F, 0.0F, 0.0F, playerVehicle.hitFlashTimers[hitIndex] * barValueA);
                     int iconWidth = this.damageIndicatorRegion.getRegionWidth() * 2;
                     int iconHeight = this.damageIndicatorRegion.getRegionHeight() * 2;
                     // The arrow sits 210 px from the aim centre in the direction of the attacker.
@@ -1453,7 +1453,7 @@ public final class HudRenderer implements Disposable {
 
                 scratchVecB.set(0.0F, 0.0F, 1.0F);
                 scratchVecB.rotate(angleDegrees, 0.0F, 1.0F, 0.0F);
-                GameState.batch.setColor(0.09803922F, 0.19607843F, 1.0F, playerVehicle.alarmTimer * barValueA);
+                Game2.batch.setColor(0.09803922F, 0.19607843F, 1.0F, playerVehicle.alarmTimer * barValueA);
                 int iconWidth = this.damageIndicatorRegion.getRegionWidth() * 2;
                 int iconHeight = this.damageIndicatorRegion.getRegionHeight() * 2;
                 scratchVecB.scl(210.0F);
@@ -1524,17 +1524,17 @@ public final class HudRenderer implements Disposable {
                     redAlpha = 1.0F;
                 }
 
-                GameState.batch.setColor(1.0F, 0.0F, 0.0F, redAlpha * 0.85F);
-                GameState.batch.draw(this.greyRegion, 0.0F, 0.0F, 1920.0F, 1200.0F);
+                Game2.batch.setColor(1.0F, 0.0F, 0.0F, redAlpha * 0.85F);
+                Game2.batch.draw(this.greyRegion, 0.0F, 0.0F, 1920.0F, 1200.0F);
 
                 for (int debrisIndex = 0; debrisIndex < this.debrisBounds.length; ++debrisIndex) {
-                    GameState.batch.setColor(1.0F, 0.0F, 0.0F, this.debrisScales[debrisIndex] * redAlpha);
+                    Game2.batch.setColor(1.0F, 0.0F, 0.0F, this.debrisScales[debrisIndex] * redAlpha);
                     drawRegionRotated(this.deadSpotRegion, this.debrisBounds[debrisIndex].x, this.debrisBounds[debrisIndex].y, this.debrisBounds[debrisIndex].width, this.debrisBounds[debrisIndex].height, this.debrisRotations[debrisIndex]);
                 }
 
-                GameAssets.archFont.getData().setScale(0.9F, UiRenderer.getScaleY() * 1.05F);
-                GameAssets.archFont.setColor(1.0F, 1.0F, 1.0F, 1.0F);
-                GameAssets.archFont.draw(GameState.batch, LocalizedStrings.getText(17), 960.0F, 810.0F, 0.0F, 1, false);
+                Assets.archFont.getData().setScale(0.9F, UiRenderer.getScaleY() * 1.05F);
+                Assets.archFont.setColor(1.0F, 1.0F, 1.0F, 1.0F);
+                Assets.archFont.draw(Game2.batch, Strings.getText(17), 960.0F, 810.0F, 0.0F, 1, false);
             }
 
             this.deathTimer += deltaTime;
@@ -1543,34 +1543,34 @@ public final class HudRenderer implements Disposable {
         // Solid below 50% health. Between 50% and 80% it blinks with the pulse. The same scheme
         // applies to the shield at 25% and 50%.
         if (playerHpRatio < 0.5F || playerHpRatio < 0.8F && pulsePhase == 1) {
-            GameAssets.archFont.getData().setScale(0.7F, UiRenderer.getScaleY() * 0.85F);
-            GameAssets.archFont.setColor(1.0F, 0.0F, 0.0F, barValueA);
+            Assets.archFont.getData().setScale(0.7F, UiRenderer.getScaleY() * 0.85F);
+            Assets.archFont.setColor(1.0F, 0.0F, 0.0F, barValueA);
             // The height of "8" is used only as a line height, stacking the texts above the frame.
-            UiRenderer.glyphLayout.setText(GameAssets.archFont, "8");
-            GameAssets.archFont.draw(GameState.batch, LocalizedStrings.getText(9), hudCenterX, hudCenterY + (sectorRadiusY + 50.0F) + UiRenderer.glyphLayout.height * 3.0F, 0.0F, 1, false);
+            UiRenderer.glyphLayout.setText(Assets.archFont, "8");
+            Assets.archFont.draw(Game2.batch, Strings.getText(9), hudCenterX, hudCenterY + (sectorRadiusY + 50.0F) + UiRenderer.glyphLayout.height * 3.0F, 0.0F, 1, false);
         }
 
         if (playerShieldRatio < 0.25F || playerShieldRatio < 0.5F && pulsePhase == 1) {
-            GameAssets.archFont.getData().setScale(0.7F, UiRenderer.getScaleY() * 0.85F);
-            GameAssets.archFont.setColor(0.85F, 0.0F, 0.0F, barValueB);
-            UiRenderer.glyphLayout.setText(GameAssets.archFont, "8");
-            GameAssets.archFont.draw(GameState.batch, LocalizedStrings.getText(8), hudCenterX, hudCenterY + (sectorRadiusY + 50.0F) + UiRenderer.glyphLayout.height * 1.5F, 0.0F, 1, false);
+            Assets.archFont.getData().setScale(0.7F, UiRenderer.getScaleY() * 0.85F);
+            Assets.archFont.setColor(0.85F, 0.0F, 0.0F, barValueB);
+            UiRenderer.glyphLayout.setText(Assets.archFont, "8");
+            Assets.archFont.draw(Game2.batch, Strings.getText(8), hudCenterX, hudCenterY + (sectorRadiusY + 50.0F) + UiRenderer.glyphLayout.height * 1.5F, 0.0F, 1, false);
         }
 
         if (playerVehicle.pendingEvents > 0) {
-            GameAssets.archFont.getData().setScale(0.7F, UiRenderer.getScaleY() * 0.85F);
-            GameAssets.archFont.setColor(0.8F, 0.8F, 0.1F, barValueB);
-            GameAssets.archFont.draw(GameState.batch, LocalizedStrings.getText(7), hudCenterX, hudCenterY + (sectorRadiusY + 50.0F), 0.0F, 1, false);
+            Assets.archFont.getData().setScale(0.7F, UiRenderer.getScaleY() * 0.85F);
+            Assets.archFont.setColor(0.8F, 0.8F, 0.1F, barValueB);
+            Assets.archFont.draw(Game2.batch, Strings.getText(7), hudCenterX, hudCenterY + (sectorRadiusY + 50.0F), 0.0F, 1, false);
         }
 
         if (playerVehicle.driver.warnState == 1) {
-            GameAssets.archFont.getData().setScale(0.7F, UiRenderer.getScaleY() * 0.85F);
-            GameAssets.archFont.setColor(0.95F, 0.25F, 0.25F, barValueC);
-            GameAssets.archFont.draw(GameState.batch, LocalizedStrings.getText(29), hudCenterX, hudCenterY + sectorRadiusY * 0.32F, 0.0F, 1, false);
+            Assets.archFont.getData().setScale(0.7F, UiRenderer.getScaleY() * 0.85F);
+            Assets.archFont.setColor(0.95F, 0.25F, 0.25F, barValueC);
+            Assets.archFont.draw(Game2.batch, Strings.getText(29), hudCenterX, hudCenterY + sectorRadiusY * 0.32F, 0.0F, 1, false);
         } else if (playerVehicle.driver.warnState == 2) {
-            GameAssets.archFont.getData().setScale(0.7F, UiRenderer.getScaleY() * 0.85F);
-            GameAssets.archFont.setColor(0.85F, 0.85F, 0.0F, barValueC);
-            GameAssets.archFont.draw(GameState.batch, LocalizedStrings.getText(30), hudCenterX, hudCenterY + sectorRadiusY * 0.32F, 0.0F, 1, false);
+            Assets.archFont.getData().setScale(0.7F, UiRenderer.getScaleY() * 0.85F);
+            Assets.archFont.setColor(0.85F, 0.85F, 0.0F, barValueC);
+            Assets.archFont.draw(Game2.batch, Strings.getText(30), hudCenterX, hudCenterY + sectorRadiusY * 0.32F, 0.0F, 1, false);
         }
 
         float anchorDistanceSq;
@@ -1608,45 +1608,45 @@ public final class HudRenderer implements Disposable {
             }
 
             float alertAlpha = blinkAlpha * barValueB;
-            GameState.batch.setColor(1.0F, 0.0F, 0.0F, alertAlpha);
-            GameState.batch.draw(this.greyRegion, 0.0F, 0.0F, 1920.0F, 1200.0F);
+            Game2.batch.setColor(1.0F, 0.0F, 0.0F, alertAlpha);
+            Game2.batch.draw(this.greyRegion, 0.0F, 0.0F, 1920.0F, 1200.0F);
             // scratchVecA still holds the anchor offset from above. The colour shifts from orange
             // to green-tinted depending on whether the player faces along that offset.
             float facing = scratchVecA.nor().dot(playerVehicle.getForward());
             if (facing > 0.0F) {
-                GameState.batch.setColor(1.0F, 0.36862746F, 0.23137255F, alertAlpha);
+                Game2.batch.setColor(1.0F, 0.36862746F, 0.23137255F, alertAlpha);
             } else {
-                GameState.batch.setColor(0.21568628F, -facing, 0.23137255F, alertAlpha);
+                Game2.batch.setColor(0.21568628F, -facing, 0.23137255F, alertAlpha);
             }
 
             float alertWidth = this.alertRegion.getRegionWidth() * 2.5F;
             float alertHeight = this.alertRegion.getRegionHeight() * 2.5F;
-            GameState.batch.draw(this.alertRegion, 960.0F - alertWidth / 2.0F, 600.0F - alertHeight / 2.0F, alertWidth, alertHeight);
-            GameAssets.archFont.getData().setScale(0.7F, UiRenderer.getScaleY() * 0.85F);
-            GameAssets.archFont.setColor(0.8F, 0.8F, 0.1F, barValueB);
+            Game2.batch.draw(this.alertRegion, 960.0F - alertWidth / 2.0F, 600.0F - alertHeight / 2.0F, alertWidth, alertHeight);
+            Assets.archFont.getData().setScale(0.7F, UiRenderer.getScaleY() * 0.85F);
+            Assets.archFont.setColor(0.8F, 0.8F, 0.1F, barValueB);
             if (this.blinkCount < 2) {
-                UiRenderer.textBuilder.append(LocalizedStrings.getText(18));
+                UiRenderer.textBuilder.append(Strings.getText(18));
             } else {
-                UiRenderer.textBuilder.append(LocalizedStrings.getText(19));
+                UiRenderer.textBuilder.append(Strings.getText(19));
             }
 
-            GameAssets.archFont.draw(GameState.batch, UiRenderer.textBuilder.toString(), hudCenterX, hudCenterY + sectorRadiusY * 0.6F, 0.0F, 1, false);
+            Assets.archFont.draw(Game2.batch, UiRenderer.textBuilder.toString(), hudCenterX, hudCenterY + sectorRadiusY * 0.6F, 0.0F, 1, false);
             UiRenderer.textBuilder.setLength(0);
             // A 30 s countdown is shown. For about 4 s after it reaches zero, text 22 is shown
             // instead. After that, resetAfterHit runs every frame until the player is back in
             // range. Returning to range resets the count.
             int respawnTime = 30 - (int) this.elapsedTime;
             if (respawnTime > 0) {
-                UiRenderer.textBuilder.append(LocalizedStrings.getText(20));
+                UiRenderer.textBuilder.append(Strings.getText(20));
                 UiRenderer.textBuilder.append(respawnTime);
-                UiRenderer.textBuilder.append(LocalizedStrings.getText(21));
+                UiRenderer.textBuilder.append(Strings.getText(21));
             } else if (respawnTime > -4) {
-                UiRenderer.textBuilder.append(LocalizedStrings.getText(22));
+                UiRenderer.textBuilder.append(Strings.getText(22));
             } else {
                 playerVehicle.resetAfterHit();
             }
 
-            GameAssets.archFont.draw(GameState.batch, UiRenderer.textBuilder.toString(), hudCenterX, hudCenterY - sectorRadiusY * 0.21F, 0.0F, 1, false);
+            Assets.archFont.draw(Game2.batch, UiRenderer.textBuilder.toString(), hudCenterX, hudCenterY - sectorRadiusY * 0.21F, 0.0F, 1, false);
             UiRenderer.textBuilder.setLength(0);
         } else {
             this.elapsedTime = 0.0F;
@@ -1655,16 +1655,16 @@ public final class HudRenderer implements Disposable {
         // Each threshold fires its message once, at most one stage per frame. alertStage is reset
         // only when the intro restarts.
         if (playerHpRatio < 0.8F && this.alertStage == 0) {
-            GameState.showMessage(LocalizedStrings.getText(13), true);
+            Game2.showMessage(Strings.getText(13), true);
             ++this.alertStage;
         } else if (playerHpRatio < 0.5F && this.alertStage == 1) {
-            GameState.showMessage(LocalizedStrings.getText(13), true);
+            Game2.showMessage(Strings.getText(13), true);
             ++this.alertStage;
         } else if (playerHpRatio < 0.25F && this.alertStage == 2) {
-            GameState.showMessage(LocalizedStrings.getText(13), true);
+            Game2.showMessage(Strings.getText(13), true);
             ++this.alertStage;
         } else if (playerHpRatio < 0.1F && this.alertStage == 3) {
-            GameState.showMessage(LocalizedStrings.getText(13), true);
+            Game2.showMessage(Strings.getText(13), true);
             ++this.alertStage;
         }
 
@@ -1674,7 +1674,7 @@ public final class HudRenderer implements Disposable {
         }
 
         if (playerShieldRatio < 0.25F && !this.lowHealthSoundPlayed) {
-            GameState.showMessage(LocalizedStrings.getText(12), true);
+            Game2.showMessage(Strings.getText(12), true);
             this.lowHealthSoundPlayed = true;
         }
 
@@ -1683,7 +1683,7 @@ public final class HudRenderer implements Disposable {
                 if (playerVehicle.warningTimers[warningIndex] > 0.0F) {
                     playerVehicle.warningTimers[warningIndex] -= deltaTime;
                     if (playerVehicle.warningTimers[warningIndex] <= 0.0F) {
-                        GameState.showMessage(LocalizedStrings.getText(14), false);
+                        Game2.showMessage(Strings.getText(14), false);
                         // -1 marks the warning as already announced, so the > 0 test skips it
                         // afterward.
                         playerVehicle.warningTimers[warningIndex] = -1.0F;
@@ -1692,84 +1692,84 @@ public final class HudRenderer implements Disposable {
             }
         }
 
-        GameAssets.archFont.getData().setScale(0.465F, UiRenderer.getScaleY() * 0.56F);
+        Assets.archFont.getData().setScale(0.465F, UiRenderer.getScaleY() * 0.56F);
         if (playerVehicle.driver.warnState == 0 && playerVehicle.driver.getFuelRatio() > 0.2F) {
-            GameAssets.archFont.setColor(this.colorR, this.colorG, this.colorB, barValueB);
+            Assets.archFont.setColor(this.colorR, this.colorG, this.colorB, barValueB);
         } else if (playerVehicle.driver.warnState == 0 && playerVehicle.driver.getFuelRatio() <= 0.2F) {
-            GameAssets.archFont.setColor(1.0F, 1.0F, 0.0F, barValueB);
+            Assets.archFont.setColor(1.0F, 1.0F, 0.0F, barValueB);
         } else if (playerVehicle.driver.warnState == 1) {
-            GameAssets.archFont.setColor(1.0F, 0.1F, 0.1F, barValueC);
+            Assets.archFont.setColor(1.0F, 0.1F, 0.1F, barValueC);
         } else {
-            GameAssets.archFont.setColor(this.colorR, this.colorG, this.colorB, barValueF);
+            Assets.archFont.setColor(this.colorR, this.colorG, this.colorB, barValueF);
         }
 
         UiRenderer.textBuilder.append(playerVehicle.driver.ammoCount);
-        GameAssets.archFont.draw(GameState.batch, UiRenderer.textBuilder.toString(), hudCenterX - sectorRadiusX + 30.0F, hudCenterY - sectorRadiusY + 30.0F);
+        Assets.archFont.draw(Game2.batch, UiRenderer.textBuilder.toString(), hudCenterX - sectorRadiusX + 30.0F, hudCenterY - sectorRadiusY + 30.0F);
         UiRenderer.textBuilder.setLength(0);
         if (playerVehicle.driver.reserveState == 0 && playerVehicle.driver.getAmmoRatio() > 0.2F) {
-            GameAssets.archFont.setColor(this.colorR, this.colorG, this.colorB, barValueB);
+            Assets.archFont.setColor(this.colorR, this.colorG, this.colorB, barValueB);
         } else if (playerVehicle.driver.reserveState == 0 && playerVehicle.driver.getAmmoRatio() <= 0.2F) {
-            GameAssets.archFont.setColor(1.0F, 1.0F, 0.0F, barValueB);
+            Assets.archFont.setColor(1.0F, 1.0F, 0.0F, barValueB);
         } else if (playerVehicle.driver.reserveState == 1) {
-            GameAssets.archFont.setColor(1.0F, 0.1F, 0.1F, barValueC);
+            Assets.archFont.setColor(1.0F, 0.1F, 0.1F, barValueC);
         } else {
-            GameAssets.archFont.setColor(this.colorR, this.colorG, this.colorB, barValueF);
+            Assets.archFont.setColor(this.colorR, this.colorG, this.colorB, barValueF);
         }
 
         UiRenderer.textBuilder.append(playerVehicle.driver.reserveCount);
         // Align value 16 is right-aligned text, pinned to the frame's right edge.
-        GameAssets.archFont.draw(GameState.batch, UiRenderer.textBuilder.toString(), sectorRadiusX + hudCenterX - 30.0F, hudCenterY - sectorRadiusY + 30.0F, 0.0F, 16, false);
+        Assets.archFont.draw(Game2.batch, UiRenderer.textBuilder.toString(), sectorRadiusX + hudCenterX - 30.0F, hudCenterY - sectorRadiusY + 30.0F, 0.0F, 16, false);
         UiRenderer.textBuilder.setLength(0);
         if (playerHpRatio > 0.5F) {
-            GameAssets.archFont.setColor(this.colorR, this.colorG, this.colorB, barValueA);
+            Assets.archFont.setColor(this.colorR, this.colorG, this.colorB, barValueA);
         } else {
-            GameAssets.archFont.setColor(1.0F, 1.0F, 0.0F, barValueA);
+            Assets.archFont.setColor(1.0F, 1.0F, 0.0F, barValueA);
         }
 
         UiRenderer.textBuilder.append((int) (playerHpRatio * 100.0F));
         UiRenderer.textBuilder.append("%");
-        GameAssets.archFont.draw(GameState.batch, UiRenderer.textBuilder.toString(), hudCenterX - sectorRadiusX, hudCenterY + sectorRadiusY + 30.0F);
+        Assets.archFont.draw(Game2.batch, UiRenderer.textBuilder.toString(), hudCenterX - sectorRadiusX, hudCenterY + sectorRadiusY + 30.0F);
         UiRenderer.textBuilder.setLength(0);
         if (playerShieldRatio > 0.5F) {
-            GameAssets.archFont.setColor(this.colorR, this.colorG, this.colorB, barValueA);
+            Assets.archFont.setColor(this.colorR, this.colorG, this.colorB, barValueA);
         } else if (playerVehicle.shield > 15.0F) {
-            GameAssets.archFont.setColor(1.0F, 1.0F, 0.0F, barValueA);
+            Assets.archFont.setColor(1.0F, 1.0F, 0.0F, barValueA);
         } else {
-            GameAssets.archFont.setColor(1.0F, 0.15F, 0.15F, barValueA);
+            Assets.archFont.setColor(1.0F, 0.15F, 0.15F, barValueA);
         }
 
         UiRenderer.textBuilder.append((int) (playerShieldRatio * 100.0F));
         UiRenderer.textBuilder.append("%");
-        GameAssets.archFont.draw(GameState.batch, UiRenderer.textBuilder.toString(), sectorRadiusX + hudCenterX, hudCenterY + sectorRadiusY + 30.0F, 0.0F, 16, false);
+        Assets.archFont.draw(Game2.batch, UiRenderer.textBuilder.toString(), sectorRadiusX + hudCenterX, hudCenterY + sectorRadiusY + 30.0F, 0.0F, 16, false);
         UiRenderer.textBuilder.setLength(0);
         if (BattleDirector.activeScene.hasCurrent()) {
-            GameAssets.archFont.getData().setScale(0.75F, UiRenderer.getScaleY() * 0.9F);
+            Assets.archFont.getData().setScale(0.75F, UiRenderer.getScaleY() * 0.9F);
             float shakeColor = barValueA * BattleDirector.activeScene.getFadeLevel();
             switch (BattleDirector.activeScene.getCurrentMsgId()) {
                 case 0:
                 case 1:
-                    GameAssets.archFont.setColor(0.8F, 0.8F, 0.4F, shakeColor);
+                    Assets.archFont.setColor(0.8F, 0.8F, 0.4F, shakeColor);
                     break;
                 case 2:
                 case 3:
-                    GameAssets.archFont.setColor(1.0F, 1.0F, 0.1F, shakeColor);
+                    Assets.archFont.setColor(1.0F, 1.0F, 0.1F, shakeColor);
                     break;
                 case 5:
                 case 6:
-                    GameAssets.archFont.setColor(1.0F, 0.3F, 0.3F, shakeColor);
+                    Assets.archFont.setColor(1.0F, 0.3F, 0.3F, shakeColor);
                     break;
                 case 7:
                 case 8:
-                    GameAssets.archFont.setColor(0.78F, 0.7F, 0.7F, shakeColor);
+                    Assets.archFont.setColor(0.78F, 0.7F, 0.7F, shakeColor);
                     break;
                 default:
-                    GameAssets.archFont.setColor(0.9F, 0.9F, 0.9F, shakeColor);
+                    Assets.archFont.setColor(0.9F, 0.9F, 0.9F, shakeColor);
             }
 
             UiRenderer.textBuilder.append(BattleDirector.activeScene.getCurrentText());
             // Only the revealed prefix of the current text is drawn. This gives a typing effect
             // driven by the visible char count.
-            GameAssets.archFont.draw(GameState.batch, UiRenderer.textBuilder.toString().substring(0, BattleDirector.activeScene.getVisibleCharCount()), hudCenterX, hudCenterY - 1.21F * sectorRadiusY, 0.0F, 1, false);
+            Assets.archFont.draw(Game2.batch, UiRenderer.textBuilder.toString().substring(0, BattleDirector.activeScene.getVisibleCharCount()), hudCenterX, hudCenterY - 1.21F * sectorRadiusY, 0.0F, 1, false);
             UiRenderer.textBuilder.setLength(0);
         }
 
@@ -1778,27 +1778,27 @@ public final class HudRenderer implements Disposable {
         // first time, then 5) before switching over.
         if (this.checkpointIndex == BattleDirector.defaultIndex) {
             for (int cellIndex = firstCell; cellIndex < endCell && cellIndex < BattleDirector.gridCells.length; ++cellIndex) {
-                GameAssets.archFont.getData().setScale(0.75F, UiRenderer.getScaleY() * 0.9F);
-                GameAssets.archFont.setColor(this.colorR, this.colorG, this.colorB, barValueF);
+                Assets.archFont.getData().setScale(0.75F, UiRenderer.getScaleY() * 0.9F);
+                Assets.archFont.setColor(this.colorR, this.colorG, this.colorB, barValueF);
                 if ((BattleDirector.gridCells[cellIndex].flags & 4) != 0) {
                     UiRenderer.textBuilder.append("MOVE TO CHECK POINT");
-                    GameAssets.archFont.draw(GameState.batch, UiRenderer.textBuilder.toString(), hudCenterX, hudCenterY - 120.0F, 0.0F, 1, false);
+                    Assets.archFont.draw(Game2.batch, UiRenderer.textBuilder.toString(), hudCenterX, hudCenterY - 120.0F, 0.0F, 1, false);
                     UiRenderer.textBuilder.setLength(0);
                 }
 
                 if ((BattleDirector.gridCells[cellIndex].flags & 256) != 0) {
-                    GameAssets.archFont.getData().setScale(0.75F, UiRenderer.getScaleY() * 0.9F);
-                    GameAssets.archFont.setColor(0.8F, 0.8F, 0.8F, barValueB);
+                    Assets.archFont.getData().setScale(0.75F, UiRenderer.getScaleY() * 0.9F);
+                    Assets.archFont.setColor(0.8F, 0.8F, 0.8F, barValueB);
                     int secondsLeft = (int) BattleDirector.gridCells[cellIndex].timeLeft;
                     // From 15 s down, the timer turns red on even seconds.
                     if (secondsLeft <= 15 && secondsLeft % 2 == 0) {
-                        GameAssets.archFont.setColor(1.0F, 0.2F, 0.2F, barValueB);
+                        Assets.archFont.setColor(1.0F, 0.2F, 0.2F, barValueB);
                     }
 
                     double timeLeft = BattleDirector.gridCells[cellIndex].timeLeft;
                     if (timeLeft < 0.0) {
                         timeLeft = 0.0;
-                        GameAssets.archFont.setColor(1.0F, 1.0F, 1.0F, 0.95F);
+                        Assets.archFont.setColor(1.0F, 1.0F, 1.0F, 0.95F);
                     }
 
                     double[] splitTime = GeometryUtil.splitIntFraction(timeLeft);
@@ -1806,7 +1806,7 @@ public final class HudRenderer implements Disposable {
                     int splitMinutes = (int) splitTime[0] / 60;
                     int splitSeconds = (int) splitTime[0] - splitMinutes * 60;
                     UiRenderer.format("%02d:%02d", new Object[]{Integer.valueOf(splitMinutes), Integer.valueOf(splitSeconds)});
-                    GameAssets.archFont.draw(GameState.batch, UiRenderer.formatBuffer.toString(), 960.0F, compassBounds.y + compassBounds.height - 48.0F, 0.0F, 1, false);
+                    Assets.archFont.draw(Game2.batch, UiRenderer.formatBuffer.toString(), 960.0F, compassBounds.y + compassBounds.height - 48.0F, 0.0F, 1, false);
                     UiRenderer.formatBuffer.setLength(0);
                 }
             }
@@ -1814,13 +1814,13 @@ public final class HudRenderer implements Disposable {
             this.checkpointTimer -= deltaTime;
             if (this.checkpointTimer > 0.0F) {
                 if ((BattleDirector.gridCells[this.checkpointIndex].flags & 256) != 0) {
-                    GameAssets.archFont.getData().setScale(0.75F, UiRenderer.getScaleY() * 0.9F);
-                    GameAssets.archFont.setColor(0.25F, 0.8F, 0.0F, barValueB);
+                    Assets.archFont.getData().setScale(0.75F, UiRenderer.getScaleY() * 0.9F);
+                    Assets.archFont.setColor(0.25F, 0.8F, 0.0F, barValueB);
                     double[] elapsed = GeometryUtil.splitIntFraction(BattleDirector.gridCells[this.checkpointIndex].timeLeft);
                     int elapsedMinutes = (int) elapsed[0] / 60;
                     int elapsedSeconds = (int) elapsed[0] - elapsedMinutes * 60;
                     UiRenderer.format("%02d:%02d", new Object[]{Integer.valueOf(elapsedMinutes), Integer.valueOf(elapsedSeconds)});
-                    GameAssets.archFont.draw(GameState.batch, UiRenderer.formatBuffer.toString(), 960.0F, compassBounds.y + compassBounds.height - 48.0F, 0.0F, 1, false);
+                    Assets.archFont.draw(Game2.batch, UiRenderer.formatBuffer.toString(), 960.0F, compassBounds.y + compassBounds.height - 48.0F, 0.0F, 1, false);
                     UiRenderer.formatBuffer.setLength(0);
                 }
             } else {
@@ -1843,25 +1843,25 @@ public final class HudRenderer implements Disposable {
             if (playerVehicle.driver.slotLayout == 0) {
                 for (int slot = 0; slot < playerVehicle.driver.slotCount; ++slot) {
                     if (playerVehicle.driver.selectedSlot == slot) {
-                        GameState.batch.setColor(0.85490197F, 0.85490197F, 0.85490197F, barValueB);
+                        Game2.batch.setColor(0.85490197F, 0.85490197F, 0.85490197F, barValueB);
                     } else {
-                        GameState.batch.setColor(0.85490197F, 0.85490197F, 0.85490197F, barValueD);
+                        Game2.batch.setColor(0.85490197F, 0.85490197F, 0.85490197F, barValueD);
                     }
 
-                    GameState.batch.draw(this.dotInvertRegion, slotX, hudCenterY - sectorRadiusY - UiRenderer.getScaleY() * 16.0F, 16.0F, UiRenderer.getScaleY() * 16.0F);
+                    Game2.batch.draw(this.dotInvertRegion, slotX, hudCenterY - sectorRadiusY - UiRenderer.getScaleY() * 16.0F, 16.0F, UiRenderer.getScaleY() * 16.0F);
                     slotX += 16.0F;
                 }
             } else {
                 // In the other layout, every dot shares one alpha based on whether the driver is
                 // ready.
                 if (playerVehicle.driver.isReady()) {
-                    GameState.batch.setColor(0.85490197F, 0.85490197F, 0.85490197F, barValueB);
+                    Game2.batch.setColor(0.85490197F, 0.85490197F, 0.85490197F, barValueB);
                 } else {
-                    GameState.batch.setColor(0.85490197F, 0.85490197F, 0.85490197F, barValueD);
+                    Game2.batch.setColor(0.85490197F, 0.85490197F, 0.85490197F, barValueD);
                 }
 
                 for (int slot = 0; slot < playerVehicle.driver.slotCount; ++slot) {
-                    GameState.batch.draw(this.dotInvertRegion, slotX, hudCenterY - sectorRadiusY - UiRenderer.getScaleY() * 16.0F, 16.0F, UiRenderer.getScaleY() * 16.0F);
+                    Game2.batch.draw(this.dotInvertRegion, slotX, hudCenterY - sectorRadiusY - UiRenderer.getScaleY() * 16.0F, 16.0F, UiRenderer.getScaleY() * 16.0F);
                     slotX += 16.0F;
                 }
             }
@@ -1877,13 +1877,13 @@ public final class HudRenderer implements Disposable {
             }
 
             if (GameSettings.controlType == 1) {
-                GameState.batch.setColor(1.0F, 0.84313726F, 0.84313726F, alphaA * 0.5F);
+                Game2.batch.setColor(1.0F, 0.84313726F, 0.84313726F, alphaA * 0.5F);
             } else {
-                GameState.batch.setColor(1.0F, 0.84313726F, 0.84313726F, alphaA * 0.35F);
+                Game2.batch.setColor(1.0F, 0.84313726F, 0.84313726F, alphaA * 0.35F);
             }
 
-            GameState.batch.draw(GameAssets.padRegionLarge, this.centerX - this.halfWidth, this.centerY - this.halfHeight * UiRenderer.getScaleY(), this.halfWidth * 2, this.halfHeight * 2 * UiRenderer.getScaleY());
-            GameState.batch.draw(GameAssets.padRegionSmall, this.auxX - this.auxHalfWidth, this.auxY - this.auxHalfHeight * UiRenderer.getScaleY(), this.auxHalfWidth * 2, this.auxHalfHeight * 2 * UiRenderer.getScaleY());
+            Game2.batch.draw(Assets.padRegionLarge, this.centerX - this.halfWidth, this.centerY - this.halfHeight * UiRenderer.getScaleY(), this.halfWidth * 2, this.halfHeight * 2 * UiRenderer.getScaleY());
+            Game2.batch.draw(Assets.padRegionSmall, this.auxX - this.auxHalfWidth, this.auxY - this.auxHalfHeight * UiRenderer.getScaleY(), this.auxHalfWidth * 2, this.auxHalfHeight * 2 * UiRenderer.getScaleY());
         }
 
     }

@@ -24,7 +24,7 @@ public final class IntroScreen extends BaseScreen{
 
     public IntroScreen()
     {
-        GameState.printLog();
+        Game2.logTrace();
 
         ObjectView.dispose();
 
@@ -39,7 +39,7 @@ public final class IntroScreen extends BaseScreen{
 
         // On iOS the logo fade-in is skipped by starting fully visible, with stateTime already at
         // the end of the 3 s fade-in.
-        if (!GameState.isIos()) state = 0; else {state = 1; logoAlpha = 1.0f; stateTime = 3.0f;}
+        if (!Game2.isIos()) state = 0; else {state = 1; logoAlpha = 1.0f; stateTime = 3.0f;}
         texture = new Texture(Gdx.files.internal("textures/_warlock-game-intro.png"), Pixmap.Format.RGBA8888, true);
         texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
@@ -64,7 +64,7 @@ public final class IntroScreen extends BaseScreen{
     {
         // The touch point is cleared every frame so that an earlier tap cannot select a button
         // without a new touchDown.
-        GameState.touchPoint.x = 0.0f; GameState.touchPoint.y = 0.0f;
+        Game2.touchPoint.x = 0.0f; Game2.touchPoint.y = 0.0f;
 
         stateTime += deltaTime;
 
@@ -88,12 +88,12 @@ public final class IntroScreen extends BaseScreen{
         {
             if (!started)
             {
-                GameState.initGame();
+                Game2.initGame();
                 // load UI
                 UiRenderer.loadAtlasRegions();
                 // Without cloud support the local profile is chosen up front, and state 20 then
                 // skips straight to state 22.
-                if (!GameState.cloudEnabled) {GameState.useLocalProfile();}
+                if (!Game2.cloudEnabled) {Game2.useLocalProfile();}
                 started = true;
             }
 
@@ -111,38 +111,38 @@ public final class IntroScreen extends BaseScreen{
                 state = 20;
             }
         } else
-        if (state == 20) {GameState.printLog(); if (GameState.cloudEnabled) {buttons = new Rectangle[2]; float ly = 100;
+        if (state == 20) {Game2.logTrace(); if (Game2.cloudEnabled) {buttons = new Rectangle[2]; float ly = 100;
             // The buttons are full-width rows, 130 high, stacked every 150 units upward from y =
             // 100.
             for (int i = 0; i < buttons.length; i++, ly += 150) {buttons[i] = new Rectangle(50f, ly, 1820f, 130f);}
             // load info about cloud save slots
-            GameState.prepareProfileList();
+            Game2.prepareProfileList();
             state = 21;} else {state = 22;}
         } else
         if (state == 21)
         {
-            if (GameState.touchDown)
+            if (Game2.touchPending)
             {
-                GameState.touchPoint.x = 0; GameState.touchPoint.y = 0;
-                GameState.camera.unproject(GameState.touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
+                Game2.touchPoint.x = 0; Game2.touchPoint.y = 0;
+                Game2.uiCamera.unproject(Game2.touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
 
                 if ((buttons != null)&&(buttons.length > 1))
                 {
-                    if (GeometryUtil.isPointInside(buttons[0], GameState.touchPoint.x, GameState.touchPoint.y))
+                    if (GeometryUtil.isPointInside(buttons[0], Game2.touchPoint.x, Game2.touchPoint.y))
                     {
                         // Choosing the first button forces loginResult 3 before the profile list
                         // is built. The second button keeps the local profile instead.
-                        GameState.loginResult = 3;
+                        Game2.loginResult = 3;
                         state = 22;
 
-                        GameState.selectProfile(0);
+                        Game2.selectProfile(0);
                     } else
-                    if (GeometryUtil.isPointInside(buttons[1], GameState.touchPoint.x, GameState.touchPoint.y))
+                    if (GeometryUtil.isPointInside(buttons[1], Game2.touchPoint.x, Game2.touchPoint.y))
                     {
-                        GameState.useLocalProfile();
+                        Game2.useLocalProfile();
                         state = 22;
 
-                        GameState.selectProfile(1);
+                        Game2.selectProfile(1);
                     }
                 }
             }
@@ -151,30 +151,30 @@ public final class IntroScreen extends BaseScreen{
         {
             // While no action is pending and loginResult is 0 or 1, this branch keeps waiting. Any
             // other result, or a pending action, passes on to the isLoginPending check.
-            if ((GameSettings.pendingAction == 0)&&(GameState.loginResult <= 1))
+            if ((GameSettings.pendingAction == 0)&&(Game2.loginResult <= 1))
             { // wait for the login result; on iOS a login taking over 4.5 s counts as failed
                 frameCounter++;
-                if (frameCounter == 0) GameState.printLog(); else
+                if (frameCounter == 0) Game2.logTrace(); else
                 if (frameCounter == 120)
                 {
-                    if (GameState.isIos())
+                    if (Game2.isIos())
                     {
                         // The clock starts on the first 120-frame tick, so on iOS the timeout
                         // actually fires about 4.5 s after that tick, checked only every 120
                         // frames. Only a result of 0 or below is forced to 3.
-                        if (loginStartTime != 0) {if ((GameState.loginResult <= 0)&&(System.currentTimeMillis() - loginStartTime > 4500)) GameState.loginResult = 3;}
+                        if (loginStartTime != 0) {if ((Game2.loginResult <= 0)&&(System.currentTimeMillis() - loginStartTime > 4500)) Game2.loginResult = 3;}
                         else loginStartTime = System.currentTimeMillis();
                     }
                     frameCounter = -1;
                 }
             } else
-            if (!GameState.isLoginPending())
+            if (!Game2.isLoginPending())
             {
                 // create list
                 FileHandle dir = Gdx.files.local("data");
                 FileHandle[] files = dir.list(".properties");
 
-                for (int i=0;i < files.length;i++) {GameState.flushLog();
+                for (int i=0;i < files.length;i++) {Game2.logTrace();
                     // Splitting on '-' or '.' turns "VelleLia-Game7-Xname.properties" into
                     // {"VelleLia", "Game7", "Xname", "properties"}. A fourth token that
                     // starts with a digit marks the old iOS naming; a name whose first two parts
@@ -203,24 +203,24 @@ public final class IntroScreen extends BaseScreen{
                                         // is still pointed at the new name.
                                         if ((profile_file.exists())&&(profile_file.length() > 32))
                                         {
-                                            GameState.printLog();
+                                            Game2.logTrace();
 
                                             boolean rename = profile_file.file().renameTo(Gdx.files.local("data/" + newName).file());
                                             // If File.renameTo fails, for example across file
                                             // systems, FileHandle.moveTo is tried instead, which
                                             // can fall back to copying and deleting.
                                             if (!rename) profile_file.moveTo(Gdx.files.local("data/" + newName));
-                                        } else {GameState.printLog();}
+                                        } else {Game2.logTrace();}
 
                                         str[2] = "iGx" + str[3];
                                         slot.fileName = newName;
                                     }
-                                    catch (Exception ex) {GameState.printLog(); ex.printStackTrace();}
+                                    catch (Exception ex) {Game2.logTrace(); ex.printStackTrace();}
 
                                 // str[2].substring(1) drops the one-character prefix, so after the
                                 // rename "iGx123" matches a user id of "Gx123". With loginResult
                                 // 3, every named profile is accepted whatever the user id.
-                                if (((GameState.loginResult == 2)&&(GameSettings.userId.equals(str[2].substring(1)))) || (GameState.loginResult == 3)) // GPG authorized
+                                if (((Game2.loginResult == 2)&&(GameSettings.userId.equals(str[2].substring(1)))) || (Game2.loginResult == 3)) // GPG authorized
                                 {
                                     slot.local = true;
                                     GameSettings.saveSlots.localCount++;
@@ -231,46 +231,46 @@ public final class IntroScreen extends BaseScreen{
                                     GameSettings.saveSlots.currentSlotIndex = i;
                                     slot.name = str[2].substring(1);
                                     GameSettings.saveSlots.addSlot(slot);
-                                    GameState.flushLog();
-                                } else {GameState.flushLog();}
+                                    Game2.logTrace();
+                                } else {Game2.logTrace();}
                             } else // profile without a user name
                             {
                                 slot.local = false;
                                 GameSettings.saveSlots.defaultSlotIndex = i;
                                 slot.name = "";
                                 GameSettings.saveSlots.addSlot(slot);
-                                GameState.flushLog();
+                                Game2.logTrace();
                             }
                         }
                 }
 
                 int buttonsCount = 0;
 
-                if ((GameState.loginResult == 3)&&(GameSettings.saveSlots.currentSlotIndex != -1))
+                if ((Game2.loginResult == 3)&&(GameSettings.saveSlots.currentSlotIndex != -1))
                 {
-                    state = 23; GameState.finishLogin();
+                    state = 23; Game2.finishLogin();
 
-                    GameState.flushLog();
+                    Game2.logTrace();
 
                     // With a default slot, each slot gets one button. Without one, an extra button
                     // is added at the end for creating a new slot.
                     if (GameSettings.saveSlots.defaultSlotIndex != -1) buttonsCount = GameSettings.saveSlots.slots.size; else buttonsCount = GameSettings.saveSlots.slots.size + 1;
                 } else
                 {
-                    if ((GameState.loginResult == 2)&&(GameSettings.saveSlots.defaultSlotIndex != -1))
+                    if ((Game2.loginResult == 2)&&(GameSettings.saveSlots.defaultSlotIndex != -1))
                     {
-                        state = 23; GameState.finishLogin();
+                        state = 23; Game2.finishLogin();
 
                         buttonsCount = GameSettings.saveSlots.slots.size;
                         // defaultSlotIndex is already known to be set here. The extra "new slot"
                         // button appears only when no named profile matched.
-                        if (GameSettings.saveSlots.defaultSlotIndex != -1) {GameState.flushLog(); if (GameSettings.saveSlots.currentSlotIndex < 0) buttonsCount++;}
-                        if (GameSettings.saveSlots.localCount > 1) {GameState.flushLog();}
+                        if (GameSettings.saveSlots.defaultSlotIndex != -1) {Game2.logTrace(); if (GameSettings.saveSlots.currentSlotIndex < 0) buttonsCount++;}
+                        if (GameSettings.saveSlots.localCount > 1) {Game2.logTrace();}
                     } else
                     { // Auto load GPG or default profile
 
                         // add default profile slot if empty
-                        if (GameSettings.saveSlots.slots.size == 0) {if (GameState.loginResult == 2) {GameSettings.saveSlots.addLocalSlot();} else {GameSettings.saveSlots.addDefaultSlot();}}
+                        if (GameSettings.saveSlots.slots.size == 0) {if (Game2.loginResult == 2) {GameSettings.saveSlots.addLocalSlot();} else {GameSettings.saveSlots.addDefaultSlot();}}
                         GameSettings.saveSlots.activeSlotIndex = GameSettings.saveSlots.slots.size - 1;
 
                         state = 24;
@@ -284,10 +284,10 @@ public final class IntroScreen extends BaseScreen{
         } else
         if (state == 23) // GPG profile list check
         {
-            if (GameState.touchDown)
+            if (Game2.touchPending)
             {
-                GameState.touchPoint.x = 0; GameState.touchPoint.y = 0;
-                GameState.camera.unproject(GameState.touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
+                Game2.touchPoint.x = 0; Game2.touchPoint.y = 0;
+                Game2.uiCamera.unproject(Game2.touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
 
                 // Indexes below the slot count pick an existing slot, and the last index creates a
                 // new one. Setting i to buttons.length ends the loop after the first hit.
@@ -295,32 +295,32 @@ public final class IntroScreen extends BaseScreen{
                 {
                     if (i < GameSettings.saveSlots.slots.size)
                     {
-                        if (GeometryUtil.isPointInside(buttons[i], GameState.touchPoint.x, GameState.touchPoint.y))
+                        if (GeometryUtil.isPointInside(buttons[i], Game2.touchPoint.x, Game2.touchPoint.y))
                         {
                             if (GameSettings.saveSlots.getSlot(i).local) // GPG profile
                             {
-                                GameState.flushLog();
+                                Game2.logTrace();
                             } else
                             {
-                                GameState.flushLog();
+                                Game2.logTrace();
 
                                 // Only the unnamed default slot is uploaded, and only after a
                                 // login with result 2 when no named profile was found.
-                                if ((GameState.loginResult == 2)&&(GameSettings.saveSlots.currentSlotIndex < 0)) {GameSettings.saveSlots.uploadSlot(i);}
+                                if ((Game2.loginResult == 2)&&(GameSettings.saveSlots.currentSlotIndex < 0)) {GameSettings.saveSlots.uploadSlot(i);}
                             }
                             GameSettings.saveSlots.activeSlotIndex = i;
-                            GameState.flushLog();
+                            Game2.logTrace();
                             state = 24;
                             i = buttons.length;
                         }
                     } else
                     {
-                        if (GeometryUtil.isPointInside(buttons[i], GameState.touchPoint.x, GameState.touchPoint.y))
+                        if (GeometryUtil.isPointInside(buttons[i], Game2.touchPoint.x, Game2.touchPoint.y))
                         { // create a new save slot
-                            if (GameState.loginResult == 3) {GameState.flushLog(); GameSettings.saveSlots.addDefaultSlot();} else {GameState.flushLog(); GameSettings.saveSlots.addLocalSlot();}
+                            if (Game2.loginResult == 3) {Game2.logTrace(); GameSettings.saveSlots.addDefaultSlot();} else {Game2.logTrace(); GameSettings.saveSlots.addLocalSlot();}
 
                             GameSettings.saveSlots.activeSlotIndex = GameSettings.saveSlots.slots.size - 1;
-                            GameState.flushLog();
+                            Game2.logTrace();
                             state = 24;
                             i = buttons.length;
                         }
@@ -332,17 +332,17 @@ public final class IntroScreen extends BaseScreen{
         {
             // Result 2 loads the settings and then waits in state 25 for the cloud load to finish.
             // Other results continue locally and go straight to the main menu.
-            if (GameState.loginResult == 2) {GameState.printLog(); GameSettings.load((byte[]) null); GameState.requestCloudLoad(); GameState.beginCloudLoad(); state = 25;} else {GameState.printLog(); GameSettings.load((byte[]) null); GameState.continueLocal(); state = 100;}
+            if (Game2.loginResult == 2) {Game2.logTrace(); GameSettings.load((byte[]) null); Game2.requestCloudLoad(); Game2.beginCloudLoad(); state = 25;} else {Game2.logTrace(); GameSettings.load((byte[]) null); Game2.continueLocal(); state = 100;}
         } else
         if (state == 25)
         { if (GameSettings.pendingAction != 1) {state = 100;} } else
         if (state == 100) // done
-        { GameState.printLog(); GameState.setScreen(new MainMenuScreen(), 0.0f); }
+        { Game2.logTrace(); Game2.setScreen(new MainMenuScreen(), 0.0f); }
 
         // Once any touch is seen, inputSeen stays true and update returns true on every later
         // frame. Before the game is initialised this skips the animation to state 2, since state 3
         // must still run. After that it jumps to the profile stage.
-        if ((GameState.touchDown)||(inputSeen))
+        if ((Game2.touchPending)||(inputSeen))
         {
             inputSeen = true;
             {
@@ -360,103 +360,103 @@ public final class IntroScreen extends BaseScreen{
     public final void render(float deltaTime, boolean resize)
     {
         if (resize) applyViewport();
-        GameState.camera.update(); GameState.batch.setProjectionMatrix(GameState.camera.combined);
+        Game2.uiCamera.update(); Game2.batch.setProjectionMatrix(Game2.uiCamera.combined);
 
-        GameState.batch.begin();
-        GameState.batch.enableBlending();
+        Game2.batch.begin();
+        Game2.batch.enableBlending();
 
         // States 1 to 4 draw the intro image. The logo uses the top 512x200 texels, and the
         // subtitle uses the 64-texel strip below them.
         if ((state > 0)&&(state < 5))
         {
-            GameState.batch.setColor(1, 1, 1, logoAlpha);
+            Game2.batch.setColor(1, 1, 1, logoAlpha);
 
             UiRenderer.drawTextureScaled(texture, 644f, 600f, 632f, 248f, 0, 0, 512, 200);
 
-            GameState.batch.setColor(1, 1, 1, subtitleAlpha);
+            Game2.batch.setColor(1, 1, 1, subtitleAlpha);
 
             UiRenderer.drawTextureScaled(texture, 644f, 600f - 100.0f * UiRenderer.getScaleYAtLeastOne(), 632f, 76f, 0, 200, 512, 64);
         } else
         {
             if ((state == 22)||(state == 24))
             {
-             GameAssets.archFont.getData().setScale(1.25f, 1.25f * UiRenderer.getScaleY());
-             GameAssets.archFont.setColor(0.3254902f, 0.60784316f, 0.99215686f, 1.0f);
-             GameAssets.archFont.draw(GameState.batch, "Loading...", 960f, 650f, 0, 1, false);
+             Assets.archFont.getData().setScale(1.25f, 1.25f * UiRenderer.getScaleY());
+             Assets.archFont.setColor(0.3254902f, 0.60784316f, 0.99215686f, 1.0f);
+             Assets.archFont.draw(Game2.batch, "Loading...", 960f, 650f, 0, 1, false);
             } else
             if (state == 25)
             {
-                GameAssets.archFont.getData().setScale(1.1f, 1.15f * UiRenderer.getScaleY());
-                GameAssets.archFont.setColor(0.3254902f, 0.60784316f, 0.99215686f, 1.0f);
-                if (GameSettings.graphicsLevel == 0) GameAssets.archFont.draw(GameState.batch, "Loading your saved game from the Cloud...", 960f, 650f, 0, 1, false); else
-                GameAssets.archFont.draw(GameState.batch, "Загрузка вашей сохраненной игры из облака...", 960f, 650f, 0, 1, false);
+                Assets.archFont.getData().setScale(1.1f, 1.15f * UiRenderer.getScaleY());
+                Assets.archFont.setColor(0.3254902f, 0.60784316f, 0.99215686f, 1.0f);
+                if (GameSettings.graphicsLevel == 0) Assets.archFont.draw(Game2.batch, "Loading your saved game from the Cloud...", 960f, 650f, 0, 1, false); else
+                Assets.archFont.draw(Game2.batch, "Загрузка вашей сохраненной игры из облака...", 960f, 650f, 0, 1, false);
             } else
             if (state == 21) { // profile create save mode
                 // The panel is sized from buttons[0], which state 20 always creates whenever state
                 // 21 is reached.
-                UiRenderer.drawTitledPanelAt(buttons[0].x - 20, buttons[0].y - 30, buttons[0].width + 40, 1000f, LocalizedStrings.getText(460));
+                UiRenderer.drawTitledPanelAt(buttons[0].x - 20, buttons[0].y - 30, buttons[0].width + 40, 1000f, Strings.getText(460));
 
-                GameAssets.consolasFont.getData().markupEnabled = true;
-                GameAssets.consolasFont.getData().setScale(1.55f, 1.6f * UiRenderer.getScaleYAtMostOne());
-                GameAssets.consolasFont.setColor(0.9f, 0.9f, 1.0f, 0.6f);
-                GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(438), 960f, 1020f, 0, 1, false);
-                GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(461), 960f, 780f, 0, 1, false);
-                GameAssets.consolasFont.getData().markupEnabled = false;
+                Assets.consolasFont.getData().markupEnabled = true;
+                Assets.consolasFont.getData().setScale(1.55f, 1.6f * UiRenderer.getScaleYAtMostOne());
+                Assets.consolasFont.setColor(0.9f, 0.9f, 1.0f, 0.6f);
+                Assets.consolasFont.draw(Game2.batch, Strings.getText(438), 960f, 1020f, 0, 1, false);
+                Assets.consolasFont.draw(Game2.batch, Strings.getText(461), 960f, 780f, 0, 1, false);
+                Assets.consolasFont.getData().markupEnabled = false;
 
                 if (GameSettings.graphicsLevel == 1)
-                    if (!GameState.isIos()) UiRenderer.drawRedButton(LocalizedStrings.getText(439) + " в Google Play Games", buttons[1]); else
-                    UiRenderer.drawRedButton(LocalizedStrings.getText(439) + " в GameCenter", buttons[1]);
+                    if (!Game2.isIos()) UiRenderer.drawRedButton(Strings.getText(439) + " в Google Play Games", buttons[1]); else
+                    UiRenderer.drawRedButton(Strings.getText(439) + " в GameCenter", buttons[1]);
                 else
-                if (!GameState.isIos()) UiRenderer.drawRedButton(LocalizedStrings.getText(439) + " in the Google Play Games", buttons[1]); else
-                UiRenderer.drawRedButton(LocalizedStrings.getText(439) + " in the GameCenter", buttons[1]);
+                if (!Game2.isIos()) UiRenderer.drawRedButton(Strings.getText(439) + " in the Google Play Games", buttons[1]); else
+                UiRenderer.drawRedButton(Strings.getText(439) + " in the GameCenter", buttons[1]);
 
                 // draw buttons
-                UiRenderer.drawLightButton(LocalizedStrings.getText(275), buttons[0]);
+                UiRenderer.drawLightButton(Strings.getText(275), buttons[0]);
             } else
             if (state == 23) // GPG profile check
             {
-                UiRenderer.drawTitledPanelAt(buttons[0].x - 20, buttons[0].y - 30, buttons[0].width + 40, 1000f, LocalizedStrings.getText(449));
+                UiRenderer.drawTitledPanelAt(buttons[0].x - 20, buttons[0].y - 30, buttons[0].width + 40, 1000f, Strings.getText(449));
 
-                GameAssets.consolasFont.getData().setScale(1.55f, 1.6f * UiRenderer.getScaleYAtMostOne());
-                GameAssets.consolasFont.setColor(0.9f, 0.9f, 1.0f, 0.6f);
-                GameAssets.consolasFont.getData().markupEnabled = true;
-                if ((GameState.loginResult == 3)&&(GameSettings.saveSlots.currentSlotIndex != -1))
+                Assets.consolasFont.getData().setScale(1.55f, 1.6f * UiRenderer.getScaleYAtMostOne());
+                Assets.consolasFont.setColor(0.9f, 0.9f, 1.0f, 0.6f);
+                Assets.consolasFont.getData().markupEnabled = true;
+                if ((Game2.loginResult == 3)&&(GameSettings.saveSlots.currentSlotIndex != -1))
                 {
-                    GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(450), 960f, 1020f, 0, 1, false);
-                    if (GameSettings.saveSlots.defaultSlotIndex != -1) {GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(454), 960f, 870f, 0, 1, false);} else
-                    GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(451), 960f, 870f, 0, 1, false);
+                    Assets.consolasFont.draw(Game2.batch, Strings.getText(450), 960f, 1020f, 0, 1, false);
+                    if (GameSettings.saveSlots.defaultSlotIndex != -1) {Assets.consolasFont.draw(Game2.batch, Strings.getText(454), 960f, 870f, 0, 1, false);} else
+                    Assets.consolasFont.draw(Game2.batch, Strings.getText(451), 960f, 870f, 0, 1, false);
 
                     for (int i = 0; i < buttons.length; i++)
                         if (i < GameSettings.saveSlots.slots.size)
                         {
-                            if (GameSettings.saveSlots.getSlot(i).local) UiRenderer.drawLightButton(LocalizedStrings.getText(455) + GameSettings.saveSlots.getSlot(i).name, buttons[i]); else
-                            UiRenderer.drawLightButton(LocalizedStrings.getText(456), buttons[i]);
-                        } else UiRenderer.drawLightButton(LocalizedStrings.getText(457), buttons[i]);
-                } else if ((GameState.loginResult == 2)&&(GameSettings.saveSlots.defaultSlotIndex != -1))
+                            if (GameSettings.saveSlots.getSlot(i).local) UiRenderer.drawLightButton(Strings.getText(455) + GameSettings.saveSlots.getSlot(i).name, buttons[i]); else
+                            UiRenderer.drawLightButton(Strings.getText(456), buttons[i]);
+                        } else UiRenderer.drawLightButton(Strings.getText(457), buttons[i]);
+                } else if ((Game2.loginResult == 2)&&(GameSettings.saveSlots.defaultSlotIndex != -1))
                 {
                     if (GameSettings.saveSlots.defaultSlotIndex != -1)
                     {
-                        GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(452), 960f, 1020f, 0, 1, false);
-                        if (GameSettings.saveSlots.currentSlotIndex != -1) {GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(454), 960f, 820f, 0, 1, false);} else
-                        GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(453), 960f, 820f, 0, 1, false);
+                        Assets.consolasFont.draw(Game2.batch, Strings.getText(452), 960f, 1020f, 0, 1, false);
+                        if (GameSettings.saveSlots.currentSlotIndex != -1) {Assets.consolasFont.draw(Game2.batch, Strings.getText(454), 960f, 820f, 0, 1, false);} else
+                        Assets.consolasFont.draw(Game2.batch, Strings.getText(453), 960f, 820f, 0, 1, false);
                     }
 
                     for (int i = 0; i < buttons.length; i++)
                         if (i < GameSettings.saveSlots.slots.size)
                         {
-                            if (GameSettings.saveSlots.getSlot(i).local) UiRenderer.drawLightButton(LocalizedStrings.getText(455) + GameSettings.saveSlots.getSlot(i).name, buttons[i]); else
-                            UiRenderer.drawLightButton(LocalizedStrings.getText(456), buttons[i]);
-                        } else UiRenderer.drawLightButton(LocalizedStrings.getText(458), buttons[i]);
+                            if (GameSettings.saveSlots.getSlot(i).local) UiRenderer.drawLightButton(Strings.getText(455) + GameSettings.saveSlots.getSlot(i).name, buttons[i]); else
+                            UiRenderer.drawLightButton(Strings.getText(456), buttons[i]);
+                        } else UiRenderer.drawLightButton(Strings.getText(458), buttons[i]);
                 }
-                GameAssets.consolasFont.getData().markupEnabled = false;
+                Assets.consolasFont.getData().markupEnabled = false;
             }
         }
 
-        GameState.batch.end();
+        Game2.batch.end();
     }
 
     @Override
-    public final void dispose() {GameState.printLog(); state = 0; if (texture != null) {texture.dispose(); texture = null;}}
+    public final void dispose() {Game2.logTrace(); state = 0; if (texture != null) {texture.dispose(); texture = null;}}
 
     @Override
     public final void show() { }

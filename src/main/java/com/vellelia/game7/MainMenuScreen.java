@@ -33,11 +33,11 @@ public final class MainMenuScreen extends BaseScreen
 	
 	public MainMenuScreen()
 	{
-		long currentTime= System.currentTimeMillis() - GameState.timeStart;
+		long currentTime= System.currentTimeMillis() - Game2.timeStart;
 		
 		new StringBuilder("*******************  Apps start time (ScreenMain) : ").append(currentTime).append("ms (").append(currentTime*0.001f).append(")  *******************");
 		
-		GameState.refresh();
+		Game2.refresh();
 		
 		fadeIn= slideX= slideY= 0;
 		MenuTop.enterLevel(1);
@@ -47,11 +47,11 @@ public final class MainMenuScreen extends BaseScreen
 		m_timer= 0;
     	_needTochLock= false;
     	
-		m_btn = GameAssets.menuAtlas.findRegion("menu-btn");
-		m_arrow = GameAssets.menuAtlas.findRegion("arrow-01");
-		m_hand = GameAssets.menuAtlas.findRegion("hand");
+		m_btn = Assets.menuAtlas.findRegion("menu-btn");
+		m_arrow = Assets.menuAtlas.findRegion("arrow-01");
+		m_hand = Assets.menuAtlas.findRegion("hand");
 
-		m_white= GameAssets.menuAtlas.createPatch("white-quad");	
+		m_white= Assets.menuAtlas.createPatch("white-quad");	
 		
 		rect_btni= new Rectangle(481 ,   4, 477, 150);
 		// The four buttons sit in one row with 4-unit gaps: left x=0, this one x=481, right x=962,
@@ -82,8 +82,8 @@ public final class MainMenuScreen extends BaseScreen
 		
 		ObjectView.setPendingTank(GameSettings.gold.get());
 
-		GameState.refresh();		
-		if(GameState.rewardsPending)
+		Game2.refresh();		
+		if(Game2.rewardsPending)
 		{
 			MenuTop.closeRewards();
 		}
@@ -94,19 +94,19 @@ public final class MainMenuScreen extends BaseScreen
 			m_popup1= new MoneyChoicePanel(GameSettings.streakCount);
 			Gdx.app.log("Main", "DAILY");
 			
-			if( GameState.dailyFlag )
-				GameState.clearDaily();
+			if( Game2.dailyFlag )
+				Game2.clearDaily();
 			
-			if( 0 == GameState.pushId )
+			if( 0 == Game2.pushId )
 			{ 
-				GameState.applyPush(GameState.pushId, GameState.pushParam);
-				if(GameState.timeCredit.get()>0)
-					GameState.timeCredit.set(1f);
+				Game2.applyPush(Game2.pushId, Game2.pushParam);
+				if(Game2.timeCredit.get()>0)
+					Game2.timeCredit.set(1f);
 				
 			}
-			else if( 1 == GameState.pushId )
+			else if( 1 == Game2.pushId )
 			{
-				GameState.applyPush(GameState.pushId, GameState.pushParam);
+				Game2.applyPush(Game2.pushId, Game2.pushParam);
 			}
 
 		}
@@ -114,20 +114,20 @@ public final class MainMenuScreen extends BaseScreen
 		{	
 			m_popup1= null;
 			
-			if( 0 == GameState.pushId )
+			if( 0 == Game2.pushId )
 			{
-				GameState.applyPush(GameState.pushId, GameState.pushParam);
-				if(GameState.timeCredit.get()>0)
-					GameState.timeCredit.set(1f);
+				Game2.applyPush(Game2.pushId, Game2.pushParam);
+				if(Game2.timeCredit.get()>0)
+					Game2.timeCredit.set(1f);
 				
 			}
-			else if( 1 == GameState.pushId )
-				GameState.applyPush(GameState.pushId, GameState.pushParam);
-			else if( 2 == GameState.pushId  || 3 == GameState.pushId )
-				GameState.applyPush(GameState.pushId, GameState.pushParam);
-			else if( 4 == GameState.pushId )
+			else if( 1 == Game2.pushId )
+				Game2.applyPush(Game2.pushId, Game2.pushParam);
+			else if( 2 == Game2.pushId  || 3 == Game2.pushId )
+				Game2.applyPush(Game2.pushId, Game2.pushParam);
+			else if( 4 == Game2.pushId )
 			{
-				GameState.applyPush(GameState.pushId, GameState.pushParam);
+				Game2.applyPush(Game2.pushId, Game2.pushParam);
 				// Pick a random profile, then a mode in that profile's range: 3–4 for profile 0,
 				// or 450 or 475 for profile 1.
 				GameSettings.selectedProfile= UiRenderer.random.nextInt(2);
@@ -137,9 +137,9 @@ public final class MainMenuScreen extends BaseScreen
 					GameSettings.activeMode= 450+UiRenderer.random.nextInt(2)*25;
 				MenuTop.resetRewardState();
 			}
-			else if( 5 == GameState.pushId )
+			else if( 5 == Game2.pushId )
 			{
-				GameState.applyPush(GameState.pushId, GameState.pushParam);
+				Game2.applyPush(Game2.pushId, Game2.pushParam);
 				// Same as above, with ranges 5–6, or 750, 800 or 850.
 				GameSettings.selectedProfile= UiRenderer.random.nextInt(2);
 				if( 0 == GameSettings.selectedProfile )
@@ -150,26 +150,26 @@ public final class MainMenuScreen extends BaseScreen
 			}
 		
 		}
-		GameState.refresh();		
+		Game2.refresh();		
 		m_promoNew= CrossPromo.getNextPromo();
 		if( null != m_promoNew )
 		{	
-			GameState.refresh();		
+			Game2.refresh();		
 			m_banner= new Rectangle(1920-300,  1200-MenuTop. topBarHeight-120,   300,   120);
 			UiRenderer.scaleHeightKeepTop(m_banner);
 			
-			m_imageNew= GameAssets.menuAtlas.findRegion("new-en");
+			m_imageNew= Assets.menuAtlas.findRegion("new-en");
 			
-			new StringBuilder("promoNEW: Game7.m_pushID=").append(GameState.pushId).append(", Game7.m_totalGameTime=").append(GameState.totalGameTime).append(", Settings.m_isNeedToShowNewGame=").append(GameSettings.soundOn).append(", m_promoNew.interstitial.img=").append(m_promoNew.interstitialImage.texture);
-			GameState.refresh();		
+			new StringBuilder("promoNEW: Game7.m_pushID=").append(Game2.pushId).append(", Game7.m_totalGameTime=").append(Game2.totalGameTime).append(", Settings.m_isNeedToShowNewGame=").append(GameSettings.soundOn).append(", m_promoNew.interstitial.img=").append(m_promoNew.interstitialImage.texture);
+			Game2.refresh();		
 			// While the money popup is open, no interstitial is queued.
 			if( null != m_popup1)
 			{}
-			else if( GameState.pushId <3 && GameState.totalGameTime > 120 && GameSettings.soundOn )
+			else if( Game2.pushId <3 && Game2.totalGameTime > 120 && GameSettings.soundOn )
 			{
 				if( null != m_promoNew.interstitialImage.texture )
 				{
-					GameState.refresh();		
+					Game2.refresh();		
 					// Clearing the flag means the new-promo listener is set only once; update()
 					// checks the same flag.
 					GameSettings.soundOn= false;
@@ -179,20 +179,20 @@ public final class MainMenuScreen extends BaseScreen
 		}
 
 
-		new StringBuilder("promo: Game7.m_pushID=").append(GameState.pushId).append(", Game7.m_totalGameTime=").append(GameState.totalGameTime).append(", Settings.m_isNeedToShowNewGame=").append(GameSettings.soundOn);
-		GameState.refresh();		
+		new StringBuilder("promo: Game7.m_pushID=").append(Game2.pushId).append(", Game7.m_totalGameTime=").append(Game2.totalGameTime).append(", Settings.m_isNeedToShowNewGame=").append(GameSettings.soundOn);
+		Game2.refresh();		
 		if( null != m_popup1 )
 		{}
-		else if( GameState.totalGameTime>150 && GameState.pushId<3 && ( null == m_promoNew || m_promoNew.interstitialImage.url.isEmpty() || null == m_promoNew.interstitialImage.texture )  )
+		else if( Game2.totalGameTime>150 && Game2.pushId<3 && ( null == m_promoNew || m_promoNew.interstitialImage.url.isEmpty() || null == m_promoNew.interstitialImage.texture )  )
 		{
 			m_promo= CrossPromo.getRandomPromo(2);
-			GameState.refresh();		
+			Game2.refresh();		
 			if( null != m_promo && null != m_promo.interstitialImage.texture )
 			{
 				new StringBuilder("promo: m_promo.interstitial.img=").append(m_promo.interstitialImage.texture);
-				GameState.refresh();		
+				Game2.refresh();		
 				{
-					GameState.refresh();		
+					Game2.refresh();		
 					MenuTop.clearRewardListener(m_promo);
 					CrossPromo.removeType2();
 				}
@@ -201,14 +201,14 @@ public final class MainMenuScreen extends BaseScreen
 		
 		// Reset and persist the push id so the same push is not applied again on the next menu
 		// entry.
-		GameState.pushId= -1;
-		GameState.persist();
+		Game2.pushId= -1;
+		Game2.persist();
 		
 		if( !GameSettings.tutorialShown && PlayerStats.getSessionCount() >3 && (Notices.hasPending() || Notices.hasUnread()) )
 		{
 			MenuTop.markDirty();
 		}
-		GameState.refresh();		
+		Game2.refresh();		
 		
 	}
 
@@ -223,19 +223,19 @@ public final class MainMenuScreen extends BaseScreen
     	{
     		if(!_needTochLock)
     		{
-    			GameState.setTouchLocked(true);
+    			Game2.setTouchLocked(true);
     			_needTochLock= true;
     		}
     		
-    		if(GameSettings.soundFlag && !GameAssets.isMusicPlaying2() )  
+    		if(GameSettings.soundFlag && !Assets.isMusicPlaying2() )  
     			if( GameSettings.gold.get()>=0 )
-    				GameAssets.playNextMusic(); 
+    				Assets.playNextMusic(); 
 
     	} 
     	else 
 		if(_needTochLock)
 		{
-			GameState.setTouchLocked(false);
+			Game2.setTouchLocked(false);
 			_needTochLock= false;
 		}
     	
@@ -258,40 +258,40 @@ public final class MainMenuScreen extends BaseScreen
 				m_promoNew= CrossPromo.getNextPromo();
 				if( null != m_promoNew )
 				{	
-					GameState.refresh();		
+					Game2.refresh();		
 					m_banner= new Rectangle(1920-300,  1200-MenuTop. topBarHeight-120,   300,   120);
 					UiRenderer.scaleHeightKeepTop(m_banner);	
-					m_imageNew= GameAssets.menuAtlas.findRegion("new-en");
+					m_imageNew= Assets.menuAtlas.findRegion("new-en");
 				}
 			} else 
-				if( GameState.pushId <3 && GameState.totalGameTime > 120 && GameSettings.soundOn )
+				if( Game2.pushId <3 && Game2.totalGameTime > 120 && GameSettings.soundOn )
 			{
 				if( null != m_promoNew.interstitialImage.texture )
 				{
-					GameState.refresh();		
+					Game2.refresh();		
 					GameSettings.soundOn= false;
 					MenuTop.setRewardListener(m_promoNew );
 				}
 			}		
 			
 			// tap on the promo banner
-			if( null != m_promoNew && null != m_promoNew.bannerImage.texture && GeometryUtil.isPointInside(m_banner, GameState.touchPoint.x, GameState.touchPoint.y) )
+			if( null != m_promoNew && null != m_promoNew.bannerImage.texture && GeometryUtil.isPointInside(m_banner, Game2.touchPoint.x, Game2.touchPoint.y) )
 			{
-				GameAssets.playMenuTick();
-				GameState.openLink(m_promoNew.getLink());
+				Assets.playMenuTick();
+				Game2.openLink(m_promoNew.getLink());
 			}
 			
 			// Tutorial step taps. The touch is unprojected here so the hit test uses world
 			// coordinates.
-			if( GameSettings.gold.get()<0  && ( GameState.touchDown || backPressed)  )
+			if( GameSettings.gold.get()<0  && ( Game2.touchPending || backPressed)  )
 			{
-				GameState.camera.unproject(GameState.touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
-				if( GeometryUtil.isPointInside(rect_pnl, GameState.touchPoint.x, GameState.touchPoint.y) )  
+				Game2.uiCamera.unproject(Game2.touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
+				if( GeometryUtil.isPointInside(rect_pnl, Game2.touchPoint.x, Game2.touchPoint.y) )  
 				{   
-		        	GameAssets.playMenuTick();
+		        	Assets.playMenuTick();
 		        	level++;
 		        	
-		        	GameState.setLevelTap(level);
+		        	Game2.setLevelTap(level);
 		        	
 		        	// hide the panel button once the tutorial is done
 		        	if( level > 1 ) 
@@ -303,35 +303,35 @@ public final class MainMenuScreen extends BaseScreen
 			boolean res= ObjectView.update(delta)==1;
 			// With negative gold, buttons respond only after the tutorial (level>1), and then only
 			// the left button, because every other check needs gold>=0.
-			if( (GameSettings.gold.get()>=0 || GameSettings.gold.get()<0 && level>1) && (GameState.touchDown || backPressed) )
+			if( (GameSettings.gold.get()>=0 || GameSettings.gold.get()<0 && level>1) && (Game2.touchPending || backPressed) )
 			{	
 				if(!backPressed)
 				{	
-					if( GeometryUtil.isPointInside(rect_btnr, GameState.touchPoint.x, GameState.touchPoint.y) && GameSettings.gold.get()>=0 )  
+					if( GeometryUtil.isPointInside(rect_btnr, Game2.touchPoint.x, Game2.touchPoint.y) && GameSettings.gold.get()>=0 )  
 					{   
-						GameAssets.playMenuTick();
-						GameState.openCustomize();
+						Assets.playMenuTick();
+						Game2.openCustomize();
 					}
-					else if( GeometryUtil.isPointInside(footerBounds, GameState.touchPoint.x, GameState.touchPoint.y) && GameSettings.gold.get() >= 0 )
+					else if( GeometryUtil.isPointInside(footerBounds, Game2.touchPoint.x, Game2.touchPoint.y) && GameSettings.gold.get() >= 0 )
 					{	
-						GameAssets.playMenuTick();
-						GameState.openStore();
+						Assets.playMenuTick();
+						Game2.openStore();
 					}
-					else if( GeometryUtil.isPointInside(rect_btnl, GameState.touchPoint.x, GameState.touchPoint.y) )  
+					else if( GeometryUtil.isPointInside(rect_btnl, Game2.touchPoint.x, Game2.touchPoint.y) )  
 					{   
-						GameAssets.playMenuTick();
-						GameState.changeScreen(new GarageScreen(-1), 0);
+						Assets.playMenuTick();
+						Game2.setScreen(new TankShopScreen(-1), 0);
 						
 					} 
-					else if( GeometryUtil.isPointInside(rect_btni, GameState.touchPoint.x, GameState.touchPoint.y) && GameSettings.gold.get()>=0 ) 
+					else if( GeometryUtil.isPointInside(rect_btni, Game2.touchPoint.x, Game2.touchPoint.y) && GameSettings.gold.get()>=0 ) 
 					{	
-						GameAssets.playMenuTick();
-						GameState.changeScreen(new UpgradeScreen(-1,0,0,-1), 0);
+						Assets.playMenuTick();
+						Game2.setScreen(new UpgradeScreen(-1,0,0,-1), 0);
 					}
-					else if( GeometryUtil.isPointInside(rect_btnR, GameState.touchPoint.x, GameState.touchPoint.y) && GameSettings.gold.get() >= 0 )
+					else if( GeometryUtil.isPointInside(rect_btnR, Game2.touchPoint.x, Game2.touchPoint.y) && GameSettings.gold.get() >= 0 )
 					{
-						GameAssets.playMenuTick();
-						GameState.changeScreen(new MissionScreen(), 0);
+						Assets.playMenuTick();
+						Game2.setScreen(new MissionScreen(), 0);
 					} 
 				} else 
 				{ 	
@@ -348,7 +348,7 @@ public final class MainMenuScreen extends BaseScreen
 			{
 				if( 2 == state )
 				{
-					GameAssets.playMenuTick();
+					Assets.playMenuTick();
 					MenuTop.showRewardsPanel();
 				}
 				result= false;
@@ -372,41 +372,41 @@ public final class MainMenuScreen extends BaseScreen
 		
     	Gdx.gl.glViewport(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
     	
-    	GameState.camera.update();
-    	GameState.batch.setProjectionMatrix(GameState.camera.combined);
+    	Game2.uiCamera.update();
+    	Game2.batch.setProjectionMatrix(Game2.uiCamera.combined);
     	
-		GameState.batch.begin();
-    	GameState.batch.enableBlending();
+		Game2.batch.begin();
+    	Game2.batch.enableBlending();
     	
-		GameState.batch.setColor(0.8980392f, 0.9f, 0.8980392f, 1);
+		Game2.batch.setColor(0.8980392f, 0.9f, 0.8980392f, 1);
 		
-		GameState.batch.draw(m_btn, rect_btnl.x, rect_btnl.y, rect_btnl.width, rect_btnl.height);
+		Game2.batch.draw(m_btn, rect_btnl.x, rect_btnl.y, rect_btnl.width, rect_btnl.height);
 
-		GameState.batch.draw(m_btn, rect_btni.x, rect_btni.y, rect_btni.width, rect_btni.height);			    	
-		GameState.batch.draw(m_btn, rect_btnr.x, rect_btnr.y, rect_btnr.width, rect_btnr.height);	
-		GameState.batch.draw(m_btn, rect_btnR.x, rect_btnR.y, rect_btnR.width, rect_btnR.height);	
+		Game2.batch.draw(m_btn, rect_btni.x, rect_btni.y, rect_btni.width, rect_btni.height);			    	
+		Game2.batch.draw(m_btn, rect_btnr.x, rect_btnr.y, rect_btnr.width, rect_btnr.height);	
+		Game2.batch.draw(m_btn, rect_btnR.x, rect_btnR.y, rect_btnR.width, rect_btnR.height);	
 			
-		GameAssets.compactFont.setColor(0.0f, 0.0f, 0.0f, 0.9f);
-		GameAssets.compactFont.getData().setScale(1.45f, 1.2f*UiRenderer.getScaleYAtMostOne());
+		Assets.compactFont.setColor(0.0f, 0.0f, 0.0f, 0.9f);
+		Assets.compactFont.getData().setScale(1.45f, 1.2f*UiRenderer.getScaleYAtMostOne());
 		
 		// One text baseline serves all four buttons, since they share y and height.
-		float yTxt= rect_btnl.y +rect_btnl.height*0.36f + GameAssets.compactFont.getXHeight();
+		float yTxt= rect_btnl.y +rect_btnl.height*0.36f + Assets.compactFont.getXHeight();
 		 
-		GameAssets.compactFont.draw(GameState.batch, LocalizedStrings.getText(226), rect_btnl.x + rect_btnl.width*0.5f, yTxt, 0, Align.center, false);		
-		GameAssets.compactFont.draw(GameState.batch, LocalizedStrings.getText(227), rect_btni.x + rect_btni.width*0.5f, yTxt, 0, Align.center, false);		
-		GameAssets.compactFont.draw(GameState.batch, LocalizedStrings.getText(228), rect_btnr.x + rect_btnr.width*0.5f, yTxt, 0, Align.center, false);		
-		GameAssets.compactFont.draw(GameState.batch, LocalizedStrings.getText(229), rect_btnR.x + rect_btnR.width*0.5f, yTxt, 0, Align.center, false);		
+		Assets.compactFont.draw(Game2.batch, Strings.getText(226), rect_btnl.x + rect_btnl.width*0.5f, yTxt, 0, Align.center, false);		
+		Assets.compactFont.draw(Game2.batch, Strings.getText(227), rect_btni.x + rect_btni.width*0.5f, yTxt, 0, Align.center, false);		
+		Assets.compactFont.draw(Game2.batch, Strings.getText(228), rect_btnr.x + rect_btnr.width*0.5f, yTxt, 0, Align.center, false);		
+		Assets.compactFont.draw(Game2.batch, Strings.getText(229), rect_btnR.x + rect_btnR.width*0.5f, yTxt, 0, Align.center, false);		
 		
 		
-		GameState.batch.setColor(0.0627451f, 0.064705886f, 0.0627451f, 0.85f);
+		Game2.batch.setColor(0.0627451f, 0.064705886f, 0.0627451f, 0.85f);
 		
-		GameState.batch.draw(m_btn, footerBounds.x,  footerBounds.y, footerBounds.width, footerBounds.height);	
-		GameAssets.compactFont.setColor(1.0f,1.0f,1.0f,0.9f);
-		GameAssets.compactFont.getData().setScale(0.85f, 0.52f*UiRenderer.getScaleYAtMostOne());
+		Game2.batch.draw(m_btn, footerBounds.x,  footerBounds.y, footerBounds.width, footerBounds.height);	
+		Assets.compactFont.setColor(1.0f,1.0f,1.0f,0.9f);
+		Assets.compactFont.getData().setScale(0.85f, 0.52f*UiRenderer.getScaleYAtMostOne());
 
 		UiRenderer.textBuilder.append("www.devteam.example" );
 		
-		GameAssets.compactFont.draw(GameState.batch, UiRenderer.textBuilder.toString(), footerBounds.x + footerBounds.width*0.5f, footerBounds.y+footerBounds.height*0.7f, 0, Align.center, false);
+		Assets.compactFont.draw(Game2.batch, UiRenderer.textBuilder.toString(), footerBounds.x + footerBounds.width*0.5f, footerBounds.y+footerBounds.height*0.7f, 0, Align.center, false);
 		// The builder is shared, so it is emptied after each use.
 		UiRenderer.textBuilder.setLength(0);
 
@@ -416,15 +416,15 @@ public final class MainMenuScreen extends BaseScreen
 			if( null != m_promoNew.bannerImage.texture )
 			{
 				{ 
-					GameState.batch.setColor(0.9f, 0.9f, 0.9f, 1);
+					Game2.batch.setColor(0.9f, 0.9f, 0.9f, 1);
 					
-					GameState.batch.draw(m_promoNew.bannerImage.texture, m_banner.x,  m_banner.y,  m_banner.width, m_banner.height);
+					Game2.batch.draw(m_promoNew.bannerImage.texture, m_banner.x,  m_banner.y,  m_banner.width, m_banner.height);
 					
-					GameState.batch.setColor(1,1,1,1);
+					Game2.batch.setColor(1,1,1,1);
 					pad= m_banner.height*0.25f;
 					// The badge is a square of side height minus a quarter of the height: 120
 					// gives a pad of 30 and a 90×90 badge, before scaling.
-					GameState.batch.draw(m_imageNew, m_banner.x,  m_banner.y+pad,    m_banner.height-pad,    m_banner.height-pad);	
+					Game2.batch.draw(m_imageNew, m_banner.x,  m_banner.y+pad,    m_banner.height-pad,    m_banner.height-pad);	
 				}			
 
 			}
@@ -435,49 +435,49 @@ public final class MainMenuScreen extends BaseScreen
 			
 			if( 0==level )
 			{
-				GameState.batch.setColor(0,0.0019607844f,0,0.85f);
-				GameState.batch.draw(m_btn, 0, 0, 1920, 1200);
+				Game2.batch.setColor(0,0.0019607844f,0,0.85f);
+				Game2.batch.draw(m_btn, 0, 0, 1920, 1200);
 
 				// The panel is placed again on every frame for each step, because the box it sits
 				// beside differs between level 0 and level 1.
 				rect_pnl.setPosition(1760-rect_pnl.width + 5, 556-rect_pnl.height-5);
-				UiRenderer.drawRedButton(LocalizedStrings.getText(203), rect_pnl);				
+				UiRenderer.drawRedButton(Strings.getText(203), rect_pnl);				
 				
-				GameState.batch.setColor(0.8980392f, 0.9f, 0.8980392f, 1);
-				GameState.batch.draw(m_btn, 155,  551, 1610, 230);
+				Game2.batch.setColor(0.8980392f, 0.9f, 0.8980392f, 1);
+				Game2.batch.draw(m_btn, 155,  551, 1610, 230);
 				
 				UiRenderer.drawDarkPanelAt(160, 556, 1600, 220);
 				
-				GameAssets.consolasFont.setColor(1.0f, 1.0f, 1.0f, 0.9f );
-				GameAssets.consolasFont.getData().setScale(1.35f, UiRenderer.getScaleYAtMostOne()*1.55f);
+				Assets.consolasFont.setColor(1.0f, 1.0f, 1.0f, 0.9f );
+				Assets.consolasFont.getData().setScale(1.35f, UiRenderer.getScaleYAtMostOne()*1.55f);
 	
-				GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(412), 960,  556+170, 0, Align.center, false);				
+				Assets.consolasFont.draw(Game2.batch, Strings.getText(412), 960,  556+170, 0, Align.center, false);				
 			}  
 			else
 			if( 1==level )
 			{
 				MenuTop.setBlackBackground(true);
 				
-				GameState.batch.setColor(0,0.0019607844f,0,0.85f);
-				GameState.batch.draw(m_btn, 0, 0, 1920, 1200);
+				Game2.batch.setColor(0,0.0019607844f,0,0.85f);
+				Game2.batch.draw(m_btn, 0, 0, 1920, 1200);
 				// fh is the bottom of the step-1 text box, placed below the top bar.
 				float fh=970-MenuTop. topBarHeight-150;
 				rect_pnl.setPosition(1870-rect_pnl.width + 5, fh-rect_pnl.height-5);
 				
-				UiRenderer.drawRedButton(LocalizedStrings.getText(203), rect_pnl);
-				GameState.batch.setColor(0.8980392f, 0.9f, 0.8980392f, 1);
-				GameState.batch.draw(m_btn,   165,  fh-5, 1710, 240);
+				UiRenderer.drawRedButton(Strings.getText(203), rect_pnl);
+				Game2.batch.setColor(0.8980392f, 0.9f, 0.8980392f, 1);
+				Game2.batch.draw(m_btn,   165,  fh-5, 1710, 240);
 				
 				UiRenderer.drawDarkPanelAt(170, fh, 1700, 230);
 				
-				GameAssets.consolasFont.setColor(1.0f, 1.0f, 1.0f, 0.9f );
-				GameAssets.consolasFont.getData().setScale(1.35f, UiRenderer.getScaleYAtMostOne()*1.55f);
+				Assets.consolasFont.setColor(1.0f, 1.0f, 1.0f, 0.9f );
+				Assets.consolasFont.getData().setScale(1.35f, UiRenderer.getScaleYAtMostOne()*1.55f);
 				// Markup is turned off again so other text drawn with this font is not parsed for
 				// color tags.
-				GameAssets.consolasFont.getData().markupEnabled= true;
+				Assets.consolasFont.getData().markupEnabled= true;
 	
-				GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(413), 1020,  fh+230-30, 0, Align.center, false);
-				GameAssets.consolasFont.getData().markupEnabled= false;
+				Assets.consolasFont.draw(Game2.batch, Strings.getText(413), 1020,  fh+230-30, 0, Align.center, false);
+				Assets.consolasFont.getData().markupEnabled= false;
 				
 				// pulsing arrow alpha in [0.5, 1]
 				m_timer+= delta;
@@ -489,30 +489,30 @@ public final class MainMenuScreen extends BaseScreen
 				amp += 0.5f; 
 				if (amp > 1) amp= 1 - (amp - 1);
 
-				GameState.batch.setColor(1, 1, 1, amp);
+				Game2.batch.setColor(1, 1, 1, amp);
 
-				GameState.batch.draw(m_arrow,  1645, fh+230+5+amp*20, 128, 128 );
+				Game2.batch.draw(m_arrow,  1645, fh+230+5+amp*20, 128, 128 );
 			}  
 			else
 			if( 2==level )
 			{
 				MenuTop.setBlackBackground(false);
-				GameState.batch.setColor(0.8980392f, 0.9f, 0.8980392f, 1 );
+				Game2.batch.setColor(0.8980392f, 0.9f, 0.8980392f, 1 );
 				if( 0 == GameSettings.graphicsLevel )
 				{
-					GameState.batch.draw(m_btn, 175, 495, 1570, 210);
+					Game2.batch.draw(m_btn, 175, 495, 1570, 210);
 					UiRenderer.drawDarkPanelAt(180, 500, 1560, 200);
 					
 				}else
 				{
-					GameState.batch.draw(m_btn, 130, 495, 1660, 210);
+					Game2.batch.draw(m_btn, 130, 495, 1660, 210);
 					UiRenderer.drawDarkPanelAt(135, 500, 1650, 200);
 				}
-				GameAssets.consolasFont.setColor(1,1,1, 0.9f );
-				GameAssets.consolasFont.getData().setScale(1.75f, UiRenderer.getScaleYAtMostOne() *1.95f);
-				GameAssets.consolasFont.getData().markupEnabled= true;
-				GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(230), 960, 630, 0, Align.center, false);
-				GameAssets.consolasFont.getData().markupEnabled= false;
+				Assets.consolasFont.setColor(1,1,1, 0.9f );
+				Assets.consolasFont.getData().setScale(1.75f, UiRenderer.getScaleYAtMostOne() *1.95f);
+				Assets.consolasFont.getData().markupEnabled= true;
+				Assets.consolasFont.draw(Game2.batch, Strings.getText(230), 960, 630, 0, Align.center, false);
+				Assets.consolasFont.getData().markupEnabled= false;
 				
 				m_timer+= delta;
 				
@@ -524,19 +524,19 @@ public final class MainMenuScreen extends BaseScreen
 				amp %= 2;
 				if (amp > 1)
 					amp = 1 - (amp - 1);
-				GameState.batch.setColor(0.8980392f, 0.3529412f, 0.13725491f, amp);
+				Game2.batch.setColor(0.8980392f, 0.3529412f, 0.13725491f, amp);
 					
-				GameState.batch.draw(m_btn, rect_btnl.x, rect_btnl.y, rect_btnl.width, rect_btnl.height);				
-				GameAssets.compactFont.setColor(0.0f, 0.0f, 0.01f, 1f);
-				GameAssets.compactFont.getData().setScale(1.45f, UiRenderer.getScaleYAtMostOne() * 1.2f);
+				Game2.batch.draw(m_btn, rect_btnl.x, rect_btnl.y, rect_btnl.width, rect_btnl.height);				
+				Assets.compactFont.setColor(0.0f, 0.0f, 0.01f, 1f);
+				Assets.compactFont.getData().setScale(1.45f, UiRenderer.getScaleYAtMostOne() * 1.2f);
 	
-				GameAssets.compactFont.draw(GameState.batch, LocalizedStrings.getText(226), rect_btnl.x+rect_btnl.width*0.5f, yTxt, 0, Align.center, false);
+				Assets.compactFont.draw(Game2.batch, Strings.getText(226), rect_btnl.x+rect_btnl.width*0.5f, yTxt, 0, Align.center, false);
 
 				// darken the remaining buttons
-				GameState.batch.setColor(0,0.0019607844f,0,0.85f);
+				Game2.batch.setColor(0,0.0019607844f,0,0.85f);
 				// The width 1920 minus the left button's width covers the other three buttons and
 				// their gaps.
-				GameState.batch.draw(m_btn, rect_btni.x, rect_btni.y, 1920-rect_btnl.width, rect_btni.height);
+				Game2.batch.draw(m_btn, rect_btni.x, rect_btni.y, 1920-rect_btnl.width, rect_btni.height);
 
 				amp= m_timer * pad;
 				amp %= 1;
@@ -544,7 +544,7 @@ public final class MainMenuScreen extends BaseScreen
 				if (amp > 1)
 					amp = 1 - (amp - 1);
 				
-				GameState.batch.setColor(1, 1, 1, amp);
+				Game2.batch.setColor(1, 1, 1, amp);
 
 				// The arrow bobs up to 20 units above the left button as its alpha changes.
 				UiRenderer.drawRegionRotated(m_arrow,  rect_btnl.width*0.5f-64, rect_btnl.height+10+amp*20, 128, 180);	
@@ -560,13 +560,13 @@ public final class MainMenuScreen extends BaseScreen
 			amp %= 2;
 			if (amp > 1)
 				amp = 1 - (amp - 1);
-			GameState.batch.setColor(0.8980392f, 0.3529412f, 0.13725491f, amp);
+			Game2.batch.setColor(0.8980392f, 0.3529412f, 0.13725491f, amp);
 
-			GameState.batch.draw(m_btn, rect_btnR.x, rect_btnR.y, rect_btnR.width, rect_btnR.height);				
-			GameAssets.compactFont.setColor(0.0f, 0.0f, 0.01f, 1f);
-			GameAssets.compactFont.getData().setScale(1.45f, 1.2f*UiRenderer.getScaleYAtMostOne());
+			Game2.batch.draw(m_btn, rect_btnR.x, rect_btnR.y, rect_btnR.width, rect_btnR.height);				
+			Assets.compactFont.setColor(0.0f, 0.0f, 0.01f, 1f);
+			Assets.compactFont.getData().setScale(1.45f, 1.2f*UiRenderer.getScaleYAtMostOne());
 
-			GameAssets.compactFont.draw(GameState.batch, LocalizedStrings.getText(229), rect_btnR.x+rect_btnR.width*0.5f, yTxt, 0, Align.center, false);
+			Assets.compactFont.draw(Game2.batch, Strings.getText(229), rect_btnR.x+rect_btnR.width*0.5f, yTxt, 0, Align.center, false);
 
 			pad= 0.95f;
 			amp= m_timer * pad;
@@ -574,7 +574,7 @@ public final class MainMenuScreen extends BaseScreen
 			amp += 0.5f; 
 			if (amp > 1) amp = 1 - (amp - 1);
 
-			GameState.batch.setColor(1, 1, 1, amp);
+			Game2.batch.setColor(1, 1, 1, amp);
 
 			UiRenderer.drawRegionRotated(m_arrow,  rect_btnR.x+rect_btnR.width*0.5f-64, rect_btnR.height+10+amp*20, 128, 180);	
 		
@@ -585,7 +585,7 @@ public final class MainMenuScreen extends BaseScreen
 		// The popup is drawn last so it sits on top of the menu and the tutorial overlay.
 		if( null != m_popup1 ) m_popup1.render(delta);
 			 		
-		GameState.batch.end();
+		Game2.batch.end();
 	}
 
 	
@@ -625,7 +625,7 @@ public final class MainMenuScreen extends BaseScreen
 			m_promoNew= null;
 		}
 		// Unlock touch so the lock taken in update() does not carry over to the next screen.
-		GameState.setTouchLocked(false);
+		Game2.setTouchLocked(false);
 		_needTochLock= false;
 		
 	}

@@ -186,7 +186,7 @@ public final class MessageQueue {
      * is -1, else "text : current/max", e.g. "… : 3/10".
      */
     public final String getCurrentText() {
-        return this.entries[this.head].current == -1 && this.entries[this.head].max == -1?LocalizedStrings.getText(this.entries[this.head].textId):(this.entries[this.head].max == -1?LocalizedStrings.getText(this.entries[this.head].textId) + this.entries[this.head].current:LocalizedStrings.getText(this.entries[this.head].textId) + " : " + this.entries[this.head].current + "/" + this.entries[this.head].max);
+        return this.entries[this.head].current == -1 && this.entries[this.head].max == -1?Strings.getText(this.entries[this.head].textId):(this.entries[this.head].max == -1?Strings.getText(this.entries[this.head].textId) + this.entries[this.head].current:Strings.getText(this.entries[this.head].textId) + " : " + this.entries[this.head].current + "/" + this.entries[this.head].max);
     }
 
     /**

@@ -184,7 +184,7 @@ public final class MissionScreen extends BaseScreen {
         repeatRate = 0.05F;
         holdTime = 0.1F;
 
-        GameAssets.init();
+        Assets.init();
         // MenuTop.enterLevel(4) is called again in show and resume, so the top menu returns to
         // this screen's state after any overlay.
         MenuTop.enterLevel(4);
@@ -192,34 +192,34 @@ public final class MissionScreen extends BaseScreen {
         selectedIndex = MissionBuilder.getCurrentIndex();
 
         // Cache region handles
-        regionGold = GameAssets.menuAtlas.findRegion("gold");
-        regionMoney = GameAssets.menuAtlas.findRegion("money");
-        regionEnergy = GameAssets.menuAtlas.findRegion("energy");
-        regionMenuButton = GameAssets.menuAtlas.findRegion("menu-btn");
-        regionWhiteSquare = GameAssets.menuAtlas.findRegion("white-squre");
-        regionMap = GameAssets.menuAtlas.findRegion("map");
-        regionMap1 = GameAssets.menuAtlas.findRegion("map1");
-        regionMapSkull = GameAssets.menuAtlas.findRegion("map-scull");
-        regionMapFist = GameAssets.menuAtlas.findRegion("map-fist");
-        regionMapBang = GameAssets.menuAtlas.findRegion("map-bang");
-        regionMapProtect = GameAssets.menuAtlas.findRegion("map-protect");
-        regionMapSupport = GameAssets.menuAtlas.findRegion("map-support");
-        regionFlare1 = GameAssets.menuAtlas.findRegion("flare-1");
-        regionFlare2 = GameAssets.menuAtlas.findRegion("flare-2");
-        regionWhiteCircle = GameAssets.menuAtlas.findRegion("white-circle-small");
-        regionWhiteRing = GameAssets.menuAtlas.findRegion("white-ring-small");
-        regionChecked = GameAssets.menuAtlas.findRegion("checked");
-        regionArrow = GameAssets.menuAtlas.findRegion("arrow-01");
+        regionGold = Assets.menuAtlas.findRegion("gold");
+        regionMoney = Assets.menuAtlas.findRegion("money");
+        regionEnergy = Assets.menuAtlas.findRegion("energy");
+        regionMenuButton = Assets.menuAtlas.findRegion("menu-btn");
+        regionWhiteSquare = Assets.menuAtlas.findRegion("white-squre");
+        regionMap = Assets.menuAtlas.findRegion("map");
+        regionMap1 = Assets.menuAtlas.findRegion("map1");
+        regionMapSkull = Assets.menuAtlas.findRegion("map-scull");
+        regionMapFist = Assets.menuAtlas.findRegion("map-fist");
+        regionMapBang = Assets.menuAtlas.findRegion("map-bang");
+        regionMapProtect = Assets.menuAtlas.findRegion("map-protect");
+        regionMapSupport = Assets.menuAtlas.findRegion("map-support");
+        regionFlare1 = Assets.menuAtlas.findRegion("flare-1");
+        regionFlare2 = Assets.menuAtlas.findRegion("flare-2");
+        regionWhiteCircle = Assets.menuAtlas.findRegion("white-circle-small");
+        regionWhiteRing = Assets.menuAtlas.findRegion("white-ring-small");
+        regionChecked = Assets.menuAtlas.findRegion("checked");
+        regionArrow = Assets.menuAtlas.findRegion("arrow-01");
 
         // Nine-patches
-        patchButton = GameAssets.menuAtlas.createPatch("btn-rounded-1");
-        patchWhiteQuad = GameAssets.menuAtlas.createPatch("white-quad");
-        patchWhiteRounded = GameAssets.menuAtlas.createPatch("white-rounded-1");
-        patchWhiteRoundedThin = GameAssets.menuAtlas.createPatch("white-rounded-thin");
-        patchGradientLeft = GameAssets.menuAtlas.createPatch("menu-gradient-left");
-        patchGradientRight = GameAssets.menuAtlas.createPatch("menu-gradient-right");
-        patchGradientUp = GameAssets.menuAtlas.createPatch("menu-gradient-up");
-        patchGradientDown = GameAssets.menuAtlas.createPatch("menu-gradient-down");
+        patchButton = Assets.menuAtlas.createPatch("btn-rounded-1");
+        patchWhiteQuad = Assets.menuAtlas.createPatch("white-quad");
+        patchWhiteRounded = Assets.menuAtlas.createPatch("white-rounded-1");
+        patchWhiteRoundedThin = Assets.menuAtlas.createPatch("white-rounded-thin");
+        patchGradientLeft = Assets.menuAtlas.createPatch("menu-gradient-left");
+        patchGradientRight = Assets.menuAtlas.createPatch("menu-gradient-right");
+        patchGradientUp = Assets.menuAtlas.createPatch("menu-gradient-up");
+        patchGradientDown = Assets.menuAtlas.createPatch("menu-gradient-down");
 
         // Main panel
         float panelTop = 1200f;
@@ -256,11 +256,11 @@ public final class MissionScreen extends BaseScreen {
         );
         // laneBonus widens or narrows the objective rows by half its value, depending on
         // laneBonusLeft.
-        if (Game7.laneBonus != 0) {
-            if (!Game7.laneBonusLeft) {
-                actionBar.width -= Game7.laneBonus / 2;
+        if (Game2.laneBonus != 0) {
+            if (!Game2.laneBonusLeft) {
+                actionBar.width -= Game2.laneBonus / 2;
             } else {
-                actionBar.width += Game7.laneBonus / 2;
+                actionBar.width += Game2.laneBonus / 2;
             }
         }
         UiRenderer.scaleHeightIfSmall(actionBar);
@@ -385,9 +385,9 @@ public final class MissionScreen extends BaseScreen {
         if (MissionBuilder.isBattle() && MissionBuilder.repeatCount > 1) {
             // Without owned item 1, after the first play day, the missions screen opens once;
             // bonusReady prevents it from opening again.
-            if (Sku.getOwned(1) == 0 && GameSettings.playDays > 1 && !Game7.bonusShown) {
-                if (!Game7.bonusReady) {
-                    Game7.bonusReady = true;
+            if (Sku.getOwned(1) == 0 && GameSettings.playDays > 1 && !Game2.bonusShown) {
+                if (!Game2.bonusReady) {
+                    Game2.bonusReady = true;
                     MenuTop.openMissions();
                 }
             } else if (GameSettings.aimMode == 0) {
@@ -408,48 +408,48 @@ public final class MissionScreen extends BaseScreen {
         }
 
         // Ad logic
-        Game7.refreshAds();
+        Game2.refreshAds();
         loading = false;
         // An ad is requested only on the game screen, with a known mission result, no stage
         // change, no popup and no new achievement. If it is shown, phase 2 holds the screen.
-        if (Game7.isScreenGame()
+        if (Game2.isScreenGame()
             && !MissionBuilder.isMissionResultUnknow()
             && rewardMax < 1.0F
             && !MissionBuilder.m_isStageChanged
             && !MenuTop.isPopupVisible()
             && !Achievement.isHasNewAchievement()) {
-            loading = Game7.showAd();
+            loading = Game2.showAd();
             if (loading) {
                 adStartTime = System.currentTimeMillis();
                 phase = 2;
             }
         } else {
-            Game7.logState();
-            (new StringBuilder("<<<<< ADS : Game7.isScreenGame()=")).append(Game7.isScreenGame());
-            Game7.logState();
+            Game2.logTrace();
+            (new StringBuilder("<<<<< ADS : Game7.isScreenGame()=")).append(Game2.isScreenGame());
+            Game2.logTrace();
             (new StringBuilder("<<<<< ADS : MissionBuilder.isMissionResultUnknow()=")).append(MissionBuilder.isMissionResultUnknow());
-            Game7.logState();
-            Game7.logState();
+            Game2.logTrace();
+            Game2.logTrace();
             (new StringBuilder("<<<<< ADS : MissionBuilder.m_isStageChanged=")).append(MissionBuilder.m_isStageChanged);
-            Game7.logState();
+            Game2.logTrace();
             (new StringBuilder("<<<<< ADS : MenuTop.isPopupVisible()=")).append(MenuTop.isPopupVisible());
-            Game7.logState();
+            Game2.logTrace();
             (new StringBuilder("<<<<< ADS : Achievement.isHasNewAchievement()=")).append(Achievement.isHasNewAchievement());
-            Game7.logState();
+            Game2.logTrace();
         }
 
         // Support mode starts only when the total count equals rewardStage and rewardPhase is not
         // 2.
-        if (Game7.canShowAd()
-            && Game7.isScreenGame()
-            && MissionBuilder.getTotalCounts() == Game7.rewardStage
+        if (Game2.canShowAd()
+            && Game2.isScreenGame()
+            && MissionBuilder.getTotalCounts() == Game2.rewardStage
             && MissionBuilder.isBattle()
             && !MenuTop.isPopupVisible()
-            && Game7.rewardPhase != 2) {
+            && Game2.rewardPhase != 2) {
             MenuTop.startSupportMode();
         }
 
-        screenGame = Game7.isScreenGame();
+        screenGame = Game2.isScreenGame();
 
         if (!GameSettings.tutorialShown && MissionBuilder.getTotalCounts() > 3
             && (Sku.isFlagOneActive() || Sku.isFlagTwoActive())) {
@@ -460,7 +460,7 @@ public final class MissionScreen extends BaseScreen {
         // mode as the fallback.
         if (!GameSettings.tutorialShown
             && GameSettings.getPlayDays() < 2
-            && MissionBuilder.getTotalCounts() == Game7.stageCheckpoint
+            && MissionBuilder.getTotalCounts() == Game2.stageCheckpoint
             && screenGame
             && !MenuTop.isPopupVisible()) {
             if (Sku.isFlagOneActive()) {
@@ -474,7 +474,7 @@ public final class MissionScreen extends BaseScreen {
 
         // On a fresh profile with no counts yet, stage 4 is set.
         if (GameSettings.lastTimeMs < 2 && MissionBuilder.getTotalCounts() == 0) {
-            Game7.setStage(4);
+            Game2.setStage(4);
         }
 
     }
@@ -526,9 +526,9 @@ public final class MissionScreen extends BaseScreen {
             }
         }
         if (primaryType != -1) {
-            Game7.pushScreen(new UpgradeScreen(primaryType, primaryFlags, secondaryFlags, selectedIndex), this);
+            Game2.pushScreen(new UpgradeScreen(primaryType, primaryFlags, secondaryFlags, selectedIndex), this);
         } else {
-            Game7.pushScreen(new UpgradeScreen(secondaryType, primaryFlags, secondaryFlags, selectedIndex), this);
+            Game2.pushScreen(new UpgradeScreen(secondaryType, primaryFlags, secondaryFlags, selectedIndex), this);
         }
     }
 
@@ -569,13 +569,13 @@ public final class MissionScreen extends BaseScreen {
             // Triangle wave: opacity rises from 0 to 0.5 and falls back as blinkTimer goes from
             // 0.5 to -0.5.
             float op = blinkTimer < 0.0f ? blinkTimer + 0.5f : 0.5f - blinkTimer;
-            Game7.batch.setColor(0.78431374F, 0.78431374F, 1.0f, op);
+            Game2.batch.setColor(0.78431374F, 0.78431374F, 1.0f, op);
             int cx = UiRenderer.radialGradientRegion.getRegionX();
             int cy = UiRenderer.radialGradientRegion.getRegionY();
             // Only the left 55% of the gradient texture is sampled.
             int cw = (int) (UiRenderer.radialGradientRegion.getRegionWidth() * 0.55f);
             int ch = UiRenderer.radialGradientRegion.getRegionHeight();
-            Game7.batch.draw(
+            Game2.batch.draw(
                 UiRenderer.radialGradientRegion.getTexture(),
                 target.x, target.y + 2.0f,
                 target.width - 4.0f, target.height,
@@ -594,7 +594,7 @@ public final class MissionScreen extends BaseScreen {
      */
     private void startMission() {
         (new StringBuilder("START MISSION TYPE = ")).append(selectedIndex);
-        Game7.logState();
+        Game2.logTrace();
         MissionBuilder.startLevel(selectedIndex);
         phase = 1;
         fadeTimer = 0.0F;
@@ -620,7 +620,7 @@ public final class MissionScreen extends BaseScreen {
             if (fadeTimer > 0.7F) {
                 fadeTimer = 0.0F;
                 phase = 3;
-                Game7.pendingCheck();
+                Game2.pendingCheck();
             }
             return true;
         }
@@ -651,7 +651,7 @@ public final class MissionScreen extends BaseScreen {
         // Fade to black before the mission starts
         if (phase == 1) {
             fadeTimer += deltaTime;
-            GameAssets.updateMusicVolume(deltaTime);
+            Assets.updateMusicVolume(deltaTime);
             // fadeTimer is capped at 1 because render uses it as the overlay alpha.
             if (fadeTimer > 1.0F) {
                 fadeTimer = 1.0F;
@@ -660,11 +660,11 @@ public final class MissionScreen extends BaseScreen {
                 // Once the flag timers report done, graphics options may be lowered according to
                 // adMode and stage level, and then the shooting screen is pushed.
                 if (MenuTop.updateFlagTimers(deltaTime)) {
-                    GameAssets.stopMusic(1);
-                    if (Game7.adMode != 0) {
-                        int level = Game7.stageTracker.get();
+                    Assets.stopMusic(1);
+                    if (Game2.adMode != 0) {
+                        int level = Game2.stageTracker.get();
                         if (level > 0) {
-                            if (level < 21 && Game7.adMode > 0) {
+                            if (level < 21 && Game2.adMode > 0) {
                                 if (GameSettings.textureIndexLow > 0) GameSettings.textureIndexLow = 0;
                                 if (GameSettings.textureIndexHigh > 1) GameSettings.textureIndexHigh = 1;
                                 if (GameSettings.textureIndexMid > 1) GameSettings.textureIndexMid = 1;
@@ -673,55 +673,55 @@ public final class MissionScreen extends BaseScreen {
                                 // 2.3, above 1.8 becomes 1.8, above 1.1 becomes 1.1, and above 0.6
                                 // becomes 0.6. Each change is reported through setOption first.
                                 if (GameSettings.uiScaleLarge > 2.3F) {
-                                    Game7.setOption(level, "grassDensity", GameSettings.uiScaleLarge, 2.3);
+                                    Game2.setOption(level, "grassDensity", GameSettings.uiScaleLarge, 2.3);
                                     GameSettings.uiScaleLarge = 2.3F;
                                 } else if (GameSettings.uiScaleLarge > 1.8F) {
-                                    Game7.setOption(level, "grassDensity", GameSettings.uiScaleLarge, 1.8);
+                                    Game2.setOption(level, "grassDensity", GameSettings.uiScaleLarge, 1.8);
                                     GameSettings.uiScaleLarge = 1.8F;
                                 } else if (GameSettings.uiScaleLarge > 1.1F) {
-                                    Game7.setOption(level, "grassDensity", GameSettings.uiScaleLarge, 1.1);
+                                    Game2.setOption(level, "grassDensity", GameSettings.uiScaleLarge, 1.1);
                                     GameSettings.uiScaleLarge = 1.1F;
                                 } else if (GameSettings.uiScaleLarge > 0.6F) {
-                                    Game7.setOption(level, "grassDensity", GameSettings.uiScaleLarge, 0.6);
+                                    Game2.setOption(level, "grassDensity", GameSettings.uiScaleLarge, 0.6);
                                     GameSettings.uiScaleLarge = 0.6F;
                                 }
-                            } else if (level < 30 && Game7.adMode >= 2) {
+                            } else if (level < 30 && Game2.adMode >= 2) {
                                 if (GameSettings.textureIndexLow > 0) GameSettings.textureIndexLow = 0;
                                 if (GameSettings.textureIndexHigh > 1) GameSettings.textureIndexHigh = 1;
                                 if (GameSettings.textureIndexMid > 1) GameSettings.textureIndexMid = 1;
                                 if (GameSettings.uiScaleLarge >= 1.0F) {
                                     // In this level band, density of 1 or more is cut by 0.5 per
                                     // mission start. Later bands cut 0.2 and then 0.1.
-                                    Game7.setOption(level, "grassDensity", GameSettings.uiScaleLarge, GameSettings.uiScaleLarge - 0.5);
+                                    Game2.setOption(level, "grassDensity", GameSettings.uiScaleLarge, GameSettings.uiScaleLarge - 0.5);
                                     GameSettings.uiScaleLarge -= 0.5F;
                                 }
-                            } else if (level < 36 && Game7.adMode >= 3) {
+                            } else if (level < 36 && Game2.adMode >= 3) {
                                 if (GameSettings.uiScaleLarge >= 1.0F) {
-                                    Game7.setOption(level, "grassDensity", GameSettings.uiScaleLarge, GameSettings.uiScaleLarge - 0.2);
+                                    Game2.setOption(level, "grassDensity", GameSettings.uiScaleLarge, GameSettings.uiScaleLarge - 0.2);
                                     GameSettings.uiScaleLarge -= 0.2F;
                                 }
-                            } else if (level < 40 && Game7.adMode >= 4) {
+                            } else if (level < 40 && Game2.adMode >= 4) {
                                 if (GameSettings.uiScaleLarge >= 1.0F) {
-                                    Game7.setOption(level, "grassDensity", GameSettings.uiScaleLarge, GameSettings.uiScaleLarge - 0.1);
+                                    Game2.setOption(level, "grassDensity", GameSettings.uiScaleLarge, GameSettings.uiScaleLarge - 0.1);
                                     GameSettings.uiScaleLarge -= 0.1F;
                                 }
                             }
                         }
                     }
-                    Game7.pushScreen(new ShootScreen(), 0.0F);
+                    Game2.pushScreen(new ShootScreen(), 0.0F);
                 }
                 return true;
             }
         }
 
         // Music management
-        if (MenuTop.isMainMenu() && !MenuTop.isPopupVisible() && GameSettings.soundFlag && !GameAssets.isMusicPlaying2() && GameSettings.gold.get() >= 0) {
-            GameAssets.playNextMusic();
+        if (MenuTop.isMainMenu() && !MenuTop.isPopupVisible() && GameSettings.soundFlag && !Assets.isMusicPlaying2() && GameSettings.gold.get() >= 0) {
+            Assets.playNextMusic();
         }
 
         // Touch handling
-        Game7.touchPoint.x = 0.0F;
-        Game7.touchPoint.y = 0.0F;
+        Game2.touchPoint.x = 0.0F;
+        Game2.touchPoint.y = 0.0F;
 
         int menuAction = 0;
         // The top menu is updated only when no popup is open and no mission is starting.
@@ -734,15 +734,15 @@ public final class MissionScreen extends BaseScreen {
             if (menuAction == 1) {
                 clicked = true;
             } else if (menuAction == 2) {
-                GameAssets.playMenuTick();
-                Game7.pushScreen(new MainMenuScreen(), 0.0F);
+                Assets.playMenuTick();
+                Game2.pushScreen(new MainMenuScreen(), 0.0F);
                 clicked = true;
             }
-        } else if (Game7.touchDown || backRequested) {
+        } else if (Game2.touchPending || backRequested) {
             clicked = true;
             if (!backRequested) {
-                Game7.camera.unproject(
-                    Game7.touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0.0F)
+                Game2.uiCamera.unproject(
+                    Game2.touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0.0F)
                 );
                 if (popupMode == 0) {
                     // The clickable objective area grows with the row count. Active rows sit first
@@ -751,12 +751,12 @@ public final class MissionScreen extends BaseScreen {
                     float failureBarTotalHeight = (actionBar.height + rowGap) * MissionBuilder.getCompletedCount(selectedIndex);
                     boolean maxReinforced = MissionBuilder.needsReinforcement(selectedIndex);
                     if (phase == 1) {
-                        if (GeometryUtil.isPointInside(skipButton, Game7.touchPoint.x, Game7.touchPoint.y)) {
+                        if (GeometryUtil.isPointInside(skipButton, Game2.touchPoint.x, Game2.touchPoint.y)) {
                             showHelpPanel = false;
                         }
-                    } else if (GeometryUtil.isPointInside(statusPanel, Game7.touchPoint.x, Game7.touchPoint.y)) {
+                    } else if (GeometryUtil.isPointInside(statusPanel, Game2.touchPoint.x, Game2.touchPoint.y)) {
                         if (maxReinforced) {
-                            GameAssets.playMenuTick();
+                            Assets.playMenuTick();
                             // The mission starts only when health covers the mode's abilityLow
                             // cost. Otherwise the rewards are refreshed instead.
                             if (MissionBuilder.abilityLow[selectedIndex].get() <= GameSettings.health.get()) {
@@ -783,24 +783,24 @@ public final class MissionScreen extends BaseScreen {
                                 MenuTop.refreshRewards();
                             }
                         }
-                    } else if (GameSettings.lastTimeMs <= 1 || !GeometryUtil.isPointInside(secondaryPanel, Game7.touchPoint.x, Game7.touchPoint.y)) {
-                        if (maxReinforced && GeometryUtil.isPointInRect(actionBar.x, actionBar.y, actionBar.width, actionBarTotalHeight, Game7.touchPoint.x, Game7.touchPoint.y)) {
+                    } else if (GameSettings.lastTimeMs <= 1 || !GeometryUtil.isPointInside(secondaryPanel, Game2.touchPoint.x, Game2.touchPoint.y)) {
+                        if (maxReinforced && GeometryUtil.isPointInRect(actionBar.x, actionBar.y, actionBar.width, actionBarTotalHeight, Game2.touchPoint.x, Game2.touchPoint.y)) {
                             popupMode = 1;
-                            GameAssets.playMenuTick();
-                        } else if (maxReinforced && GeometryUtil.isPointInRect(actionBar.x, actionBar.y + actionBarTotalHeight, actionBar.width, failureBarTotalHeight, Game7.touchPoint.x, Game7.touchPoint.y)) {
+                            Assets.playMenuTick();
+                        } else if (maxReinforced && GeometryUtil.isPointInRect(actionBar.x, actionBar.y + actionBarTotalHeight, actionBar.width, failureBarTotalHeight, Game2.touchPoint.x, Game2.touchPoint.y)) {
                             popupMode = 2;
-                            GameAssets.playMenuTick();
-                        } else if (selectedIndex == slotRects.length - 1 && GeometryUtil.isPointInside(toggleArea, Game7.touchPoint.x, Game7.touchPoint.y)) {
+                            Assets.playMenuTick();
+                        } else if (selectedIndex == slotRects.length - 1 && GeometryUtil.isPointInside(toggleArea, Game2.touchPoint.x, Game2.touchPoint.y)) {
                             // Toggles the stored setting and applies it in one step. The HUD is
                             // shown only when the setting is turned on.
-                            Game7.setAdsEnabled(GameSettings.adsEnabled = !GameSettings.adsEnabled);
+                            Game2.setAdsEnabled(GameSettings.adsEnabled = !GameSettings.adsEnabled);
                             if (GameSettings.adsEnabled) {
-                                Game7.showHud();
+                                Game2.showHud();
                             }
                         } else {
                             for (int slotIdx = 0; slotIdx < slotRects.length; slotIdx++) {
-                                if (GeometryUtil.isPointInside(slotRects[slotIdx], Game7.touchPoint.x, Game7.touchPoint.y)) {
-                                    GameAssets.playMenuTick();
+                                if (GeometryUtil.isPointInside(slotRects[slotIdx], Game2.touchPoint.x, Game2.touchPoint.y)) {
+                                    Assets.playMenuTick();
                                     // Resetting flashTimer makes the objective rows slide out
                                     // again for the new mode.
                                     flashTimer = 0.0F;
@@ -810,31 +810,31 @@ public final class MissionScreen extends BaseScreen {
                             }
                         }
                     } else {
-                        GameAssets.playMenuTick();
+                        Assets.playMenuTick();
                         openThreatDetail();
                     }
                 } else if (popupMode == 1 || popupMode == 2) {
-                    if (GeometryUtil.isPointInside(popupLeft, Game7.touchPoint.x, Game7.touchPoint.y)) {
-                        GameAssets.playMenuTick();
+                    if (GeometryUtil.isPointInside(popupLeft, Game2.touchPoint.x, Game2.touchPoint.y)) {
+                        Assets.playMenuTick();
                         popupMode = 0;
-                    } else if (GeometryUtil.isPointInside(popupRight, Game7.touchPoint.x, Game7.touchPoint.y)) {
-                        GameAssets.playMenuTick();
+                    } else if (GeometryUtil.isPointInside(popupRight, Game2.touchPoint.x, Game2.touchPoint.y)) {
+                        Assets.playMenuTick();
                         popupMode = 0;
                         openThreatDetail();
                     }
                 } else if (popupMode == 3) {
-                    if (GeometryUtil.isPointInside(popupYes, Game7.touchPoint.x, Game7.touchPoint.y)) {
-                        GameAssets.playMenuTick();
+                    if (GeometryUtil.isPointInside(popupYes, Game2.touchPoint.x, Game2.touchPoint.y)) {
+                        Assets.playMenuTick();
                         popupMode = 0;
                         startMission();
-                    } else if (GeometryUtil.isPointInside(popupNo, Game7.touchPoint.x, Game7.touchPoint.y)) {
-                        GameAssets.playMenuTick();
+                    } else if (GeometryUtil.isPointInside(popupNo, Game2.touchPoint.x, Game2.touchPoint.y)) {
+                        Assets.playMenuTick();
                         subPopup = new GamePadMappingDialog(-1);
                     }
                 }
             } else {
                 backRequested = false;
-                Game7.pushScreen(new MainMenuScreen(), 0.0F);
+                Game2.pushScreen(new MainMenuScreen(), 0.0F);
             }
         }
 
@@ -843,7 +843,7 @@ public final class MissionScreen extends BaseScreen {
             for (int i = 0; i < slotDelays.length; i++) {
                 if (slotDelays[i] < 0.0F) {
                     if (slotRects[i].width == 1.0F) {
-                        GameAssets.playSound(slotSounds[i]);
+                        Assets.playSound(slotSounds[i]);
                     }
                     float growX = slotHome[i].width * 1.5F;
                     float growY = slotHome[i].height * 1.5F;
@@ -857,7 +857,7 @@ public final class MissionScreen extends BaseScreen {
                             slotDelays[i] = -10.0F;
                             revealedCount++;
                             if (i == MissionBuilder.getModeCount() - 1) {
-                                GameAssets.playMenuTick();
+                                Assets.playMenuTick();
                             }
                         }
                     }
@@ -929,48 +929,48 @@ public final class MissionScreen extends BaseScreen {
         // language depends on graphicsLevel.
         if (loading) {
             Gdx.gl.glViewport(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
-            Game7.camera.update();
-            Game7.batch.setProjectionMatrix(Game7.camera.combined);
-            Game7.batch.begin();
-            Game7.batch.setColor(0.1254902F, 0.1254902F, 0.14117648F, 1.0F);
-            patchWhiteQuad.draw(Game7.batch, 0.0F, 0.0F, 1920.0F, 1200.0F);
-            GameAssets.consolasFont.setColor(0.78431374F, 0.78431374F, 0.78431374F, 1.0F);
-            GameAssets.consolasFont.getData().setScale(1.5F, UiRenderer.getScaleYAtMostOne() * 1.55F);
+            Game2.uiCamera.update();
+            Game2.batch.setProjectionMatrix(Game2.uiCamera.combined);
+            Game2.batch.begin();
+            Game2.batch.setColor(0.1254902F, 0.1254902F, 0.14117648F, 1.0F);
+            patchWhiteQuad.draw(Game2.batch, 0.0F, 0.0F, 1920.0F, 1200.0F);
+            Assets.consolasFont.setColor(0.78431374F, 0.78431374F, 0.78431374F, 1.0F);
+            Assets.consolasFont.getData().setScale(1.5F, UiRenderer.getScaleYAtMostOne() * 1.55F);
             if (GameSettings.graphicsLevel == 0) {
-                GameAssets.consolasFont.draw(Game7.batch, "Please wait...", 960.0F, 650.0F, 0.0F, 1, false);
+                Assets.consolasFont.draw(Game2.batch, "Please wait...", 960.0F, 650.0F, 0.0F, 1, false);
             } else {
-                GameAssets.consolasFont.draw(Game7.batch, "Секундочку...", 960.0F, 650.0F, 0.0F, 1, false);
+                Assets.consolasFont.draw(Game2.batch, "Секундочку...", 960.0F, 650.0F, 0.0F, 1, false);
             }
-            Game7.batch.end();
+            Game2.batch.end();
             return;
         }
 
         if (subPopup != null) {
             subPopup.render(true);
-            Game7.batch.end();
+            Game2.batch.end();
             return;
         }
 
         Gdx.gl.glViewport(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
-        Game7.camera.update();
-        Game7.batch.setProjectionMatrix(Game7.camera.combined);
-        Game7.batch.begin();
-        Game7.batch.enableBlending();
+        Game2.uiCamera.update();
+        Game2.batch.setProjectionMatrix(Game2.uiCamera.combined);
+        Game2.batch.begin();
+        Game2.batch.enableBlending();
 
         // --- Main panel background ---
         UiRenderer.drawDarkPanel(panelMain);
         UiRenderer.drawDimOverlayRect(panelMain);
 
         float headerHeight = 115.0F * UiRenderer.getScaleYAtMostOne();
-        Game7.batch.setColor(0.85882354f, 0.85882354f, 0.8980392f, 0.2f);
-        Game7.batch.draw(regionMenuButton,
+        Game2.batch.setColor(0.85882354f, 0.85882354f, 0.8980392f, 0.2f);
+        Game2.batch.draw(regionMenuButton,
             panelMain.x + 2.0F,
             panelMain.y + panelMain.height - headerHeight,
             panelMain.width - 4.0F,
             headerHeight
         );
-        Game7.batch.setColor(0.6627451f, 0.72156864f, 0.9764706f, 0.65F);
-        Game7.batch.draw(regionMenuButton,
+        Game2.batch.setColor(0.6627451f, 0.72156864f, 0.9764706f, 0.65F);
+        Game2.batch.draw(regionMenuButton,
             panelMain.x + 2.0F,
             panelMain.y + panelMain.height - headerHeight - 4.0F,
             panelMain.width - 4.0F,
@@ -978,18 +978,18 @@ public final class MissionScreen extends BaseScreen {
         );
 
         // Title with stage type
-        GameAssets.compactFont.setColor(0.78431374f, 0.85882354f, 0.3137255f, 0.9F);
-        GameAssets.compactFont.getData().setScale(1.3F, UiRenderer.getScaleYAtMostOne() * 1.1F);
+        Assets.compactFont.setColor(0.78431374f, 0.85882354f, 0.3137255f, 0.9F);
+        Assets.compactFont.getData().setScale(1.3F, UiRenderer.getScaleYAtMostOne() * 1.1F);
         // Measuring "X" gives the cap height that is used to centre the title vertically in the
         // header.
-        UiRenderer.glyphLayout.setText(GameAssets.compactFont, "X");
-        UiRenderer.textBuilder.append(LocalizedStrings.getText(323 + selectedIndex));
+        UiRenderer.glyphLayout.setText(Assets.compactFont, "X");
+        UiRenderer.textBuilder.append(Strings.getText(323 + selectedIndex));
         if (MissionBuilder.needsReinforcement(selectedIndex)) {
             UiRenderer.textBuilder.append("#");
             // The shown number is one more than getAvailable.
             UiRenderer.textBuilder.append(MissionBuilder.getAvailable(selectedIndex) + 1);
         }
-        GameAssets.compactFont.draw(Game7.batch,
+        Assets.compactFont.draw(Game2.batch,
             UiRenderer.textBuilder.toString(),
             panelMain.x + 30.0F,
             panelMain.y + panelMain.height - (headerHeight * 0.5F - UiRenderer.glyphLayout.height * 0.5F),
@@ -999,11 +999,11 @@ public final class MissionScreen extends BaseScreen {
 
         // Cap value (top-right)
         int capVal = MissionBuilder.getCap(selectedIndex);
-        GameAssets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 1.0F);
-        GameAssets.consolasFont.getData().setScale(1.65F, 1.6F * UiRenderer.getScaleYAtMostOne());
-        UiRenderer.glyphLayout.setText(GameAssets.consolasFont, "8");
+        Assets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 1.0F);
+        Assets.consolasFont.getData().setScale(1.65F, 1.6F * UiRenderer.getScaleYAtMostOne());
+        UiRenderer.glyphLayout.setText(Assets.consolasFont, "8");
         UiRenderer.textBuilder.append(capVal);
-        GameAssets.consolasFont.draw(Game7.batch,
+        Assets.consolasFont.draw(Game2.batch,
             UiRenderer.textBuilder.toString(),
             panelMain.x + panelMain.width - 60.0F - 30.0F,
             panelMain.y + panelMain.height - (headerHeight * 0.5F - UiRenderer.glyphLayout.height * 0.5F),
@@ -1012,9 +1012,9 @@ public final class MissionScreen extends BaseScreen {
         UiRenderer.textBuilder.setLength(0);
 
         // Energy icon
-        Game7.batch.setColor(0.95F, 0.95F, 1.0F, 1.0F);
+        Game2.batch.setColor(0.95F, 0.95F, 1.0F, 1.0F);
         ui = 60.0F * UiRenderer.getScaleYAtMostOne();
-        Game7.batch.draw(regionEnergy,
+        Game2.batch.draw(regionEnergy,
             panelMain.x + panelMain.width - 60.0F - 20.0F,
             panelMain.y + panelMain.height - (headerHeight * 0.5F + ui * 0.5F),
             60.0F, ui
@@ -1022,13 +1022,13 @@ public final class MissionScreen extends BaseScreen {
 
         // Type label
         if (selectedIndex != 4) {
-            GameAssets.consolasFont.getData().setScale(1.5F, UiRenderer.getScaleYAtMostOne() * 1.5F);
+            Assets.consolasFont.getData().setScale(1.5F, UiRenderer.getScaleYAtMostOne() * 1.5F);
         } else {
-            GameAssets.consolasFont.getData().setScale(1.16F, UiRenderer.getScaleYAtMostOne() * 1.5F);
+            Assets.consolasFont.getData().setScale(1.16F, UiRenderer.getScaleYAtMostOne() * 1.5F);
         }
-        GameAssets.consolasFont.setColor(0.9F, 0.9F, 0.9F, 0.85F);
+        Assets.consolasFont.setColor(0.9F, 0.9F, 0.9F, 0.85F);
         UiRenderer.textBuilder.append(MissionBuilder.getModeLabel(selectedIndex));
-        GameAssets.consolasFont.draw(Game7.batch,
+        Assets.consolasFont.draw(Game2.batch,
             UiRenderer.textBuilder.toString(),
             panelMain.x + 20.0F,
             panelMain.y + panelMain.height - headerHeight - 22.0F,
@@ -1038,21 +1038,21 @@ public final class MissionScreen extends BaseScreen {
 
         // Secondary panel button
         if (GameSettings.lastTimeMs > 1) {
-            UiRenderer.drawLightButton(LocalizedStrings.getText(308), secondaryPanel);
+            UiRenderer.drawLightButton(Strings.getText(308), secondaryPanel);
         }
 
         // --- Threat list ---
         float rowY;
         if (MissionBuilder.needsReinforcement(selectedIndex)) {
             if (MissionBuilder.getActiveCount(selectedIndex) != 0 || MissionBuilder.getCompletedCount(selectedIndex) != 0) {
-                Game7.batch.setColor(1.0F, 0.0F, 0.0F, 1.0F);
-                GameAssets.consolasFont.setColor(1.0F, 1.0F, 0.95F, 0.95F);
+                Game2.batch.setColor(1.0F, 0.0F, 0.0F, 1.0F);
+                Assets.consolasFont.setColor(1.0F, 1.0F, 0.95F, 0.95F);
                 if (GameSettings.graphicsLevel == 0) {
-                    GameAssets.consolasFont.getData().setScale(1.21F, UiRenderer.getScaleYAtMostOne() * 1.25F);
+                    Assets.consolasFont.getData().setScale(1.21F, UiRenderer.getScaleYAtMostOne() * 1.25F);
                 } else {
-                    GameAssets.consolasFont.getData().setScale(1.01F, UiRenderer.getScaleYAtMostOne() * 1.25F);
+                    Assets.consolasFont.getData().setScale(1.01F, UiRenderer.getScaleYAtMostOne() * 1.25F);
                 }
-                UiRenderer.glyphLayout.setText(GameAssets.consolasFont, "Xg");
+                UiRenderer.glyphLayout.setText(Assets.consolasFont, "Xg");
 
                 // Rows spread from stacked at y 0 to full spacing as flashRatio goes from 0 to 1.
                 float flashRatio = flashTimer / 0.15F;
@@ -1060,9 +1060,9 @@ public final class MissionScreen extends BaseScreen {
                 int slot;
                 for (slot = 0; slot < threats.length && slot < activeCount; slot++) {
                     rowY = slot * flashRatio * (actionBar.height + rowGap);
-                    Game7.batch.draw(regionWhiteSquare, actionBar.x, actionBar.y + rowY, actionBar.width, actionBar.height);
+                    Game2.batch.draw(regionWhiteSquare, actionBar.x, actionBar.y + rowY, actionBar.width, actionBar.height);
                     UiRenderer.textBuilder.append(threats[slot].label);
-                    GameAssets.consolasFont.draw(Game7.batch,
+                    Assets.consolasFont.draw(Game2.batch,
                         UiRenderer.textBuilder.toString(),
                         actionBar.x + 40.0F,
                         actionBar.y + rowY + actionBar.height * 0.5F + UiRenderer.glyphLayout.height * 0.5F,
@@ -1070,7 +1070,7 @@ public final class MissionScreen extends BaseScreen {
                     );
                     UiRenderer.textBuilder.setLength(0);
                     UiRenderer.textBuilder.append(threats[slot].value);
-                    GameAssets.consolasFont.draw(Game7.batch,
+                    Assets.consolasFont.draw(Game2.batch,
                         UiRenderer.textBuilder.toString(),
                         actionBar.x + actionBar.width - 40.0F,
                         actionBar.y + rowY + actionBar.height * 0.5F + UiRenderer.glyphLayout.height * 0.5F,
@@ -1079,20 +1079,20 @@ public final class MissionScreen extends BaseScreen {
                     UiRenderer.textBuilder.setLength(0);
                 }
 
-                GameAssets.consolasFont.setColor(1.0F, 1.0F, 0.95F, 1.0F);
+                Assets.consolasFont.setColor(1.0F, 1.0F, 0.95F, 1.0F);
                 int failedCount = MissionBuilder.getCompletedCount(selectedIndex);
                 // Completed lines continue after the active ones. Types 3 and 4 are drawn green
                 // and the others yellow.
                 for (int failIdx = 0; slot + failIdx < threats.length && failIdx < failedCount; failIdx++) {
                     rowY = (slot + failIdx) * flashRatio * (actionBar.height + rowGap);
                     if (threats[slot + failIdx].type == 3 || threats[slot + failIdx].type == 4) {
-                        Game7.batch.setColor(0.1254902F, 0.4627451F, 0.0f, 1.0F);
+                        Game2.batch.setColor(0.1254902F, 0.4627451F, 0.0f, 1.0F);
                     } else {
-                        Game7.batch.setColor(0.6313726F, 0.5921569F, 0.14509805F, 1.0F);
+                        Game2.batch.setColor(0.6313726F, 0.5921569F, 0.14509805F, 1.0F);
                     }
-                    Game7.batch.draw(regionWhiteSquare, actionBar.x, actionBar.y + rowY, actionBar.width, actionBar.height);
+                    Game2.batch.draw(regionWhiteSquare, actionBar.x, actionBar.y + rowY, actionBar.width, actionBar.height);
                     UiRenderer.textBuilder.append(threats[slot + failIdx].label);
-                    GameAssets.consolasFont.draw(Game7.batch,
+                    Assets.consolasFont.draw(Game2.batch,
                         UiRenderer.textBuilder.toString(),
                         actionBar.x + 40.0F,
                         actionBar.y + rowY + actionBar.height - 10.0F,
@@ -1100,7 +1100,7 @@ public final class MissionScreen extends BaseScreen {
                     );
                     UiRenderer.textBuilder.setLength(0);
                     UiRenderer.textBuilder.append(threats[slot + failIdx].value);
-                    GameAssets.consolasFont.draw(Game7.batch,
+                    Assets.consolasFont.draw(Game2.batch,
                         UiRenderer.textBuilder.toString(),
                         actionBar.x + actionBar.width - 40.0F,
                         actionBar.y + rowY + actionBar.height * 0.5F + UiRenderer.glyphLayout.height * 0.5F,
@@ -1112,88 +1112,88 @@ public final class MissionScreen extends BaseScreen {
         }
 
         // --- Bottom panel ---
-        Game7.batch.setColor(0.07450981f, 0.07450981f, 0.11372549f, 0.5F);
-        Game7.batch.draw(regionWhiteSquare, bottomPanel.x, bottomPanel.y, bottomPanel.width, bottomPanel.height);
-        Game7.batch.setColor(0.6627451f, 0.72156864f, 0.9764706f, 0.15F);
-        Game7.batch.draw(regionMenuButton, bottomPanel.x, bottomPanel.y + bottomPanel.height, bottomPanel.width, 2.0F);
-        Game7.batch.setColor(0.6627451f, 0.72156864f, 0.9764706f, 0.35F);
-        Game7.batch.draw(regionMenuButton, bottomPanel.x, bottomPanel.y, bottomPanel.width, 2.0F);
+        Game2.batch.setColor(0.07450981f, 0.07450981f, 0.11372549f, 0.5F);
+        Game2.batch.draw(regionWhiteSquare, bottomPanel.x, bottomPanel.y, bottomPanel.width, bottomPanel.height);
+        Game2.batch.setColor(0.6627451f, 0.72156864f, 0.9764706f, 0.15F);
+        Game2.batch.draw(regionMenuButton, bottomPanel.x, bottomPanel.y + bottomPanel.height, bottomPanel.width, 2.0F);
+        Game2.batch.setColor(0.6627451f, 0.72156864f, 0.9764706f, 0.35F);
+        Game2.batch.draw(regionMenuButton, bottomPanel.x, bottomPanel.y, bottomPanel.width, 2.0F);
         UiRenderer.drawGradientBar(panelMain.x, bottomPanel.y, panelMain.width - 2.0F);
 
         // --- Featured mode toggle ---
         if (selectedIndex == slotRects.length - 1) {
-            GameAssets.consolasFont.getData().setScale(1.3F, UiRenderer.getScaleYAtMostOne() * 1.45F);
-            UiRenderer.glyphLayout.setText(GameAssets.consolasFont, "8");
+            Assets.consolasFont.getData().setScale(1.3F, UiRenderer.getScaleYAtMostOne() * 1.45F);
+            UiRenderer.glyphLayout.setText(Assets.consolasFont, "8");
             float textOffsetY = toggleArea.height - UiRenderer.glyphLayout.height;
             float textY = toggleArea.y + UiRenderer.glyphLayout.height + textOffsetY * 0.5F;
             float boxSize = toggleArea.height;
             if (GameSettings.adsEnabled) {
-                Game7.batch.setColor(0.85F, 0.85F, 0.85F, 1.0F);
-                Game7.batch.draw(regionChecked, toggleArea.x + 14.0F, toggleArea.y, boxSize * UiRenderer.getScaleX(), boxSize);
-                GameAssets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.8F);
+                Game2.batch.setColor(0.85F, 0.85F, 0.85F, 1.0F);
+                Game2.batch.draw(regionChecked, toggleArea.x + 14.0F, toggleArea.y, boxSize * UiRenderer.getScaleX(), boxSize);
+                Assets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.8F);
             } else {
-                Game7.batch.setColor(0.5F, 0.5F, 0.5F, 1.0F);
-                GameAssets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.4F);
+                Game2.batch.setColor(0.5F, 0.5F, 0.5F, 1.0F);
+                Assets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.4F);
             }
-            patchWhiteRoundedThin.draw(Game7.batch, toggleArea.x + 14.0F, toggleArea.y, boxSize * UiRenderer.getScaleX(), boxSize);
+            patchWhiteRoundedThin.draw(Game2.batch, toggleArea.x + 14.0F, toggleArea.y, boxSize * UiRenderer.getScaleX(), boxSize);
             ui = toggleArea.x + toggleArea.height * UiRenderer.getScaleX() + 22.0F;
-            GameAssets.consolasFont.draw(Game7.batch, LocalizedStrings.getText(408), ui, textY, 0.0F, 8, false);
+            Assets.consolasFont.draw(Game2.batch, Strings.getText(408), ui, textY, 0.0F, 8, false);
         }
 
         // --- Reward line in the bottom panel ---
         if (MissionBuilder.needsReinforcement(selectedIndex)) {
-            GameAssets.consolasFont.setColor(1.0F, 1.0F, 0.95F, 1.0F);
-            GameAssets.consolasFont.getData().setScale(1.45F, UiRenderer.getScaleYAtMostOne() * 1.45F);
-            UiRenderer.glyphLayout.setText(GameAssets.consolasFont, "X");
-            float captionWidth = GameAssets.consolasFont.draw(Game7.batch,
-                LocalizedStrings.getText(328),
+            Assets.consolasFont.setColor(1.0F, 1.0F, 0.95F, 1.0F);
+            Assets.consolasFont.getData().setScale(1.45F, UiRenderer.getScaleYAtMostOne() * 1.45F);
+            UiRenderer.glyphLayout.setText(Assets.consolasFont, "X");
+            float captionWidth = Assets.consolasFont.draw(Game2.batch,
+                Strings.getText(328),
                 bottomPanel.x + 20.0F,
                 bottomPanel.y + bottomPanel.height * 0.52F + UiRenderer.glyphLayout.height * 0.52F,
                 0.0F, 8, false
             ).width;
-            GameAssets.compactFont.setColor(0.9F, 0.9F, 0.8F, 0.85F);
-            GameAssets.compactFont.getData().setScale(1.25F, UiRenderer.getScaleYAtMostOne() * 0.9F);
-            UiRenderer.glyphLayout.setText(GameAssets.consolasFont, "X");
+            Assets.compactFont.setColor(0.9F, 0.9F, 0.8F, 0.85F);
+            Assets.compactFont.getData().setScale(1.25F, UiRenderer.getScaleYAtMostOne() * 0.9F);
+            UiRenderer.glyphLayout.setText(Assets.consolasFont, "X");
             // Bonus lines use the reward with the true flag; the line after the plus sign shows
             // half of it (>> 1).
             UiRenderer.textBuilder.append("" + MissionBuilder.getReward(selectedIndex, true));
-            GlyphLayout rewardLayout = GameAssets.compactFont.getCache().setText(UiRenderer.textBuilder.toString(), 0.0F, 0.0F);
+            GlyphLayout rewardLayout = Assets.compactFont.getCache().setText(UiRenderer.textBuilder.toString(), 0.0F, 0.0F);
             float rewardHalfHeight = rewardLayout.height * 0.5F;
             float rewardWidth = rewardLayout.width;
-            GameAssets.compactFont.draw(Game7.batch,
+            Assets.compactFont.draw(Game2.batch,
                 UiRenderer.textBuilder.toString(),
                 bottomPanel.x + 40.0F + captionWidth,
                 bottomPanel.y + (bottomPanel.height * 0.52F + rewardHalfHeight),
                 0.0F, 8, false
             );
             UiRenderer.textBuilder.setLength(0);
-            Game7.batch.setColor(0.95F, 0.95F, 1.0F, 1.0F);
-            Game7.batch.draw(regionMoney,
+            Game2.batch.setColor(0.95F, 0.95F, 1.0F, 1.0F);
+            Game2.batch.draw(regionMoney,
                 bottomPanel.x + 45.0F + captionWidth + rewardWidth,
                 bottomPanel.y + bottomPanel.height * 0.5F - UiRenderer.getScaleYAtMostOne() * 90.0F * 0.5F,
                 90.0F, UiRenderer.getScaleYAtMostOne() * 90.0F
             );
             // Extra half reward
-            if (Sku.getOwned(1) != 0 && !Game7.bonusState.matches(Game7.bonusKey)) {
-                GameAssets.compactFont.setColor(0.9F, 0.9F, 0.2F, 0.85F);
-                GameAssets.compactFont.getData().setScale(0.8F, UiRenderer.getScaleYAtMostOne() * 0.9F);
-                GameAssets.compactFont.draw(Game7.batch, "+",
+            if (Sku.getOwned(1) != 0 && !Game2.bonusState.matches(Game2.bonusKey)) {
+                Assets.compactFont.setColor(0.9F, 0.9F, 0.2F, 0.85F);
+                Assets.compactFont.getData().setScale(0.8F, UiRenderer.getScaleYAtMostOne() * 0.9F);
+                Assets.compactFont.draw(Game2.batch, "+",
                     bottomPanel.x + 45.0F + captionWidth + rewardWidth + 100.0F,
                     bottomPanel.y + (bottomPanel.height * 0.52F + rewardHalfHeight),
                     0.0F, 8, false
                 );
-                GameAssets.compactFont.getData().setScale(1.25F, UiRenderer.getScaleYAtMostOne() * 0.9F);
+                Assets.compactFont.getData().setScale(1.25F, UiRenderer.getScaleYAtMostOne() * 0.9F);
                 UiRenderer.textBuilder.append(MissionBuilder.getReward(selectedIndex, true) >> 1);
                 float bonusX = bottomPanel.x + 45.0F + captionWidth + rewardWidth + 120.0F + 30.0F;
-                float bonusWidth = GameAssets.compactFont.draw(Game7.batch,
+                float bonusWidth = Assets.compactFont.draw(Game2.batch,
                     UiRenderer.textBuilder.toString(),
                     bonusX,
                     bottomPanel.y + (bottomPanel.height * 0.52F + rewardHalfHeight),
                     0.0F, 8, false
                 ).width;
                 UiRenderer.textBuilder.setLength(0);
-                Game7.batch.setColor(0.95F, 0.95F, 1.0F, 1.0F);
-                Game7.batch.draw(regionMoney,
+                Game2.batch.setColor(0.95F, 0.95F, 1.0F, 1.0F);
+                Game2.batch.draw(regionMoney,
                     bonusX + bonusWidth,
                     bottomPanel.y + bottomPanel.height * 0.5F - UiRenderer.getScaleYAtMostOne() * 90.0F * 0.5F,
                     90.0F, UiRenderer.getScaleYAtMostOne() * 90.0F
@@ -1203,13 +1203,13 @@ public final class MissionScreen extends BaseScreen {
 
         if (!MissionBuilder.needsReinforcement(selectedIndex)) {
             if (selectedIndex < slotRects.length - 1) {
-                GameAssets.consolasFont.getData().setScale(1.0F, UiRenderer.getScaleYAtMostOne() * 1.2F);
-                GameAssets.consolasFont.setColor(0.9F, 0.9F, 0.9F, 0.85F);
-                UiRenderer.format(LocalizedStrings.getText(330),
-                    LocalizedStrings.getText(323 + selectedIndex),
+                Assets.consolasFont.getData().setScale(1.0F, UiRenderer.getScaleYAtMostOne() * 1.2F);
+                Assets.consolasFont.setColor(0.9F, 0.9F, 0.9F, 0.85F);
+                UiRenderer.format(Strings.getText(330),
+                    Strings.getText(323 + selectedIndex),
                     MissionBuilder.difficulty2.get()
                 );
-                GameAssets.consolasFont.draw(Game7.batch,
+                Assets.consolasFont.draw(Game2.batch,
                     UiRenderer.formatBuffer.toString(),
                     statusPanel.x + statusPanel.width * 0.5F,
                     statusPanel.y + statusPanel.height - 20.0F,
@@ -1217,10 +1217,10 @@ public final class MissionScreen extends BaseScreen {
                 );
                 UiRenderer.formatBuffer.setLength(0);
             } else {
-                GameAssets.consolasFont.getData().setScale(1.5F, UiRenderer.getScaleYAtMostOne() * 1.5F);
-                GameAssets.consolasFont.setColor(0.9F, 0.9F, 0.9F, 0.85F);
-                UiRenderer.textBuilder.append(LocalizedStrings.getText(331));
-                GameAssets.consolasFont.draw(Game7.batch,
+                Assets.consolasFont.getData().setScale(1.5F, UiRenderer.getScaleYAtMostOne() * 1.5F);
+                Assets.consolasFont.setColor(0.9F, 0.9F, 0.9F, 0.85F);
+                UiRenderer.textBuilder.append(Strings.getText(331));
+                Assets.consolasFont.draw(Game2.batch,
                     UiRenderer.textBuilder.toString(),
                     statusPanel.x + statusPanel.width * 0.5F,
                     statusPanel.y + statusPanel.height - 20.0F,
@@ -1230,13 +1230,13 @@ public final class MissionScreen extends BaseScreen {
             }
         } else {
             // Action button on status panel
-            UiRenderer.drawRedButton(LocalizedStrings.getText(329), statusPanel);
+            UiRenderer.drawRedButton(Strings.getText(329), statusPanel);
             if (GameSettings.lastTimeMs < 2 && revealedCount >= slotDelays.length) {
                 // arrowPulse lies in [0.5, 1.5) and is folded to a triangle between 0.5 and 1: 1.2
                 // becomes 0.8.
                 float arrowPulse = 0.5F + (0.95F * animTime % 1.0F);
                 if (arrowPulse > 1.0F) arrowPulse = 1.0F - (arrowPulse - 1.0F);
-                Game7.batch.setColor(1.0F, 1.0F, 1.0F, arrowPulse);
+                Game2.batch.setColor(1.0F, 1.0F, 1.0F, arrowPulse);
                 UiRenderer.drawRegionRotated(regionArrow,
                     statusPanel.x + statusPanel.width * 0.5F - 64.0F,
                     statusPanel.y + statusPanel.height + 10.0F + arrowPulse * 20.0F,
@@ -1246,15 +1246,15 @@ public final class MissionScreen extends BaseScreen {
         }
 
         // --- Background map ---
-        Game7.batch.setColor(0.1764706f, 0.1764706f, 0.21568628f, 1.0F);
-        Game7.batch.draw(regionMap, 0.0F, 0.0F, 1920.0F - panelMain.width, panelMain.height);
-        Game7.batch.setColor(1.0F, 1.0F, 1.0F, 0.05F);
+        Game2.batch.setColor(0.1764706f, 0.1764706f, 0.21568628f, 1.0F);
+        Game2.batch.draw(regionMap, 0.0F, 0.0F, 1920.0F - panelMain.width, panelMain.height);
+        Game2.batch.setColor(1.0F, 1.0F, 1.0F, 0.05F);
         for (float x = 10.0F; x < panelMain.x; x += 200.0F) {
-            Game7.batch.draw(regionWhiteSquare, x, panelMain.y, 3.0F, panelMain.height);
+            Game2.batch.draw(regionWhiteSquare, x, panelMain.y, 3.0F, panelMain.height);
         }
         for (float y = panelMain.y + 10.0F; y < panelMain.y + panelMain.height; y += 200.0F) {
             // The line length uses panelMain.height, not the map width.
-            Game7.batch.draw(regionWhiteSquare, 0.0F, y, panelMain.height - 10.0F, 3.0F);
+            Game2.batch.draw(regionWhiteSquare, 0.0F, y, panelMain.height - 10.0F, 3.0F);
         }
 
         // --- Radar blips ---
@@ -1262,11 +1262,11 @@ public final class MissionScreen extends BaseScreen {
             // A ring expands from 0 to 120 px as z falls from 2 to 0, fading with alpha z / 2.
             if (blips[b].z > 0.0F && blips[b].z <= 2.0F) {
                 float blipAlpha = blips[b].z / 2.0F;
-                Game7.batch.setColor(0.25490198f, 0.25490198f, 0.29411766f, 1.0F);
-                Game7.batch.draw(regionWhiteCircle, blips[b].x - 10.0F, blips[b].y - 10.0F, 20.0F, 20.0F);
+                Game2.batch.setColor(0.25490198f, 0.25490198f, 0.29411766f, 1.0F);
+                Game2.batch.draw(regionWhiteCircle, blips[b].x - 10.0F, blips[b].y - 10.0F, 20.0F, 20.0F);
                 float ringSize = (2.0F - blips[b].z) * 60.0F;
-                Game7.batch.setColor(0.1764706f, 0.1764706f, 0.21568628f, blipAlpha);
-                Game7.batch.draw(regionWhiteRing,
+                Game2.batch.setColor(0.1764706f, 0.1764706f, 0.21568628f, blipAlpha);
+                Game2.batch.draw(regionWhiteRing,
                     blips[b].x - ringSize * 0.5F,
                     blips[b].y - ringSize * 0.5F,
                     ringSize, ringSize
@@ -1275,21 +1275,21 @@ public final class MissionScreen extends BaseScreen {
         }
 
         // Radar tracking display
-        GameAssets.consolasFont.setColor(0.25490198f, 0.25490198f, 0.29411766f, 1.0F);
-        GameAssets.consolasFont.getData().setScale(1.2F, UiRenderer.getScaleYAtMostOne() * 1.2F);
+        Assets.consolasFont.setColor(0.25490198f, 0.25490198f, 0.29411766f, 1.0F);
+        Assets.consolasFont.getData().setScale(1.2F, UiRenderer.getScaleYAtMostOne() * 1.2F);
         UiRenderer.textBuilder.append("TRACKING:");
-        GameAssets.consolasFont.draw(Game7.batch, UiRenderer.textBuilder.toString(), 20.0F, panelMain.height - 10.0F, 0.0F, 8, false);
+        Assets.consolasFont.draw(Game2.batch, UiRenderer.textBuilder.toString(), 20.0F, panelMain.height - 10.0F, 0.0F, 8, false);
         UiRenderer.textBuilder.setLength(0);
-        GameAssets.consolasFont.getData().setScale(0.7F, UiRenderer.getScaleYAtMostOne() * 0.7F);
+        Assets.consolasFont.getData().setScale(0.7F, UiRenderer.getScaleYAtMostOne() * 0.7F);
         for (int b = 0; b < blipCodes.length; b++) {
             if (b != 0) {
-                GameAssets.consolasFont.setColor(0.25490198f, 0.25490198f, 0.29411766f, 0.8F);
+                Assets.consolasFont.setColor(0.25490198f, 0.25490198f, 0.29411766f, 0.8F);
             } else {
-                GameAssets.consolasFont.setColor(0.25490198f, 0.25490198f, 0.29411766f, 1.0F);
+                Assets.consolasFont.setColor(0.25490198f, 0.25490198f, 0.29411766f, 1.0F);
             }
             if (blipCodes[b] != null && !blipCodes[b].isEmpty()) {
                 UiRenderer.textBuilder.append(blipCodes[b]);
-                GameAssets.consolasFont.draw(Game7.batch,
+                Assets.consolasFont.draw(Game2.batch,
                     UiRenderer.textBuilder.toString(),
                     20.0F,
                     panelMain.height - 50.0F - b * 25,
@@ -1297,7 +1297,7 @@ public final class MissionScreen extends BaseScreen {
                 );
                 UiRenderer.textBuilder.setLength(0);
                 UiRenderer.textBuilder.append(blipTypes[b]);
-                GameAssets.consolasFont.draw(Game7.batch,
+                Assets.consolasFont.draw(Game2.batch,
                     UiRenderer.textBuilder.toString(),
                     20.0F,
                     panelMain.height * 0.5F - 40.0F - b * 25,
@@ -1308,23 +1308,23 @@ public final class MissionScreen extends BaseScreen {
         }
 
         // Analysis label
-        GameAssets.consolasFont.setColor(0.25490198f, 0.25490198f, 0.29411766f, 1.0F);
-        GameAssets.consolasFont.getData().setScale(1.2F, UiRenderer.getScaleYAtMostOne() * 1.2F);
+        Assets.consolasFont.setColor(0.25490198f, 0.25490198f, 0.29411766f, 1.0F);
+        Assets.consolasFont.getData().setScale(1.2F, UiRenderer.getScaleYAtMostOne() * 1.2F);
         UiRenderer.textBuilder.append("ANALYSIS:");
-        GameAssets.consolasFont.draw(Game7.batch, UiRenderer.textBuilder.toString(), 20.0F, panelMain.height * 0.5F, 0.0F, 8, false);
+        Assets.consolasFont.draw(Game2.batch, UiRenderer.textBuilder.toString(), 20.0F, panelMain.height * 0.5F, 0.0F, 8, false);
         UiRenderer.textBuilder.setLength(0);
 
         // Scanner gradient highlights
-        Game7.batch.setColor(0.8F, 0.8F, 1.0F, 0.1F);
+        Game2.batch.setColor(0.8F, 0.8F, 1.0F, 0.1F);
         if (scanVelX > 0.0F) {
-            patchGradientLeft.draw(Game7.batch, scanX - 21.0F, panelMain.y, 21.0F, panelMain.height);
+            patchGradientLeft.draw(Game2.batch, scanX - 21.0F, panelMain.y, 21.0F, panelMain.height);
         } else {
-            patchGradientRight.draw(Game7.batch, scanX, panelMain.y, 21.0F, panelMain.height);
+            patchGradientRight.draw(Game2.batch, scanX, panelMain.y, 21.0F, panelMain.height);
         }
         if (scanVelY > 0.0F) {
-            patchGradientUp.draw(Game7.batch, 0.0F, scanY - 21.0F, panelMain.height - 10.0F, 21.0F);
+            patchGradientUp.draw(Game2.batch, 0.0F, scanY - 21.0F, panelMain.height - 10.0F, 21.0F);
         } else {
-            patchGradientDown.draw(Game7.batch, 0.0F, scanY, panelMain.height - 10.0F, 21.0F);
+            patchGradientDown.draw(Game2.batch, 0.0F, scanY, panelMain.height - 10.0F, 21.0F);
         }
 
         // Slot label scales
@@ -1333,23 +1333,23 @@ public final class MissionScreen extends BaseScreen {
         float labelYA = labelScale * 0.95F;
         float labelXB = labelScale * 1.25F;
         float labelYB = labelScale * 1.0F;
-        GameAssets.compactFont.setColor(1.0F, 1.0F, 1.0F, 0.35F);
-        GameAssets.compactFont.getData().setScale(1.25F, UiRenderer.getScaleYAtMostOne() * 1.0F);
-        UiRenderer.textBuilder.append(LocalizedStrings.getText(332));
+        Assets.compactFont.setColor(1.0F, 1.0F, 1.0F, 0.35F);
+        Assets.compactFont.getData().setScale(1.25F, UiRenderer.getScaleYAtMostOne() * 1.0F);
+        UiRenderer.textBuilder.append(Strings.getText(332));
         UiRenderer.textBuilder.append(MissionBuilder.difficulty2.get());
         // Stage-up animation. Within the first second, the title scales from 3.55 down to 1.25 as
         // the alpha reaches 1 (after about 0.43 s). A flare then shrinks for 1 s. Finally the flag
         // is cleared and fadeTimer is reset.
         if (MissionBuilder.m_isStageChanged) {
             if (fadeTimer == 0.0F) {
-                GameAssets.playStageUp();
+                Assets.playStageUp();
             }
             fadeTimer += deltaTime;
             if (fadeTimer <= 1.0F) {
                 float fadeAlpha = fadeTimer * 2.3F;
                 if (!(fadeAlpha <= 1.0f)) fadeAlpha = 1.0F;
-                GameAssets.compactFont.setColor(1.0F, 1.0F, 1.0F, fadeAlpha);
-                GameAssets.compactFont.getData().setScale((1.0F - fadeAlpha) * 2.0F + 1.25F,
+                Assets.compactFont.setColor(1.0F, 1.0F, 1.0F, fadeAlpha);
+                Assets.compactFont.getData().setScale((1.0F - fadeAlpha) * 2.0F + 1.25F,
                     (1.0F - fadeAlpha + 1.0F) * UiRenderer.getScaleYAtMostOne()
                 );
             } else {
@@ -1358,7 +1358,7 @@ public final class MissionScreen extends BaseScreen {
                     ui = 1.0F - overlayTimer * 1.0F / 1.0F;
                     float flareX = panelMain.x * 0.6F;
                     float flareY = panelMain.y + panelMain.height - 50.0F;
-                    Game7.batch.setColor(0.9764706f, 0.7862745f, 1.0F, ui * 0.5F);
+                    Game2.batch.setColor(0.9764706f, 0.7862745f, 1.0F, ui * 0.5F);
                     UiRenderer.drawRegionScaled(regionFlare1,
                         flareX - 60.0F, flareY - 60.0F,
                         120.0F, 120.0F,
@@ -1372,7 +1372,7 @@ public final class MissionScreen extends BaseScreen {
             }
         }
 
-        GlyphLayout titleLayout = GameAssets.compactFont.draw(Game7.batch,
+        GlyphLayout titleLayout = Assets.compactFont.draw(Game2.batch,
             UiRenderer.textBuilder.toString(),
             panelMain.x * 0.5F,
             panelMain.y + panelMain.height - 20.0F,
@@ -1383,16 +1383,16 @@ public final class MissionScreen extends BaseScreen {
         // Strength percentage
         if (screenGame && MissionBuilder.isBattle() && MissionBuilder.isSpecialMode()
             && animTime < 3.0F && (animTime % 0.25F < 0.12F)) {
-            GameAssets.consolasFont.setColor(1.0F, 1.0F, 1.0F, 0.95F);
+            Assets.consolasFont.setColor(1.0F, 1.0F, 1.0F, 0.95F);
         } else {
-            GameAssets.consolasFont.setColor(1.0F, 1.0F, 1.0F, 0.45F);
+            Assets.consolasFont.setColor(1.0F, 1.0F, 1.0F, 0.45F);
         }
-        GameAssets.consolasFont.getData().setScale(0.9F, UiRenderer.getScaleYAtMostOne() * 1.0F);
-        UiRenderer.glyphLayout.setText(GameAssets.consolasFont, "[");
+        Assets.consolasFont.getData().setScale(0.9F, UiRenderer.getScaleYAtMostOne() * 1.0F);
+        UiRenderer.glyphLayout.setText(Assets.consolasFont, "[");
         // Integer percent out of 25: a sum of 5 gives 20%.
         int strengthPercent = (MissionBuilder.getAvailable(0) + MissionBuilder.getAvailable(1) + MissionBuilder.getAvailable(3)) * 100 / 25;
         UiRenderer.format("[%d%%]", strengthPercent);
-        GameAssets.consolasFont.draw(Game7.batch,
+        Assets.consolasFont.draw(Game2.batch,
             UiRenderer.formatBuffer.toString(),
             panelMain.x * 0.5F + titleLayout.width * 0.5F + 10.0F,
             panelMain.y + panelMain.height - 20.0F - titleLayout.height + UiRenderer.glyphLayout.height * 1.25F,
@@ -1402,40 +1402,40 @@ public final class MissionScreen extends BaseScreen {
 
         // Render each slot button
         for (int i = 0; i < slotRects.length; i++) {
-            Game7.batch.setColor(0.15F, 0.215F, 0.2F, 0.9F);
+            Game2.batch.setColor(0.15F, 0.215F, 0.2F, 0.9F);
             // A slot is drawn only after its delay has fallen below -0.2.
             if (slotDelays[i] >= -0.2F) continue;
 
             // Slot background
-            patchWhiteQuad.draw(Game7.batch, slotRects[i].x + 2.0F, slotRects[i].y + 2.0F, slotRects[i].width - 4.0F, slotRects[i].height - 4.0F);
-            Game7.batch.setColor(1.0F, 1.0F, 1.0F, 0.95F);
-            patchButton.draw(Game7.batch, slotRects[i].x, slotRects[i].y, slotRects[i].width, slotRects[i].height);
+            patchWhiteQuad.draw(Game2.batch, slotRects[i].x + 2.0F, slotRects[i].y + 2.0F, slotRects[i].width - 4.0F, slotRects[i].height - 4.0F);
+            Game2.batch.setColor(1.0F, 1.0F, 1.0F, 0.95F);
+            patchButton.draw(Game2.batch, slotRects[i].x, slotRects[i].y, slotRects[i].width, slotRects[i].height);
 
             // Slot fill gradient
             boolean isFeatured = (i == slotRects.length - 1);
             if (!isFeatured) {
                 // Standard slot fill
-                Game7.batch.setColor(0.10980392f, 0.50980395f, 0.73333335f, 0.7F);
-                Game7.batch.draw(regionFlare2,
+                Game2.batch.setColor(0.10980392f, 0.50980395f, 0.73333335f, 0.7F);
+                Game2.batch.draw(regionFlare2,
                     slotRects[i].x + 2.0F, slotRects[i].y + 2.0F,
                     slotRects[i].width - 4.0F, slotRects[i].height - 4.0F
                 );
             } else {
                 // Featured slot fill
-                Game7.batch.setColor(0.0F, 0.0F, 0.03F, 1.0F);
-                patchWhiteQuad.draw(Game7.batch,
+                Game2.batch.setColor(0.0F, 0.0F, 0.03F, 1.0F);
+                patchWhiteQuad.draw(Game2.batch,
                     slotRects[i].x + 2.0F, slotRects[i].y + 2.0F,
                     slotRects[i].width - 4.0F, slotRects[i].height - 4.0F
                 );
                 // Divider line
-                Game7.batch.setColor(0.7411765f, 0.8F, 0.9764706f, 0.45F);
-                Game7.batch.draw(regionMenuButton,
+                Game2.batch.setColor(0.7411765f, 0.8F, 0.9764706f, 0.45F);
+                Game2.batch.draw(regionMenuButton,
                     slotRects[i].x + 4.0F,
                     slotRects[i].y + slotRects[i].height * 0.55F,
                     slotRects[i].width - 8.0F, 2.0F
                 );
-                Game7.batch.setColor(0.10980392f, 0.50980395f, 0.73333335f, 0.2F);
-                Game7.batch.draw(regionFlare2,
+                Game2.batch.setColor(0.10980392f, 0.50980395f, 0.73333335f, 0.2F);
+                Game2.batch.draw(regionFlare2,
                     slotRects[i].x + 2.0F, slotRects[i].y + 2.0F,
                     slotRects[i].width - 4.0F, slotRects[i].height - 4.0F
                 );
@@ -1443,31 +1443,31 @@ public final class MissionScreen extends BaseScreen {
 
             // Label fonts; the selected slot also gets a highlight frame
             if (i != selectedIndex) {
-                GameAssets.compactFont.setColor(1.0F, 1.0F, 1.0F, 0.55F);
-                GameAssets.compactFont.getData().setScale(labelXA, UiRenderer.getScaleYAtMostOne() * labelYA);
-                GameAssets.consolasFont.setColor(1.0F, 1.0F, 1.0F, 0.55F);
-                GameAssets.consolasFont.getData().setScale(labelXA, labelYA * 1.5F * UiRenderer.getScaleYAtMostOne());
+                Assets.compactFont.setColor(1.0F, 1.0F, 1.0F, 0.55F);
+                Assets.compactFont.getData().setScale(labelXA, UiRenderer.getScaleYAtMostOne() * labelYA);
+                Assets.consolasFont.setColor(1.0F, 1.0F, 1.0F, 0.55F);
+                Assets.consolasFont.getData().setScale(labelXA, labelYA * 1.5F * UiRenderer.getScaleYAtMostOne());
             } else {
-                GameAssets.compactFont.setColor(1.0F, 1.0F, 1.0F, 0.95F);
-                GameAssets.compactFont.getData().setScale(labelXB, UiRenderer.getScaleYAtMostOne() * labelYB);
+                Assets.compactFont.setColor(1.0F, 1.0F, 1.0F, 0.95F);
+                Assets.compactFont.getData().setScale(labelXB, UiRenderer.getScaleYAtMostOne() * labelYB);
                 if (revealedCount >= slotDelays.length) {
-                    Game7.batch.setColor(0.8980392f, 0.3529412f, 0.13725491f, 1.0F);
-                    patchWhiteRounded.draw(Game7.batch,
+                    Game2.batch.setColor(0.8980392f, 0.3529412f, 0.13725491f, 1.0F);
+                    patchWhiteRounded.draw(Game2.batch,
                         slotRects[i].x - 6.0F, slotRects[i].y - 6.0F,
                         slotRects[i].width + 12.0F, slotRects[i].height + 12.0F
                     );
                 }
-                GameAssets.consolasFont.setColor(1.0F, 1.0F, 1.0F, 0.95F);
-                GameAssets.consolasFont.getData().setScale(labelXB, labelYB * 1.5F * UiRenderer.getScaleYAtMostOne());
+                Assets.consolasFont.setColor(1.0F, 1.0F, 1.0F, 0.95F);
+                Assets.consolasFont.getData().setScale(labelXB, labelYB * 1.5F * UiRenderer.getScaleYAtMostOne());
             }
 
             // Mode label
             if (i != slotRects.length - 1) {
                 // Standard slot: name + count/required
-                GameAssets.compactFont.draw(Game7.batch,
-                    LocalizedStrings.getText(323 + i),
+                Assets.compactFont.draw(Game2.batch,
+                    Strings.getText(323 + i),
                     slotRects[i].x + slotRects[i].width * 0.5F,
-                    slotRects[i].y + slotRects[i].height * 0.8F + GameAssets.compactFont.getXHeight(),
+                    slotRects[i].y + slotRects[i].height * 0.8F + Assets.compactFont.getXHeight(),
                     0.0F, 1, false
                 );
                 UiRenderer.textBuilder.append(MissionBuilder.getAvailable(i));
@@ -1476,37 +1476,37 @@ public final class MissionScreen extends BaseScreen {
                     UiRenderer.textBuilder.append("/");
                     UiRenderer.textBuilder.append(reqHint);
                 }
-                GameAssets.consolasFont.draw(Game7.batch,
+                Assets.consolasFont.draw(Game2.batch,
                     UiRenderer.textBuilder.toString(),
                     slotRects[i].x + slotRects[i].width - 10.0F,
-                    slotRects[i].y + GameAssets.consolasFont.getXHeight() * 2.0F,
+                    slotRects[i].y + Assets.consolasFont.getXHeight() * 2.0F,
                     0.0F, 16, false
                 );
                 UiRenderer.textBuilder.setLength(0);
             } else {
                 // Featured slot: name + timer/countdown
-                GameAssets.compactFont.draw(Game7.batch,
-                    LocalizedStrings.getText(323 + i),
+                Assets.compactFont.draw(Game2.batch,
+                    Strings.getText(323 + i),
                     slotRects[i].x + slotRects[i].width * 0.5F,
-                    slotRects[i].y + slotRects[i].height * 0.7F + GameAssets.compactFont.getXHeight(),
+                    slotRects[i].y + slotRects[i].height * 0.7F + Assets.compactFont.getXHeight(),
                     0.0F, 1, false
                 );
 
-                float countdown = Game7.timeClock.get();
-                if (Game7.timeClock.get() > 0.0F) {
+                float countdown = Game2.timeClock.get();
+                if (Game2.timeClock.get() > 0.0F) {
                     // Red countdown
                     double[] splitTime = GeometryUtil.splitIntFraction(countdown);
                     // Splits whole seconds into hours, minutes and seconds: 3725 gives 1:02:05.
                     int hrs = (int) splitTime[0] / 3600;
                     int mins = ((int) splitTime[0] - hrs * 3600) / 60;
                     int secs = (int) splitTime[0] - mins * 60 - hrs * 3600;
-                    UiRenderer.format(LocalizedStrings.getText(333), hrs, mins, secs);
+                    UiRenderer.format(Strings.getText(333), hrs, mins, secs);
                     float alpha = 0.6F;
                     if (i == selectedIndex) alpha += 0.35F;
-                    GameAssets.consolasFont.setColor(1.0F, 0.0F, 0.0F, alpha);
+                    Assets.consolasFont.setColor(1.0F, 0.0F, 0.0F, alpha);
                 } else {
                     // Green countdown with warning icon
-                    float timeVal = Game7.distanceClock.get();
+                    float timeVal = Game2.distanceClock.get();
                     // Alpha flickers between 0.7 and 1.0 as the distance clock changes.
                     float oscAlpha = 0.7F + (timeVal * 0.33F % 0.3F);
                     UiRenderer.drawWarningIcon(
@@ -1519,15 +1519,15 @@ public final class MissionScreen extends BaseScreen {
                     int hrs = (int) splitTime[0] / 3600;
                     int mins = ((int) splitTime[0] - hrs * 3600) / 60;
                     int secs = (int) splitTime[0] - mins * 60 - hrs * 3600;
-                    UiRenderer.format(LocalizedStrings.getText(334), hrs, mins, secs);
+                    UiRenderer.format(Strings.getText(334), hrs, mins, secs);
                     float alpha = 0.6F;
                     if (i == selectedIndex) alpha += 0.35F;
-                    GameAssets.consolasFont.setColor(0.0F, 1.0F, 0.0F, alpha);
+                    Assets.consolasFont.setColor(0.0F, 1.0F, 0.0F, alpha);
                 }
-                GameAssets.consolasFont.draw(Game7.batch,
+                Assets.consolasFont.draw(Game2.batch,
                     UiRenderer.formatBuffer.toString(),
                     slotRects[i].x + slotRects[i].width * 0.5F,
-                    slotRects[i].y + slotRects[i].height * 0.4F + GameAssets.consolasFont.getXHeight(),
+                    slotRects[i].y + slotRects[i].height * 0.4F + Assets.consolasFont.getXHeight(),
                     0.0F, 1, false
                 );
                 UiRenderer.formatBuffer.setLength(0);
@@ -1559,37 +1559,37 @@ public final class MissionScreen extends BaseScreen {
 
             // Per-slot icon images
             if (i == 0) {
-                Game7.batch.setColor(1.0F, 1.0F, iconBlue, iconAlpha * 0.5F + 0.05F);
-                Game7.batch.draw(regionMapBang,
+                Game2.batch.setColor(1.0F, 1.0F, iconBlue, iconAlpha * 0.5F + 0.05F);
+                Game2.batch.draw(regionMapBang,
                     slotRects[i].x, slotRects[i].y + 30.0F,
                     slotRects[i].width, slotRects[i].height - 70.0F
                 );
-                Game7.batch.setColor(1.0F, 1.0F, iconBlue, iconAlpha + 0.65F);
-                Game7.batch.draw(regionMapFist,
+                Game2.batch.setColor(1.0F, 1.0F, iconBlue, iconAlpha + 0.65F);
+                Game2.batch.draw(regionMapFist,
                     slotRects[i].x + iconInsetX,
                     slotRects[i].y + iconInsetY,
                     slotRects[i].width - iconShrinkW,
                     slotRects[i].height - iconShrinkH
                 );
             } else if (i == 1) {
-                Game7.batch.setColor(1.0F, 1.0F, iconBlue, iconAlpha + 0.65F);
-                Game7.batch.draw(regionMapProtect,
+                Game2.batch.setColor(1.0F, 1.0F, iconBlue, iconAlpha + 0.65F);
+                Game2.batch.draw(regionMapProtect,
                     slotRects[i].x + iconInsetX,
                     slotRects[i].y + iconInsetY,
                     slotRects[i].width - iconShrinkW,
                     slotRects[i].height - iconShrinkH
                 );
             } else if (i == 2) {
-                Game7.batch.setColor(1.0F, 1.0F, iconBlue, iconAlpha + 0.65F);
-                Game7.batch.draw(regionMapSupport,
+                Game2.batch.setColor(1.0F, 1.0F, iconBlue, iconAlpha + 0.65F);
+                Game2.batch.draw(regionMapSupport,
                     slotRects[i].x + iconInsetX,
                     slotRects[i].y + iconInsetY,
                     slotRects[i].width - iconShrinkW,
                     slotRects[i].height - iconShrinkH
                 );
             } else if (i == 3) {
-                Game7.batch.setColor(1.0F, 1.0F, iconBlue, iconAlpha + 0.65F);
-                Game7.batch.draw(regionMapSkull,
+                Game2.batch.setColor(1.0F, 1.0F, iconBlue, iconAlpha + 0.65F);
+                Game2.batch.draw(regionMapSkull,
                     slotRects[i].x + iconInsetX,
                     slotRects[i].y + iconInsetY,
                     slotRects[i].width - iconShrinkW,
@@ -1601,8 +1601,8 @@ public final class MissionScreen extends BaseScreen {
             int stamina = GameSettings.health.get();
             for (int dot = 0; dot < MissionBuilder.getCap(i); dot++) {
                 if (dot >= stamina) {
-                    Game7.batch.setColor(1.0F, 0.0F, 0.0F, 0.8F);
-                    Game7.batch.draw(MenuTop.regionRecord,
+                    Game2.batch.setColor(1.0F, 0.0F, 0.0F, 0.8F);
+                    Game2.batch.draw(MenuTop.regionRecord,
                         slotRects[i].x + (dot - stamina) * 14 + 10.0F,
                         slotRects[i].y + 12.0F, 14.0F, 10.0F
                     );
@@ -1616,7 +1616,7 @@ public final class MissionScreen extends BaseScreen {
             && MissionBuilder.getAvailable(4) <= 0) {
             float arrowPulse = 0.5F + (0.95F * animTime % 1.0F);
             if (arrowPulse > 1.0F) arrowPulse = 1.0F - (arrowPulse - 1.0F);
-            Game7.batch.setColor(1.0F, 1.0F, 1.0F, arrowPulse);
+            Game2.batch.setColor(1.0F, 1.0F, 1.0F, arrowPulse);
             UiRenderer.drawRegionRotated(regionArrow,
                 toggleArea.x - 148.0F + arrowPulse * 20.0F,
                 toggleArea.y + toggleArea.height * 0.5F - 64.0F,
@@ -1631,38 +1631,38 @@ public final class MissionScreen extends BaseScreen {
         MenuTop.drawScreen();
 
         // Popup modals
-        GameAssets.consolasFont.getData().setScale(1.35F, UiRenderer.getScaleYAtMostOne() * 1.5F);
+        Assets.consolasFont.getData().setScale(1.35F, UiRenderer.getScaleYAtMostOne() * 1.5F);
         if (popupMode == 1) {
-            Game7.batch.setColor(0.0F, 0.0F, 0.0F, 0.95F);
-            patchWhiteQuad.draw(Game7.batch, 0.0F, 0.0F, 1920.0F, 1200.0F);
-            UiRenderer.drawTitledPanel(popupBox, LocalizedStrings.getText(351));
-            UiRenderer.drawLightButton(LocalizedStrings.getText(350), popupLeft);
-            UiRenderer.drawLightButton(LocalizedStrings.getText(308), popupRight);
-            GameAssets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.6F);
+            Game2.batch.setColor(0.0F, 0.0F, 0.0F, 0.95F);
+            patchWhiteQuad.draw(Game2.batch, 0.0F, 0.0F, 1920.0F, 1200.0F);
+            UiRenderer.drawTitledPanel(popupBox, Strings.getText(351));
+            UiRenderer.drawLightButton(Strings.getText(350), popupLeft);
+            UiRenderer.drawLightButton(Strings.getText(308), popupRight);
+            Assets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.6F);
             if (GameSettings.graphicsLevel == 0) {
-                GameAssets.consolasFont.draw(Game7.batch,
-                    LocalizedStrings.getText(352),
+                Assets.consolasFont.draw(Game2.batch,
+                    Strings.getText(352),
                     popupBox.x + popupBox.width * 0.5F,
                     popupBox.y + popupBox.height - 40.0F * UiRenderer.getScaleYAtMostOne(),
                     0.0F, 1, false
                 );
             } else {
-                GameAssets.consolasFont.getData().setScale(1.3F, UiRenderer.getScaleYAtMostOne() * 1.35F);
-                GameAssets.consolasFont.draw(Game7.batch,
-                    LocalizedStrings.getText(352),
+                Assets.consolasFont.getData().setScale(1.3F, UiRenderer.getScaleYAtMostOne() * 1.35F);
+                Assets.consolasFont.draw(Game2.batch,
+                    Strings.getText(352),
                     popupBox.x + popupBox.width * 0.5F,
                     popupBox.y + popupBox.height - 30.0F * UiRenderer.getScaleYAtMostOne(),
                     0.0F, 1, false
                 );
             }
             float iconH = 80.0F * UiRenderer.getScaleYAtMostOne();
-            Game7.batch.setColor(1.0F, 0.0F, 0.0F, 1.0F);
-            Game7.batch.draw(regionWhiteSquare, popupBox.x + 15.0F, popupBox.y + popupBox.height + 15.0F, 80.0F, iconH);
-            GameAssets.compactFont.setColor(1.0F, 1.0F, 1.0F, 1.0F);
-            GameAssets.compactFont.getData().setScale(1.15F, UiRenderer.getScaleYAtMostOne() * 0.8F);
-            UiRenderer.glyphLayout.setText(GameAssets.compactFont, "X");
+            Game2.batch.setColor(1.0F, 0.0F, 0.0F, 1.0F);
+            Game2.batch.draw(regionWhiteSquare, popupBox.x + 15.0F, popupBox.y + popupBox.height + 15.0F, 80.0F, iconH);
+            Assets.compactFont.setColor(1.0F, 1.0F, 1.0F, 1.0F);
+            Assets.compactFont.getData().setScale(1.15F, UiRenderer.getScaleYAtMostOne() * 0.8F);
+            UiRenderer.glyphLayout.setText(Assets.compactFont, "X");
             UiRenderer.textBuilder.append("!");
-            GameAssets.compactFont.draw(Game7.batch,
+            Assets.compactFont.draw(Game2.batch,
                 UiRenderer.textBuilder.toString(),
                 popupBox.x + 15.0F + 40.0F,
                 popupBox.y + popupBox.height + 15.0F + iconH * 0.5F + UiRenderer.glyphLayout.height * 0.5F,
@@ -1670,26 +1670,26 @@ public final class MissionScreen extends BaseScreen {
             );
             UiRenderer.textBuilder.setLength(0);
         } else if (popupMode == 2) {
-            Game7.batch.setColor(0.0F, 0.0F, 0.0F, 0.95F);
-            patchWhiteQuad.draw(Game7.batch, 0.0F, 0.0F, 1920.0F, 1200.0F);
-            UiRenderer.drawTitledPanel(popupBox, LocalizedStrings.getText(353));
-            UiRenderer.drawLightButton(LocalizedStrings.getText(350), popupLeft);
-            UiRenderer.drawLightButton(LocalizedStrings.getText(308), popupRight);
-            GameAssets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.6F);
-            GameAssets.consolasFont.draw(Game7.batch,
-                LocalizedStrings.getText(354),
+            Game2.batch.setColor(0.0F, 0.0F, 0.0F, 0.95F);
+            patchWhiteQuad.draw(Game2.batch, 0.0F, 0.0F, 1920.0F, 1200.0F);
+            UiRenderer.drawTitledPanel(popupBox, Strings.getText(353));
+            UiRenderer.drawLightButton(Strings.getText(350), popupLeft);
+            UiRenderer.drawLightButton(Strings.getText(308), popupRight);
+            Assets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.6F);
+            Assets.consolasFont.draw(Game2.batch,
+                Strings.getText(354),
                 popupBox.x + popupBox.width * 0.5F,
                 popupBox.y + popupBox.height - 40.0F,
                 0.0F, 1, false
             );
             float iconH = 80.0F * UiRenderer.getScaleYAtMostOne();
-            Game7.batch.setColor(0.78431374f, 0.78431374f, 0.0F, 1.0F);
-            Game7.batch.draw(regionWhiteSquare, popupBox.x + 15.0F, popupBox.y + popupBox.height + 15.0F, 80.0F, iconH);
-            GameAssets.compactFont.setColor(1.0F, 1.0F, 1.0F, 1.0F);
-            GameAssets.compactFont.getData().setScale(1.15F, UiRenderer.getScaleYAtMostOne() * 0.8F);
-            UiRenderer.glyphLayout.setText(GameAssets.compactFont, "X");
+            Game2.batch.setColor(0.78431374f, 0.78431374f, 0.0F, 1.0F);
+            Game2.batch.draw(regionWhiteSquare, popupBox.x + 15.0F, popupBox.y + popupBox.height + 15.0F, 80.0F, iconH);
+            Assets.compactFont.setColor(1.0F, 1.0F, 1.0F, 1.0F);
+            Assets.compactFont.getData().setScale(1.15F, UiRenderer.getScaleYAtMostOne() * 0.8F);
+            UiRenderer.glyphLayout.setText(Assets.compactFont, "X");
             UiRenderer.textBuilder.append("!");
-            GameAssets.compactFont.draw(Game7.batch,
+            Assets.compactFont.draw(Game2.batch,
                 UiRenderer.textBuilder.toString(),
                 popupBox.x + 15.0F + 40.0F,
                 popupBox.y + popupBox.height + 15.0F + iconH * 0.5F + UiRenderer.glyphLayout.height * 0.5F,
@@ -1697,39 +1697,39 @@ public final class MissionScreen extends BaseScreen {
             );
             UiRenderer.textBuilder.setLength(0);
         } else if (popupMode == 3) {
-            Game7.batch.setColor(0.0F, 0.0F, 0.0F, 0.95F);
-            patchWhiteQuad.draw(Game7.batch, 0.0F, 0.0F, 1920.0F, 1200.0F);
-            UiRenderer.drawTitledPanel(popupArea, LocalizedStrings.getText(481));
-            UiRenderer.drawLightButton(LocalizedStrings.getText(264), popupYes);
-            UiRenderer.drawLightButton(LocalizedStrings.getText(483), popupNo);
-            GameAssets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.6F);
-            GameAssets.consolasFont.getData().setScale(1.45F, UiRenderer.getScaleYAtMostOne() * 1.45F);
-            GameAssets.consolasFont.draw(Game7.batch,
-                LocalizedStrings.getText(482),
+            Game2.batch.setColor(0.0F, 0.0F, 0.0F, 0.95F);
+            patchWhiteQuad.draw(Game2.batch, 0.0F, 0.0F, 1920.0F, 1200.0F);
+            UiRenderer.drawTitledPanel(popupArea, Strings.getText(481));
+            UiRenderer.drawLightButton(Strings.getText(264), popupYes);
+            UiRenderer.drawLightButton(Strings.getText(483), popupNo);
+            Assets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.6F);
+            Assets.consolasFont.getData().setScale(1.45F, UiRenderer.getScaleYAtMostOne() * 1.45F);
+            Assets.consolasFont.draw(Game2.batch,
+                Strings.getText(482),
                 popupArea.x + popupArea.width * 0.5F,
                 popupArea.y + popupArea.height - 150.0F,
                 0.0F, 1, false
             );
-            GameAssets.consolasFont.setColor(0.78431374f, 0.78431374f, 0.0F, 1.0F);
-            if (Game7.isStageActive()) {
-                GameAssets.consolasFont.draw(Game7.batch,
-                    Game7.pendingText(),
+            Assets.consolasFont.setColor(0.78431374f, 0.78431374f, 0.0F, 1.0F);
+            if (Game2.isStageActive()) {
+                Assets.consolasFont.draw(Game2.batch,
+                    Game2.pendingText(),
                     popupArea.x + popupArea.width * 0.5F,
                     popupArea.y + popupArea.height - 60.0F,
                     0.0F, 1, false
                 );
             } else {
-                GameAssets.consolasFont.draw(Game7.batch,
+                Assets.consolasFont.draw(Game2.batch,
                     "...",
                     popupArea.x + popupArea.width * 0.5F,
                     popupArea.y + popupArea.height - 40.0F,
                     0.0F, 1, false
                 );
             }
-            GameAssets.consolasFont.getData().setScale(1.1F, UiRenderer.getScaleYAtMostOne() * 1.1F);
-            GameAssets.consolasFont.setColor(0.78431374f, 0.78431374f, 0.78431374f, 0.35F);
-            GameAssets.consolasFont.draw(Game7.batch,
-                LocalizedStrings.getText(484),
+            Assets.consolasFont.getData().setScale(1.1F, UiRenderer.getScaleYAtMostOne() * 1.1F);
+            Assets.consolasFont.setColor(0.78431374f, 0.78431374f, 0.78431374f, 0.35F);
+            Assets.consolasFont.draw(Game2.batch,
+                Strings.getText(484),
                 popupArea.x + popupArea.width * 0.5F,
                 popupYes.y + popupYes.height + 50.0F,
                 0.0F, 1, false
@@ -1740,32 +1740,32 @@ public final class MissionScreen extends BaseScreen {
         if (phase == 1) {
             // The screen below the top bar fades to black over 1 s. The top bar follows after 0.75
             // s and reaches full black at 1.0 s.
-            Game7.batch.setColor(0.0F, 0.0F, 0.0F, fadeTimer);
-            patchWhiteQuad.draw(Game7.batch, 0.0F, 0.0F, 1920.0F, 1200.0F - MenuTop.topBarHeight);
+            Game2.batch.setColor(0.0F, 0.0F, 0.0F, fadeTimer);
+            patchWhiteQuad.draw(Game2.batch, 0.0F, 0.0F, 1920.0F, 1200.0F - MenuTop.topBarHeight);
             if (fadeTimer >= 0.75F) {
-                Game7.batch.setColor(0.0F, 0.0F, 0.0F, (fadeTimer - 0.75F) * 4.0F);
-                patchWhiteQuad.draw(Game7.batch, 0.0F, 1200.0F - MenuTop.topBarHeight, 1920.0F, MenuTop.topBarHeight);
+                Game2.batch.setColor(0.0F, 0.0F, 0.0F, (fadeTimer - 0.75F) * 4.0F);
+                patchWhiteQuad.draw(Game2.batch, 0.0F, 1200.0F - MenuTop.topBarHeight, 1920.0F, MenuTop.topBarHeight);
             }
             if (showHelpPanel && fadeTimer >= 0.75F) {
                 skipButton.setPosition(1810.0F - skipButton.width + 5.0F, 552.0F - skipButton.height - 5.0F);
-                UiRenderer.drawRedButton(LocalizedStrings.getText(221), skipButton);
-                Game7.batch.setColor(0.8980392f, 0.9F, 0.8980392f, 1.0F);
-                Game7.batch.draw(regionMenuButton, 105.0F, 547.0F, 1710.0F, 250.0F);
+                UiRenderer.drawRedButton(Strings.getText(221), skipButton);
+                Game2.batch.setColor(0.8980392f, 0.9F, 0.8980392f, 1.0F);
+                Game2.batch.draw(regionMenuButton, 105.0F, 547.0F, 1710.0F, 250.0F);
                 UiRenderer.drawDarkPanelAt(110.0F, 552.0F, 1700.0F, 240.0F);
-                GameAssets.consolasFont.setColor(1.0F, 1.0F, 1.0F, 0.9F);
+                Assets.consolasFont.setColor(1.0F, 1.0F, 1.0F, 0.9F);
                 if (GameSettings.graphicsLevel == 0) {
-                    GameAssets.consolasFont.getData().setScale(1.35F, UiRenderer.getScaleYAtMostOne() * 1.55F);
+                    Assets.consolasFont.getData().setScale(1.35F, UiRenderer.getScaleYAtMostOne() * 1.55F);
                 } else {
-                    GameAssets.consolasFont.getData().setScale(1.23F, UiRenderer.getScaleYAtMostOne() * 1.55F);
+                    Assets.consolasFont.getData().setScale(1.23F, UiRenderer.getScaleYAtMostOne() * 1.55F);
                 }
-                GameAssets.consolasFont.draw(Game7.batch,
-                    LocalizedStrings.getText(446),
+                Assets.consolasFont.draw(Game2.batch,
+                    Strings.getText(446),
                     960.0F, 762.0F, 0.0F, 1, false
                 );
             }
         }
 
-        Game7.batch.end();
+        Game2.batch.end();
     }
 
     // -----------------------------------------------------------------

@@ -63,7 +63,7 @@ public final class ModelObject
 	float animSpeed = 0.0f;
 	
 	// Model transform and coloring state used by MVP and lighting setup
-	Ship renderSettings = null;
+	Tank renderSettings = null;
 
 	int boneIndex = -1;
 
@@ -129,17 +129,17 @@ public final class ModelObject
 	final void loadAssets(boolean firstLoad) {
 		// Assets come from the shared asset manager, so dispose() must not dispose them directly.
 		ownsAssets = false;
-		mesh = GameAssets.assetManager.get(meshName, InstancedMesh.class);
+		mesh = Assets.assetManager.get(meshName, InstancedMesh.class);
 		if (diffuseTextureName != null)
-			diffuseTexture = GameAssets.assetManager.get(diffuseTextureName, Texture.class);
+			diffuseTexture = Assets.assetManager.get(diffuseTextureName, Texture.class);
 		if (bumpTextureName != null)
-			bumpTexture = GameAssets.assetManager.get(bumpTextureName, Texture.class);
+			bumpTexture = Assets.assetManager.get(bumpTextureName, Texture.class);
 		if (skinTextureName != null)
-			skinTexture = GameAssets.assetManager.get(skinTextureName, Texture.class);
+			skinTexture = Assets.assetManager.get(skinTextureName, Texture.class);
 		if (shaderName != null)
-			shader = GameAssets.assetManager.get(shaderName, ShaderProgram.class);
+			shader = Assets.assetManager.get(shaderName, ShaderProgram.class);
 		if (collisionMeshName != null)
-			collisionMesh = GameAssets.assetManager.get(collisionMeshName, InstancedMesh.class);
+			collisionMesh = Assets.assetManager.get(collisionMeshName, InstancedMesh.class);
 		// The world transform must be current before the inverse, the oriented box and the world
 		// bounds are derived from it.
 		updateTransform();
@@ -222,12 +222,12 @@ public final class ModelObject
 			genBumpMips = bumpTexture.getTextureData().useMipMaps();
 		if (skinTextureName != null)
 			genSkinMips = skinTexture.getTextureData().useMipMaps();
-		if ((diffuseTextureName != null) && GameAssets.assetManager.isLoaded(diffuseTextureName))
-			GameAssets.assetManager.unload(diffuseTextureName);
-		if ((bumpTextureName != null) && GameAssets.assetManager.isLoaded(bumpTextureName))
-			GameAssets.assetManager.unload(bumpTextureName);
-		if ((skinTextureName != null) && GameAssets.assetManager.isLoaded(skinTextureName))
-			GameAssets.assetManager.unload(skinTextureName);
+		if ((diffuseTextureName != null) && Assets.assetManager.isLoaded(diffuseTextureName))
+			Assets.assetManager.unload(diffuseTextureName);
+		if ((bumpTextureName != null) && Assets.assetManager.isLoaded(bumpTextureName))
+			Assets.assetManager.unload(bumpTextureName);
+		if ((skinTextureName != null) && Assets.assetManager.isLoaded(skinTextureName))
+			Assets.assetManager.unload(skinTextureName);
 		diffuseTexture = bumpTexture = skinTexture = null;
 		TextureLoader.TextureParameter texParameter = new TextureLoader.TextureParameter();
 		texParameter.genMipMaps = genDiffuseMips;
@@ -255,7 +255,7 @@ public final class ModelObject
 		// Remove old quality designator size /xxx/ without altering other text
 		// Diffuse texture is required for any rendered model object
 		diffuseTextureName = GameSettings.resolveAssetPath(texName);
-		GameAssets.assetManager.load(diffuseTextureName, Texture.class, texParameter);
+		Assets.assetManager.load(diffuseTextureName, Texture.class, texParameter);
 
 		if (bumpTextureName != null) {
 			texName = bumpTextureName;
@@ -273,13 +273,13 @@ public final class ModelObject
 			// The same parameter object is reused, so only genMipMaps differs between textures. It
 			// is changed after the diffuse load was queued.
 			texParameter.genMipMaps = genBumpMips; 
-			GameAssets.assetManager.load(bumpTextureName, Texture.class, texParameter);
+			Assets.assetManager.load(bumpTextureName, Texture.class, texParameter);
 		}
 		if (skinTextureName != null) {
 			// The skin path is reloaded under its existing name, without the quality-folder
 			// rewrite.
 			texParameter.genMipMaps = genSkinMips;
-			GameAssets.assetManager.load(skinTextureName, Texture.class, texParameter);
+			Assets.assetManager.load(skinTextureName, Texture.class, texParameter);
 		}
 	}
 	
@@ -289,11 +289,11 @@ public final class ModelObject
 	 */
 	final void bindTextures() {
 		// Fetch the reloaded textures from the asset manager
-		diffuseTexture = GameAssets.assetManager.get(diffuseTextureName, Texture.class);
+		diffuseTexture = Assets.assetManager.get(diffuseTextureName, Texture.class);
 		if (bumpTextureName != null)
-			bumpTexture = GameAssets.assetManager.get(bumpTextureName, Texture.class);
+			bumpTexture = Assets.assetManager.get(bumpTextureName, Texture.class);
 		if (skinTextureName != null)
-			skinTexture = GameAssets.assetManager.get(skinTextureName, Texture.class);
+			skinTexture = Assets.assetManager.get(skinTextureName, Texture.class);
 	}
 	
 	// Rebuilds the world transform from translation, rotation, pivot offset and scale
@@ -653,7 +653,7 @@ public final class ModelObject
 			
 			// Not every shader contains a light matrix attribute
 			if (shader.hasAttribute("i_mvpLight0")) {
-				scratchLightMatrix.set(GameAssets.lightCamera.combined).mul(worldTransform);
+				scratchLightMatrix.set(Assets.lightCamera.combined).mul(worldTransform);
 				instancedData.addAll(scratchLightMatrix.val, 0, 16);
 				vectorOffset += 16;
 			}
@@ -672,7 +672,7 @@ public final class ModelObject
 	final int packShadowData(FloatArray instancedData, int vectorOffset) {
 		// Position in scaled and translated world space
 		scratchHitPoint.set(translation).mul(worldTransform);
-		OrthographicCamera lightCamera = GameAssets.lightCamera;
+		OrthographicCamera lightCamera = Assets.lightCamera;
 		instancedData.addAll(worldTransform.val, 0, 16);
 		// The first color slot is always written. For a skybox this yields 16+4 floats, matching
 		// the skybox path in packInstanceData.
@@ -769,10 +769,10 @@ public final class ModelObject
 		if (shader.hasUniform("u_shadowMap")) {
 			// The shadow map is sampled only at resolution index 1; otherwise the sampler is
 			// pointed at unit 0.
-			if ((GameAssets.shadowMapBuffer != null) && (GameSettings.resolutionIndex == 1)) {
+			if ((Assets.shadowMapBuffer != null) && (GameSettings.resolutionIndex == 1)) {
 				texUnitActive++;
 				Gdx.gl30.glActiveTexture(texUnitActive);
-				GameAssets.shadowMapBuffer.getColorBufferTexture().bind();
+				Assets.shadowMapBuffer.getColorBufferTexture().bind();
 				shader.setUniformi("u_shadowMap", texUnitActive - GL30.GL_TEXTURE0);
 			} else {
 				shader.setUniformi("u_shadowMap", 0);
@@ -921,14 +921,14 @@ public final class ModelObject
 		}
 
 		if (shader.hasUniform("u_shadowMap")) {
-			if ((GameAssets.shadowMapBuffer != null) && (GameSettings.resolutionIndex == 1)) {
+			if ((Assets.shadowMapBuffer != null) && (GameSettings.resolutionIndex == 1)) {
 				texUnitActive++;
 				Gdx.gl20.glActiveTexture(texUnitActive);
-				GameAssets.shadowMapBuffer.getColorBufferTexture().bind();
+				Assets.shadowMapBuffer.getColorBufferTexture().bind();
 				shader.setUniformi("u_shadowMap", texUnitActive - GL20.GL_TEXTURE0);
 				// The light projection is tied to the shadow map and is set only when that map is
 				// bound.
-				scratchLightMatrix.set(GameAssets.lightCamera.combined).mul(worldTransform);
+				scratchLightMatrix.set(Assets.lightCamera.combined).mul(worldTransform);
 				shader.setUniformMatrix("u_lightProjTrans", scratchLightMatrix);
 			} else {
 				shader.setUniformi("u_shadowMap", 0);
@@ -947,13 +947,13 @@ public final class ModelObject
 	final void renderTransformed() {
 		// The result is unused by the render call that follows.
 		scratchHitPoint.set(translation).mul(worldTransform);
-		GameAssets.shadowGenShader.setUniformMatrix("u_mMatrix", worldTransform);
-		mesh.render(GameAssets.shadowGenShader, GL20.GL_TRIANGLES);
+		Assets.shadowGenShader.setUniformMatrix("u_mMatrix", worldTransform);
+		mesh.render(Assets.shadowGenShader, GL20.GL_TRIANGLES);
 	}
 	
 	final void renderDirect() {
-		GameAssets.shadowGenShader.setUniformMatrix("u_mMatrix", worldTransform);
-		mesh.render(GameAssets.shadowGenShader, GL20.GL_TRIANGLES);
+		Assets.shadowGenShader.setUniformMatrix("u_mMatrix", worldTransform);
+		mesh.render(Assets.shadowGenShader, GL20.GL_TRIANGLES);
 	}
 	
 	public final void dispose() {
@@ -1009,30 +1009,30 @@ public final class ModelObject
 		specularColor = null;
 		
 		// Unload the named assets that are still loaded
-		if ((meshName != null) && GameAssets.assetManager.isLoaded(meshName)) {
-			GameAssets.assetManager.unload(meshName);
+		if ((meshName != null) && Assets.assetManager.isLoaded(meshName)) {
+			Assets.assetManager.unload(meshName);
 			meshName = null;
 		}
-		if ((collisionMeshName != null) && GameAssets.assetManager.isLoaded(collisionMeshName)) {
-			GameAssets.assetManager.unload(collisionMeshName);
+		if ((collisionMeshName != null) && Assets.assetManager.isLoaded(collisionMeshName)) {
+			Assets.assetManager.unload(collisionMeshName);
 			collisionMeshName = null;
 		}
-		if ((diffuseTextureName != null) && GameAssets.assetManager.isLoaded(diffuseTextureName)) {
-			GameAssets.assetManager.unload(diffuseTextureName);
+		if ((diffuseTextureName != null) && Assets.assetManager.isLoaded(diffuseTextureName)) {
+			Assets.assetManager.unload(diffuseTextureName);
 			diffuseTextureName = null;
 		}
-		if ((bumpTextureName != null) && GameAssets.assetManager.isLoaded(bumpTextureName)) {
-			GameAssets.assetManager.unload(bumpTextureName);
+		if ((bumpTextureName != null) && Assets.assetManager.isLoaded(bumpTextureName)) {
+			Assets.assetManager.unload(bumpTextureName);
 			bumpTextureName = null;
 		}
-		if ((skinTextureName != null) && GameAssets.assetManager.isLoaded(skinTextureName)) {
+		if ((skinTextureName != null) && Assets.assetManager.isLoaded(skinTextureName)) {
 			new StringBuilder("Assets.m_Manager.unload(m_TextureSkinName) : ").append(skinTextureName);
-			GameState.debugTrace();
-			GameAssets.assetManager.unload(skinTextureName);
+			Game2.logTrace();
+			Assets.assetManager.unload(skinTextureName);
 			skinTextureName = null;
 		}
-		if ((shaderName != null) && GameAssets.assetManager.isLoaded(shaderName)) {
-			GameAssets.assetManager.unload(shaderName);
+		if ((shaderName != null) && Assets.assetManager.isLoaded(shaderName)) {
+			Assets.assetManager.unload(shaderName);
 			shaderName = null;
 		}
 	}

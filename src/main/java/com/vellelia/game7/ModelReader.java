@@ -14,7 +14,7 @@ import com.badlogic.gdx.utils.BaseJsonReader;
 import com.badlogic.gdx.utils.BufferUtils;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.JsonValue;
-import com.vellelia.game7.Geometry.RotatableVector3;
+import com.vellelia.game7.math.RotatableVector3;
 
 import java.io.BufferedReader;
 import java.io.InputStream;

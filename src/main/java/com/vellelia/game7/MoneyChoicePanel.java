@@ -90,11 +90,11 @@ public final class MoneyChoicePanel {
         choices[4].addValue(1);
     }
     public int handleTouch() {
-        if (MenuScene.enabled) {
-            MenuScene.camera.unproject(MenuScene.touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
+        if (Game2.enabled) {
+            Game2.uiCamera.unproject(Game2.touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
             for (int i = 0; i < highlightRects.length; i++) {
                 if (highlightRects[i] != null && !picked[i]) {
-                    if (GeometryUtil.isPointInside(highlightRects[i], MenuScene.touchPoint.x, MenuScene.touchPoint.y)) {
+                    if (GeometryUtil.isPointInside(highlightRects[i], Game2.touchPoint.x, Game2.touchPoint.y)) {
                         Assets.playClaim();
                         // The first four slots pay money; the fifth pays gold.
                         if (i < 4)
@@ -103,9 +103,9 @@ public final class MoneyChoicePanel {
                             MenuTop.addGold(choices[i].getValue());
                         picked[i] = true;
                         pickedCount++;
-                        MenuScene.onSlotPicked(i);
+                        Game2.onSlotPicked(i);
                         if (i == 0) {
-                            MenuScene.onFirstSlotPicked();
+                            Game2.onFirstSlotPicked();
                         }
                     }
                 }
@@ -116,31 +116,31 @@ public final class MoneyChoicePanel {
         return 0;
     }
     public void render(float deltaTime) {
-        MenuScene.batch.setColor(0.f, 0.f, 0.f, 0.95f);
-        background.draw(MenuScene.batch, 0.0f, 0.f, 1920.f, 1200.f);
-        MenuScene.batch.setColor(0.6627451f, 0.72156864f, 0.9764706f, 0.65f);
-        background.draw(MenuScene.batch, 0.0f, slots[0].y + slots[0].height + 50.f, 1920.f, 2.f);
+        Game2.batch.setColor(0.f, 0.f, 0.f, 0.95f);
+        background.draw(Game2.batch, 0.0f, 0.f, 1920.f, 1200.f);
+        Game2.batch.setColor(0.6627451f, 0.72156864f, 0.9764706f, 0.65f);
+        background.draw(Game2.batch, 0.0f, slots[0].y + slots[0].height + 50.f, 1920.f, 2.f);
         Assets.compactFont.setColor(0.f, 1.f, 0.3f, 1.f);
         Assets.compactFont.getData().setScale(1.55f, UiRenderer.getScaleYAtMostOne() * 1.3f);
-        Assets.compactFont.draw(MenuScene.batch, Localization.getText(285), 1920.f / 2.f, slots[0].y + slots[0].height + 290.f, 0.0f, 1, false);
+        Assets.compactFont.draw(Game2.batch, Strings.getText(285), 1920.f / 2.f, slots[0].y + slots[0].height + 290.f, 0.0f, 1, false);
         Assets.consolasFont.getData().setScale(1.55f, UiRenderer.getScaleYAtMostOne() * 1.6f);
         Assets.consolasFont.setColor(0.9f, 0.9f, 1.f, 0.86f);
-        Assets.consolasFont.draw(MenuScene.batch, Localization.getText(286), 1920.f / 2.f, slots[0].y + slots[0].height + 180.f, 0.0f, 1, false);
+        Assets.consolasFont.draw(Game2.batch, Strings.getText(286), 1920.f / 2.f, slots[0].y + slots[0].height + 180.f, 0.0f, 1, false);
         Assets.consolasFont.getData().setScale(1.2f, UiRenderer.getScaleYAtMostOne() * 1.5f);
         for (int i = 0; i < slots.length; i++) {
             UiRenderer.drawDarkPanelAt(slots[i].x,slots[i].y,slots[i].width,slots[i].height);
-            MenuScene.batch.draw(coinRegions[i], slots[i].x + coinBounds.x, slots[i].y + coinBounds.y, coinBounds.width, coinBounds.height);
+            Game2.batch.draw(coinRegions[i], slots[i].x + coinBounds.x, slots[i].y + coinBounds.y, coinBounds.width, coinBounds.height);
             float height = 80 * UiRenderer.getScaleYAtMostOne();
-            MenuScene.batch.setColor(0.85882354f, 0.85882354f, 0.8980392f, 0.2f);
-            MenuScene.batch.draw(buttonRegion, slots[i].x + 2.f, slots[i].y + slots[i].height - height, slots[i].width - 4.f, height);
-            MenuScene.batch.setColor(0.6627451f, 0.72156864f, 0.9764706f, 0.65f);
-            MenuScene.batch.draw(buttonRegion, slots[i].x + 2.f, slots[i].y + slots[i].height - height - 4.f, slots[i].width - 4.f, 2.f);
+            Game2.batch.setColor(0.85882354f, 0.85882354f, 0.8980392f, 0.2f);
+            Game2.batch.draw(buttonRegion, slots[i].x + 2.f, slots[i].y + slots[i].height - height, slots[i].width - 4.f, height);
+            Game2.batch.setColor(0.6627451f, 0.72156864f, 0.9764706f, 0.65f);
+            Game2.batch.draw(buttonRegion, slots[i].x + 2.f, slots[i].y + slots[i].height - height - 4.f, slots[i].width - 4.f, 2.f);
             if (i != unlockedCount && i != highlightIndex) {
                 Assets.consolasFont.setColor(0.9f, 0.9f, 1.f, 0.86f);
             } else {
                 Assets.consolasFont.setColor(0.9f, 0.9f, 0.1f, 0.86f);
                 if (!picked[i] && highlightRects[i] != null) {
-                    UiRenderer.drawOrangeButton(Localization.getText(287), highlightRects[i]);
+                    UiRenderer.drawOrangeButton(Strings.getText(287), highlightRects[i]);
                 }
                 if (i == 0) {
                     scrollOffset += deltaTime * 1.25f;
@@ -152,34 +152,34 @@ public final class MoneyChoicePanel {
                     if (alpha > 1.0f) {
                         alpha = 1.0f - (alpha - 1.0f);
                     }
-                    MenuScene.batch.setColor(1.f, 1.f, 1.f, alpha);
+                    Game2.batch.setColor(1.f, 1.f, 1.f, alpha);
                     UiRenderer.drawRegionRotated(arrowRegion, highlightRects[i].x + highlightRects[i].width + 28.f - 20.f * alpha, highlightRects[i].y + highlightRects[i].height * 0.5f - 64.f, 128.f, 90.f);
                 }
             }
             // The slot title uses text ids 288 to 292, one per slot in order.
-            Assets.consolasFont.draw(MenuScene.batch, Localization.getText(288 + i), slots[i].x + slots[i].width * 0.5f, slots[i].y + slots[i].height - 20.f, 0.0f, 1, false);
-            MenuScene.batch.setColor(1.f, 1.f, 1.f, 1.f);
+            Assets.consolasFont.draw(Game2.batch, Strings.getText(288 + i), slots[i].x + slots[i].width * 0.5f, slots[i].y + slots[i].height - 20.f, 0.0f, 1, false);
+            Game2.batch.setColor(1.f, 1.f, 1.f, 1.f);
             Assets.compactFont.setColor(1.f, 1.f, 1.f, 0.8f);
             Assets.compactFont.getData().setScale(1.25f, UiRenderer.getScaleYAtMostOne() * 1.f);
-            GlyphLayout layout = Assets.compactFont.draw(MenuScene.batch, priceLabels[i], slots[i].x + slots[i].width * 0.45f, slots[i].y + slots[i].height * 0.23f, 0.0f, 1, false);
+            GlyphLayout layout = Assets.compactFont.draw(Game2.batch, priceLabels[i], slots[i].x + slots[i].width * 0.45f, slots[i].y + slots[i].height * 0.23f, 0.0f, 1, false);
             float width = layout.width;
             float height2 = layout.height;
             // Never true while highlightIndex stays at -1.
             if (highlightIndex > 0 && i >= highlightIndex) {
                 Assets.compactFont.getData().setScale(0.9f, UiRenderer.getScaleYAtMostOne() * 1.f);
-                Assets.compactFont.draw(MenuScene.batch, "+", slots[i].x + slots[i].width * 0.45f - width * 0.5f, slots[i].y + slots[i].height * 0.23f, 0.0f, 16, false);
+                Assets.compactFont.draw(Game2.batch, "+", slots[i].x + slots[i].width * 0.45f - width * 0.5f, slots[i].y + slots[i].height * 0.23f, 0.0f, 16, false);
             }
             float offset = 70.f;
             float y = slots[i].y + slots[i].height * 0.22f - height2;
             if (i < 4) {
-                MenuScene.batch.draw(moneyRegion, slots[i].x + slots[i].width * 0.47f + width * 0.5f, y, offset, offset * UiRenderer.getScaleYAtMostOne());
+                Game2.batch.draw(moneyRegion, slots[i].x + slots[i].width * 0.47f + width * 0.5f, y, offset, offset * UiRenderer.getScaleYAtMostOne());
             } else {
-                MenuScene.batch.draw(goldRegion, slots[i].x + slots[i].width * 0.47f + width * 0.5f, y, offset, offset * UiRenderer.getScaleYAtMostOne());
+                Game2.batch.draw(goldRegion, slots[i].x + slots[i].width * 0.47f + width * 0.5f, y, offset, offset * UiRenderer.getScaleYAtMostOne());
             }
             // Darkens slots below the unlocked one to mark them as already passed.
             if (i < unlockedCount) {
-                MenuScene.batch.setColor(0.f, 0.f, 0.f, 0.65f);
-                background.draw(MenuScene.batch, slots[i].x, slots[i].y, slots[i].width, slots[i].height);
+                Game2.batch.setColor(0.f, 0.f, 0.f, 0.65f);
+                background.draw(Game2.batch, slots[i].x, slots[i].y, slots[i].width, slots[i].height);
             }
         }
     }

@@ -15,9 +15,9 @@ import com.badlogic.gdx.utils.viewport.Viewport;
 public final class ObjectView {
     static float cameraDistance = 5.0F;
     private static Viewport viewport;
-    private static Ship tankModel;
-    private static Ship garageModel;
-    private static Ship oldTankModel;
+    private static Tank tankModel;
+    private static Tank garageModel;
+    private static Tank oldTankModel;
     private static Renderer renderer;
     private static Rectangle touchArea;
     private static int objectId = -1;
@@ -35,14 +35,14 @@ public final class ObjectView {
     private static float lastTouchY = 0.0F;
     private static float dragDeltaX = 0.0F;
     private static float dragDeltaY = 0.0F;
-    private static DecalEffect[] tanks;
+    private static Player[] tanks;
 
     /**
      * Builds the viewer on first call; later calls only move the touch area. Mode 1 uses 58% of
      * the screen width and pulls the camera back to 8 units.
      */
     static void open(int mode, float areaY, float areaWidth, float areaHeight) {
-        GameState.trace();
+        Game2.logTrace();
         viewMode = mode;
         float width = Gdx.graphics.getWidth();
         float height = Gdx.graphics.getHeight();
@@ -54,30 +54,30 @@ public final class ObjectView {
         }
 
         if(viewport == null) {
-            viewport = new ExtendViewport(width, height, GameState.camera);
-            GameState.trace();
+            viewport = new ExtendViewport(width, height, Game2.worldCamera);
+            Game2.logTrace();
         }
 
         viewport.update((int)width, (int)height, false);
         if(tanks == null) {
-            GameState.trace();
-            tanks = new DecalEffect[10];
+            Game2.logTrace();
+            tanks = new Player[10];
 
             for(int i = 0; i < tanks.length; ++i) {
-                tanks[i] = new DecalEffect(6, (float)(UiRenderer.random.nextInt(6) + 1));
+                tanks[i] = new Player(6, (float)(UiRenderer.random.nextInt(6) + 1));
             }
         }
 
         if(renderer == null) {
-            GameState.trace();
+            Game2.logTrace();
             renderer = new DecalRenderer();
             renderer.setDefaultBlend();
             touchArea = new Rectangle(0.0F, areaY, areaWidth, areaHeight);
             inputHandler = new InputAdapter() {
                 @Override
                 public final boolean touchDown(int screenX, int screenY, int pointer, int button) {
-                    GameState.uiCamera.unproject(GameState.touchPoint.set((float)screenX, (float)screenY, 0.0F));
-                    if(GeometryUtil.isPointInside(ObjectView.touchArea, GameState.touchPoint.x, GameState.touchPoint.y)) {
+                    Game2.uiCamera.unproject(Game2.touchPoint.set((float)screenX, (float)screenY, 0.0F));
+                    if(GeometryUtil.isPointInside(ObjectView.touchArea, Game2.touchPoint.x, Game2.touchPoint.y)) {
                         ObjectView.dragging = true;
                         ObjectView.lastTouchX = (float)screenX;
                         ObjectView.lastTouchY = (float)screenY;
@@ -103,21 +103,21 @@ public final class ObjectView {
                     ObjectView.dragging = false;
                     ObjectView.lastTouchX = (float)screenX;
                     ObjectView.lastTouchY = (float)screenY;
-                    GameState.uiCamera.unproject(GameState.touchPoint.set((float)screenX, (float)screenY, 0.0F));
+                    Game2.uiCamera.unproject(Game2.touchPoint.set((float)screenX, (float)screenY, 0.0F));
                     // a swipe against the current spin direction reverses it
-                    if(GeometryUtil.isPointInside(ObjectView.touchArea, GameState.touchPoint.x, GameState.touchPoint.y) && (ObjectView.dragDeltaX > 0.0F && ObjectView.spinSpeed > 0.0F || ObjectView.dragDeltaX < 0.0F && ObjectView.spinSpeed < 0.0F)) {
+                    if(GeometryUtil.isPointInside(ObjectView.touchArea, Game2.touchPoint.x, Game2.touchPoint.y) && (ObjectView.dragDeltaX > 0.0F && ObjectView.spinSpeed > 0.0F || ObjectView.dragDeltaX < 0.0F && ObjectView.spinSpeed < 0.0F)) {
                         ObjectView.spinSpeed = -ObjectView.spinSpeed;
                     }
 
                     return false;
                 }
             };
-            GameState.addInputProcessor(inputHandler);
-            garageModel = new Ship();
+            Game2.addInput(inputHandler);
+            garageModel = new Tank();
             garageModel.loadConfig("objects/garage.object");
             garageModel.setTargetPosition(0.0F, 0.0F, 0.0F);
             // Assets must finish loading before parts are configured and bounds computed.
-            GameAssets.assetManager.finishLoading();
+            Assets.assetManager.finishLoading();
             garageModel.parts[1].enabled = false;
             garageModel.parts[1].selected = true;
             garageModel.parts[1].lit = false;
@@ -127,13 +127,13 @@ public final class ObjectView {
             // Part 1 starts hidden and lowered; loadTank enables and sizes it under a tank.
             garageModel.parts[1].translation.y -= 1.0F;
             garageModel.computeBounds();
-            GameState.camera.position.set(0.0F, 0.2F, cameraDistance);
-            GameState.camera.position.rotate(-pitch, 1.0F, 0.0F, 0.0F);
-            GameState.camera.position.rotate(yaw, 0.0F, 1.0F, 0.0F);
-            GameState.camera.lookAt(0.0F, 0.0F, 0.0F);
-            GameState.camera.near = 0.01F;
-            GameState.camera.far = 300.0F;
-            GameState.camera.update();
+            Game2.worldCamera.position.set(0.0F, 0.2F, cameraDistance);
+            Game2.worldCamera.position.rotate(-pitch, 1.0F, 0.0F, 0.0F);
+            Game2.worldCamera.position.rotate(yaw, 0.0F, 1.0F, 0.0F);
+            Game2.worldCamera.lookAt(0.0F, 0.0F, 0.0F);
+            Game2.worldCamera.near = 0.01F;
+            Game2.worldCamera.far = 300.0F;
+            Game2.worldCamera.update();
         } else {
             touchArea.set(0.0F, areaY, areaWidth, areaHeight);
         }
@@ -152,8 +152,8 @@ public final class ObjectView {
             }
 
             if(viewport == null) {
-                viewport = new ExtendViewport(width, height, GameState.camera);
-                GameState.trace();
+                viewport = new ExtendViewport(width, height, Game2.worldCamera);
+                Game2.logTrace();
             }
 
             viewport.update((int)width, (int)height, false);
@@ -167,7 +167,7 @@ public final class ObjectView {
                 tankModel.parts[i].reloadTextures();
             }
 
-            GameAssets.assetManager.finishLoading();
+            Assets.assetManager.finishLoading();
 
             for(i = 0; i < tankModel.parts.length; ++i) {
                 tankModel.parts[i].bindTextures();
@@ -197,13 +197,13 @@ public final class ObjectView {
                 tankModel.loadTextures(TankBalance.skinPath(skinId), 2);
             }
 
-            GameAssets.assetManager.finishLoading();
-            Ship model = tankModel;
+            Assets.assetManager.finishLoading();
+            Tank model = tankModel;
 
             for(int i = 2; i < model.parts.length; ++i) {
                 ModelObject part;
                 if((part = model.parts[i]).skinTextureName != null) {
-                    part.skinTexture = GameAssets.assetManager.get(part.skinTextureName, Texture.class);
+                    part.skinTexture = Assets.assetManager.get(part.skinTextureName, Texture.class);
                 }
             }
 
@@ -212,7 +212,7 @@ public final class ObjectView {
 
     static void setTankAndLoad(int tankId) {
         (new StringBuilder("ObjectView.setTankAndLoad m_objectID : ")).append(objectId).append(", tank_id : ").append(tankId);
-        GameState.trace();
+        Game2.logTrace();
         requestTank(tankId);
     }
 
@@ -235,7 +235,7 @@ public final class ObjectView {
      */
     static void loadTank(int tankId) {
         (new StringBuilder("ObjectView.loadTank m_objectID : ")).append(objectId).append(", tank_id : ").append(tankId);
-        GameState.trace();
+        Game2.logTrace();
         if(tankId >= 0 && tankId < 13) {
             if(tankId != objectId) {
                 objectId = tankId;
@@ -245,11 +245,11 @@ public final class ObjectView {
                     tankModel = null;
                 }
 
-                GameState.trace();
-                tankModel = new Ship();
+                Game2.logTrace();
+                tankModel = new Tank();
                 tankModel.loadConfig(modelPath);
                 tankModel.setTargetPosition(0.0F, 0.0F, 0.0F);
-                GameAssets.assetManager.finishLoading();
+                Assets.assetManager.finishLoading();
                 tankModel.computeBounds();
                 tankModel.setHeading(0.0F);
                 // stand the tank on top of the garage floor
@@ -262,13 +262,13 @@ public final class ObjectView {
                 garageModel.parts[1].scale.x = tankModel.bounds.getWidth() * tankModel.scale.x * 0.6F;
                 garageModel.parts[1].scale.z = tankModel.bounds.getDepth() * tankModel.scale.z * 0.5F;
                 garageModel.parts[1].updateTransform();
-                GameState.camera.position.set(0.0F, 0.2F, cameraDistance);
-                GameState.camera.position.rotate(-pitch, 1.0F, 0.0F, 0.0F);
-                GameState.camera.position.rotate(yaw, 0.0F, 1.0F, 0.0F);
-                GameState.camera.lookAt(0.0F, 0.0F, 0.0F);
-                GameState.camera.near = 0.01F;
-                GameState.camera.far = 300.0F;
-                GameState.camera.update();
+                Game2.worldCamera.position.set(0.0F, 0.2F, cameraDistance);
+                Game2.worldCamera.position.rotate(-pitch, 1.0F, 0.0F, 0.0F);
+                Game2.worldCamera.position.rotate(yaw, 0.0F, 1.0F, 0.0F);
+                Game2.worldCamera.lookAt(0.0F, 0.0F, 0.0F);
+                Game2.worldCamera.near = 0.01F;
+                Game2.worldCamera.far = 300.0F;
+                Game2.worldCamera.update();
             }
         } else {
             if(tankModel != null) {
@@ -304,19 +304,19 @@ public final class ObjectView {
     static int update(float delta) {
         int dragState = 0;
         if(pendingTankId != -1000) {
-            GameState.trace();
+            Game2.logTrace();
             loadTank(pendingTankId);
             pendingTankId = -1000;
         }
 
         if(oldTankModel != null) {
             try {
-                GameState.trace();
+                Game2.logTrace();
                 // A failing release is logged and the reference dropped anyway so it is not
                 // retried each frame.
                 oldTankModel.release();
             } catch (Exception e) {
-                GameState.logException("ObjectView.update()->m_object2.dispose()", e);
+                Game2.logCrash("ObjectView.update()->m_object2.dispose()", e);
             }
 
             oldTankModel = null;
@@ -347,12 +347,12 @@ public final class ObjectView {
             yaw += 360.0F;
         }
 
-        GameState.camera.up.set(0.0F, 1.0F, 0.0F);
-        GameState.camera.position.set(0.0F, 0.2F, cameraDistance);
-        GameState.camera.position.rotate(-pitch, 1.0F, 1.0F, 0.0F);
-        GameState.camera.position.rotate(yaw, 0.0F, 1.0F, 0.0F);
-        GameState.camera.lookAt(0.0F, 0.0F, 0.0F);
-        GameState.camera.update();
+        Game2.worldCamera.up.set(0.0F, 1.0F, 0.0F);
+        Game2.worldCamera.position.set(0.0F, 0.2F, cameraDistance);
+        Game2.worldCamera.position.rotate(-pitch, 1.0F, 1.0F, 0.0F);
+        Game2.worldCamera.position.rotate(yaw, 0.0F, 1.0F, 0.0F);
+        Game2.worldCamera.lookAt(0.0F, 0.0F, 0.0F);
+        Game2.worldCamera.update();
         if(tankModel != null) {
             renderer.addRenderables(tankModel);
         }
@@ -391,15 +391,15 @@ public final class ObjectView {
             // Opaque pass writes 1 into the stencil wherever it draws; blended groups are then
             // drawn without culling or depth writes so they don't hide each other.
             Gdx.gl.glStencilOp(7680, 7680, 7681);
-            renderer.renderOpaque(GameState.camera);
+            renderer.renderOpaque(Game2.worldCamera);
             Gdx.gl.glDisable(2960);
             Gdx.gl.glEnable(3042);
             Gdx.gl.glDisable(2884);
             Gdx.gl.glDepthMask(false);
-            renderer.renderBlendedGroups(GameState.camera);
+            renderer.renderBlendedGroups(Game2.worldCamera);
             renderer.reset();
             Renderer activeRenderer = renderer;
-            PerspectiveCamera camera = GameState.camera;
+            PerspectiveCamera camera = Game2.worldCamera;
             activeRenderer.flush();
             Gdx.gl.glDisable(2929);
             Gdx.gl.glDisable(2884);
@@ -408,7 +408,7 @@ public final class ObjectView {
     }
 
     public static void attachInput() {
-        GameState.addInputProcessor(inputHandler);
+        Game2.addInput(inputHandler);
     }
 
     /**
@@ -447,7 +447,7 @@ public final class ObjectView {
             renderer = null;
         }
 
-        GameState.removeInputProcessor(inputHandler);
+        Game2.removeInput(inputHandler);
         inputHandler = null;
         viewport = null;
         touchArea = null;

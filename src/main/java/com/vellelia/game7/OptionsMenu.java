@@ -71,14 +71,14 @@ public final class OptionsMenu {
 
         // The atlas is shared through GameAssets and loaded only on first use, so later menus
         // reuse it.
-        if (GameAssets.menuAtlas == null) {
-            GameAssets.menuAtlas = new TextureAtlas(Gdx.files.internal("textures/menu-atlas.atlas"));
+        if (Assets.menuAtlas == null) {
+            Assets.menuAtlas = new TextureAtlas(Gdx.files.internal("textures/menu-atlas.atlas"));
         }
-        screenFillRegion = GameAssets.menuAtlas.findRegion("screen-fill");
-        buttonRegion = GameAssets.menuAtlas.findRegion("menu-btn");
-        arrowLeftRegion = GameAssets.menuAtlas.findRegion("menu-arrow-big-left");
-        arrowRightRegion = GameAssets.menuAtlas.findRegion("menu-arrow-big-right");
-        panelPatch = GameAssets.menuAtlas.createPatch("white-rounded-thin");
+        screenFillRegion = Assets.menuAtlas.findRegion("screen-fill");
+        buttonRegion = Assets.menuAtlas.findRegion("menu-btn");
+        arrowLeftRegion = Assets.menuAtlas.findRegion("menu-arrow-big-left");
+        arrowRightRegion = Assets.menuAtlas.findRegion("menu-arrow-big-right");
+        panelPatch = Assets.menuAtlas.createPatch("white-rounded-thin");
 
         // Coordinates are in a 1920x1200 virtual space; the content area stops below the top bar.
         contentBounds = new Rectangle(60, 0, 1800, 1200 - MenuTop.topBarHeight);
@@ -87,7 +87,7 @@ public final class OptionsMenu {
         // Controller tab, back/mapping button and binding slots exist only if a controller is
         // present when the menu is built. Otherwise extraTabBounds and backBounds stay null and
         // every use below checks for that.
-        if (GameState.getController() != null) {
+        if (Game2.getController() != null) {
             extraTabBounds = new Rectangle(rightTabBounds.x + rightTabBounds.width + 4, 920, 500, 140);
             backBounds = new Rectangle(contentBounds.x + contentBounds.width / 2 - 600 / 2, 20, 600, 140);
             // Fills any missing slot so the controller tab never meets a null binding; each slot
@@ -142,8 +142,8 @@ public final class OptionsMenu {
      */
     public final int update(float deltaTime, boolean touched) {
         // Clears the touch point so a frame without a touch never reuses last frame's position.
-        GameState.touchPoint.x = 0.0f;
-        GameState.touchPoint.y = 0.0f;
+        Game2.touchPoint.x = 0.0f;
+        Game2.touchPoint.y = 0.0f;
         if (fadeAlpha < 1.0f) {
             // A rate of 512 per second makes the fade-in reach 1 within about one frame at 60 fps
             // (1/60 * 512 ≈ 8.5, clamped to 1).
@@ -172,32 +172,32 @@ public final class OptionsMenu {
                 backBounds.set(610, 20, 700, 140);
         }
 
-        if (GameState.touched || touched) {
+        if (Game2.touchPending || touched) {
             // Turns screen pixels into the 1920x1200 virtual coordinates used by every bounds
             // check below.
-            GameState.camera.unproject(GameState.touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
+            Game2.uiCamera.unproject(Game2.touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
 
             // Touches on the top bar are ignored and give result 0.
-            if (GeometryUtil.isPointInRect(0, 0, 1920, 1200 - MenuTop.topBarHeight, GameState.touchPoint.x, GameState.touchPoint.y)) {
+            if (GeometryUtil.isPointInRect(0, 0, 1920, 1200 - MenuTop.topBarHeight, Game2.touchPoint.x, Game2.touchPoint.y)) {
                 // Only the first matching area in this chain acts on a touch, so tabs win over
                 // arrows that overlap them.
-                if (GeometryUtil.isPointInside(leftTabBounds, GameState.touchPoint.x, GameState.touchPoint.y)) {
-                    GameAssets.playMenuTick();
+                if (GeometryUtil.isPointInside(leftTabBounds, Game2.touchPoint.x, Game2.touchPoint.y)) {
+                    Assets.playMenuTick();
                     if (tab != TAB_LEFT)
                         tab = TAB_LEFT;
 
-                } else if (GeometryUtil.isPointInside(rightTabBounds, GameState.touchPoint.x, GameState.touchPoint.y)) {
-                    GameAssets.playMenuTick();
+                } else if (GeometryUtil.isPointInside(rightTabBounds, Game2.touchPoint.x, Game2.touchPoint.y)) {
+                    Assets.playMenuTick();
                     if (tab != TAB_RIGHT)
                         tab = TAB_RIGHT;
 
-                } else if (extraTabBounds != null && GeometryUtil.isPointInside(extraTabBounds, GameState.touchPoint.x, GameState.touchPoint.y)) {
-                    GameAssets.playMenuTick();
+                } else if (extraTabBounds != null && GeometryUtil.isPointInside(extraTabBounds, Game2.touchPoint.x, Game2.touchPoint.y)) {
+                    Assets.playMenuTick();
                     if (tab != TAB_SUB)
                         tab = TAB_SUB;
 
-                } else if (GeometryUtil.isPointInside(decrementBounds[0], GameState.touchPoint.x, GameState.touchPoint.y)) {
-                    GameAssets.playMenuTick();
+                } else if (GeometryUtil.isPointInside(decrementBounds[0], Game2.touchPoint.x, Game2.touchPoint.y)) {
+                    Assets.playMenuTick();
                     if (tab == TAB_LEFT) {
                         GameSettings.graphicsLevel--;
                         if (GameSettings.graphicsLevel < 0)
@@ -209,8 +209,8 @@ public final class OptionsMenu {
                             GameSettings.qualityIndex = 3;
                     }
 
-                } else if (GeometryUtil.isPointInside(incrementBounds[0], GameState.touchPoint.x, GameState.touchPoint.y)) {
-                    GameAssets.playMenuTick();
+                } else if (GeometryUtil.isPointInside(incrementBounds[0], Game2.touchPoint.x, Game2.touchPoint.y)) {
+                    Assets.playMenuTick();
                     if (tab == TAB_LEFT) {
                         GameSettings.graphicsLevel++;
                         if (GameSettings.graphicsLevel > 1)
@@ -222,10 +222,10 @@ public final class OptionsMenu {
                             GameSettings.qualityIndex = 0;
                     }
 
-                } else if (GeometryUtil.isPointInside(decrementBounds[1], GameState.touchPoint.x, GameState.touchPoint.y)) {
+                } else if (GeometryUtil.isPointInside(decrementBounds[1], Game2.touchPoint.x, Game2.touchPoint.y)) {
                     if (tab == TAB_LEFT) {
                         GameSettings.shadowIndex--;
-                        GameAssets.playMenuTick();
+                        Assets.playMenuTick();
                         if (GameSettings.shadowIndex < 0)
                             GameSettings.shadowIndex = 1;
 
@@ -235,34 +235,34 @@ public final class OptionsMenu {
                         // plays no tick.
                         if (GameSettings.qualityIndex == 3) {
                             GameSettings.textureIndexLow--;
-                            GameAssets.playMenuTick();
+                            Assets.playMenuTick();
                             if (GameSettings.textureIndexLow < 0)
                                 GameSettings.textureIndexLow = 2;
                         }
                     }
 
-                } else if (GeometryUtil.isPointInside(incrementBounds[1], GameState.touchPoint.x, GameState.touchPoint.y)) {
+                } else if (GeometryUtil.isPointInside(incrementBounds[1], Game2.touchPoint.x, Game2.touchPoint.y)) {
                     if (tab == TAB_LEFT) {
                         GameSettings.shadowIndex++;
-                        GameAssets.playMenuTick();
+                        Assets.playMenuTick();
                         if (GameSettings.shadowIndex > 1)
                             GameSettings.shadowIndex = 0;
 
                     } else {
                         if (GameSettings.qualityIndex == 3) {
                             GameSettings.textureIndexLow++;
-                            GameAssets.playMenuTick();
+                            Assets.playMenuTick();
                             if (GameSettings.textureIndexLow > 2)
                                 GameSettings.textureIndexLow = 0;
                         }
                     }
 
-                } else if (GeometryUtil.isPointInside(decrementBounds[2], GameState.touchPoint.x, GameState.touchPoint.y)) {
+                } else if (GeometryUtil.isPointInside(decrementBounds[2], Game2.touchPoint.x, Game2.touchPoint.y)) {
                     if (tab == TAB_LEFT) {
-                        GameAssets.playMenuTick();
+                        Assets.playMenuTick();
                         // platformType 2 uses its own control modes 4..5; all other platforms
                         // cycle 0..3.
-                        if (GameState.platformType != 2) {
+                        if (Game2.platformType != 2) {
                             // skip control modes whose sensor is not available
                             boolean accepted = false;
                             // Keeps stepping until a mode the device supports: 0 and 1 are always
@@ -287,17 +287,17 @@ public final class OptionsMenu {
                         }
                     } else {
                         if (GameSettings.qualityIndex == 3) {
-                            GameAssets.playMenuTick();
+                            Assets.playMenuTick();
                             // Two-state value, so both arrows just flip between 0 and 1.
                             if (GameSettings.resolutionIndex == 1) GameSettings.resolutionIndex = 0;
                             else GameSettings.resolutionIndex = 1;
                         }
                     }
 
-                } else if (GeometryUtil.isPointInside(incrementBounds[2], GameState.touchPoint.x, GameState.touchPoint.y)) {
+                } else if (GeometryUtil.isPointInside(incrementBounds[2], Game2.touchPoint.x, Game2.touchPoint.y)) {
                     if (tab == TAB_LEFT) {
-                        GameAssets.playMenuTick();
-                        if (GameState.platformType != 2) {
+                        Assets.playMenuTick();
+                        if (Game2.platformType != 2) {
                             // skip control modes whose sensor is not available
                             boolean accepted = false;
                             while (!accepted) {
@@ -317,15 +317,15 @@ public final class OptionsMenu {
                         }
                     } else {
                         if (GameSettings.qualityIndex == 3) {
-                            GameAssets.playMenuTick();
+                            Assets.playMenuTick();
                             if (GameSettings.resolutionIndex == 1) GameSettings.resolutionIndex = 0;
                             else GameSettings.resolutionIndex = 1;
                         }
                     }
 
-                } else if (GeometryUtil.isPointInside(decrementBounds[3], GameState.touchPoint.x, GameState.touchPoint.y)) {
+                } else if (GeometryUtil.isPointInside(decrementBounds[3], Game2.touchPoint.x, Game2.touchPoint.y)) {
                     if (tab == TAB_LEFT) {
-                        GameAssets.playMenuTick();
+                        Assets.playMenuTick();
                         // Steps of 0.1 across 0.1..2.0, wrapping to the other end. Float rounding
                         // can leave values like 0.30000001, shown as two decimals.
                         GameSettings.sensitivity -= 0.1f;
@@ -336,7 +336,7 @@ public final class OptionsMenu {
                         // This row also requires resolutionIndex other than 0, matching the greyed
                         // label when getGraphicsMode() is 0.
                         if (GameSettings.qualityIndex == 3 && GameSettings.resolutionIndex != 0) {
-                            GameAssets.playMenuTick();
+                            Assets.playMenuTick();
                             GameSettings.textureIndexHigh--;
                             if (GameSettings.textureIndexHigh < 0)
                                 GameSettings.textureIndexHigh = 2;
@@ -346,16 +346,16 @@ public final class OptionsMenu {
                         }
                     }
 
-                } else if (GeometryUtil.isPointInside(incrementBounds[3], GameState.touchPoint.x, GameState.touchPoint.y)) {
+                } else if (GeometryUtil.isPointInside(incrementBounds[3], Game2.touchPoint.x, Game2.touchPoint.y)) {
                     if (tab == TAB_LEFT) {
-                        GameAssets.playMenuTick();
+                        Assets.playMenuTick();
                         GameSettings.sensitivity += 0.1f;
                         if (GameSettings.sensitivity > 2.0f)
                             GameSettings.sensitivity = 0.1f;
 
                     } else {
                         if (GameSettings.qualityIndex == 3 && GameSettings.resolutionIndex != 0) {
-                            GameAssets.playMenuTick();
+                            Assets.playMenuTick();
                             GameSettings.textureIndexHigh++;
                             if (GameSettings.textureIndexHigh > 2)
                                 GameSettings.textureIndexHigh = 0;
@@ -363,40 +363,40 @@ public final class OptionsMenu {
                         }
                     }
 
-                } else if (GeometryUtil.isPointInside(decrementBounds[4], GameState.touchPoint.x, GameState.touchPoint.y)) {
+                } else if (GeometryUtil.isPointInside(decrementBounds[4], Game2.touchPoint.x, Game2.touchPoint.y)) {
                     if (tab == TAB_LEFT) {
-                        GameAssets.playMenuTick();
+                        Assets.playMenuTick();
                         GameSettings.invertY = !GameSettings.invertY;
 
                     } else {
                         if (GameSettings.qualityIndex == 3) {
-                            GameAssets.playMenuTick();
+                            Assets.playMenuTick();
                             GameSettings.extraOption--;
                             if (GameSettings.extraOption < 0) GameSettings.extraOption = 2;
                         }
                     }
 
-                } else if (GeometryUtil.isPointInside(incrementBounds[4], GameState.touchPoint.x, GameState.touchPoint.y)) {
+                } else if (GeometryUtil.isPointInside(incrementBounds[4], Game2.touchPoint.x, Game2.touchPoint.y)) {
                     if (tab == TAB_LEFT) {
-                        GameAssets.playMenuTick();
+                        Assets.playMenuTick();
                         GameSettings.invertY = !GameSettings.invertY;
 
                     } else {
                         if (GameSettings.qualityIndex == 3) {
-                            GameAssets.playMenuTick();
+                            Assets.playMenuTick();
                             GameSettings.extraOption++;
                             if (GameSettings.extraOption > 2) GameSettings.extraOption = 0;
                         }
                     }
 
-                } else if (GeometryUtil.isPointInside(decrementBounds[5], GameState.touchPoint.x, GameState.touchPoint.y)) {
+                } else if (GeometryUtil.isPointInside(decrementBounds[5], Game2.touchPoint.x, Game2.touchPoint.y)) {
                     if (tab == TAB_LEFT) {
-                        GameAssets.playMenuTick();
+                        Assets.playMenuTick();
                         GameSettings.gyroOn = !GameSettings.gyroOn;
 
                     } else {
                         if (GameSettings.qualityIndex == 3) {
-                            GameAssets.playMenuTick();
+                            Assets.playMenuTick();
                             GameSettings.uiScaleSmall -= 0.1f;
                             // Wraps at 0 and 2.0 but allows 0.0 itself; the lower check is strict,
                             // so reaching exactly 0 does not wrap until the next step down.
@@ -404,83 +404,83 @@ public final class OptionsMenu {
                         }
                     }
 
-                } else if (GeometryUtil.isPointInside(incrementBounds[5], GameState.touchPoint.x, GameState.touchPoint.y)) {
+                } else if (GeometryUtil.isPointInside(incrementBounds[5], Game2.touchPoint.x, Game2.touchPoint.y)) {
                     if (tab == TAB_LEFT) {
-                        GameAssets.playMenuTick();
+                        Assets.playMenuTick();
                         GameSettings.gyroOn = !GameSettings.gyroOn;
 
                     } else {
                         if (GameSettings.qualityIndex == 3) {
-                            GameAssets.playMenuTick();
+                            Assets.playMenuTick();
                             GameSettings.uiScaleSmall += 0.1f;
                             if (GameSettings.uiScaleSmall > 2.0f) GameSettings.uiScaleSmall = 0.0f;
                         }
                     }
 
-                } else if (GeometryUtil.isPointInside(decrementBounds[6], GameState.touchPoint.x, GameState.touchPoint.y)) {
+                } else if (GeometryUtil.isPointInside(decrementBounds[6], Game2.touchPoint.x, Game2.touchPoint.y)) {
                     if (tab == TAB_LEFT) {
-                        GameAssets.playMenuTick();
+                        Assets.playMenuTick();
                         GameSettings.toggleVibration();
 
                     } else {
                         if (GameSettings.qualityIndex == 3) {
-                            GameAssets.playMenuTick();
+                            Assets.playMenuTick();
                             GameSettings.uiScaleLarge -= 0.1f;
                             if (GameSettings.uiScaleLarge < 0) GameSettings.uiScaleLarge = 6.0f;
                         }
                     }
 
-                } else if (GeometryUtil.isPointInside(incrementBounds[6], GameState.touchPoint.x, GameState.touchPoint.y)) {
+                } else if (GeometryUtil.isPointInside(incrementBounds[6], Game2.touchPoint.x, Game2.touchPoint.y)) {
                     if (tab == TAB_LEFT) {
-                        GameAssets.playMenuTick();
+                        Assets.playMenuTick();
                         GameSettings.toggleVibration();
 
                     } else {
                         if (GameSettings.qualityIndex == 3) {
-                            GameAssets.playMenuTick();
+                            Assets.playMenuTick();
                             GameSettings.uiScaleLarge += 0.1f;
                             if (GameSettings.uiScaleLarge > 6.0f) GameSettings.uiScaleLarge = 0.0f;
                         }
                     }
 
-                } else if (GeometryUtil.isPointInside(decrementBounds[7], GameState.touchPoint.x, GameState.touchPoint.y)) {
+                } else if (GeometryUtil.isPointInside(decrementBounds[7], Game2.touchPoint.x, Game2.touchPoint.y)) {
                     if (tab == TAB_LEFT) {
-                        GameAssets.playMenuTick();
+                        Assets.playMenuTick();
                         GameSettings.languageId--;
                         if (GameSettings.languageId < 0) GameSettings.languageId = 2;
 
                     } else {
                         if (GameSettings.qualityIndex == 3) {
-                            GameAssets.playMenuTick();
+                            Assets.playMenuTick();
                             // FOV moves in 5 degree steps within 50..150 and wraps at both ends.
                             GameSettings.fovDegrees -= 5;
                             if (GameSettings.fovDegrees < 50) GameSettings.fovDegrees = 150;
                         }
                     }
 
-                } else if (GeometryUtil.isPointInside(incrementBounds[7], GameState.touchPoint.x, GameState.touchPoint.y)) {
+                } else if (GeometryUtil.isPointInside(incrementBounds[7], Game2.touchPoint.x, Game2.touchPoint.y)) {
                     if (tab == TAB_LEFT) {
-                        GameAssets.playMenuTick();
+                        Assets.playMenuTick();
                         GameSettings.languageId++;
                         if (GameSettings.languageId > 2) GameSettings.languageId = 0;
 
                     } else {
                         if (GameSettings.qualityIndex == 3) {
-                            GameAssets.playMenuTick();
+                            Assets.playMenuTick();
                             GameSettings.fovDegrees += 5;
                             if (GameSettings.fovDegrees > 150) GameSettings.fovDegrees = 50;
                         }
                     }
 
-                } else if (GeometryUtil.isPointInside(decrementBounds[8], GameState.touchPoint.x, GameState.touchPoint.y)) {
+                } else if (GeometryUtil.isPointInside(decrementBounds[8], Game2.touchPoint.x, Game2.touchPoint.y)) {
                     if (tab == TAB_LEFT) {
-                        GameAssets.playMenuTick();
+                        Assets.playMenuTick();
                         GameSettings.toggleSound();
                     }
 
-                } else if (GeometryUtil.isPointInside(incrementBounds[8], GameState.touchPoint.x, GameState.touchPoint.y)) {
+                } else if (GeometryUtil.isPointInside(incrementBounds[8], Game2.touchPoint.x, Game2.touchPoint.y)) {
                     if (tab == TAB_LEFT) {
-                        GameAssets.playMenuTick();
+                        Assets.playMenuTick();
                         GameSettings.toggleSound();
                     }
                 }
@@ -489,13 +489,13 @@ public final class OptionsMenu {
                 // touch on a binding row opens it for that row index. Nothing opens while a dialog
                 // is showing.
                 if (tab == TAB_SUB && subMenu == null) {
-                    if (GeometryUtil.isPointInside(backBounds, GameState.touchPoint.x, GameState.touchPoint.y)) {
+                    if (GeometryUtil.isPointInside(backBounds, Game2.touchPoint.x, Game2.touchPoint.y)) {
                         subMenu = new GamePadMappingDialog(-1);
                     } else {
                         // No break, so if rows overlapped the last hit row would win and earlier
                         // dialogs would be replaced without dispose.
                         for (int i = 0; i < rowBounds.length; i++) {
-                            if (GeometryUtil.isPointInside(rowBounds[i], GameState.touchPoint.x, GameState.touchPoint.y))
+                            if (GeometryUtil.isPointInside(rowBounds[i], Game2.touchPoint.x, Game2.touchPoint.y))
                                 subMenu = new GamePadMappingDialog(i);
                         }
                     }
@@ -511,66 +511,66 @@ public final class OptionsMenu {
         Gdx.gl.glDisable(GL20.GL_CULL_FACE);
 
         // Overwritten by the next setColor before any draw, so the background is drawn opaque.
-        GameState.batch.setColor(1.0f, 1.0f, 1.0f, fadeAlpha * 1.0f);
+        Game2.batch.setColor(1.0f, 1.0f, 1.0f, fadeAlpha * 1.0f);
 
-        GameState.batch.setColor(0.1f, 0.1f, 0.14f, 1.0f);
+        Game2.batch.setColor(0.1f, 0.1f, 0.14f, 1.0f);
         // Drawn one pixel past every edge so no seam shows at the border.
-        GameState.batch.draw(screenFillRegion, -1, -1, 1922, 1200 - MenuTop.topBarHeight + 2);
+        Game2.batch.draw(screenFillRegion, -1, -1, 1922, 1200 - MenuTop.topBarHeight + 2);
 
         if (tab == TAB_LEFT) {
-            UiRenderer.drawLightButton(LocalizedStrings.getText(123), leftTabBounds);
-            UiRenderer.drawGreyButton(LocalizedStrings.getText(124), rightTabBounds);
+            UiRenderer.drawLightButton(Strings.getText(123), leftTabBounds);
+            UiRenderer.drawGreyButton(Strings.getText(124), rightTabBounds);
             if (extraTabBounds != null)
-                UiRenderer.drawGreyButton(LocalizedStrings.getText(464), extraTabBounds);
+                UiRenderer.drawGreyButton(Strings.getText(464), extraTabBounds);
 
             // Blue bar along the bottom of the selected tab.
-            GameState.batch.setColor(0.06666667f, 0.4392157f, 1.0f, 1.0f);
-            GameState.batch.draw(buttonRegion, leftTabBounds.x + 2, leftTabBounds.y + 2, leftTabBounds.width - 4, 10);
+            Game2.batch.setColor(0.06666667f, 0.4392157f, 1.0f, 1.0f);
+            Game2.batch.draw(buttonRegion, leftTabBounds.x + 2, leftTabBounds.y + 2, leftTabBounds.width - 4, 10);
         } else if (tab == TAB_RIGHT) {
-            UiRenderer.drawGreyButton(LocalizedStrings.getText(123), leftTabBounds);
-            UiRenderer.drawLightButton(LocalizedStrings.getText(124), rightTabBounds);
+            UiRenderer.drawGreyButton(Strings.getText(123), leftTabBounds);
+            UiRenderer.drawLightButton(Strings.getText(124), rightTabBounds);
             if (extraTabBounds != null)
-                UiRenderer.drawGreyButton(LocalizedStrings.getText(464), extraTabBounds);
+                UiRenderer.drawGreyButton(Strings.getText(464), extraTabBounds);
 
-            GameState.batch.setColor(0.06666667f, 0.4392157f, 1.0f, 1.0f);
-            GameState.batch.draw(buttonRegion, rightTabBounds.x + 2, rightTabBounds.y + 2, rightTabBounds.width - 4, 10);
+            Game2.batch.setColor(0.06666667f, 0.4392157f, 1.0f, 1.0f);
+            Game2.batch.draw(buttonRegion, rightTabBounds.x + 2, rightTabBounds.y + 2, rightTabBounds.width - 4, 10);
         } else {
-            UiRenderer.drawGreyButton(LocalizedStrings.getText(123), leftTabBounds);
-            UiRenderer.drawGreyButton(LocalizedStrings.getText(124), rightTabBounds);
+            UiRenderer.drawGreyButton(Strings.getText(123), leftTabBounds);
+            UiRenderer.drawGreyButton(Strings.getText(124), rightTabBounds);
             if (extraTabBounds != null)
-                UiRenderer.drawLightButton(LocalizedStrings.getText(464), extraTabBounds);
+                UiRenderer.drawLightButton(Strings.getText(464), extraTabBounds);
 
-            GameState.batch.setColor(0.06666667f, 0.4392157f, 1.0f, 1.0f);
+            Game2.batch.setColor(0.06666667f, 0.4392157f, 1.0f, 1.0f);
             // Reached only when tab is TAB_SUB, which cannot be selected unless extraTabBounds
             // exists.
-            GameState.batch.draw(buttonRegion, extraTabBounds.x + 2, extraTabBounds.y + 2, extraTabBounds.width - 4, 10);
+            Game2.batch.draw(buttonRegion, extraTabBounds.x + 2, extraTabBounds.y + 2, extraTabBounds.width - 4, 10);
         }
 
-        GameState.batch.setColor(0.6627451f, 0.72156864f, 0.9764706f, 0.65f);
+        Game2.batch.setColor(0.6627451f, 0.72156864f, 0.9764706f, 0.65f);
         // Thin divider along the bottom edge of the tab row.
-        GameState.batch.draw(buttonRegion, -0, leftTabBounds.y - 0, 1920, 2);
+        Game2.batch.draw(buttonRegion, -0, leftTabBounds.y - 0, 1920, 2);
 
-        GameState.batch.setColor(0.35f, 0.35f, 0.45f, fadeAlpha * 0.25f);
+        Game2.batch.setColor(0.35f, 0.35f, 0.45f, fadeAlpha * 0.25f);
         float hx = leftX;
         float hy = decrementBounds[0].y + 10;
         float hw = contentBounds.width * 0.88f;
         float hh = 2;
-        GameState.batch.draw(buttonRegion, hx, hy, hw, hh);
+        Game2.batch.draw(buttonRegion, hx, hy, hw, hh);
         // One separator per row, one row apart; the ninth is drawn only on the left tab, which has
         // nine rows.
-        GameState.batch.draw(buttonRegion, hx, hy -= rowHeight, hw, hh);
-        GameState.batch.draw(buttonRegion, hx, hy -= rowHeight, hw, hh);
-        GameState.batch.draw(buttonRegion, hx, hy -= rowHeight, hw, hh);
-        GameState.batch.draw(buttonRegion, hx, hy -= rowHeight, hw, hh);
-        GameState.batch.draw(buttonRegion, hx, hy -= rowHeight, hw, hh);
-        GameState.batch.draw(buttonRegion, hx, hy -= rowHeight, hw, hh);
-        GameState.batch.draw(buttonRegion, hx, hy -= rowHeight, hw, hh);
+        Game2.batch.draw(buttonRegion, hx, hy -= rowHeight, hw, hh);
+        Game2.batch.draw(buttonRegion, hx, hy -= rowHeight, hw, hh);
+        Game2.batch.draw(buttonRegion, hx, hy -= rowHeight, hw, hh);
+        Game2.batch.draw(buttonRegion, hx, hy -= rowHeight, hw, hh);
+        Game2.batch.draw(buttonRegion, hx, hy -= rowHeight, hw, hh);
+        Game2.batch.draw(buttonRegion, hx, hy -= rowHeight, hw, hh);
+        Game2.batch.draw(buttonRegion, hx, hy -= rowHeight, hw, hh);
         if (tab == TAB_LEFT)
-            GameState.batch.draw(buttonRegion, hx, hy -= rowHeight, hw, hh);
+            Game2.batch.draw(buttonRegion, hx, hy -= rowHeight, hw, hh);
 
-        GameState.batch.setColor(1.0f, 1.0f, 1.0f, fadeAlpha * 1.0f);
+        Game2.batch.setColor(1.0f, 1.0f, 1.0f, fadeAlpha * 1.0f);
 
-        GameState.batch.setColor(1.0f, 1.0f, 1.0f, fadeAlpha * 0.5f);
+        Game2.batch.setColor(1.0f, 1.0f, 1.0f, fadeAlpha * 0.5f);
         // Left tab draws all nine arrow pairs, right tab eight, controller tab none (-1 skips the
         // loop).
         int stopId = tab != TAB_SUB ? (tab == TAB_LEFT ? decrementBounds.length : decrementBounds.length - 1) : -1;
@@ -583,219 +583,219 @@ public final class OptionsMenu {
             else if (tab == TAB_RIGHT && i == 3 && GameSettings.getGraphicsMode() == 0) drawArrows = false;
 
             if (drawArrows) {
-                GameState.batch.draw(arrowLeftRegion, decrementBounds[i].x, decrementBounds[i].y, decrementBounds[i].width, decrementBounds[i].height);
-                GameState.batch.draw(arrowRightRegion, incrementBounds[i].x, incrementBounds[i].y, incrementBounds[i].width, incrementBounds[i].height);
+                Game2.batch.draw(arrowLeftRegion, decrementBounds[i].x, decrementBounds[i].y, decrementBounds[i].width, decrementBounds[i].height);
+                Game2.batch.draw(arrowRightRegion, incrementBounds[i].x, incrementBounds[i].y, incrementBounds[i].width, incrementBounds[i].height);
             }
         }
 
-        GameAssets.archFont.setColor(1.0f, 1.0f, 1.0f, fadeAlpha * 1.0f);
-        GameAssets.archFont.getData().setScale(1.55f, UiRenderer.getScaleY() * 1.55f);
+        Assets.archFont.setColor(1.0f, 1.0f, 1.0f, fadeAlpha * 1.0f);
+        Assets.archFont.getData().setScale(1.55f, UiRenderer.getScaleY() * 1.55f);
 
         String text;
         if (tab == TAB_LEFT) {
             float x = leftX;
             float y = topY;
 
-            GameAssets.consolasFont.setColor(1.0f, 1.0f, 1.0f, fadeAlpha * 1.0f);
-            GameAssets.consolasFont.getData().setScale(1.85f, UiRenderer.getScaleY() * 1.85f);
+            Assets.consolasFont.setColor(1.0f, 1.0f, 1.0f, fadeAlpha * 1.0f);
+            Assets.consolasFont.getData().setScale(1.85f, UiRenderer.getScaleY() * 1.85f);
 
-            GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(125), x, y);
-            GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(126), x, y -= rowHeight);
-            GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(127), x, y -= rowHeight);
-            GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(128), x, y -= rowHeight);
-            GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(129), x, y -= rowHeight);
-            GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(130), x, y -= rowHeight);
-            GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(131), x, y -= rowHeight);
-            GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(132), x, y -= rowHeight);
-            GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(410), x, y -= rowHeight);
+            Assets.consolasFont.draw(Game2.batch, Strings.getText(125), x, y);
+            Assets.consolasFont.draw(Game2.batch, Strings.getText(126), x, y -= rowHeight);
+            Assets.consolasFont.draw(Game2.batch, Strings.getText(127), x, y -= rowHeight);
+            Assets.consolasFont.draw(Game2.batch, Strings.getText(128), x, y -= rowHeight);
+            Assets.consolasFont.draw(Game2.batch, Strings.getText(129), x, y -= rowHeight);
+            Assets.consolasFont.draw(Game2.batch, Strings.getText(130), x, y -= rowHeight);
+            Assets.consolasFont.draw(Game2.batch, Strings.getText(131), x, y -= rowHeight);
+            Assets.consolasFont.draw(Game2.batch, Strings.getText(132), x, y -= rowHeight);
+            Assets.consolasFont.draw(Game2.batch, Strings.getText(410), x, y -= rowHeight);
 
             // Value column centred between the two arrows: middle of the left arrow plus half the
             // gap to the right arrow.
             x = decrementBounds[0].x + decrementBounds[0].width * 0.5f + (incrementBounds[0].x - decrementBounds[0].x) * 0.5f;
             y = topY;
 
-            text = GameSettings.graphicsLevel == 0 ? LocalizedStrings.getText(133) : LocalizedStrings.getText(134);
+            text = GameSettings.graphicsLevel == 0 ? Strings.getText(133) : Strings.getText(134);
             // Width 0 with align 1 centres the text on x.
-            GameAssets.consolasFont.draw(GameState.batch, text, x, y, 0, 1, false);
-            text = GameSettings.shadowIndex == 0 ? LocalizedStrings.getText(135) : LocalizedStrings.getText(136);
-            GameAssets.consolasFont.draw(GameState.batch, text, x, y -= rowHeight, 0, 1, false);
+            Assets.consolasFont.draw(Game2.batch, text, x, y, 0, 1, false);
+            text = GameSettings.shadowIndex == 0 ? Strings.getText(135) : Strings.getText(136);
+            Assets.consolasFont.draw(Game2.batch, text, x, y -= rowHeight, 0, 1, false);
             if (GameSettings.controlType == 0)
-                GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(137), x, y -= rowHeight, 0, 1, false);
+                Assets.consolasFont.draw(Game2.batch, Strings.getText(137), x, y -= rowHeight, 0, 1, false);
             else if (GameSettings.controlType == 1)
-                GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(138), x, y -= rowHeight, 0, 1, false);
+                Assets.consolasFont.draw(Game2.batch, Strings.getText(138), x, y -= rowHeight, 0, 1, false);
             else if (GameSettings.controlType == 2)
-                GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(139), x, y -= rowHeight, 0, 1, false);
+                Assets.consolasFont.draw(Game2.batch, Strings.getText(139), x, y -= rowHeight, 0, 1, false);
             else if (GameSettings.controlType == 3)
-                GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(140), x, y -= rowHeight, 0, 1, false);
+                Assets.consolasFont.draw(Game2.batch, Strings.getText(140), x, y -= rowHeight, 0, 1, false);
             else if (GameSettings.controlType == 4)
-                GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(137), x, y -= rowHeight, 0, 1, false);
+                Assets.consolasFont.draw(Game2.batch, Strings.getText(137), x, y -= rowHeight, 0, 1, false);
             else if (GameSettings.controlType == 5)
-                GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(138), x, y -= rowHeight, 0, 1, false);
+                Assets.consolasFont.draw(Game2.batch, Strings.getText(138), x, y -= rowHeight, 0, 1, false);
 
             formatter.format("%.02f", GameSettings.sensitivity);
-            GameAssets.consolasFont.draw(GameState.batch, formatBuffer.toString(), x, y -= rowHeight, 0, 1, false);
+            Assets.consolasFont.draw(Game2.batch, formatBuffer.toString(), x, y -= rowHeight, 0, 1, false);
             formatBuffer.setLength(0);
 
-            text = GameSettings.invertY ? LocalizedStrings.getText(142) : LocalizedStrings.getText(141);
-            GameAssets.consolasFont.draw(GameState.batch, text, x, y -= rowHeight, 0, 1, false);
-            text = GameSettings.gyroOn ? LocalizedStrings.getText(142) : LocalizedStrings.getText(141);
-            GameAssets.consolasFont.draw(GameState.batch, text, x, y -= rowHeight, 0, 1, false);
-            text = GameSettings.vibrateFlag ? LocalizedStrings.getText(143) : LocalizedStrings.getText(144);
-            GameAssets.consolasFont.draw(GameState.batch, text, x, y -= rowHeight, 0, 1, false);
+            text = GameSettings.invertY ? Strings.getText(142) : Strings.getText(141);
+            Assets.consolasFont.draw(Game2.batch, text, x, y -= rowHeight, 0, 1, false);
+            text = GameSettings.gyroOn ? Strings.getText(142) : Strings.getText(141);
+            Assets.consolasFont.draw(Game2.batch, text, x, y -= rowHeight, 0, 1, false);
+            text = GameSettings.vibrateFlag ? Strings.getText(143) : Strings.getText(144);
+            Assets.consolasFont.draw(Game2.batch, text, x, y -= rowHeight, 0, 1, false);
             // Language line stays readable only with vibration on; otherwise a dimmed fixed label
             // is drawn and full alpha is restored for the lines after it.
             if (GameSettings.vibrateFlag) {
                 if (GameSettings.languageId == 1)
-                    GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(143), x, y -= rowHeight, 0, 1, false);
+                    Assets.consolasFont.draw(Game2.batch, Strings.getText(143), x, y -= rowHeight, 0, 1, false);
                 else if (GameSettings.languageId == 2)
-                    GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(145), x, y -= rowHeight, 0, 1, false);
+                    Assets.consolasFont.draw(Game2.batch, Strings.getText(145), x, y -= rowHeight, 0, 1, false);
                 else if (GameSettings.languageId == 0)
-                    GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(144), x, y -= rowHeight, 0, 1, false);
+                    Assets.consolasFont.draw(Game2.batch, Strings.getText(144), x, y -= rowHeight, 0, 1, false);
             } else {
-                GameAssets.consolasFont.setColor(1.0f, 1.0f, 1.0f, fadeAlpha * 0.65f);
-                GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(144), x, y -= rowHeight, 0, 1, false);
-                GameAssets.consolasFont.setColor(1.0f, 1.0f, 1.0f, fadeAlpha * 1.0f);
+                Assets.consolasFont.setColor(1.0f, 1.0f, 1.0f, fadeAlpha * 0.65f);
+                Assets.consolasFont.draw(Game2.batch, Strings.getText(144), x, y -= rowHeight, 0, 1, false);
+                Assets.consolasFont.setColor(1.0f, 1.0f, 1.0f, fadeAlpha * 1.0f);
             }
-            text = GameSettings.soundFlag ? LocalizedStrings.getText(143) : LocalizedStrings.getText(144);
-            GameAssets.consolasFont.draw(GameState.batch, text, x, y -= rowHeight, 0, 1, false);
+            text = GameSettings.soundFlag ? Strings.getText(143) : Strings.getText(144);
+            Assets.consolasFont.draw(Game2.batch, text, x, y -= rowHeight, 0, 1, false);
 
         } else if (tab == TAB_RIGHT) {
-            GameAssets.consolasFont.setColor(1.0f, 1.0f, 1.0f, fadeAlpha * 1.0f);
-            GameAssets.consolasFont.getData().setScale(1.85f, UiRenderer.getScaleY() * 1.85f);
+            Assets.consolasFont.setColor(1.0f, 1.0f, 1.0f, fadeAlpha * 1.0f);
+            Assets.consolasFont.getData().setScale(1.85f, UiRenderer.getScaleY() * 1.85f);
 
             float x = leftX;
             float y = topY;
 
-            GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(146), x, y);
+            Assets.consolasFont.draw(Game2.batch, Strings.getText(146), x, y);
             // Rows other than the first are dimmed unless the custom preset is used, matching the
             // update rule. This alpha ignores fadeAlpha, unlike the others.
-            GameAssets.consolasFont.setColor(1.0f, 1.0f, 1.0f,
+            Assets.consolasFont.setColor(1.0f, 1.0f, 1.0f,
                     GameSettings.qualityIndex != 3 ? 0.65f : fadeAlpha * 1.0f);
-            GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(147), x, y -= rowHeight);
-            GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(148), x, y -= rowHeight);
+            Assets.consolasFont.draw(Game2.batch, Strings.getText(147), x, y -= rowHeight);
+            Assets.consolasFont.draw(Game2.batch, Strings.getText(148), x, y -= rowHeight);
 
             if (GameSettings.getGraphicsMode() == 0)
-                GameAssets.consolasFont.setColor(1.0f, 1.0f, 1.0f, 0.65f);
-            GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(149), x, y -= rowHeight);
+                Assets.consolasFont.setColor(1.0f, 1.0f, 1.0f, 0.65f);
+            Assets.consolasFont.draw(Game2.batch, Strings.getText(149), x, y -= rowHeight);
 
-            GameAssets.consolasFont.setColor(1.0f, 1.0f, 1.0f,
+            Assets.consolasFont.setColor(1.0f, 1.0f, 1.0f,
                     GameSettings.qualityIndex != 3 ? 0.65f : 1.0f);
-            GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(150), x, y -= rowHeight);
-            GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(151), x, y -= rowHeight);
-            GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(152), x, y -= rowHeight);
-            GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(153), x, y -= rowHeight);
+            Assets.consolasFont.draw(Game2.batch, Strings.getText(150), x, y -= rowHeight);
+            Assets.consolasFont.draw(Game2.batch, Strings.getText(151), x, y -= rowHeight);
+            Assets.consolasFont.draw(Game2.batch, Strings.getText(152), x, y -= rowHeight);
+            Assets.consolasFont.draw(Game2.batch, Strings.getText(153), x, y -= rowHeight);
 
-            GameAssets.consolasFont.setColor(1.0f, 1.0f, 1.0f, fadeAlpha * 1.0f);
+            Assets.consolasFont.setColor(1.0f, 1.0f, 1.0f, fadeAlpha * 1.0f);
             x = decrementBounds[0].x + decrementBounds[0].width * 0.5f + (incrementBounds[0].x - decrementBounds[0].x) * 0.5f;
             y = topY;
             if (GameSettings.qualityIndex == 0)
-                GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(154), x, y, 0, 1, false);
+                Assets.consolasFont.draw(Game2.batch, Strings.getText(154), x, y, 0, 1, false);
             else if (GameSettings.qualityIndex == 1)
-                GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(155), x, y, 0, 1, false);
+                Assets.consolasFont.draw(Game2.batch, Strings.getText(155), x, y, 0, 1, false);
             else if (GameSettings.qualityIndex == 2)
-                GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(156), x, y, 0, 1, false);
+                Assets.consolasFont.draw(Game2.batch, Strings.getText(156), x, y, 0, 1, false);
             else if (GameSettings.qualityIndex == 3)
-                GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(157), x, y, 0, 1, false);
+                Assets.consolasFont.draw(Game2.batch, Strings.getText(157), x, y, 0, 1, false);
 
             if (GameSettings.qualityIndex != 3)
-                GameAssets.consolasFont.setColor(1.0f, 1.0f, 1.0f, fadeAlpha * 0.65f);
+                Assets.consolasFont.setColor(1.0f, 1.0f, 1.0f, fadeAlpha * 0.65f);
             // With a preset chosen, the preset index itself is shown as the level, so 0..2 map to
             // the same labels as the custom values; preset 3 falls back to the custom value.
             int textLevelId = GameSettings.qualityIndex != 3 ? GameSettings.qualityIndex :
                     GameSettings.textureIndexLow;
             if (textLevelId == 0)
-                GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(154), x, y -= rowHeight, 0, 1, false);
+                Assets.consolasFont.draw(Game2.batch, Strings.getText(154), x, y -= rowHeight, 0, 1, false);
             else if (textLevelId == 1)
-                GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(155), x, y -= rowHeight, 0, 1, false);
+                Assets.consolasFont.draw(Game2.batch, Strings.getText(155), x, y -= rowHeight, 0, 1, false);
             else if (textLevelId == 2)
-                GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(156), x, y -= rowHeight, 0, 1, false);
+                Assets.consolasFont.draw(Game2.batch, Strings.getText(156), x, y -= rowHeight, 0, 1, false);
 
             int graphicsLevelId = GameSettings.getGraphicsMode();
             if (graphicsLevelId == 0)
-                GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(158), x, y -= rowHeight, 0, 1, false);
+                Assets.consolasFont.draw(Game2.batch, Strings.getText(158), x, y -= rowHeight, 0, 1, false);
             else if (graphicsLevelId == 1)
-                GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(159), x, y -= rowHeight, 0, 1, false);
+                Assets.consolasFont.draw(Game2.batch, Strings.getText(159), x, y -= rowHeight, 0, 1, false);
             else if (graphicsLevelId == 2)
-                GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(160), x, y -= rowHeight, 0, 1, false);
+                Assets.consolasFont.draw(Game2.batch, Strings.getText(160), x, y -= rowHeight, 0, 1, false);
 
             if (graphicsLevelId == 0)
-                GameAssets.consolasFont.setColor(1.0f, 1.0f, 1.0f, fadeAlpha * 0.65f);
+                Assets.consolasFont.setColor(1.0f, 1.0f, 1.0f, fadeAlpha * 0.65f);
             textLevelId = GameSettings.qualityIndex != 3 ? GameSettings.qualityIndex : GameSettings.textureIndexHigh;
             if (textLevelId == 0)
-                GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(154), x, y -= rowHeight, 0, 1, false);
+                Assets.consolasFont.draw(Game2.batch, Strings.getText(154), x, y -= rowHeight, 0, 1, false);
             else if (textLevelId == 1)
-                GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(155), x, y -= rowHeight, 0, 1, false);
+                Assets.consolasFont.draw(Game2.batch, Strings.getText(155), x, y -= rowHeight, 0, 1, false);
             else if (textLevelId == 2)
-                GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(156), x, y -= rowHeight, 0, 1, false);
+                Assets.consolasFont.draw(Game2.batch, Strings.getText(156), x, y -= rowHeight, 0, 1, false);
 
             if (GameSettings.qualityIndex != 3)
-                GameAssets.consolasFont.setColor(1.0f, 1.0f, 1.0f, fadeAlpha * 0.65f);
-            else GameAssets.consolasFont.setColor(1.0f, 1.0f, 1.0f, fadeAlpha * 1.0f);
+                Assets.consolasFont.setColor(1.0f, 1.0f, 1.0f, fadeAlpha * 0.65f);
+            else Assets.consolasFont.setColor(1.0f, 1.0f, 1.0f, fadeAlpha * 1.0f);
             textLevelId = GameSettings.getTextureQuality();
             if (textLevelId == 0)
-                GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(154), x, y -= rowHeight, 0, 1, false);
+                Assets.consolasFont.draw(Game2.batch, Strings.getText(154), x, y -= rowHeight, 0, 1, false);
             else if (textLevelId == 1)
-                GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(155), x, y -= rowHeight, 0, 1, false);
+                Assets.consolasFont.draw(Game2.batch, Strings.getText(155), x, y -= rowHeight, 0, 1, false);
             else if (textLevelId == 2)
-                GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(156), x, y -= rowHeight, 0, 1, false);
+                Assets.consolasFont.draw(Game2.batch, Strings.getText(156), x, y -= rowHeight, 0, 1, false);
 
             formatter.format("%.02f", GameSettings.getSceneScale());
-            GameAssets.consolasFont.draw(GameState.batch, formatBuffer.toString(), x, y -= rowHeight, 0, 1, false);
+            Assets.consolasFont.draw(Game2.batch, formatBuffer.toString(), x, y -= rowHeight, 0, 1, false);
             formatBuffer.setLength(0);
 
             formatter.format("%.02f", GameSettings.getUiScale());
-            GameAssets.consolasFont.draw(GameState.batch, formatBuffer.toString(), x, y -= rowHeight, 0, 1, false);
+            Assets.consolasFont.draw(Game2.batch, formatBuffer.toString(), x, y -= rowHeight, 0, 1, false);
             formatBuffer.setLength(0);
 
             formatter.format("%d", (int) GameSettings.fovDegrees);
-            GameAssets.consolasFont.draw(GameState.batch, formatBuffer.toString(), x, y -= rowHeight, 0, 1, false);
+            Assets.consolasFont.draw(Game2.batch, formatBuffer.toString(), x, y -= rowHeight, 0, 1, false);
             formatBuffer.setLength(0);
 
-            GameAssets.consolasFont.setColor(1.0f, 1.0f, 1.0f, fadeAlpha * 1.0f);
+            Assets.consolasFont.setColor(1.0f, 1.0f, 1.0f, fadeAlpha * 1.0f);
 
         } else {
             float x = leftX;
             float y = topY;
 
-            GameAssets.consolasFont.setColor(1.0f, 1.0f, 1.0f, fadeAlpha * 1.0f);
-            GameAssets.consolasFont.getData().setScale(1.85f, UiRenderer.getScaleY() * 1.85f);
+            Assets.consolasFont.setColor(1.0f, 1.0f, 1.0f, fadeAlpha * 1.0f);
+            Assets.consolasFont.getData().setScale(1.85f, UiRenderer.getScaleY() * 1.85f);
 
-            GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(465), x, y);
-            GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(466), x, y -= rowHeight);
-            GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(467), x, y -= rowHeight);
-            GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(468), x, y -= rowHeight);
-            GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(469), x, y -= rowHeight);
-            GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(470), x, y -= rowHeight);
+            Assets.consolasFont.draw(Game2.batch, Strings.getText(465), x, y);
+            Assets.consolasFont.draw(Game2.batch, Strings.getText(466), x, y -= rowHeight);
+            Assets.consolasFont.draw(Game2.batch, Strings.getText(467), x, y -= rowHeight);
+            Assets.consolasFont.draw(Game2.batch, Strings.getText(468), x, y -= rowHeight);
+            Assets.consolasFont.draw(Game2.batch, Strings.getText(469), x, y -= rowHeight);
+            Assets.consolasFont.draw(Game2.batch, Strings.getText(470), x, y -= rowHeight);
 
             // Binding column drawn as one line per slot; the loop stops at the first null slot.
             x = leftX + 960;
             y = topY;
             int index = 0;
             while (GameSettings.controllerBindings != null && index < GameSettings.controllerBindings.length && GameSettings.controllerBindings[index] != null) {
-                GameAssets.consolasFont.setColor(1.0f, 1.0f, 1.0f, fadeAlpha * 1.0f);
+                Assets.consolasFont.setColor(1.0f, 1.0f, 1.0f, fadeAlpha * 1.0f);
                 // deadzone of 1 or -1 adds a sign before the value; any other value adds none.
                 String sign = GameSettings.controllerBindings[index].deadzone == 1 ? "+" : (GameSettings.controllerBindings[index].deadzone == -1 ? "-" : "");
                 if (GameSettings.controllerBindings[index].axisX == 1)
-                    GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(472) + sign +
+                    Assets.consolasFont.draw(Game2.batch, Strings.getText(472) + sign +
                             GameSettings.controllerBindings[index].axisY, x, y);
                 else if (GameSettings.controllerBindings[index].axisX == 2)
-                    GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(473) +
+                    Assets.consolasFont.draw(Game2.batch, Strings.getText(473) +
                             GameSettings.controllerBindings[index].axisY, x, y);
                 else if (GameSettings.controllerBindings[index].axisX == 3)
-                    GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(474) +
+                    Assets.consolasFont.draw(Game2.batch, Strings.getText(474) +
                             GameSettings.controllerBindings[index].axisY, x, y);
                 else if (GameSettings.controllerBindings[index].axisX == 4)
-                    GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(475) +
+                    Assets.consolasFont.draw(Game2.batch, Strings.getText(475) +
                             GameSettings.controllerBindings[index].axisY, x, y);
                 else {
                     // An axisX outside 1..4 is drawn in red with a fallback label.
-                    GameAssets.consolasFont.setColor(1.0f, 0.21568628f, 0.33333334f, fadeAlpha * 1.0f);
-                    GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(476), x, y);
+                    Assets.consolasFont.setColor(1.0f, 0.21568628f, 0.33333334f, fadeAlpha * 1.0f);
+                    Assets.consolasFont.draw(Game2.batch, Strings.getText(476), x, y);
                 }
                 y -= rowHeight;
                 index++;
             }
-            UiRenderer.drawLightButton(LocalizedStrings.getText(471), backBounds);
+            UiRenderer.drawLightButton(Strings.getText(471), backBounds);
         }
 
         // Dialog drawn last so it sits above the menu.

@@ -112,14 +112,14 @@ public final class Particle {
                 // lifetime keeps the cached animation and the previous lifetime.
                 if (this.animation == null) {
                     // 4x4 sprite sheet, read row by row
-                    int c = GameAssets.electroExplosionTexture.getWidth() / 4;
+                    int c = Assets.electroExplosionTexture.getWidth() / 4;
                     TextureRegion[] tmp = new TextureRegion[4 * 4];
                     for (int y = 0, i = 0; y < 4; y++) {
                         int idY = (y * c) + 0;
-                        TextureRegion tex1 = new TextureRegion(GameAssets.electroExplosionTexture, (0 * c) + 0, idY, c, c);
-                        TextureRegion tex2 = new TextureRegion(GameAssets.electroExplosionTexture, (1 * c) + 0, idY, c, c);
-                        TextureRegion tex3 = new TextureRegion(GameAssets.electroExplosionTexture, (2 * c) + 0, idY, c, c);
-                        TextureRegion tex4 = new TextureRegion(GameAssets.electroExplosionTexture, (3 * c) + 0, idY, c, c);
+                        TextureRegion tex1 = new TextureRegion(Assets.electroExplosionTexture, (0 * c) + 0, idY, c, c);
+                        TextureRegion tex2 = new TextureRegion(Assets.electroExplosionTexture, (1 * c) + 0, idY, c, c);
+                        TextureRegion tex3 = new TextureRegion(Assets.electroExplosionTexture, (2 * c) + 0, idY, c, c);
+                        TextureRegion tex4 = new TextureRegion(Assets.electroExplosionTexture, (3 * c) + 0, idY, c, c);
                         tmp[i++] = tex1;
                         tmp[i++] = tex2;
                         tmp[i++] = tex3;
@@ -152,10 +152,10 @@ public final class Particle {
             case 1:
                 int  ind = UiRenderer.random.nextInt(4);
                 switch (ind){
-                    case 0:  tr = new TextureRegion(GameAssets.fireRegion, 0, 0, 128, 128); break;
-                    case 1:  tr = new TextureRegion(GameAssets.fireRegion, 128, 0, 128, 128); break;
-                    case 2:  tr = new TextureRegion(GameAssets.fireRegion, 0, 128, 128, 128); break;
-                    case 3:  tr = new TextureRegion(GameAssets.fireRegion, 128, 128, 128, 128); break;
+                    case 0:  tr = new TextureRegion(Assets.fireRegion, 0, 0, 128, 128); break;
+                    case 1:  tr = new TextureRegion(Assets.fireRegion, 128, 0, 128, 128); break;
+                    case 2:  tr = new TextureRegion(Assets.fireRegion, 0, 128, 128, 128); break;
+                    case 3:  tr = new TextureRegion(Assets.fireRegion, 128, 128, 128, 128); break;
                 }
                 decal = Decal.newDecal(tr, true);
                 age = 0;
@@ -176,10 +176,10 @@ public final class Particle {
             case 3:
                 ind = UiRenderer.random.nextInt(4);
                 switch (ind){
-                    case 0:  tr = new TextureRegion(GameAssets.smokeRegion, 0, 0, 128, 128); break;
-                    case 1:  tr = new TextureRegion(GameAssets.smokeRegion, 128, 0, 128, 128); break;
-                    case 2:  tr = new TextureRegion(GameAssets.smokeRegion, 0, 128, 128, 128); break;
-                    case 3:  tr = new TextureRegion(GameAssets.smokeRegion, 128, 128, 128, 128); break;
+                    case 0:  tr = new TextureRegion(Assets.smokeRegion, 0, 0, 128, 128); break;
+                    case 1:  tr = new TextureRegion(Assets.smokeRegion, 128, 0, 128, 128); break;
+                    case 2:  tr = new TextureRegion(Assets.smokeRegion, 0, 128, 128, 128); break;
+                    case 3:  tr = new TextureRegion(Assets.smokeRegion, 128, 128, 128, 128); break;
                 }
                 decal = Decal.newDecal(tr, true);
                 age = 0;
@@ -197,7 +197,7 @@ public final class Particle {
                 angle = UiRenderer.random.nextInt(360);
                 break;
             case 4:
-                decal = Decal.newDecal(GameAssets.coronaRegion, true);
+                decal = Decal.newDecal(Assets.coronaRegion, true);
                 age = 0;
                 this.lifetime = (lifetime > 0) ? lifetime : 2.5f;
                 r = UiRenderer.random.nextFloat();
@@ -229,7 +229,7 @@ public final class Particle {
                 angle = UiRenderer.random.nextInt(360);
                 break;
             case 6:
-                decal = Decal.newDecal(GameAssets.particle1Region, true);
+                decal = Decal.newDecal(Assets.particle1Region, true);
                 age = 0;
                 this.lifetime = (lifetime > 0) ? lifetime : 2.5f;
                 r = UiRenderer.random.nextFloat();
@@ -245,7 +245,7 @@ public final class Particle {
                 angle = UiRenderer.random.nextInt(360);
                 break;
             case 7:
-                decal = Decal.newDecal(GameAssets.dirt1Region, true);
+                decal = Decal.newDecal(Assets.dirt1Region, true);
                 age = 0;
                 this.lifetime = (lifetime > 0) ? lifetime : 2.5f;
                 r = 0.01f;
@@ -320,8 +320,8 @@ public final class Particle {
             }
             if (this.type != 5) {
                 // billboard: face the camera, then apply own rotation
-                tmpDirection.set(GameState.camera.position).sub(this.position).nor();
-                decal.setRotation(tmpDirection, GameState.camera.up);
+                tmpDirection.set(Game2.worldCamera.position).sub(this.position).nor();
+                decal.setRotation(tmpDirection, Game2.worldCamera.up);
                 angle += spin * delta;
                 decal.rotateZ(angle);
             }

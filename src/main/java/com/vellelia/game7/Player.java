@@ -1,8 +1,8 @@
 package com.vellelia.game7;
 
-import static com.vellelia.game7.RandomUtils.random;
-import static com.vellelia.game7.RandomUtils.randomFloat;
-import static com.vellelia.game7.RandomUtils.randomInt;
+import static com.vellelia.game7.UiRenderer.random;
+import static com.vellelia.game7.UiRenderer.randomFloat;
+import static com.vellelia.game7.UiRenderer.randomInt;
 
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Animation;
@@ -316,15 +316,15 @@ public final class Player {
                     int yPos = 0;
 
                     // Square frames, sized from the texture width
-                    int textureRegionWidth = GameAssets.electroExplosionTexture.getWidth()/numCols;
+                    int textureRegionWidth = Assets.electroExplosionTexture.getWidth()/numCols;
                     TextureRegion[] keyFrames = new TextureRegion[numCols * numRows];
 
                     for (int r=0; r < numRows; r++) {
                         int ypos = yPos + (r * textureRegionWidth);
-                        TextureRegion column0 = new TextureRegion(GameAssets.electroExplosionTexture, xPos+(textureRegionWidth*0), ypos, textureRegionWidth, textureRegionWidth);
-                        TextureRegion column1 = new TextureRegion(GameAssets.electroExplosionTexture, xPos+(textureRegionWidth*1), ypos, textureRegionWidth, textureRegionWidth);
-                        TextureRegion column2 = new TextureRegion(GameAssets.electroExplosionTexture, xPos+(textureRegionWidth*2), ypos, textureRegionWidth, textureRegionWidth);
-                        TextureRegion column3 = new TextureRegion(GameAssets.electroExplosionTexture, xPos+(textureRegionWidth*3), ypos, textureRegionWidth, textureRegionWidth);
+                        TextureRegion column0 = new TextureRegion(Assets.electroExplosionTexture, xPos+(textureRegionWidth*0), ypos, textureRegionWidth, textureRegionWidth);
+                        TextureRegion column1 = new TextureRegion(Assets.electroExplosionTexture, xPos+(textureRegionWidth*1), ypos, textureRegionWidth, textureRegionWidth);
+                        TextureRegion column2 = new TextureRegion(Assets.electroExplosionTexture, xPos+(textureRegionWidth*2), ypos, textureRegionWidth, textureRegionWidth);
+                        TextureRegion column3 = new TextureRegion(Assets.electroExplosionTexture, xPos+(textureRegionWidth*3), ypos, textureRegionWidth, textureRegionWidth);
                         int index = r*4;
                         keyFrames[index+0] = column0;
                         keyFrames[index+1] = column1;
@@ -344,7 +344,7 @@ public final class Player {
             }
             // Fading Billboard
             case 6: {
-                decal = Decal.newDecal(GameAssets.particle1Region, true);
+                decal = Decal.newDecal(Assets.particle1Region, true);
                 decal.setBlending(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
                 decal.setDimensions(0.015f, 0.015f);
                 // Random start inside a 5 x 2 x 5 box centred on the origin in x and z, just above
@@ -400,7 +400,7 @@ public final class Player {
             }
             // Growing dirt cloud that falls
             case 7: {
-                decal = Decal.newDecal(GameAssets.dirt1Region, true);
+                decal = Decal.newDecal(Assets.dirt1Region, true);
                 decal.setBlending(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
                 setColor(0.01f, 0.01f, 0.01f, 1f);
 
@@ -435,7 +435,7 @@ public final class Player {
             }
             // Expanding Explosion
             case 8: {
-                decal = Decal.newDecal(GameAssets.dirt1Region, true);
+                decal = Decal.newDecal(Assets.dirt1Region, true);
                 decal.setBlending(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
                 setColor(0.01f, 0.01f, 0.01f, 1f);
 
@@ -456,7 +456,7 @@ public final class Player {
             // Dust Trail
             case 9: {
                 if ((this.type != type) || (decal == null)) {
-                    decal = Decal.newDecal(GameAssets.gfxAtlas.findRegion("dust-1"), true);
+                    decal = Decal.newDecal(Assets.gfxAtlas.findRegion("dust-1"), true);
                 }
                 decal.setBlending(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
 
@@ -482,7 +482,7 @@ public final class Player {
             // Animated Exhaust Plume
             case 10: {
                 if ((this.type != type) || (decal == null)) {
-                    decal = Decal.newDecal(GameAssets.gfxAtlas.findRegion("smoke-arrow"), true);
+                    decal = Decal.newDecal(Assets.gfxAtlas.findRegion("smoke-arrow"), true);
                 }
                 decal.setBlending(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
                 this.stages = null;
@@ -513,13 +513,13 @@ public final class Player {
             case 11: {
                 int number = random.nextInt(4);
                 if (number == 0) {
-                    decal = Decal.newDecal(GameAssets.particle2Region, true);
+                    decal = Decal.newDecal(Assets.particle2Region, true);
                 } else if (number == 1) {
-                    decal = Decal.newDecal(GameAssets.particle2Region, true);
+                    decal = Decal.newDecal(Assets.particle2Region, true);
                 } else if (number == 2) {
-                    decal = Decal.newDecal(GameAssets.particle3Region, true);
+                    decal = Decal.newDecal(Assets.particle3Region, true);
                 } else {
-                    decal = Decal.newDecal(GameAssets.particle4Region, true);
+                    decal = Decal.newDecal(Assets.particle4Region, true);
                 }
                 // The peak alpha is one of 0.60, 0.65, 0.70 or 0.75. The two fades below rise to
                 // it and fall back to 0.
@@ -577,7 +577,7 @@ public final class Player {
                 break;
             }
             case 13: {
-                decal = Decal.newDecal(GameAssets.dirt2Region, true);
+                decal = Decal.newDecal(Assets.dirt2Region, true);
                 decal.setBlending(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
                 // A size of 1.6 to 3.1.
                 float partSize = 3.1f - randomFloat(0, 1.5f, false);
@@ -643,10 +643,10 @@ public final class Player {
         timeLeft = timeLeft - deltaTime;
         if (timeLeft > 0f) return true;
 
-        scratch.set(GameState.camera.position).sub(position).nor();
+        scratch.set(Game2.worldCamera.position).sub(position).nor();
         // Turns the decal to face the camera every frame. This also clears last frame's rotation,
         // so rotateZ below applies the full angle instead of adding to it.
-        decal.setRotation(scratch, GameState.camera.up);
+        decal.setRotation(scratch, Game2.worldCamera.up);
         boolean continueRunning = false;
         if (stages != null) {
             for (int i = 0; i < stages.length; i++) {

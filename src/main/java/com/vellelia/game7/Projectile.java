@@ -177,7 +177,7 @@ public final class Projectile implements Pool.Poolable {
         // Homing needs a target. The starting squared distance is set so the passed-target check
         // in update has a previous value to compare against.
         if (kind == 2 && targetId >= 0) {
-            Ship targetShip = BattleDirector.objects.get(targetId);
+            Tank targetShip = BattleDirector.objects.get(targetId);
             scratchA.set(targetShip.getPosition2());
             scratchA.sub(position);
             hitDistSq = scratchA.len2();
@@ -267,14 +267,14 @@ public final class Projectile implements Pool.Poolable {
                 mesh.updateTransform();
             }
 
-            mesh.worldTransform.setToLookAt(direction, GameState.camera.up);
+            mesh.worldTransform.setToLookAt(direction, Game2.worldCamera.up);
             colorR = 0.5f;
             colorG = 0.5f;
             colorB = 0.75f;
             colorA = 1.0f;
 
             if (trail == null) {
-                trail = TrailDecal.create(1, new TextureRegion(GameAssets.trailTexture, 0, 0, 64, 64));
+                trail = TrailDecal.create(1, new TextureRegion(Assets.trailTexture, 0, 0, 64, 64));
             } else {
                 trail.reset(0, 64);
             }
@@ -328,7 +328,7 @@ public final class Projectile implements Pool.Poolable {
 
             for (int trailIndex = 0; trailIndex < decals.length; trailIndex++) {
                 if (decals[trailIndex] == null) {
-                    decals[trailIndex] = Decal.newDecal(GameAssets.energyTrailRegion);
+                    decals[trailIndex] = Decal.newDecal(Assets.energyTrailRegion);
                 }
                 decals[trailIndex].setColor(colorR, colorG, colorB, 1.0f - trailIndex * 0.1f);
                 decals[trailIndex].setDimensions(0.28f - trailIndex * 0.02f, 0.28f - trailIndex * 0.02f);
@@ -341,7 +341,7 @@ public final class Projectile implements Pool.Poolable {
             colorA = 1.0f;
 
             if (trail == null) {
-                trail = TrailDecal.create(1, new TextureRegion(GameAssets.trailTexture, 65, 0, 64, 64));
+                trail = TrailDecal.create(1, new TextureRegion(Assets.trailTexture, 65, 0, 64, 64));
             } else {
                 trail.reset(65, 64);
             }
@@ -393,11 +393,11 @@ public final class Projectile implements Pool.Poolable {
             colorA = 1.0f;
             // When the low 16 bits equal 1, the flare is larger and runs an animated timer.
             if ((flags & 0xFFFF) == 1) {
-                flare = Decal.newDecal(new TextureRegion(GameAssets.flareTexture, 0, 0, 64, 64));
+                flare = Decal.newDecal(new TextureRegion(Assets.flareTexture, 0, 0, 64, 64));
                 flareTimer = 0.1f;
                 flareSize = 0.65f;
             } else {
-                flare = Decal.newDecal(new TextureRegion(GameAssets.flareTexture, 0, 0, 64, 64));
+                flare = Decal.newDecal(new TextureRegion(Assets.flareTexture, 0, 0, 64, 64));
                 flareTimer = 0.0f;
                 flareSize = 0.25f;
             }
@@ -444,7 +444,7 @@ public final class Projectile implements Pool.Poolable {
         if ((flags & 0x100000) != 0) {
             // Every attach here is balanced by the detach when the missile finishes.
             if (dest >= 0) {
-                Ship targetShip = BattleDirector.objects.get(dest);
+                Tank targetShip = BattleDirector.objects.get(dest);
                 if (targetShip != null) {
                     targetShip.attachedCount += 1;
                 }
@@ -525,7 +525,7 @@ public final class Projectile implements Pool.Poolable {
 
             for (int trailIndex = 0; trailIndex < decals.length; trailIndex++) {
                 if (decals[trailIndex] == null) {
-                    decals[trailIndex] = Decal.newDecal(GameAssets.missileTrailRegion);
+                    decals[trailIndex] = Decal.newDecal(Assets.missileTrailRegion);
                 }
 
                 decals[trailIndex].setColor(1.0f, trailG, trailB, 1.0f - trailIndex * 0.1f);
@@ -556,7 +556,7 @@ public final class Projectile implements Pool.Poolable {
             }
 
             if (trail == null) {
-                trail = TrailDecal.create(10, new TextureRegion(GameAssets.trailTexture, 128, 0, 128, 64));
+                trail = TrailDecal.create(10, new TextureRegion(Assets.trailTexture, 128, 0, 128, 64));
             } else {
                 trail.reset(128, 128);
             }
@@ -577,17 +577,17 @@ public final class Projectile implements Pool.Poolable {
      */
     private void spawnEffects() {
         if (state == 2) {
-            GameAssets.playEnergyShield(position.x, position.y, position.z);
+            Assets.playEnergyShield(position.x, position.y, position.z);
         }
 
         // Impact sprites drift slightly toward the camera along this vector.
-        scratchDir.x = GameState.camera.position.x - position.x;
-        scratchDir.y = GameState.camera.position.y - position.y;
-        scratchDir.z = GameState.camera.position.z - position.z;
+        scratchDir.x = Game2.worldCamera.position.x - position.x;
+        scratchDir.y = Game2.worldCamera.position.y - position.y;
+        scratchDir.z = Game2.worldCamera.position.z - position.z;
         scratchDir.nor();
         if ((flags & 0x10000) != 0) {
             float explosionScale;
-            GameAssets.playExplosion(position.x, position.y, position.z);
+            Assets.playExplosion(position.x, position.y, position.z);
             mesh.enabled = false;
             explosionScale = damage * 0.015f;
             if (flashSprite == null) {
@@ -630,7 +630,7 @@ public final class Projectile implements Pool.Poolable {
 
         if ((flags & 0x20000) != 0) {
             float explosionScale;
-            GameAssets.playExplosion2(position.x, position.y, position.z);
+            Assets.playExplosion2(position.x, position.y, position.z);
             explosionScale = damage * 0.015f;
             if (state == 2) {
                 if (flashSprite == null) {
@@ -723,7 +723,7 @@ public final class Projectile implements Pool.Poolable {
 
         if ((flags & 0x100000) != 0) {
             float flashScale;
-            GameAssets.playExplosionAlt(position.x, position.y, position.z);
+            Assets.playExplosionAlt(position.x, position.y, position.z);
             mesh.enabled = false;
             flashScale = damage * 0.012f;
             if (flashSprite == null) {
@@ -775,7 +775,7 @@ public final class Projectile implements Pool.Poolable {
         // stopped.
         if (state == 4) {
             if (targetId >= 0 && (flags & 0x100000) != 0) {
-                Ship target = BattleDirector.objects.get(targetId);
+                Tank target = BattleDirector.objects.get(targetId);
                 if (target != null) {
                     target.attachedCount -= 1;
                 }
@@ -805,7 +805,7 @@ public final class Projectile implements Pool.Poolable {
 
                 boolean trailUpdated = trailParticles[trailIndex].update(elapsed);
                 particlesUpdated = particlesUpdated | trailUpdated;
-                if (GameState.camera.frustum.sphereInFrustumWithoutNearFar(trailParticles[trailIndex].position, 1.0f) && trailUpdated) {
+                if (Game2.worldCamera.frustum.sphereInFrustumWithoutNearFar(trailParticles[trailIndex].position, 1.0f) && trailUpdated) {
                     renderer.add2(trailParticles[trailIndex].mesh);
                 }
             }
@@ -831,7 +831,7 @@ public final class Projectile implements Pool.Poolable {
 
                 boolean impactUpdated = impactParticles[impactIndex].update(elapsed);
                 particlesUpdated = particlesUpdated | impactUpdated;
-                if (GameState.camera.frustum.sphereInFrustumWithoutNearFar(impactParticles[impactIndex].position, 1.0f) && impactUpdated) {
+                if (Game2.worldCamera.frustum.sphereInFrustumWithoutNearFar(impactParticles[impactIndex].position, 1.0f) && impactUpdated) {
                     renderer.add2(impactParticles[impactIndex].mesh);
                 }
             }
@@ -858,7 +858,7 @@ public final class Projectile implements Pool.Poolable {
         } else {
             // Homing: steer toward the locked target
             if (kind == 2 && targetId >= 0) {
-                Ship target = BattleDirector.objects.get(targetId);
+                Tank target = BattleDirector.objects.get(targetId);
                 scratchA.set(target.getPosition2());
                 scratchA.add(target.aimOffset);
                 scratchA.sub(position);
@@ -1031,7 +1031,7 @@ public final class Projectile implements Pool.Poolable {
             float nearestHitDistSq = Float.MAX_VALUE;
 
             for (int objectIndex = 0; objectIndex < objectCount; objectIndex++) {
-                Ship object = BattleDirector.objects.get(objectIndex);
+                Tank object = BattleDirector.objects.get(objectIndex);
 
                 // The owner, objects without flags and objects not in state 3 are skipped. An
                 // object carrying flag 0x100000 ends the scan, so objects listed after it are
@@ -1138,7 +1138,7 @@ public final class Projectile implements Pool.Poolable {
 
             osUpdated = true;
             for (int i = 0; i < candidateCount; i++) {
-                Ship object = BattleDirector.objects.get(candidateHits[i]);
+                Tank object = BattleDirector.objects.get(candidateHits[i]);
                 float damage;
                 // A guided projectile hits every frame, so its damage is treated as per second and
                 // scaled by frame time.
@@ -1213,7 +1213,7 @@ public final class Projectile implements Pool.Poolable {
         }
 
         // Render
-        boolean visible1 = GameState.camera.frustum.sphereInFrustumWithoutNearFar(position, 1.0f);
+        boolean visible1 = Game2.worldCamera.frustum.sphereInFrustumWithoutNearFar(position, 1.0f);
         // Decals, mesh and sparks are drawn only while flying and inside the view frustum.
         if (visible1 && state == 1) {
             if (decals != null) {
@@ -1222,7 +1222,7 @@ public final class Projectile implements Pool.Poolable {
                     // The decals sit 0.1 units apart behind the head and are billboarded to face
                     // the camera.
                     decals[decalIndex].setPosition(position.x - scratchDir.x * decalIndex, position.y - scratchDir.y * decalIndex, position.z - scratchDir.z * decalIndex);
-                    scratchA.set(GameState.camera.position).sub(position).nor();
+                    scratchA.set(Game2.worldCamera.position).sub(position).nor();
                     decals[decalIndex].setRotation(scratchA, UP_AXIS);
                     renderer.add2(decals[decalIndex]);
                 }
@@ -1231,7 +1231,7 @@ public final class Projectile implements Pool.Poolable {
             if (mesh != null && mesh.enabled) {
                 if ((flags & 0x10000) != 0) {
                     mesh.worldTransform.idt();
-                    GeometryUtil.setLookBasis(mesh.worldTransform, direction, GameState.camera.up, position);
+                    GeometryUtil.setLookBasis(mesh.worldTransform, direction, Game2.worldCamera.up, position);
                 } else if ((flags & 0x100000) == 0) {
                     mesh.worldTransform.idt();
                     mesh.worldTransform.translate(position.x, position.y, position.z);
@@ -1322,7 +1322,7 @@ public final class Projectile implements Pool.Poolable {
             scratchDir.add(origin);
             flare.setPosition(scratchDir.x, scratchDir.y, scratchDir.z);
             scratchDir.set(forward);
-            toCamera.set(GameState.camera.position);
+            toCamera.set(Game2.worldCamera.position);
             toCamera.sub(origin).nor();
             scratchDir.crs(toCamera).nor();
             forward.crs(scratchDir).nor();
@@ -1340,7 +1340,7 @@ public final class Projectile implements Pool.Poolable {
             }
 
             if (trail.advance(elapsed, life)) {
-                trail.buildQuads(GameState.camera.position);
+                trail.buildQuads(Game2.worldCamera.position);
                 osUpdated = osUpdated | true;
                 renderer.addTrail(trail);
             }
@@ -1353,7 +1353,7 @@ public final class Projectile implements Pool.Poolable {
         // A projectile stuck in a part follows that part
         if (stuck) {
             position.set(localHit);
-            Ship hitTarget = BattleDirector.objects.get(hitIndex);
+            Tank hitTarget = BattleDirector.objects.get(hitIndex);
             if (hitPart != -1) {
                 position.mul(hitTarget.parts[hitPart].worldTransform);
             } else {
@@ -1369,7 +1369,7 @@ public final class Projectile implements Pool.Poolable {
             position.z -= scratchDir.z * stickDepth;
         }
 
-        boolean visible2 = GameState.camera.frustum.sphereInFrustumWithoutNearFar(position, 1.0f);
+        boolean visible2 = Game2.worldCamera.frustum.sphereInFrustumWithoutNearFar(position, 1.0f);
         if (flashSprite != null && !flashSprite.isExpired()) {
             if (stuck) {
                 flashSprite.setPosition(position.x, position.y, position.z);
@@ -1448,7 +1448,7 @@ public final class Projectile implements Pool.Poolable {
             if (visible2 && (flags & 0x100000) == 0) {
                 mesh.worldTransform.idt();
                 if ((flags & 0x10000) != 0) {
-                    GeometryUtil.setLookBasis(mesh.worldTransform, direction, GameState.camera.up, position);
+                    GeometryUtil.setLookBasis(mesh.worldTransform, direction, Game2.worldCamera.up, position);
                     mesh.worldTransform.scale(mesh.scale.x, mesh.scale.y, mesh.scale.z);
                 } else {
                     mesh.worldTransform.translate(position.x, position.y, position.z);

@@ -101,7 +101,7 @@ public final class ShopScreen implements Disposable {
 			@Override
 			public final boolean touchDown(int screenX, int screenY, int pointer, int button) {
 				if (active) {
-					Game2.camera.unproject(Game2.touchPoint.set(screenX, screenY, 0));
+					Game2.uiCamera.unproject(Game2.touchPoint.set(screenX, screenY, 0));
 					// A drag can start only in the area from the bottom of the screen up to the
 					// top of the cards.
 					if (GeometryUtil.isInside(0, 0, 1920, cardY + panelBounds.height, Game2.touchPoint.x, Game2.touchPoint.y)) {
@@ -127,7 +127,7 @@ public final class ShopScreen implements Disposable {
 
 					// tap
 					if (Math.abs(touchDownX - screenX) < 20f) {
-						Game2.camera.unproject(Game2.touchPoint.set(screenX, screenY, 0));
+						Game2.uiCamera.unproject(Game2.touchPoint.set(screenX, screenY, 0));
 						for (int i = 0; i < Sku.getItemCount(tab); ++i) {
 							float x = scrollX + panelBounds.x + contentInsetX + (i * (panelBounds.width + cardSpacing));
 							// A tap counts only on the upper part of a card, above the buy button,
@@ -223,7 +223,7 @@ public final class ShopScreen implements Disposable {
 	final public void setHighlightIndex(int i) {
 		highlightIndex = i;
 		// The scroll handler is registered here. dispose removes it again.
-		Game2.addInputProcessor(inputHandler);
+		Game2.addInput(inputHandler);
 	}
 	
 	final public int update(float delta, boolean touchHeld) {
@@ -256,17 +256,17 @@ public final class ShopScreen implements Disposable {
 		// restore input once the dialog has closed
 		if (!Game2.dialogOpen && pressedIndex != -1) {
 			pressedIndex = -1;
-			Game2.addInputProcessor(inputHandler);
+			Game2.addInput(inputHandler);
 		}
 		
 		int prevPressedIndex = pressedIndex;
 		boolean openDialogOpen = false;
 		
-		if (Game2.justTouched || touchHeld) {
-			Game2.camera.unproject(Game2.touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
+		if (Game2.touchPending || touchHeld) {
+			Game2.uiCamera.unproject(Game2.touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
 			
 			// The bottom bar area is excluded. A touch anywhere above it makes update return 1.
-			if (GeometryUtil.isInside(0, 0, 1920, 1200 - Progress.bottomBarHeight, Game2.touchPoint.x, Game2.touchPoint.y)) {
+			if (GeometryUtil.isInside(0, 0, 1920, 1200 - MenuTop.bottomBarHeight, Game2.touchPoint.x, Game2.touchPoint.y)) {
 				openDialogOpen = true;
 
 				if (!Game2.dialogOpen) {
@@ -293,7 +293,7 @@ public final class ShopScreen implements Disposable {
 								Assets.playMenuTick();
 								
 								if (tab == 0) {
-									Game2.buyGold(i);
+									Game2.buyGoldItem(i);
 									pressedIndex = i;
 									// Setting i to count ends the loop, so only one item is
 									// handled per touch.
@@ -301,7 +301,7 @@ public final class ShopScreen implements Disposable {
 								}
 								
 								if (tab == 1) {
-									Game2.buyMoney(i);
+									Game2.buyMoneyItem(i);
 									pressedIndex = i;
 								}
 								else {
@@ -310,7 +310,7 @@ public final class ShopScreen implements Disposable {
 									if (Sku.getOwned(i) != 0) {
 										continue;
 									}
-									Game2.buyOneTimeItem(i);
+									Game2.buyPremiumItem(i);
 									pressedIndex = i;
 								}
 								i = count;
@@ -323,7 +323,7 @@ public final class ShopScreen implements Disposable {
 		
 		// stop scroll input once an item has been pressed
 		if (prevPressedIndex == -1 && pressedIndex != -1) {
-			Game2.removeInputProcessor(inputHandler);
+			Game2.removeInput(inputHandler);
 		}
 		
 		// 1 means the touch landed in the shop content area; 0 means it did not, or there was no
@@ -338,7 +338,7 @@ public final class ShopScreen implements Disposable {
 		// backfill
 		Game2.batch.setColor(0.1f, 0.1f, 0.14f, 1);
 		// The fill extends 1 unit past each edge so no seam shows at the screen borders.
-		Game2.batch.draw(screenFillRegion, -1, -1, 1920 + 2, 1200 - Progress.bottomBarHeight + 2);
+		Game2.batch.draw(screenFillRegion, -1, -1, 1920 + 2, 1200 - MenuTop.bottomBarHeight + 2);
 		
 		// tabs
 		Assets.compactFont.getXHeight();
@@ -659,7 +659,7 @@ public final class ShopScreen implements Disposable {
 					float barHeight = 25;
 					float barSeparatorWidth = 80;
 					
-					Progress.drawSegmentBar(barX, barY, barWidth, barHeight, barSeparatorWidth, 1);
+					MenuTop.drawSegmentBar(barX, barY, barWidth, barHeight, barSeparatorWidth, 1);
 				}
 				else if (i == 1) {
 					Game2.batch.setColor(1, 1, 1, 1);
@@ -672,7 +672,7 @@ public final class ShopScreen implements Disposable {
 					float barHeight = 25;
 					float barSeparatorWidth = 80;
 					
-					Progress.drawSegmentBar(barX, barY, barWidth, barHeight, barSeparatorWidth, 2);
+					MenuTop.drawSegmentBar(barX, barY, barWidth, barHeight, barSeparatorWidth, 2);
 				}
 				
 				// tape label
@@ -732,6 +732,6 @@ public final class ShopScreen implements Disposable {
 	@Override
 	final public void dispose() {
 		// This detaches the scroll handler so it does not keep reacting after the screen is gone.
-		Game2.removeInputProcessor(inputHandler);
+		Game2.removeInput(inputHandler);
 	}
 }

@@ -54,9 +54,9 @@ public final class Sku {
     public final int getReward(int aMode) {
       float tReward;
       if (aMode == 1) {
-        tReward = Rng.roundToNearestFive(moneyScale.getFloat() * amount.getValue());
+        tReward = UiRenderer.roundToNearestFive(moneyScale.getFloat() * amount.getValue());
       } else if (aMode == 0) {
-        tReward = Rng.roundToNearestFive(goldScale.getFloat() * amount.getValue());
+        tReward = UiRenderer.roundToNearestFive(goldScale.getFloat() * amount.getValue());
       } else {
         return 0;
       }
@@ -224,7 +224,7 @@ public final class Sku {
         }
       }
     } catch (IOException aException) {
-      Game2.log("SKU.Save", aException);
+      Game2.logCrash("SKU.Save", aException);
     }
   }
 
@@ -279,10 +279,10 @@ public final class Sku {
         GameSettings.maxHealth.setValue(15);
         GameSettings.maxHealth.addValue(-5);
       }
-      Progress.recalcBarWidth();
+      MenuTop.recalcBarWidth();
     } else if (aIndex == 2) {
       GameSettings.health.copyFrom(GameSettings.maxHealth);
-      Progress.recalcBarWidth();
+      MenuTop.recalcBarWidth();
     }
   }
 
@@ -305,11 +305,11 @@ public final class Sku {
               GameSettings.health.copyFrom(GameSettings.maxHealth);
             }
           }
-          Progress.recalcBarWidth();
+          MenuTop.recalcBarWidth();
         }
       }
     } catch (Exception aException) {
-      Game2.log("SKU.refundBuy", aException);
+      Game2.logCrash("SKU.refundBuy", aException);
     }
   }
 

@@ -90,7 +90,7 @@ public final class Strings {
 		texts[0][60]  = new String("Total Score : ");
 		// Platform 2 gets the mouse-click wording. Every other platform value gets the touch
 		// wording.
-		if (GameState.platform != 2)
+		if (Game2.platform != 2)
 			texts[0][61]  = new String("(Tap to continue)");
 		else
 			texts[0][61]  = new String("(Click anywhere to continue)");
@@ -181,7 +181,7 @@ public final class Strings {
 		texts[0][120] = new String("We believe a skilled warrior like you can do this job without problems.");
 		texts[0][121] = new String("Good luck!");
 		// Platform 2 gets a short click prompt in place of the advice about device position.
-		if (GameState.platform != 2)
+		if (Game2.platform != 2)
 			texts[0][122] = new String("Put your device in a comfortable position and\n" +
 									   "touch the screen to continue.");
 		else
@@ -203,7 +203,7 @@ public final class Strings {
 		texts[0][136] = new String("Left-Handed Style");
 		// Ids 137 and 138 name the two control types. The names depend on the platform, but the
 		// ids stay the same, so settings code can keep storing the id.
-		if (GameState.platform != 2)
+		if (Game2.platform != 2)
 		{
 			texts[0][137] = new String("Swipe");
 			texts[0][138] = new String("Pad");
@@ -247,7 +247,7 @@ public final class Strings {
 		texts[0][199] = new String("You can always change these and other parameters in the \"Settings\" menu");
 		// Ids 200 and 201 hold tutorial hints for the two control types of id 137 and id 138. On
 		// platform 2 they become key and mouse bindings.
-		if (GameState.platform != 2)
+		if (Game2.platform != 2)
 		{
 			texts[0][200] = new String("swipe anywhere on the screen\n" +
 									   "to move your tank");
@@ -380,13 +380,13 @@ public final class Strings {
 		
 		// Platform 0 names Google Play and platform 1 names the AppStore. Any other value falls to
 		// the Facebook text.
-		if (GameState.platform == 0)
+		if (Game2.platform == 0)
 			texts[0][274] = new String("If you like the game, please take a moment\n" +
 							           "to rate it in Google Play.\n" +
 						               "\n" +
 						               "Your '5 Stars' will really help me.\n" +
 						               "Thank You!");
-		else if (GameState.platform == 1)
+		else if (Game2.platform == 1)
 			texts[0][274] = new String("If you like the game, please take a moment\n" +
 							           "to rate it in AppStore.\n" +
 						               "\n" +
@@ -613,7 +613,7 @@ public final class Strings {
 						"%d %s";
 		// Only platform 0 names Google Play Games here. Every other platform, including 2, gets
 		// the GameCenter text.
-		if (GameState.platform == 0)
+		if (Game2.platform == 0)
 			texts[0][438] = "To save your in-game progress into the Cloud\n" +
 							"and share it with your other devices\n" +
 							"You must be signed in to Google Play Games";
@@ -639,7 +639,7 @@ public final class Strings {
 		
 		// Ids 450, 452, 453, 455 and 458 depend on the platform. Ids 451, 454, 456 and 457 are
 		// shared and set after the branch.
-		if (GameState.platform == 0)
+		if (Game2.platform == 0)
 		{
 			texts[0][450] = "You  [#FFF0F0]did NOT[] logged in the  [#FFFF80]Google Play Games(GPG)[] but\n" +
 				            "you have  [#FFFF80]GPG[] game profile with progress and achievements.";
@@ -797,7 +797,7 @@ public final class Strings {
 		texts[1][60] = new String("Ваши очки : ");
 		// The platform branches mirror the English row, so both languages switch on the same
 		// conditions.
-		if (GameState.platform != 2)
+		if (Game2.platform != 2)
 			texts[1][61] = new String("(Коснись экрана для продолжения)");
 		else
 			texts[1][61] = new String("(Кликни мышкой для продолжения)");
@@ -878,7 +878,7 @@ public final class Strings {
 		texts[1][120] = new String("Мы верим, что такой опытный боец как вы, выполнит это задание\n" +
 				                   "без проблем.");
 		texts[1][121] = new String("Удачи!");
-		if (GameState.platform != 2)
+		if (Game2.platform != 2)
 			texts[1][122] = new String("Расположите устройство в удобном для вас положении\n" +
 				                       "и коснитесь экрана для продолжения.");
 		else
@@ -898,7 +898,7 @@ public final class Strings {
 		texts[1][134] = new String("Русский");
 		texts[1][135] = new String("Для правши");
 		texts[1][136] = new String("Для левши");
-		if (GameState.platform != 2)
+		if (Game2.platform != 2)
 		{
 			texts[1][137] = new String("Свайп");
 			texts[1][138] = new String("Экранный джойстик");
@@ -937,7 +937,7 @@ public final class Strings {
 		texts[1][160] = new String("Есть");
 		
 		texts[1][199] = new String("В дальнейшем вы можете изменить этот и другие параметры в меню \"Настройки\"");
-		if (GameState.platform != 2)
+		if (Game2.platform != 2)
 		{
 			texts[1][200] = new String("коснитесь экрана и проведите в\n" +
 									   "сторону желаемого направления\n" +
@@ -1063,14 +1063,14 @@ public final class Strings {
 		texts[1][272] = new String("Нравится");
 		texts[1][273] = new String("Нет");
 
-		if (GameState.platform == 0)
+		if (Game2.platform == 0)
 			texts[1][274] = new String("Если игра вам нравится, то, пожалуйста,\n" +
 							           "найдите пару секунд, чтобы оценить ее\n" +
 			                           "в Google Play Маркете.\n" +
 			        		           "\n" +
 			        		           "Ваши '5 Звезд' очень помогут мне.\n" +
 			        		           "Спасибо!");
-		else if (GameState.platform == 1)
+		else if (Game2.platform == 1)
 			texts[1][274] = new String("Если игра вам нравится, то, пожалуйста,\n" +
                                        "найдите пару секунд, чтобы оценить ее\n" +
                                        "в AppStore.\n" +
@@ -1239,7 +1239,7 @@ public final class Strings {
 		
 		// Only this row branches on platform for id 407. Platform 0 gets the Google Play wording
 		// and all others the AppStore wording.
-		if (GameState.platform == 0)
+		if (Game2.platform == 0)
 			texts[1][407] = new String("Дизайн и программирование : Иван \"Falcon\" Морозов.\n" +
 				                       "С применением: libGDX\n"+
 				                       "Northwind Games это торговая марка, под которой я -\n" +
@@ -1305,7 +1305,7 @@ public final class Strings {
 		texts[1][437] = "Поздравляю!\n" +
                         "Ваша награда за #%d в Ежедневном Топ10:\n" +
                         "%d %s";
-		if (GameState.platform == 0)
+		if (Game2.platform == 0)
 			texts[1][438] = "Чтобы сохранять прогресс игры в облако\n" +
 							"и иметь возможность играть на нескольких устройствах\n" +
 							"Нужно войти в Google Play Games";
@@ -1327,7 +1327,7 @@ public final class Strings {
 		texts[1][448] = "Пушка наводится на цель. Ждите.";
 		texts[1][449] = "Выбор профиля игрока";
 			
-		if (GameState.platform == 0)
+		if (Game2.platform == 0)
 		{
 			texts[1][450] = "Вы  [#FFF0F0]НЕ[] вошли в  [#FFFF80]Google Play Games(GPG)[], но\n" +
 					        "у вас есть игровой профиль  [#FFFF80]GPG[] с прогрессом и достижениями.";

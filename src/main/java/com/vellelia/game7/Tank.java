@@ -156,11 +156,11 @@ public class Tank {
     Vector3[] hitPositions = null;
     Particle[] smoke = null;
     Particle flash = null;
-    DecalEffect blast = null;
+    Player blast = null;
     Particle glow = null;
-    DecalEffect[] sparks = null;
+    Player[] sparks = null;
     Particle[] fireballs = null;
-    DecalEffect[] debris = null;
+    Player[] debris = null;
     Particle[] wreckParticles = null;
     Matrix4 transform = new Matrix4();
     BoundingBox bounds = new BoundingBox();
@@ -323,7 +323,7 @@ public class Tank {
             // frame.
             if (parts[i].boneIndex >= i) {
                 new StringBuilder("Join error in [").append(modelPath).append("] : joined to wrong model");
-                GameState.logError();
+                Game2.logTrace();
             }
             if (flags == 1048576) {
                 parts[i].selected = false;
@@ -356,7 +356,7 @@ public class Tank {
             parameter.wrapU = Texture.TextureWrap.Repeat;
             parameter.wrapV = Texture.TextureWrap.Repeat;
             if (texturePath != null) {
-                GameAssets.assetManager.load(texturePath, Texture.class, parameter);
+                Assets.assetManager.load(texturePath, Texture.class, parameter);
             }
         }
         for (int i = startIndex; i < parts.length; i++) {
@@ -364,8 +364,8 @@ public class Tank {
             // Unloads the part's previous skin when it differs from the new one. A
             // reference-counted asset is released only once all its users have unloaded it.
             if (part.skinTextureName != null && !part.skinTextureName.equals(texturePath)) {
-                if (GameAssets.assetManager.isLoaded(part.skinTextureName)) {
-                    GameAssets.assetManager.unload(part.skinTextureName);
+                if (Assets.assetManager.isLoaded(part.skinTextureName)) {
+                    Assets.assetManager.unload(part.skinTextureName);
                 }
                 part.skinTexture = null;
             }
@@ -414,7 +414,7 @@ public class Tank {
         // skipped whenever it returns null.
         String texturePath = GameSettings.resolveAssetPath(texture);
         String normalMapPath = GameSettings.resolveAssetPath(normalMap);
-        InstancedMeshLoader.ModelParameters parameters = new InstancedMeshLoader.ModelParameters();
+        ModelLoader.ModelParameters parameters = new ModelLoader.ModelParameters();
         parameters.useTangents = useTangents;
         keyFormatter.format("%s.use_tangent", prefix);
         if (properties.containsKey(keyBuilder.toString())) {
@@ -461,22 +461,22 @@ public class Tank {
         textureParameter.wrapV = Texture.TextureWrap.Repeat;
         // The collision mesh gets fixed parameters (normals only, no uv, tangents or color),
         // whatever the visual mesh uses.
-        GameAssets.assetManager.load(meshName, InstancedMesh.class, parameters);
+        Assets.assetManager.load(meshName, InstancedMesh.class, parameters);
         if (collisionMesh != null) {
-            InstancedMeshLoader.ModelParameters collisionParameters = new InstancedMeshLoader.ModelParameters();
+            ModelLoader.ModelParameters collisionParameters = new ModelLoader.ModelParameters();
             collisionParameters.useTangents = false;
             collisionParameters.useNormals = true;
             collisionParameters.useUv = false;
             collisionParameters.colorMode = 0;
-            GameAssets.assetManager.load(collisionMesh, InstancedMesh.class, collisionParameters);
+            Assets.assetManager.load(collisionMesh, InstancedMesh.class, collisionParameters);
         }
         if (texturePath != null) {
-            GameAssets.assetManager.load(texturePath, Texture.class, textureParameter);
+            Assets.assetManager.load(texturePath, Texture.class, textureParameter);
         }
         if (normalMapPath != null) {
-            GameAssets.assetManager.load(normalMapPath, Texture.class, textureParameter);
+            Assets.assetManager.load(normalMapPath, Texture.class, textureParameter);
         }
-        GameAssets.assetManager.load(shaderName, ShaderProgram.class);
+        Assets.assetManager.load(shaderName, ShaderProgram.class);
         modelObject.setAssetNames(meshName, texturePath, normalMapPath, shaderName, collisionMesh);
         // Every part keeps a back-reference to this Tank as its render settings.
         modelObject.renderSettings = this;
@@ -1196,7 +1196,7 @@ public class Tank {
             tmpVec.set(positions[BattleDirector.levelKind]);
             tmpVec.add(parts[i].translation).add(parts[i].pivotOffset);
             tmpVec2.set(tmpVec);
-            tmpVec.sub(GameState.camera.position);
+            tmpVec.sub(Game2.worldCamera.position);
             // Stores the squared distance to the camera in boundingRadius. The renderer can use it
             // to sort parts.
             parts[i].boundingRadius = tmpVec.len2();
@@ -1793,7 +1793,7 @@ public class Tank {
      * multiplies them back by 4, so both scalings must stay paired.
      */
     public final void explode() {
-        GameAssets.playExplode(positions[BattleDirector.levelKind].x, positions[BattleDirector.levelKind].y, positions[BattleDirector.levelKind].z);
+        Assets.playExplode(positions[BattleDirector.levelKind].x, positions[BattleDirector.levelKind].y, positions[BattleDirector.levelKind].z);
         if (deployState == 1) {
             deployState = 2;
             for (int i = 0; i < parts.length; i++) {
@@ -1802,9 +1802,9 @@ public class Tank {
         }
         // Effects are offset from the center toward the camera by a fraction of the radius, so
         // they draw in front of the hull.
-        tmpVec.x = GameState.camera.position.x - positions[BattleDirector.levelKind].x;
-        tmpVec.y = GameState.camera.position.y - positions[BattleDirector.levelKind].y;
-        tmpVec.z = GameState.camera.position.z - positions[BattleDirector.levelKind].z;
+        tmpVec.x = Game2.worldCamera.position.x - positions[BattleDirector.levelKind].x;
+        tmpVec.y = Game2.worldCamera.position.y - positions[BattleDirector.levelKind].y;
+        tmpVec.z = Game2.worldCamera.position.z - positions[BattleDirector.levelKind].z;
         tmpVec.nor();
         if ((flags & 0x800) != 0) {
             int kind = type;
@@ -1854,9 +1854,9 @@ public class Tank {
             sparkScale = radius;
             flash.setSize(15.0F * sparkScale, 15.0F * sparkScale);
         }
-        blast = new DecalEffect(7, 1.05F);
+        blast = new Player(7, 1.05F);
         blast.setPosition(positions[BattleDirector.levelKind].x + tmpVec.x, positions[BattleDirector.levelKind].y + tmpVec.y, positions[BattleDirector.levelKind].z + tmpVec.z);
-        ((DecalEffect.Motion) blast.stages[2].next).setVelocity(tmpVec.x * 6.0F, tmpVec.y * 8.0F, tmpVec.z * 6.0F);
+        ((Player.Motion) blast.stages[2].next).setVelocity(tmpVec.x * 6.0F, tmpVec.y * 8.0F, tmpVec.z * 6.0F);
         glow = new Particle(3, 0.0F);
         glow.setColorAndFade(1.0F, 1.0F, 1.0F, 1.0F, false, false, false);
         glow.setPosition(positions[BattleDirector.levelKind].x + tmpVec.x, positions[BattleDirector.levelKind].y + tmpVec.y, positions[BattleDirector.levelKind].z + tmpVec.z);
@@ -1870,9 +1870,9 @@ public class Tank {
         } else {
             glow.setSize(radius * 2.0F, radius * 2.0F);
         }
-        sparks = new DecalEffect[UiRenderer.random.nextInt(4) + 7];
+        sparks = new Player[UiRenderer.random.nextInt(4) + 7];
         for (int i = 0; i < sparks.length; i++) {
-            sparks[i] = new DecalEffect(10, sparkScale);
+            sparks[i] = new Player(10, sparkScale);
             sparks[i].setPosition(positions[BattleDirector.levelKind].x + tmpVec.x, positions[BattleDirector.levelKind].y + tmpVec.y, positions[BattleDirector.levelKind].z + tmpVec.z);
             sparks[i].rotation = 85 - UiRenderer.random.nextInt(35) * 5;
         }
@@ -1923,14 +1923,14 @@ public class Tank {
                 count = (int) (GameSettings.particleDensity * 14.0F);
             }
             if (count > 0) {
-                debris = new DecalEffect[count];
+                debris = new Player[count];
                 int currentFlags = flags;
                 float debrisScale = (currentFlags & 0x200) == 0 ? (currentFlags & 0x800) != 0 ? 1.85F : (currentFlags & 0x100) != 0 ? 0.3F : 0.85F : 0.35F;
                 // The debris size goes through the shared DecalEffect.defaults[0], which must be
                 // set before the pieces are constructed.
-                DecalEffect.defaults[0] = debrisScale * radius;
+                Player.defaults[0] = debrisScale * radius;
                 for (int i = 0; i < debris.length; i++) {
-                    debris[i] = new DecalEffect(13, UiRenderer.random.nextInt(5) + 5.0F);
+                    debris[i] = new Player(13, UiRenderer.random.nextInt(5) + 5.0F);
                     debris[i].basePosition.add(getPosition());
                     debris[i].position.add(getPosition());
                 }
@@ -2120,7 +2120,7 @@ public class Tank {
      * and visible.
      */
     public final boolean updateWreck(float delta, Renderer renderer) {
-        visible = GameState.camera.frustum.sphereInFrustumWithoutNearFar(positions[BattleDirector.levelKind], radius);
+        visible = Game2.worldCamera.frustum.sphereInFrustumWithoutNearFar(positions[BattleDirector.levelKind], radius);
         tmpMatrix.setToRotation(0.0F, 1.0F, 0.0F, 180.0F * delta);
         float squash = 1.0F - 0.85F * delta;
         tmpMatrix.scale(squash, delta * 1.0F + 1.0F, squash);

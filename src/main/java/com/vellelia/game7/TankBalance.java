@@ -396,7 +396,7 @@ public final class TankBalance {
             int[] tierLevels={1,1,2,2,3,3,4,5,5,6,6,7,7};
             int[] friendTypes={1,1,1,1,2,2,2,2,2,3,3,3,3};
 
-            GameState.debug();
+            Game2.logTrace();
 
             // Each level starts from the previous level's money, so entries must be filled in
             // ascending order.
@@ -500,7 +500,7 @@ public final class TankBalance {
                 }
 
                 new StringBuilder("tank[").append(i).append("] Money = ").append(moneyLevels[i].getValue()).append("; Gold = ").append(goldLevels[i].getValue());
-                GameState.debug();
+                Game2.logTrace();
             }
         }
 
@@ -544,7 +544,7 @@ public final class TankBalance {
                 false);
 
         new StringBuilder("------------- TANK UPGRADE PRICE LIST (base = ").append(base).append(")--------------");
-        GameState.debug();
+        Game2.logTrace();
 
         //sum total
         int averageSum=0;
@@ -554,7 +554,7 @@ public final class TankBalance {
             upgradeMoneyTable[u]=new MaskedInt[15];
             upgradeGoldTable[u]=new MaskedInt[15];
             new StringBuilder("---------- UPGRADE LVL ").append(u).append(" -----------");
-            GameState.debug();
+            Game2.logTrace();
             int averageTotal=0;
             //loop upgrades types
             for(int t=0;t<upgradeTypes.length;t++){
@@ -598,19 +598,19 @@ public final class TankBalance {
                     upgradeGoldTable[u][t].setValue(goldmod);
                 }
                 new StringBuilder("upgrade[").append(u).append("] param[").append(t).append("], Money=").append(moneyMod).append(", Gold=").append(goldmod);
-                GameState.debug();
+                Game2.logTrace();
             }
             // The divisor 15 matches the number of upgrade kinds in upgradeTypes.
             int levelAverage=averageTotal/15;
             new StringBuilder("Upgrade Average price=").append(levelAverage).append(", Total price=").append(averageTotal);
-            GameState.debug();
+            Game2.logTrace();
             averageSum+=levelAverage;
             totalM+=averageTotal;
         }
 
         UiRenderer.random.setSeed(System.currentTimeMillis());
         new StringBuilder("FULL Upgrade Average price=").append(averageSum / 5).append(", FULL Total price=").append(totalM);
-        GameState.debug();
+        Game2.logTrace();
 
        // This is recorded last, so a failure partway through leaves the tank marked as not built
        // and the next call rebuilds.

@@ -59,7 +59,7 @@ public final class TankShopScreen extends BaseScreen
         this.transitionTime = 0.0F;
         this.transitionOffset = 0.0F;
         this.transitionSpeed = 0.0F;
-        Progress.enterLevel(2);
+        MenuTop.enterLevel(2);
         if (mode == -1)
         {
             this.selectedIndex = GameSettings.gold.getValue(); // 当前使用的坦克
@@ -73,21 +73,21 @@ public final class TankShopScreen extends BaseScreen
             this.selectedIndex = 0; // 如果是 -1 改 0
         }
         UiRenderer.loadAtlasRegions();
-        this.menuButtonRegion = GameAssets.menuAtlas.findRegion("menu-btn");
-        this.flashRegion = GameAssets.menuAtlas.findRegion("flash");
-        this.goldRegion = GameAssets.menuAtlas.findRegion("gold");
-        this.moneyRegion = GameAssets.menuAtlas.findRegion("money");
-        this.whiteSquareRegion = GameAssets.menuAtlas.findRegion("white-squre");
-        this.arrowRegion = GameAssets.menuAtlas.findRegion("arrow-01");
-        this.whiteQuadPatch = GameAssets.menuAtlas.createPatch("white-quad");
-        this.gradientLeftPatch = GameAssets.menuAtlas.createPatch("menu-gradient-left");
-        this.gradientRightPatch = GameAssets.menuAtlas.createPatch("menu-gradient-right");
-        this.frameSquarePatch = GameAssets.menuAtlas.createPatch("white-square-frame");
+        this.menuButtonRegion = Assets.menuAtlas.findRegion("menu-btn");
+        this.flashRegion = Assets.menuAtlas.findRegion("flash");
+        this.goldRegion = Assets.menuAtlas.findRegion("gold");
+        this.moneyRegion = Assets.menuAtlas.findRegion("money");
+        this.whiteSquareRegion = Assets.menuAtlas.findRegion("white-squre");
+        this.arrowRegion = Assets.menuAtlas.findRegion("arrow-01");
+        this.whiteQuadPatch = Assets.menuAtlas.createPatch("white-quad");
+        this.gradientLeftPatch = Assets.menuAtlas.createPatch("menu-gradient-left");
+        this.gradientRightPatch = Assets.menuAtlas.createPatch("menu-gradient-right");
+        this.frameSquarePatch = Assets.menuAtlas.createPatch("white-square-frame");
         this.scrollOffset = 0.0F;
         this.tankListBounds = new Rectangle(0.0F, 4.0F, 477.0F, 150.0F);
         UiRenderer.scaleHeightIfSmall(this.tankListBounds);
         panelTop = this.tankListBounds.y + this.tankListBounds.height + 4.0F;
-        this.panelBounds = new Rectangle(1073.2F, panelTop, 844.8F, 1200.0F - (Progress.topBarHeight + 4.0F) - panelTop);
+        this.panelBounds = new Rectangle(1073.2F, panelTop, 844.8F, 1200.0F - (MenuTop.topBarHeight + 4.0F) - panelTop);
         this.actionButtonBounds = new Rectangle(this.panelBounds.x + 30.0F, this.panelBounds.y + 30.0F, this.panelBounds.width - 60.0F, 120.0F);
         UiRenderer.scaleHeight(this.actionButtonBounds);
         iconHeight = this.actionButtonBounds.height * 0.6F;
@@ -97,17 +97,17 @@ public final class TankShopScreen extends BaseScreen
         UiRenderer.scaleWidthKeepRight(this.goldIconBounds);
         UiRenderer.scaleWidthKeepRight(this.moneyIconBounds);
         listTop = this.tankListBounds.y + this.tankListBounds.height;
-        viewHeight = 1200.0F - (Progress.topBarHeight + listTop);
+        viewHeight = 1200.0F - (MenuTop.topBarHeight + listTop);
         ObjectView.open(1, listTop + 10.0F, 1920.0F - this.panelBounds.width, viewHeight - 20.0F);
         // Start scrolled so the selected tank sits in the leftmost slot. scrollOffset is 0 just
         // above, so this reduces to -selectedIndex * pitch.
         this.scrollOffset = -(this.selectedIndex * (this.tankListBounds.width + 4.0F)) - this.scrollOffset;
         if (GameSettings.gold.getValue() < 0)
         {
-            GameState.setStage(3);
+            Game2.setStage(3);
         }
         this.inputEnabled = false;
-        GameState.setInputListener(this.inputListener = new com.badlogic.gdx.InputAdapter()
+        Game2.addInput(this.inputListener = new com.badlogic.gdx.InputAdapter()
         {
             @Override
             public final boolean touchDown(int screenX, int screenY, int pointer, int button)
@@ -116,15 +116,15 @@ public final class TankShopScreen extends BaseScreen
                 // against a screen that has not yet drawn.
                 if (TankShopScreen.this.inputEnabled)
                 {
-                    OrthographicCamera thisCamera = GameState.camera;
-                    Vector3 thisVec = GameState.touchPoint;
+                    OrthographicCamera thisCamera = Game2.uiCamera;
+                    Vector3 thisVec = Game2.touchPoint;
                     float touchX = (float)screenX;
                     float touchY = (float)screenY;
                     thisCamera.unproject(thisVec.set(touchX, touchY, 0.0F));
                     // Only touches inside the bottom list strip, across the full 1920 width, start
                     // a drag. Touches elsewhere still reach update through its polling of the
                     // pointer.
-                    if (GeometryUtil.isPointInRect(0.0F, 0.0F, 1920.0F, TankShopScreen.this.tankListBounds.height, GameState.touchPoint.x, GameState.touchPoint.y))
+                    if (GeometryUtil.isPointInRect(0.0F, 0.0F, 1920.0F, TankShopScreen.this.tankListBounds.height, Game2.touchPoint.x, Game2.touchPoint.y))
                     {
                         TankShopScreen.this.isDragging = true;
                         TankShopScreen.this.lastTouchX = touchX;
@@ -149,7 +149,7 @@ public final class TankShopScreen extends BaseScreen
                     // swipe.
                     if (Math.abs(TankShopScreen.this.dragStartX - (float)screenX) < 20.0F)
                     {
-                        GameState.camera.unproject(GameState.touchPoint.set((float)screenX, (float)screenY, 0.0F));
+                        Game2.uiCamera.unproject(Game2.touchPoint.set((float)screenX, (float)screenY, 0.0F));
                         
                         for (int tankIndex = 0; tankIndex < TankTable.getTankCount(); ++tankIndex)
                         {
@@ -158,7 +158,7 @@ public final class TankShopScreen extends BaseScreen
                             // one drawn.
                             float tankButtonX = TankShopScreen.this.scrollOffset + TankShopScreen.this.tankListBounds.x + (TankShopScreen.this.tankListBounds.width + 4.0F) * (float)tankIndex;
                             if (tankButtonX >= -1.0F && tankButtonX < 1920.0F
-                                    && GeometryUtil.isPointInRect(tankButtonX, TankShopScreen.this.tankListBounds.y, TankShopScreen.this.tankListBounds.width, TankShopScreen.this.tankListBounds.height, GameState.touchPoint.x, GameState.touchPoint.y))
+                                    && GeometryUtil.isPointInRect(tankButtonX, TankShopScreen.this.tankListBounds.y, TankShopScreen.this.tankListBounds.width, TankShopScreen.this.tankListBounds.height, Game2.touchPoint.x, Game2.touchPoint.y))
                             {
                                 // 记录需要滚动的距离，由 update 逐帧移动
                                 TankShopScreen.this.scrollMomentum = (float)(TankShopScreen.this.selectedIndex - tankIndex) * (TankShopScreen.this.tankListBounds.width + 4.0F);
@@ -176,7 +176,7 @@ public final class TankShopScreen extends BaseScreen
                     
                     if (oldSelectedIndex != TankShopScreen.this.selectedIndex)
                     {
-                        GameAssets.playSlide();
+                        Assets.playSlide();
                     }
                 }
                 return false;
@@ -213,7 +213,7 @@ public final class TankShopScreen extends BaseScreen
                     
                     if (oldSelectedIndex != TankShopScreen.this.selectedIndex)
                     {
-                        GameAssets.playSlide();
+                        Assets.playSlide();
                     }
                 }
                 return false;
@@ -222,8 +222,8 @@ public final class TankShopScreen extends BaseScreen
         // This grant runs only when no tank is in use and the scoreBase balance is under 1006.
         if (GameSettings.gold.getValue() < 0 && GameSettings.scoreBase.getValue() < 1006)
         {
-            Progress.addMoney(1000);
-            GameState.logEvent("daily_reward");
+            MenuTop.addMoney(1000);
+            Game2.logEvent("daily_reward");
         }
     }
     
@@ -237,8 +237,8 @@ public final class TankShopScreen extends BaseScreen
     {
         // Clear the shared touch point each frame so a stale position from a previous frame cannot
         // trigger the action button.
-        GameState.touchPoint.x = 0.0F;
-        GameState.touchPoint.y = 0.0F;
+        Game2.touchPoint.x = 0.0F;
+        Game2.touchPoint.y = 0.0F;
         float scrollSign; // 决定移动方向的
         float scrollDelta; // 单帧移动距离
         // Move toward the target at 2300 units per second. When the step overshoots, the leftover
@@ -276,25 +276,25 @@ public final class TankShopScreen extends BaseScreen
         boolean keyHandled;
         // Keep the 3D view in step with the selection every frame, including mid-drag.
         ObjectView.setTankAndLoad(this.selectedIndex);
-        if (Progress.isMainMenu() && !Progress.isRewardReady()
-                && GameSettings.soundFlag && !GameAssets.isMusicPlaying2() && GameSettings.gold.getValue() >= 0)
+        if (MenuTop.isMainMenu() && !MenuTop.isRewardReady()
+                && GameSettings.soundFlag && !Assets.isMusicPlaying2() && GameSettings.gold.getValue() >= 0)
         {
-            GameAssets.playMusic(GameState.musicTrack);
+            Assets.playMusic(Game2.musicTrack);
         }
         
-        int menuResult = Progress.updateMenu(deltaTime, this.backRequested);
+        int menuResult = MenuTop.updateMenu(deltaTime, this.backRequested);
         if (menuResult == 0)
         {
             keyHandled = false;
             // The button is handled only when the 3D view reports 0 and the game allows
             // interaction, or when back was pressed.
-            if (ObjectView.update(deltaTime) == 0 && (GameState.canInteract || this.backRequested))
+            if (ObjectView.update(deltaTime) == 0 && (Game2.canInteract || this.backRequested))
             {
                 // 点击购买/选择按钮
                 if (!this.backRequested) // 未请求返回
                 {
-                    GameState.camera.unproject(GameState.touchPoint.set(com.badlogic.gdx.Gdx.input.getX(), com.badlogic.gdx.Gdx.input.getY(), 0.0F));
-                    if (GeometryUtil.isPointInside(this.actionButtonBounds, GameState.touchPoint.x, GameState.touchPoint.y))
+                    Game2.uiCamera.unproject(Game2.touchPoint.set(com.badlogic.gdx.Gdx.input.getX(), com.badlogic.gdx.Gdx.input.getY(), 0.0F));
+                    if (GeometryUtil.isPointInside(this.actionButtonBounds, Game2.touchPoint.x, Game2.touchPoint.y))
                     { // 点击的区域在按钮里面
                         // Ownership is a bitmask with one bit per tank index. This assumes fewer
                         // than 32 tanks, because shifts of 32 or more wrap around in Java.
@@ -303,8 +303,8 @@ public final class TankShopScreen extends BaseScreen
                         {
                             if (this.selectedIndex != GameSettings.gold.getValue())
                             { // 切换到该坦克
-                                GameAssets.playMenuTick();
-                                Progress.addStars(this.selectedIndex);
+                                Assets.playMenuTick();
+                                MenuTop.addStars(this.selectedIndex);
                             }
                         }
                         else
@@ -326,16 +326,16 @@ public final class TankShopScreen extends BaseScreen
                                 // failed purchase never charges partway.
                                 if (silverEnough && goldEnough)
                                 { // 金银币判断
-                                    GameAssets.playBuy();
-                                    Progress.addGold(-thisSilver);
-                                    Progress.addMoney(-thisGold);
-                                    Progress.addStars(this.selectedIndex);
-                                    GameState.flushChanges();
+                                    Assets.playBuy();
+                                    MenuTop.addGold(-thisSilver);
+                                    MenuTop.addMoney(-thisGold);
+                                    MenuTop.addStars(this.selectedIndex);
+                                    Game2.flushChanges();
                                     StringBuilder builder = new StringBuilder();
                                     builder.append("BUY TANK ID[").append(this.selectedIndex).append("]")
                                             .append(", Total missions complete = ")
                                             .append(MissionBuilder.getTotalCounts());
-                                    GameState.flushChanges();
+                                    Game2.flushChanges();
                                     // Mark the tank owned only after the currencies are deducted
                                     // and before the active tank changes, so the later bitCount
                                     // test sees the new bit.
@@ -345,7 +345,7 @@ public final class TankShopScreen extends BaseScreen
                                         MissionBuilder.tick(2);
                                     }
                                     
-                                    GameState.setActiveTank(this.selectedIndex);
+                                    Game2.setActiveTank(this.selectedIndex);
                                     int saveIndex;
                                     saveIndex = GameSettings.bestLevel;
                                     saveIndex++;
@@ -358,17 +358,17 @@ public final class TankShopScreen extends BaseScreen
                                 }
                                 else
                                 {
-                                    GameAssets.playMenuTick();
+                                    Assets.playMenuTick();
                                     // When short on the goldAt price, open the rewards. Otherwise
                                     // the shortfall is only on the moneyAt side, so the rewards
                                     // are cleared.
                                     if (!silverEnough)
                                     {
-                                        Progress.openRewards();
+                                        MenuTop.openRewards();
                                     }
                                     else
                                     {
-                                        Progress.clearRewards();
+                                        MenuTop.clearRewards();
                                     }
                                 }
                             }
@@ -377,11 +377,11 @@ public final class TankShopScreen extends BaseScreen
                 }
                 else
                 {
-                    GameAssets.playMenuTick();
+                    Assets.playMenuTick();
                     this.backRequested = false;
-                    if (!GameState.isTransitioning())
+                    if (!Game2.isTransitioning())
                     {
-                        GameState.setScreen(new MainMenuScreen(), 0.0F);
+                        Game2.setScreen(new MainMenuScreen(), 0.0F);
                     }
                 }
                 keyHandled = true;
@@ -393,10 +393,10 @@ public final class TankShopScreen extends BaseScreen
         }
         else if (menuResult == 2)
         {
-            GameAssets.playMenuTick();
-            if (!GameState.isTransitioning())
+            Assets.playMenuTick();
+            if (!Game2.isTransitioning())
             {
-                GameState.setScreen(new MainMenuScreen(), 0.0F);
+                Game2.setScreen(new MainMenuScreen(), 0.0F);
             }
             keyHandled = true;
         }
@@ -415,11 +415,11 @@ public final class TankShopScreen extends BaseScreen
                 // collectRewards path instead of applyRewardCode.
                 if (UiRenderer.bitCount(GameSettings.experience.getValue()) != 1)
                 {
-                    Progress.applyRewardCode(this.selectedIndex);
+                    MenuTop.applyRewardCode(this.selectedIndex);
                 }
                 else
                 {
-                    Progress.collectRewards();
+                    MenuTop.collectRewards();
                 }
             }
         }
@@ -438,7 +438,7 @@ public final class TankShopScreen extends BaseScreen
         float newStat, oldStat;
         if (n == 1)
         {
-            UiRenderer.textBuilder.append(LocalizedStrings.getText(299));
+            UiRenderer.textBuilder.append(Strings.getText(299));
             newStat = TankTable.getTankSpec(this.selectedIndex + 1).reloadTime;
             if (gold >= 0)
             {
@@ -451,7 +451,7 @@ public final class TankShopScreen extends BaseScreen
         }
         else if (n == 2)
         {
-            UiRenderer.textBuilder.append(LocalizedStrings.getText(300));
+            UiRenderer.textBuilder.append(Strings.getText(300));
             newStat = TankTable.getTankSpec(this.selectedIndex + 1).armor;
             if (gold >= 0)
             {
@@ -464,7 +464,7 @@ public final class TankShopScreen extends BaseScreen
         }
         else if (n == 3)
         {
-            UiRenderer.textBuilder.append(LocalizedStrings.getText(301));
+            UiRenderer.textBuilder.append(Strings.getText(301));
             newStat = TankTable.getTankSpec(this.selectedIndex + 1).viewRange;
             if (gold >= 0)
             {
@@ -477,7 +477,7 @@ public final class TankShopScreen extends BaseScreen
         }
         else if (n == 4)
         {
-            UiRenderer.textBuilder.append(LocalizedStrings.getText(302));
+            UiRenderer.textBuilder.append(Strings.getText(302));
             newStat = TankTable.getSpeedStat(this.selectedIndex + 1);
             if (gold >= 0)
             {
@@ -490,7 +490,7 @@ public final class TankShopScreen extends BaseScreen
         }
         else if (n == 5)
         {
-            UiRenderer.textBuilder.append(LocalizedStrings.getText(303));
+            UiRenderer.textBuilder.append(Strings.getText(303));
             newStat = TankTable.getTurnStat(this.selectedIndex + 1);
             if (gold >= 0)
             {
@@ -508,9 +508,9 @@ public final class TankShopScreen extends BaseScreen
             newStat = 0.0F;
         }
 
-        GameAssets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.8F);
-        GameAssets.consolasFont.draw(
-            GameState.batch,
+        Assets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.8F);
+        Assets.consolasFont.draw(
+            Game2.batch,
             UiRenderer.textBuilder.toString(),
             this.panelBounds.x + 30.0F + 0.0F,
             this.panelBounds.y + this.panelBounds.height - 0.0F - currentLabelHeight,
@@ -518,10 +518,10 @@ public final class TankShopScreen extends BaseScreen
             8,
             false);
         UiRenderer.textBuilder.setLength(0);
-        GameAssets.consolasFont.setColor(0.99F, 0.99F, 1.0F, 1.0F);
+        Assets.consolasFont.setColor(0.99F, 0.99F, 1.0F, 1.0F);
         UiRenderer.format("%.01f", newStat);
-        GameAssets.consolasFont.draw(
-            GameState.batch,
+        Assets.consolasFont.draw(
+            Game2.batch,
             UiRenderer.formatBuffer.toString(),
             this.panelBounds.x + this.panelBounds.width - 180.0F + 0.0F,
             this.panelBounds.y + this.panelBounds.height - 0.0F - currentLabelHeight,
@@ -536,12 +536,12 @@ public final class TankShopScreen extends BaseScreen
         int delta = (int)(newStat * 100.0F / oldStat - 100.0F);
         if (delta > 0)
         {
-            GameAssets.consolasFont.setColor(0.6F, 1.0F, 0.6F, 0.9F);
+            Assets.consolasFont.setColor(0.6F, 1.0F, 0.6F, 0.9F);
             UiRenderer.textBuilder.append("(+" + delta + "%)");
         }
         else if (delta < 0)
         {
-            GameAssets.consolasFont.setColor(1.0F, 0.5F, 0.5F, 1.0F);
+            Assets.consolasFont.setColor(1.0F, 0.5F, 0.5F, 1.0F);
             UiRenderer.textBuilder.append("(" + delta + "%)");
         }
         else
@@ -550,8 +550,8 @@ public final class TankShopScreen extends BaseScreen
             StringBuilder builder = UiRenderer.textBuilder;
         }
 
-        GameAssets.consolasFont.draw(
-            GameState.batch,
+        Assets.consolasFont.draw(
+            Game2.batch,
             UiRenderer.textBuilder.toString(),
             this.panelBounds.x + this.panelBounds.width - 175.0F,
             this.panelBounds.y + this.panelBounds.height - 0.0F - currentLabelHeight,
@@ -559,12 +559,12 @@ public final class TankShopScreen extends BaseScreen
             8,
             false);
         UiRenderer.textBuilder.setLength(0);
-        GameState.batch.setColor(0.5F, 0.5F, 0.5F, 0.1F);
+        Game2.batch.setColor(0.5F, 0.5F, 0.5F, 0.1F);
         // The height of "8" sets how far the divider line sits below the text baseline.
-        UiRenderer.glyphLayout.setText(GameAssets.consolasFont, "8");
+        UiRenderer.glyphLayout.setText(Assets.consolasFont, "8");
 
         float lineInset = UiRenderer.glyphLayout.height * 1.25F;
-        GameState.batch.draw(
+        Game2.batch.draw(
             this.whiteSquareRegion,
             20.0F + this.panelBounds.x,
             this.panelBounds.y + this.panelBounds.height - 0.0F - currentLabelHeight - lineInset,
@@ -588,18 +588,18 @@ public final class TankShopScreen extends BaseScreen
         ObjectView.render();
         
         com.badlogic.gdx.Gdx.gl.glViewport(0, 0, com.badlogic.gdx.Gdx.graphics.getWidth(), com.badlogic.gdx.Gdx.graphics.getHeight());
-        GameState.camera.update();
-        GameState.batch.setProjectionMatrix(GameState.camera.combined);
-        GameState.batch.begin();
-        GameState.batch.enableBlending();
+        Game2.uiCamera.update();
+        Game2.batch.setProjectionMatrix(Game2.uiCamera.combined);
+        Game2.batch.begin();
+        Game2.batch.enableBlending();
         
-        GameAssets.compactFont.setColor(1.0F, 1.0F, 1.0F, 0.35F);
-        GameAssets.compactFont.getData().setScale(1.25F, UiRenderer.getScaleYAtMostOne() * 1.0F);
-        GameAssets.compactFont.draw(GameState.batch, LocalizedStrings.getText(226), this.panelBounds.x * 0.5F, this.panelBounds.y + this.panelBounds.height - 20.0F, 0.0F, 1, false);
+        Assets.compactFont.setColor(1.0F, 1.0F, 1.0F, 0.35F);
+        Assets.compactFont.getData().setScale(1.25F, UiRenderer.getScaleYAtMostOne() * 1.0F);
+        Assets.compactFont.draw(Game2.batch, Strings.getText(226), this.panelBounds.x * 0.5F, this.panelBounds.y + this.panelBounds.height - 20.0F, 0.0F, 1, false);
         
-        GameAssets.consolasFont.setColor(1.0F, 1.0F, 1.0F, 0.35F);
-        GameAssets.consolasFont.getData().setScale(1.15F, UiRenderer.getScaleYAtMostOne() * 1.35F);
-        GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(424), this.panelBounds.x * 0.5F, this.panelBounds.y + this.panelBounds.height - 120.0F, 0.0F, 1, false);
+        Assets.consolasFont.setColor(1.0F, 1.0F, 1.0F, 0.35F);
+        Assets.consolasFont.getData().setScale(1.15F, UiRenderer.getScaleYAtMostOne() * 1.35F);
+        Assets.consolasFont.draw(Game2.batch, Strings.getText(424), this.panelBounds.x * 0.5F, this.panelBounds.y + this.panelBounds.height - 120.0F, 0.0F, 1, false);
         
         // 深色遮罩：坦克属性区域和顶部坦克列表区域
         UiRenderer.drawDarkPanel(this.panelBounds);
@@ -619,9 +619,9 @@ public final class TankShopScreen extends BaseScreen
                 button01Opacity = 1.0F - (button01Opacity - 1.0F);
             }
             
-            GameState.batch.setColor(1.0F, 1.0F, 1.0F, button01Opacity);
-            GameState.batch.draw(this.arrowRegion, 0.0F, 1200.0F - Progress.topBarHeight - 148.0F + button01Opacity * 20.0F, 128.0F, 128.0F);
-            Progress.setPulseActive(true);
+            Game2.batch.setColor(1.0F, 1.0F, 1.0F, button01Opacity);
+            Game2.batch.draw(this.arrowRegion, 0.0F, 1200.0F - MenuTop.topBarHeight - 148.0F + button01Opacity * 20.0F, 128.0F, 128.0F);
+            MenuTop.setPulseActive(true);
         }
         
         worldID = 1 << this.selectedIndex;
@@ -629,13 +629,13 @@ public final class TankShopScreen extends BaseScreen
         {
             if (this.selectedIndex != GameSettings.gold.getValue())
             {
-                UiRenderer.drawRedButtonAlt(LocalizedStrings.getText(293), this.actionButtonBounds);
+                UiRenderer.drawRedButtonAlt(Strings.getText(293), this.actionButtonBounds);
             }
             else
             {  // 选中的就是当前使用的坦克
-                GameAssets.consolasFont.getData().setScale(1.45F, UiRenderer.getScaleYAtMostOne() * 1.85F);
-                GameAssets.consolasFont.setColor(0.8F, 0.8F, 0.8F, 0.6F);
-                GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(295), this.actionButtonBounds.x + this.actionButtonBounds.width * 0.5F, this.actionButtonBounds.y + this.actionButtonBounds.height * 0.95F, 0.0F, 1, false);
+                Assets.consolasFont.getData().setScale(1.45F, UiRenderer.getScaleYAtMostOne() * 1.85F);
+                Assets.consolasFont.setColor(0.8F, 0.8F, 0.8F, 0.6F);
+                Assets.consolasFont.draw(Game2.batch, Strings.getText(295), this.actionButtonBounds.x + this.actionButtonBounds.width * 0.5F, this.actionButtonBounds.y + this.actionButtonBounds.height * 0.95F, 0.0F, 1, false);
             }
         }
         else // 坦克未购买
@@ -644,8 +644,8 @@ public final class TankShopScreen extends BaseScreen
             unlockLevel = tankSpec.unlockLevel;
             if (unlockLevel <= GameSettings.ammoCount.getValue()) // 对比解锁等级
             { // 已解锁
-                Progress.setFlashAlert(false);
-                UiRenderer.drawOrangeButton(LocalizedStrings.getText(294), this.actionButtonBounds);
+                MenuTop.setFlashAlert(false);
+                UiRenderer.drawOrangeButton(Strings.getText(294), this.actionButtonBounds);
                 if (GameSettings.experience.getValue() == 0)
                 { // 还没有任何坦克时，提示购买
                     // pulseTimer starts at -10, so the first frame wraps it to 0.5. After that it
@@ -667,14 +667,14 @@ public final class TankShopScreen extends BaseScreen
                         alpha = 0.5F - this.pulseTimer;
                     }
                     
-                    GameState.batch.setColor(0.78431374F, 0.78431374F, 1.0F, alpha);
+                    Game2.batch.setColor(0.78431374F, 0.78431374F, 1.0F, alpha);
                     final int x = UiRenderer.radialGradientRegion.getRegionX();
                     final int y = UiRenderer.radialGradientRegion.getRegionY();
                     // Only the left 55% of the gradient texture is sampled, so the glow fades
                     // across the button instead of showing the whole radial shape.
                     final int width2 = (int)(UiRenderer.radialGradientRegion.getRegionWidth() * 0.55F);
                     final int height2 = UiRenderer.radialGradientRegion.getRegionHeight();
-                    GameState.batch.draw(UiRenderer.radialGradientRegion.getTexture(), this.actionButtonBounds.x, this.actionButtonBounds.y + 2.0F, this.actionButtonBounds.width - 4.0F, actionButtonBounds.height, x, y, width2, height2, false, false);
+                    Game2.batch.draw(UiRenderer.radialGradientRegion.getTexture(), this.actionButtonBounds.x, this.actionButtonBounds.y + 2.0F, this.actionButtonBounds.width - 4.0F, actionButtonBounds.height, x, y, width2, height2, false, false);
                     
                     // animTime is shared with the top-left arrow, so when both show in one frame
                     // it advances twice and the pulse runs twice as fast.
@@ -685,21 +685,21 @@ public final class TankShopScreen extends BaseScreen
                         button01Opacity2 = 1.0F - (button01Opacity2 - 1.0F);
                     }
                     
-                    GameState.batch.setColor(1.0F, 1.0F, 1.0F, button01Opacity2);
+                    Game2.batch.setColor(1.0F, 1.0F, 1.0F, button01Opacity2);
                     UiRenderer.drawRegionRotated(this.arrowRegion, this.actionButtonBounds.x - 148.0F + button01Opacity2 * 20.0F, this.actionButtonBounds.y + this.actionButtonBounds.height * 0.5F - 64.0F, 128.0F, 270.0F);
                 }
             }
             else // 未解锁
             {
-                Progress.setFlashAlert(true);
-                GameAssets.consolasFont.setColor(1.0F, 0.8F, 0.6F, 0.9F);
-                GameAssets.consolasFont.getData().setScale(1.45F, UiRenderer.getScaleYAtMostOne() * 1.85F);
-                UiRenderer.format(LocalizedStrings.getText(296), unlockLevel);
-                GameAssets.consolasFont.draw(GameState.batch, UiRenderer.formatBuffer.toString(), this.actionButtonBounds.x + this.actionButtonBounds.width * 0.5F, this.actionButtonBounds.y + this.actionButtonBounds.height * 0.95F, 0.0F, 1, false);
+                MenuTop.setFlashAlert(true);
+                Assets.consolasFont.setColor(1.0F, 0.8F, 0.6F, 0.9F);
+                Assets.consolasFont.getData().setScale(1.45F, UiRenderer.getScaleYAtMostOne() * 1.85F);
+                UiRenderer.format(Strings.getText(296), unlockLevel);
+                Assets.consolasFont.draw(Game2.batch, UiRenderer.formatBuffer.toString(), this.actionButtonBounds.x + this.actionButtonBounds.width * 0.5F, this.actionButtonBounds.y + this.actionButtonBounds.height * 0.95F, 0.0F, 1, false);
                 UiRenderer.formatBuffer.setLength(0);
                 
-                UiRenderer.format(LocalizedStrings.getText(297), GameSettings.ammoCount.getValue());
-                layout = GameAssets.consolasFont.draw(GameState.batch, UiRenderer.formatBuffer.toString(), this.actionButtonBounds.x + this.actionButtonBounds.width * 0.5F, this.actionButtonBounds.y + this.actionButtonBounds.height * 0.5F, 0.0F, 1, false);
+                UiRenderer.format(Strings.getText(297), GameSettings.ammoCount.getValue());
+                layout = Assets.consolasFont.draw(Game2.batch, UiRenderer.formatBuffer.toString(), this.actionButtonBounds.x + this.actionButtonBounds.width * 0.5F, this.actionButtonBounds.y + this.actionButtonBounds.height * 0.5F, 0.0F, 1, false);
                 UiRenderer.formatBuffer.setLength(0);
                 
                 // 数字上的闪光
@@ -725,32 +725,32 @@ public final class TankShopScreen extends BaseScreen
                     alpha = 0.5F - this.pulseTimer;
                 }
                 
-                GameState.batch.setColor(1.0F, 0.45F, 0.2F, alpha);
-                GameState.batch.draw(this.flashRegion, flashX - width3 * 0.5F, flashY - height3 * 0.5F, width3, height3);
+                Game2.batch.setColor(1.0F, 0.45F, 0.2F, alpha);
+                Game2.batch.draw(this.flashRegion, flashX - width3 * 0.5F, flashY - height3 * 0.5F, width3, height3);
             }
             
             // 显示价格
-            GameAssets.consolasFont.setColor(1.0F, 0.8F, 0.6F, 0.9F);
-            GameAssets.consolasFont.getData().setScale(1.45F, UiRenderer.getScaleYAtMostOne() * 1.85F);
-            GameAssets.consolasFont.draw(
-            GameState.batch,
-            LocalizedStrings.getText(411),
+            Assets.consolasFont.setColor(1.0F, 0.8F, 0.6F, 0.9F);
+            Assets.consolasFont.getData().setScale(1.45F, UiRenderer.getScaleYAtMostOne() * 1.85F);
+            Assets.consolasFont.draw(
+            Game2.batch,
+            Strings.getText(411),
             this.actionButtonBounds.x + 0.0F,
             this.actionButtonBounds.y + this.actionButtonBounds.height + this.goldIconBounds.height - 5.0F,
             0.0F,
             8,
             false);
-            GameState.batch.setColor(1.0F, 1.0F, 1.0F, 0.95F);
-            GameAssets.compactFont.setColor(1.0F, 1.0F, 1.0F, 0.8F);
-            GameState.batch.draw(this.goldRegion, this.goldIconBounds.x, this.goldIconBounds.y, this.goldIconBounds.width, this.goldIconBounds.height);
-            GameState.batch.draw(this.moneyRegion, this.moneyIconBounds.x, this.moneyIconBounds.y, this.moneyIconBounds.width, this.moneyIconBounds.height);
-            GameAssets.compactFont.getData().setScale(1.25F, UiRenderer.getScaleYAtMostOne() * 1.0F);
-            UiRenderer.glyphLayout.setText(GameAssets.compactFont, "8");
+            Game2.batch.setColor(1.0F, 1.0F, 1.0F, 0.95F);
+            Assets.compactFont.setColor(1.0F, 1.0F, 1.0F, 0.8F);
+            Game2.batch.draw(this.goldRegion, this.goldIconBounds.x, this.goldIconBounds.y, this.goldIconBounds.width, this.goldIconBounds.height);
+            Game2.batch.draw(this.moneyRegion, this.moneyIconBounds.x, this.moneyIconBounds.y, this.moneyIconBounds.width, this.moneyIconBounds.height);
+            Assets.compactFont.getData().setScale(1.25F, UiRenderer.getScaleYAtMostOne() * 1.0F);
+            UiRenderer.glyphLayout.setText(Assets.compactFont, "8");
             
             final float currentLabel2 = this.goldIconBounds.y + this.goldIconBounds.height * 0.52F + UiRenderer.glyphLayout.height * 0.5F;
             UiRenderer.textBuilder.append("" + TankBalance.goldAt(selectedIndex));
-            GameAssets.compactFont.draw(
-            GameState.batch,
+            Assets.compactFont.draw(
+            Game2.batch,
             UiRenderer.textBuilder.toString(),
             this.goldIconBounds.x - 4.0F,
             currentLabel2,
@@ -759,37 +759,37 @@ public final class TankShopScreen extends BaseScreen
             false);
             UiRenderer.textBuilder.setLength(0);
             UiRenderer.textBuilder.append(String.valueOf(TankBalance.moneyAt(this.selectedIndex)));
-            GameAssets.compactFont.draw(GameState.batch, UiRenderer.textBuilder.toString(), this.moneyIconBounds.x - 4.0F, currentLabel2, 0.0F, 16, false);
+            Assets.compactFont.draw(Game2.batch, UiRenderer.textBuilder.toString(), this.moneyIconBounds.x - 4.0F, currentLabel2, 0.0F, 16, false);
             UiRenderer.textBuilder.setLength(0);
         }
         
         // 属性对比列表
-        GameAssets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.9F);
+        Assets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.9F);
         if (GameSettings.graphicsLevel == 0)
         {
-            GameAssets.consolasFont.getData().setScale(1.45F, UiRenderer.getScaleYAtMostOne() * 1.85F);
+            Assets.consolasFont.getData().setScale(1.45F, UiRenderer.getScaleYAtMostOne() * 1.85F);
         }
         else
         {
-            GameAssets.consolasFont.getData().setScale(1.25F, UiRenderer.getScaleYAtMostOne() * 1.85F);
+            Assets.consolasFont.getData().setScale(1.25F, UiRenderer.getScaleYAtMostOne() * 1.85F);
         }
         
         // Rows are spaced 3 x-heights apart starting at 1, so the footnote at 18 x-heights clears
         // the fifth row at 13.
-        drawStatRow(1, GameAssets.consolasFont.getXHeight() * 1.0F);
-        drawStatRow(2, GameAssets.consolasFont.getXHeight() * 4.0F);
-        drawStatRow(3, GameAssets.consolasFont.getXHeight() * 7.0F);
-        drawStatRow(4, GameAssets.consolasFont.getXHeight() * 10.0F);
-        drawStatRow(5, GameAssets.consolasFont.getXHeight() * 13.0F);
-        GameAssets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.25F);
-        GameAssets.consolasFont.getData().setScale(1.2F, UiRenderer.getScaleYAtMostOne() * 1.6F);
-        GameAssets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(298), this.panelBounds.x + 20.0F, this.panelBounds.y + this.panelBounds.height - GameAssets.consolasFont.getXHeight() * 18.0F, 0.0F, 8, false);
+        drawStatRow(1, Assets.consolasFont.getXHeight() * 1.0F);
+        drawStatRow(2, Assets.consolasFont.getXHeight() * 4.0F);
+        drawStatRow(3, Assets.consolasFont.getXHeight() * 7.0F);
+        drawStatRow(4, Assets.consolasFont.getXHeight() * 10.0F);
+        drawStatRow(5, Assets.consolasFont.getXHeight() * 13.0F);
+        Assets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.25F);
+        Assets.consolasFont.getData().setScale(1.2F, UiRenderer.getScaleYAtMostOne() * 1.6F);
+        Assets.consolasFont.draw(Game2.batch, Strings.getText(298), this.panelBounds.x + 20.0F, this.panelBounds.y + this.panelBounds.height - Assets.consolasFont.getXHeight() * 18.0F, 0.0F, 8, false);
         
         // 顶部坦克列表
-        GameAssets.compactFont.setColor(0.0F, 0.0F, 0.0F, 0.9F);
-        GameAssets.compactFont.getData().setScale(1.2F, UiRenderer.getScaleYAtMostOne() * 1.1F);
-        final float currentLabel3 = this.tankListBounds.y + this.tankListBounds.height * 0.36F + GameAssets.compactFont.getXHeight();
-        GameState.batch.setColor(0.8980392F, 0.9F, 0.8980392F, 1.0F);
+        Assets.compactFont.setColor(0.0F, 0.0F, 0.0F, 0.9F);
+        Assets.compactFont.getData().setScale(1.2F, UiRenderer.getScaleYAtMostOne() * 1.1F);
+        final float currentLabel3 = this.tankListBounds.y + this.tankListBounds.height * 0.36F + Assets.compactFont.getXHeight();
+        Game2.batch.setColor(0.8980392F, 0.9F, 0.8980392F, 1.0F);
         
         for (int tankIndex = 0; tankIndex < TankTable.getTankCount(); ++tankIndex)
         {
@@ -800,19 +800,19 @@ public final class TankShopScreen extends BaseScreen
             {
                 if (this.selectedIndex != tankIndex)
                 {
-                    GameAssets.compactFont.setColor(0.0F, 0.0F, 0.0F, 0.9F);
-                    GameState.batch.setColor(0.8980392F, 0.9F, 0.8980392F, 0.85F);
+                    Assets.compactFont.setColor(0.0F, 0.0F, 0.0F, 0.9F);
+                    Game2.batch.setColor(0.8980392F, 0.9F, 0.8980392F, 0.85F);
                 }
                 else
                 {
-                    GameAssets.compactFont.setColor(1.0F, 0.0F, 0.0F, 0.9F);
-                    GameState.batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
+                    Assets.compactFont.setColor(1.0F, 0.0F, 0.0F, 0.9F);
+                    Game2.batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
                 }
                 
-                GameState.batch.draw(this.menuButtonRegion, tankButtonX, this.tankListBounds.y, this.tankListBounds.width, this.tankListBounds.height);
+                Game2.batch.draw(this.menuButtonRegion, tankButtonX, this.tankListBounds.y, this.tankListBounds.width, this.tankListBounds.height);
                 TankTable.TankSpec thisTank = TankTable.getTankSpec(tankIndex + 1);
                 UiRenderer.textBuilder.append(thisTank.displayName);
-                GameAssets.compactFont.draw(GameState.batch, UiRenderer.textBuilder.toString(), tankButtonX + this.tankListBounds.width * 0.5F, currentLabel3, 0.0F, 1, false);
+                Assets.compactFont.draw(Game2.batch, UiRenderer.textBuilder.toString(), tankButtonX + this.tankListBounds.width * 0.5F, currentLabel3, 0.0F, 1, false);
                 UiRenderer.textBuilder.setLength(0);
                 // A thicker, brighter bar marks the tank in use. Owned tanks are green, affordable
                 // ones blue, the rest red, using the same crossed price pairing as the purchase.
@@ -822,71 +822,71 @@ public final class TankShopScreen extends BaseScreen
                     float greenH2;
                     if (GameSettings.gold.getValue() != tankIndex)
                     {
-                        GameState.batch.setColor(0.12156863F, 0.6431373F, 0.15686275F, 1.0F);
+                        Game2.batch.setColor(0.12156863F, 0.6431373F, 0.15686275F, 1.0F);
                         greenH2 = 0.0F;
                     }
                     else
                     {
-                        GameState.batch.setColor(0.20392157F, 0.8235294F, 0.24313726F, 1.0F);
+                        Game2.batch.setColor(0.20392157F, 0.8235294F, 0.24313726F, 1.0F);
                         greenH2 = 2.0F;
                     }
                     
-                    GameState.batch.draw(this.whiteSquareRegion, tankButtonX + 1.0F, this.tankListBounds.y + this.tankListBounds.height + 6.0F, this.tankListBounds.width - 2.0F, 6.0F + greenH2);
+                    Game2.batch.draw(this.whiteSquareRegion, tankButtonX + 1.0F, this.tankListBounds.y + this.tankListBounds.height + 6.0F, this.tankListBounds.width - 2.0F, 6.0F + greenH2);
                 }
                 else if (TankBalance.goldAt(tankIndex) <= GameSettings.scoreCap.getValue() && TankBalance.moneyAt(tankIndex) <= GameSettings.scoreBase.getValue())
                 {
                     // 足够价格购买
-                    GameState.batch.setColor(0.16078432F, 0.64705884F, 0.80784315F, 1.0F);
-                    GameState.batch.draw(this.whiteSquareRegion, tankButtonX + 1.0F, this.tankListBounds.y + this.tankListBounds.height + 6.0F, this.tankListBounds.width - 2.0F, 6.0F);
+                    Game2.batch.setColor(0.16078432F, 0.64705884F, 0.80784315F, 1.0F);
+                    Game2.batch.draw(this.whiteSquareRegion, tankButtonX + 1.0F, this.tankListBounds.y + this.tankListBounds.height + 6.0F, this.tankListBounds.width - 2.0F, 6.0F);
                 }
                 else // 不够购买
                 {
-                    GameState.batch.setColor(1.0F, 0.0627451F, 0.16078432F, 1.0F);
-                    GameState.batch.draw(this.whiteSquareRegion, tankButtonX + 1.0F, this.tankListBounds.y + this.tankListBounds.height + 6.0F, this.tankListBounds.width - 2.0F, 6.0F);
+                    Game2.batch.setColor(1.0F, 0.0627451F, 0.16078432F, 1.0F);
+                    Game2.batch.draw(this.whiteSquareRegion, tankButtonX + 1.0F, this.tankListBounds.y + this.tankListBounds.height + 6.0F, this.tankListBounds.width - 2.0F, 6.0F);
                 }
             }
         }
         
         // 画红色的方框
-        GameState.batch.setColor(1.0F, 0.0F, 0.0F, 0.7F);
+        Game2.batch.setColor(1.0F, 0.0F, 0.0F, 0.7F);
         // The red frame stays fixed at the first slot, and snapping brings the selected tank under
         // it.
-        this.frameSquarePatch.draw(GameState.batch, this.tankListBounds.x, this.tankListBounds.y, this.tankListBounds.width, this.tankListBounds.height);
+        this.frameSquarePatch.draw(Game2.batch, this.tankListBounds.x, this.tankListBounds.y, this.tankListBounds.width, this.tankListBounds.height);
 
         // Overscroll past the first tank. Alpha grows with the distance, reaching full at a full
         // screen width.
         if (this.scrollOffset > 0.0F) // 滑过边界时的蓝色渐变效果
         {
-            GameState.batch.setColor(0.25F, 0.5F, 1.0F, this.scrollOffset / 1920.0F);
-            this.gradientRightPatch.draw(GameState.batch, 0.0F, 0.0F, this.scrollOffset, this.tankListBounds.y + this.tankListBounds.height);
+            Game2.batch.setColor(0.25F, 0.5F, 1.0F, this.scrollOffset / 1920.0F);
+            this.gradientRightPatch.draw(Game2.batch, 0.0F, 0.0F, this.scrollOffset, this.tankListBounds.y + this.tankListBounds.height);
         }
         else if (this.scrollOffset < -((this.tankListBounds.width + 4.0F) * (TankTable.getTankCount() - 1)))
         {
             float overscroll = this.scrollOffset + (this.tankListBounds.width + 4.0F) * (TankTable.getTankCount() - 1);
             overscroll = -overscroll;
-            GameState.batch.setColor(0.25F, 0.5F, 1.0F, 1.0F);
-            this.gradientLeftPatch.draw(GameState.batch, 1920.0F - overscroll, 0.0F, overscroll, this.tankListBounds.y + this.tankListBounds.height);
+            Game2.batch.setColor(0.25F, 0.5F, 1.0F, 1.0F);
+            this.gradientLeftPatch.draw(Game2.batch, 1920.0F - overscroll, 0.0F, overscroll, this.tankListBounds.y + this.tankListBounds.height);
         }
         
-        GameState.batch.setColor(0.15F, 0.15F, 0.15F, 0.5F);
+        Game2.batch.setColor(0.15F, 0.15F, 0.15F, 0.5F);
         if (this.selectedIndex > 0) // 当前选择、不是起始坦克，画左边小点
         {
-            this.whiteQuadPatch.draw(GameState.batch, 10.0F, 15.0F, 10.0F, 10.0F);
-            this.whiteQuadPatch.draw(GameState.batch, 30.0F, 15.0F, 10.0F, 10.0F);
-            this.whiteQuadPatch.draw(GameState.batch, 50.0F, 15.0F, 10.0F, 10.0F);
+            this.whiteQuadPatch.draw(Game2.batch, 10.0F, 15.0F, 10.0F, 10.0F);
+            this.whiteQuadPatch.draw(Game2.batch, 30.0F, 15.0F, 10.0F, 10.0F);
+            this.whiteQuadPatch.draw(Game2.batch, 50.0F, 15.0F, 10.0F, 10.0F);
         }
         
         // Right dots show while at least 4 tanks lie beyond the selection, roughly matching the
         // four slots that fit across 1920.
         if (this.selectedIndex < TankTable.getTankCount() - 4) // 当前选择、不会过界，画右边小点
         {
-            this.whiteQuadPatch.draw(GameState.batch, 1900.0F, 15.0F, 10.0F, 10.0F);
-            this.whiteQuadPatch.draw(GameState.batch, 1880.0F, 15.0F, 10.0F, 10.0F);
-            this.whiteQuadPatch.draw(GameState.batch, 1860.0F, 15.0F, 10.0F, 10.0F);
+            this.whiteQuadPatch.draw(Game2.batch, 1900.0F, 15.0F, 10.0F, 10.0F);
+            this.whiteQuadPatch.draw(Game2.batch, 1880.0F, 15.0F, 10.0F, 10.0F);
+            this.whiteQuadPatch.draw(Game2.batch, 1860.0F, 15.0F, 10.0F, 10.0F);
         }
         
-        Progress.drawScreen();
-        GameState.batch.end();
+        MenuTop.drawScreen();
+        Game2.batch.end();
         // Input is enabled only here, so the listener stays inert until the first full frame has
         // drawn.
         this.inputEnabled = true;
@@ -897,23 +897,23 @@ public final class TankShopScreen extends BaseScreen
     {
         // resume removes the listener and pause adds it; this reversed pairing must stay matched
         // with the GameState lifecycle, or input ends up on the wrong screen.
-        GameState.removeInputListener(this.inputListener);
+        Game2.removeInput(this.inputListener);
     }
     
     @Override
     public final void pause()
     {
-        GameState.setInputListener(this.inputListener);
+        Game2.addInput(this.inputListener);
     }
     
     @Override
     public final void dispose()
     {
-        Progress.setPulseActive(false);
-        Progress.setFlashAlert(false);
+        MenuTop.setPulseActive(false);
+        MenuTop.setFlashAlert(false);
         // Unregister before dropping the reference, otherwise GameState would keep delivering
         // touches to a disposed screen.
-        GameState.removeInputListener(this.inputListener);
+        Game2.removeInput(this.inputListener);
         this.inputListener = null;
     }
     

@@ -48,13 +48,13 @@ public final class UiRenderer
     {
         if (whiteQuadPatch == null)
         {
-            menuButtonRegion = GameAssets.menuAtlas.findRegion("menu-btn");
-            warningIconRegion = GameAssets.menuAtlas.findRegion("warning-icon");
-            radialGradientRegion = GameAssets.menuAtlas.findRegion("radial-gradient-down3");
-            moneyRegion = GameAssets.menuAtlas.findRegion("money");
-            whiteQuadPatch = GameAssets.menuAtlas.createPatch("white-quad");
-            roundedButtonPatch = GameAssets.menuAtlas.createPatch("btn-rounded-1");
-            buttonPatch = GameAssets.menuAtlas.createPatch("btn3");
+            menuButtonRegion = Assets.menuAtlas.findRegion("menu-btn");
+            warningIconRegion = Assets.menuAtlas.findRegion("warning-icon");
+            radialGradientRegion = Assets.menuAtlas.findRegion("radial-gradient-down3");
+            moneyRegion = Assets.menuAtlas.findRegion("money");
+            whiteQuadPatch = Assets.menuAtlas.createPatch("white-quad");
+            roundedButtonPatch = Assets.menuAtlas.createPatch("btn-rounded-1");
+            buttonPatch = Assets.menuAtlas.createPatch("btn3");
         }
     }
     
@@ -205,12 +205,12 @@ public final class UiRenderer
     
     public static float getScaleX()
     {
-        return GameState.scaleX;
+        return Game2.scaleX;
     }
 
     public static float getScaleY()
     {
-        return GameState.scaleY;
+        return Game2.scaleY;
     }
     
     /**
@@ -218,9 +218,9 @@ public final class UiRenderer
      */
     public static float getScaleYAtLeastOne()
     {
-        if (GameState.scaleY > 1)
+        if (Game2.scaleY > 1)
         {
-            return GameState.scaleY;
+            return Game2.scaleY;
         }
         return 1;
     }
@@ -230,18 +230,18 @@ public final class UiRenderer
      */
     public static float getScaleXAtMostOne()
     {
-        if (GameState.scaleX < 1)
+        if (Game2.scaleX < 1)
         {
-            return GameState.scaleX;
+            return Game2.scaleX;
         }
         return 1;
     }
 
     public static float getScaleYAtMostOne()
     {
-        if (GameState.scaleY < 1)
+        if (Game2.scaleY < 1)
         {
-            return GameState.scaleY;
+            return Game2.scaleY;
         }
         return 1;
     }
@@ -257,15 +257,15 @@ public final class UiRenderer
      */
     public static void drawTextureScaled(Texture texture, float x, float y, float width, float height, int srcX, int srcY, int srcWidth, int srcHeight)
     {
-        if (GameState.scaleY != 1)
+        if (Game2.scaleY != 1)
         {
             float midY = 0.5f * height;
-            y = y + midY - midY * GameState.scaleY;
-            GameState.batch.draw(texture, x, y, width, height * GameState.scaleY, srcX, srcY, srcWidth, srcHeight, false, false);
+            y = y + midY - midY * Game2.scaleY;
+            Game2.batch.draw(texture, x, y, width, height * Game2.scaleY, srcX, srcY, srcWidth, srcHeight, false, false);
         }
         else
         {
-            GameState.batch.draw(texture, x, y, width, height, srcX, srcY, srcWidth, srcHeight, false, false);
+            Game2.batch.draw(texture, x, y, width, height, srcX, srcY, srcWidth, srcHeight, false, false);
         }
     }
 
@@ -275,7 +275,7 @@ public final class UiRenderer
      */
     public static void drawTextureRotated(Texture texture, float x, float y, float originX, float originY, float width, float height, float scaleX, float scaleY, float angle, int srcX, int srcY, int srcWidth, int srcHeight, boolean flipX, boolean flipY)
     {
-        if (GameState.scaleY != 1)
+        if (Game2.scaleY != 1)
         {
             // code based on SpriteBatch.draw
             float worldOriginX = x + originX;
@@ -367,11 +367,11 @@ public final class UiRenderer
             }
             // squash the quad vertically around its centre
             float midY = (fy1 + fy22 + fy3 + fy4) * 0.25f;
-            fy1 = midY - (midY - fy1) * GameState.scaleY;
-            fy22 = midY - (midY - fy22) * GameState.scaleY;
-            fy3 = midY - (midY - fy3) * GameState.scaleY;
-            fy4 = midY - (midY - fy4) * GameState.scaleY;
-            float color = GameState.batch.getColor().toFloatBits();
+            fy1 = midY - (midY - fy1) * Game2.scaleY;
+            fy22 = midY - (midY - fy22) * Game2.scaleY;
+            fy3 = midY - (midY - fy3) * Game2.scaleY;
+            fy4 = midY - (midY - fy4) * Game2.scaleY;
+            float color = Game2.batch.getColor().toFloatBits();
             // Writes into the shared vertexBuffer, so this must run on the single render thread
             // and finish before the buffer is reused.
             float[] vertices = vertexBuffer;
@@ -397,11 +397,11 @@ public final class UiRenderer
             vertices[idx++] = u2;
             vertices[idx++] = v;
             // 20 floats: four vertices of x, y, packed colour, u, v.
-            GameState.batch.draw(texture, vertices, 0, 20);
+            Game2.batch.draw(texture, vertices, 0, 20);
         }
         else
         {
-            GameState.batch.draw(texture, x, y, originX, originY, width, height, scaleX, scaleY, angle, srcX, srcY, srcWidth, srcHeight, flipX, flipY);
+            Game2.batch.draw(texture, x, y, originX, originY, width, height, scaleX, scaleY, angle, srcX, srcY, srcWidth, srcHeight, flipX, flipY);
         }
     }
 
@@ -416,21 +416,21 @@ public final class UiRenderer
      */
     public static void centerScaleX(Rectangle rc)
     {
-        if (GameState.scaleX != 1)
+        if (Game2.scaleX != 1)
         {
             float midX = 0.5f * rc.width;
-            rc.x = rc.x + midX - midX * GameState.scaleX;
-            rc.width *= GameState.scaleX;
+            rc.x = rc.x + midX - midX * Game2.scaleX;
+            rc.width *= Game2.scaleX;
         }
     }
 
     public static void centerScaleY(Rectangle rc)
     {
-        if (GameState.scaleY != 1)
+        if (Game2.scaleY != 1)
         {
             float midY = 0.5f * rc.height;
-            rc.y = rc.y + midY - midY * GameState.scaleY;
-            rc.height *= GameState.scaleY;
+            rc.y = rc.y + midY - midY * Game2.scaleY;
+            rc.height *= Game2.scaleY;
         }
     }
 
@@ -439,11 +439,11 @@ public final class UiRenderer
      */
     public static void centerScaleYIfSmall(Rectangle rc)
     {
-        if (GameState.scaleY < 1)
+        if (Game2.scaleY < 1)
         {
             float midY = 0.5f * rc.height;
-            rc.y = rc.y + midY - midY * GameState.scaleY;
-            rc.height *= GameState.scaleY;
+            rc.y = rc.y + midY - midY * Game2.scaleY;
+            rc.height *= Game2.scaleY;
         }
     }
 
@@ -453,10 +453,10 @@ public final class UiRenderer
      */
     public static void scaleHeightKeepTop(Rectangle rc)
     {
-        if (GameState.scaleY != 1)
+        if (Game2.scaleY != 1)
         {
             float top = rc.y + rc.height;
-            rc.height *= GameState.scaleY;
+            rc.height *= Game2.scaleY;
             rc.y = top - rc.height;
         }
     }
@@ -466,29 +466,29 @@ public final class UiRenderer
      */
     public static void scaleWidthKeepRight(Rectangle rc)
     {
-        if (GameState.scaleX != 1)
+        if (Game2.scaleX != 1)
         {
             float right = rc.x + rc.width;
-            rc.width *= GameState.scaleX;
+            rc.width *= Game2.scaleX;
             rc.x = right - rc.width;
         }
     }
     
     public static void scaleHeight(Rectangle rc)
     {
-        if (GameState.scaleY != 1)
+        if (Game2.scaleY != 1)
         {
-            rc.height *= GameState.scaleY;
+            rc.height *= Game2.scaleY;
         }
     }
     
     public static void scaleHeightIfSmall(Rectangle rc)
     {
-        if (GameState.scaleY < 1)
+        if (Game2.scaleY < 1)
         {
-            if (GameState.scaleY != 1)
+            if (Game2.scaleY != 1)
             {
-                rc.height *= GameState.scaleY;
+                rc.height *= Game2.scaleY;
             }
         }
     }
@@ -504,7 +504,7 @@ public final class UiRenderer
         {
             alpha = 1f - (alpha - 1f);
         }
-        GameState.batch.setColor(200f / 255f, 200f / 255f, 1f, alpha);
+        Game2.batch.setColor(200f / 255f, 200f / 255f, 1f, alpha);
         int srcX = radialGradientRegion.getRegionX();
         int srcY = radialGradientRegion.getRegionY();
         // Only the left 55% of the gradient texture is sampled.
@@ -515,7 +515,7 @@ public final class UiRenderer
         float fx = rc.x;
         float fy = rc.y + 2f;
         float fh = rc.height;
-        GameState.batch.draw(radialGradientRegion.getTexture(), fx, fy, fw, fh, srcX, srcY, srcWidth, srcHeight, false, false);
+        Game2.batch.draw(radialGradientRegion.getTexture(), fx, fy, fw, fh, srcX, srcY, srcWidth, srcHeight, false, false);
         return alpha;
     }
     
@@ -526,26 +526,26 @@ public final class UiRenderer
         float fw = rc.width;
         float fh = rc.height;
         {
-            GameState.batch.setColor(226f / 255, 60f / 255, 14f / 255, 1f);
+            Game2.batch.setColor(226f / 255, 60f / 255, 14f / 255, 1f);
             // Fill is inset 2 on each side so the rounded border drawn after it covers its edges;
             // drawing order matters.
-            buttonPatch.draw(GameState.batch, fx + 2, fy + 2, fw - 4, fh - 4);
+            buttonPatch.draw(Game2.batch, fx + 2, fy + 2, fw - 4, fh - 4);
         }
         {
-            GameState.batch.setColor(1f, 1f, 1f, 0.95f);
-            roundedButtonPatch.draw(GameState.batch, fx, fy, fw, fh);
+            Game2.batch.setColor(1f, 1f, 1f, 0.95f);
+            roundedButtonPatch.draw(Game2.batch, fx, fy, fw, fh);
         }
         {
-            GameAssets.compactFont.setColor(1f, 1f, 1f, 1f);
+            Assets.compactFont.setColor(1f, 1f, 1f, 1f);
             // Vertical font scale follows getScaleYAtMostOne so text shrinks on short screens but
             // doesn't grow.
-            GameAssets.compactFont.getData().setScale(1.45f, 1.2f * getScaleYAtMostOne());
+            Assets.compactFont.getData().setScale(1.45f, 1.2f * getScaleYAtMostOne());
             // The height of "8" measures cap height so text is vertically centred at 52% of the
             // button regardless of the label.
-            glyphLayout.setText(GameAssets.compactFont, "8");
+            glyphLayout.setText(Assets.compactFont, "8");
             float fontHeight = glyphLayout.height;
             float y = fy + fh * 0.52f + fontHeight * 0.5f;
-            GameAssets.compactFont.draw(GameState.batch, text, fx + fw * 0.5f, y, 0, Align.center, false);
+            Assets.compactFont.draw(Game2.batch, text, fx + fw * 0.5f, y, 0, Align.center, false);
         }
     }
     
@@ -561,20 +561,20 @@ public final class UiRenderer
     public static void drawOrangeButtonAt(String text, float fx, float fy, float fw, float fh)
     {
         {
-            GameState.batch.setColor(229f / 255, 90f / 255, 35f / 255, 1f);
-            buttonPatch.draw(GameState.batch, fx + 2, fy + 2, fw - 4, fh - 4);
+            Game2.batch.setColor(229f / 255, 90f / 255, 35f / 255, 1f);
+            buttonPatch.draw(Game2.batch, fx + 2, fy + 2, fw - 4, fh - 4);
         }
         {
-            GameState.batch.setColor(1f, 1f, 1f, 0.95f);
-            roundedButtonPatch.draw(GameState.batch, fx, fy, fw, fh);
+            Game2.batch.setColor(1f, 1f, 1f, 0.95f);
+            roundedButtonPatch.draw(Game2.batch, fx, fy, fw, fh);
         }
         {
-            GameAssets.compactFont.setColor(1f, 1f, 1f, 0.9f);
-            GameAssets.compactFont.getData().setScale(1.45f, 1.2f * getScaleYAtMostOne());
-            glyphLayout.setText(GameAssets.compactFont, "8");
+            Assets.compactFont.setColor(1f, 1f, 1f, 0.9f);
+            Assets.compactFont.getData().setScale(1.45f, 1.2f * getScaleYAtMostOne());
+            glyphLayout.setText(Assets.compactFont, "8");
             float fontHeight = glyphLayout.height;
             float y = fy + fh * 0.52f + fontHeight * 0.5f;
-            GameAssets.compactFont.draw(GameState.batch, text, fx + fw * 0.5f, y, 0, Align.center, false);
+            Assets.compactFont.draw(Game2.batch, text, fx + fw * 0.5f, y, 0, Align.center, false);
         }
     }
     
@@ -586,23 +586,23 @@ public final class UiRenderer
         float fh = rc.height;
         {
             // This colour is replaced by the next setColor before any draw, so it has no effect.
-            GameState.batch.setColor(25f / 255, 130f / 255, 35f / 255, 1f);
+            Game2.batch.setColor(25f / 255, 130f / 255, 35f / 255, 1f);
         }
         {
-            GameState.batch.setColor(226f / 255, 60f / 255, 14f / 255, 1f);
-            buttonPatch.draw(GameState.batch, fx + 2, fy + 2, fw - 4, fh - 4);
+            Game2.batch.setColor(226f / 255, 60f / 255, 14f / 255, 1f);
+            buttonPatch.draw(Game2.batch, fx + 2, fy + 2, fw - 4, fh - 4);
         }
         {
-            GameState.batch.setColor(1f, 1f, 1f, 0.95f);
-            roundedButtonPatch.draw(GameState.batch, fx, fy, fw, fh);
+            Game2.batch.setColor(1f, 1f, 1f, 0.95f);
+            roundedButtonPatch.draw(Game2.batch, fx, fy, fw, fh);
         }
         {
-            GameAssets.compactFont.setColor(1f, 1f, 1f, 0.9f);
-            GameAssets.compactFont.getData().setScale(1.45f, 1.2f * getScaleYAtMostOne());
-            glyphLayout.setText(GameAssets.compactFont, "8");
+            Assets.compactFont.setColor(1f, 1f, 1f, 0.9f);
+            Assets.compactFont.getData().setScale(1.45f, 1.2f * getScaleYAtMostOne());
+            glyphLayout.setText(Assets.compactFont, "8");
             float fontHeight = glyphLayout.height;
             float y = fy + fh * 0.52f + fontHeight * 0.5f;
-            GameAssets.compactFont.draw(GameState.batch, text, fx + fw * 0.5f, y, 0, Align.center, false);
+            Assets.compactFont.draw(Game2.batch, text, fx + fw * 0.5f, y, 0, Align.center, false);
         }
     }
     
@@ -616,14 +616,14 @@ public final class UiRenderer
             float fw = rc.width;
             float fh = rc.height;
             {
-                GameState.batch.setColor(225f / 255f, 225f / 255f, 235f / 255f, 1f);
-                buttonPatch.draw(GameState.batch, fx + 2, fy + 2, fw - 4, fh - 4);
+                Game2.batch.setColor(225f / 255f, 225f / 255f, 235f / 255f, 1f);
+                buttonPatch.draw(Game2.batch, fx + 2, fy + 2, fw - 4, fh - 4);
             }
             {
-                GameState.batch.setColor(1f, 1f, 1f, 0.95f);
-                roundedButtonPatch.draw(GameState.batch, fx, fy, fw, fh);
+                Game2.batch.setColor(1f, 1f, 1f, 0.95f);
+                roundedButtonPatch.draw(Game2.batch, fx, fy, fw, fh);
             }
-            GameAssets.compactFont.setColor(0f, 0f, 0f, 0.88f);
+            Assets.compactFont.setColor(0f, 0f, 0f, 0.88f);
             float scaleX = 1.45f;
             float scaleY = 1.2f;
             // Font scale shrinks in proportion for buttons shorter than 113 units; e.g. height
@@ -635,8 +635,8 @@ public final class UiRenderer
                 scaleX *= scale;
                 scaleY *= scale;
             }
-            GameAssets.compactFont.getData().setScale(scaleX, scaleY * getScaleYAtMostOne());
-            glyphLayout.setText(GameAssets.compactFont, "8");
+            Assets.compactFont.getData().setScale(scaleX, scaleY * getScaleYAtMostOne());
+            glyphLayout.setText(Assets.compactFont, "8");
             float height = glyphLayout.height;
             float fraction = height / fh;
             float maxFraction = 0.56f;
@@ -645,11 +645,11 @@ public final class UiRenderer
             if (fraction > maxFraction)
             {
                 float scale = maxFraction / fraction;
-                GameAssets.compactFont.getData().setScale(scaleX * scale, scaleY * scale * getScaleYAtMostOne());
-                glyphLayout.setText(GameAssets.compactFont, "8");
+                Assets.compactFont.getData().setScale(scaleX * scale, scaleY * scale * getScaleYAtMostOne());
+                glyphLayout.setText(Assets.compactFont, "8");
             }
             float textY = fy + fh * 0.52f + glyphLayout.height * 0.5f;
-            GameAssets.compactFont.draw(GameState.batch, name, fx + fw * 0.5f, textY, 0, Align.center, false);
+            Assets.compactFont.draw(Game2.batch, name, fx + fw * 0.5f, textY, 0, Align.center, false);
         }
     }
     
@@ -665,15 +665,15 @@ public final class UiRenderer
     public static void drawGreyButtonAt(String text, float fx, float fy, float fw, float fh)
     {
         {
-            GameState.batch.setColor(125f / 255f, 125f / 255f, 135f / 255f, 1f);
-            buttonPatch.draw(GameState.batch, fx + 2, fy + 2, fw - 4, fh - 4);
+            Game2.batch.setColor(125f / 255f, 125f / 255f, 135f / 255f, 1f);
+            buttonPatch.draw(Game2.batch, fx + 2, fy + 2, fw - 4, fh - 4);
         }
         {
-            GameState.batch.setColor(1f, 1f, 1f, 0.95f);
-            roundedButtonPatch.draw(GameState.batch, fx, fy, fw, fh);
+            Game2.batch.setColor(1f, 1f, 1f, 0.95f);
+            roundedButtonPatch.draw(Game2.batch, fx, fy, fw, fh);
         }
         {
-            GameAssets.compactFont.setColor(0f, 0f, 0f, 0.68f);
+            Assets.compactFont.setColor(0f, 0f, 0f, 0.68f);
             float scaleX = 1.45f;
             float scaleY = 1.2f;
             // Grey buttons scale their text down below a base height of 145, not 113 like light
@@ -685,11 +685,11 @@ public final class UiRenderer
                 scaleX *= scale;
                 scaleY *= scale;
             }
-            GameAssets.compactFont.getData().setScale(scaleX, scaleY * getScaleYAtMostOne());
-            glyphLayout.setText(GameAssets.compactFont, "8");
+            Assets.compactFont.getData().setScale(scaleX, scaleY * getScaleYAtMostOne());
+            glyphLayout.setText(Assets.compactFont, "8");
             float height = glyphLayout.height;
             float y = fy + fh * 0.52f + height * 0.5f;
-            GameAssets.compactFont.draw(GameState.batch, text, fx + fw * 0.5f, y, 0, Align.center, false);
+            Assets.compactFont.draw(Game2.batch, text, fx + fw * 0.5f, y, 0, Align.center, false);
         }
     }
     
@@ -708,12 +708,12 @@ public final class UiRenderer
     public static void drawDarkPanelAt(float fx, float fy, float fw, float fh)
     {
         {
-            GameState.batch.setColor(32f / 255f, 32f / 255f, 36f / 255f, 1f);
-            whiteQuadPatch.draw(GameState.batch, fx + 2, fy + 2, fw - 4, fh - 4);
+            Game2.batch.setColor(32f / 255f, 32f / 255f, 36f / 255f, 1f);
+            whiteQuadPatch.draw(Game2.batch, fx + 2, fy + 2, fw - 4, fh - 4);
         }
         {
-            GameState.batch.setColor(1f, 1f, 1f, 0.95f);
-            roundedButtonPatch.draw(GameState.batch, fx, fy, fw, fh);
+            Game2.batch.setColor(1f, 1f, 1f, 0.95f);
+            roundedButtonPatch.draw(Game2.batch, fx, fy, fw, fh);
         }
     }
     
@@ -738,12 +738,12 @@ public final class UiRenderer
         drawDarkPanelAt(fx, fy, fw, fh);
         float y2 = fy + fh;
         {
-            GameState.batch.setColor(228f / 255f, 150f / 255f, 35f / 255f, 1f);
+            Game2.batch.setColor(228f / 255f, 150f / 255f, 35f / 255f, 1f);
             float height = 110f * getScaleYAtMostOne();
-            GameState.batch.draw(menuButtonRegion, fx + 0, y2, fw - 0, height);
+            Game2.batch.draw(menuButtonRegion, fx + 0, y2, fw - 0, height);
         }
         {
-            GameState.batch.setColor(235f / 255f, 235f / 255f, 1f, 0.65f);
+            Game2.batch.setColor(235f / 255f, 235f / 255f, 1f, 0.65f);
             int srcX = radialGradientRegion.getRegionX();
             int srcY = radialGradientRegion.getRegionY();
             int srcWidth = radialGradientRegion.getRegionWidth();
@@ -755,15 +755,15 @@ public final class UiRenderer
             float fw2 = fw;
             float height = 110f * getScaleYAtMostOne();
             float y = y2 + 2f;
-            GameState.batch.draw(radialGradientRegion.getTexture(), fx, y, fw2, height, width, srcY, width2, srcHeight, false, false);
-            GameState.batch.draw(radialGradientRegion.getTexture(), fx, y, fw2, height, 0, srcY, width2, srcHeight, false, false);
+            Game2.batch.draw(radialGradientRegion.getTexture(), fx, y, fw2, height, width, srcY, width2, srcHeight, false, false);
+            Game2.batch.draw(radialGradientRegion.getTexture(), fx, y, fw2, height, 0, srcY, width2, srcHeight, false, false);
         }
         {
             float fontHeight;
             {
-                GameAssets.compactFont.setColor(0.9f, 0.9f, 0.9f, 0.95f);
-                GameAssets.compactFont.getData().setScale(1.45f, 1.2f * getScaleYAtMostOne());
-                glyphLayout.setText(GameAssets.compactFont, "X");
+                Assets.compactFont.setColor(0.9f, 0.9f, 0.9f, 0.95f);
+                Assets.compactFont.getData().setScale(1.45f, 1.2f * getScaleYAtMostOne());
+                glyphLayout.setText(Assets.compactFont, "X");
                 fontHeight = glyphLayout.height;
             }
             float height = 110f * getScaleYAtMostOne();
@@ -771,19 +771,19 @@ public final class UiRenderer
             // textBuilder is shared and cleared after the draw; it must be empty on entry or
             // earlier text is prefixed.
             textBuilder.append(title);
-            GameAssets.compactFont.draw(GameState.batch, textBuilder.toString(), fx + fw * 0.5f, y, 0, Align.center, false);
+            Assets.compactFont.draw(Game2.batch, textBuilder.toString(), fx + fw * 0.5f, y, 0, Align.center, false);
             textBuilder.setLength(0);
         }
     }
     
     public static void drawWarningIcon(float x, float y, float width, float height, float alpha)
     {
-        GameState.batch.setColor(1, 1, 1, alpha);
+        Game2.batch.setColor(1, 1, 1, alpha);
         float h = height;
         // h is the height removed by down-scaling, added to y so the icon stays aligned to its top
         // edge.
         h -= h * getScaleYAtMostOne();
-        GameState.batch.draw(warningIconRegion, x, y + h, width, height * getScaleYAtMostOne());
+        Game2.batch.draw(warningIconRegion, x, y + h, width, height * getScaleYAtMostOne());
     }
     
     public static void drawDimOverlayRect(Rectangle rc)
@@ -800,26 +800,26 @@ public final class UiRenderer
      */
     public static void drawDimOverlay(float fx, float fy, float fw, float fh)
     {
-        GameState.batch.setColor(32f / 255f, 32f / 255f, 64f / 255f, 0.2f);
+        Game2.batch.setColor(32f / 255f, 32f / 255f, 64f / 255f, 0.2f);
         drawOverlayTexture(fx, fy, fw, fh);
     }
     
     public static void drawOverlayTexture(float fx, float fy, float fw, float fh)
     {
-        Texture texture = GameAssets.bgPatternTexture;
+        Texture texture = Assets.bgPatternTexture;
         drawTextureFill(texture, fx, fy, fw, fh);
     }
     
     public static void drawGradientBar(float fx, float fy, float fw)
     {
         {
-            GameState.batch.setColor(200f / 255f, 200f / 255f, 1f, 0.25f);
+            Game2.batch.setColor(200f / 255f, 200f / 255f, 1f, 0.25f);
             int srcX = radialGradientRegion.getRegionX();
             int srcY = radialGradientRegion.getRegionY();
             int srcWidth = (int) (0.55f * radialGradientRegion.getRegionWidth());
             int srcHeight = radialGradientRegion.getRegionHeight();
             float fh = 85f;
-            GameState.batch.draw(radialGradientRegion.getTexture(), fx, fy, fw, fh, srcX, srcY, srcWidth, srcHeight, false, false);
+            Game2.batch.draw(radialGradientRegion.getTexture(), fx, fy, fw, fh, srcX, srcY, srcWidth, srcHeight, false, false);
         }
     }
 
@@ -835,7 +835,7 @@ public final class UiRenderer
         float u = 0 + fh / (texture.getHeight() * 1f);
         float v = 0 + fw / (texture.getWidth() * 1f);
         {
-            float color = GameState.batch.getColor().toFloatBits();
+            float color = Game2.batch.getColor().toFloatBits();
             float[] vertices = vertexBuffer;
             int idx = 0;
             vertices[idx++] = fx;
@@ -858,7 +858,7 @@ public final class UiRenderer
             vertices[idx++] = color;
             vertices[idx++] = v;
             vertices[idx++] = u;
-            GameState.batch.draw(texture, vertexBuffer, 0, 20);
+            Game2.batch.draw(texture, vertexBuffer, 0, 20);
         }
     }
     

@@ -34,7 +34,7 @@ public final class UpgradeScreen extends BaseScreen {
 		timer = fadeTimer = offsetY = 0;
 		// The screen registers itself with Progress as menu level 3 before any layout, because the
 		// layout reads Progress.topBarHeight.
-		Progress.enterLevel(3);
+		MenuTop.enterLevel(3);
 		UiRenderer.loadAtlasRegions();
 		slotIndex = slot;
 		menuButtonRegion = Assets.menuAtlas.findRegion("menu-btn");
@@ -60,7 +60,7 @@ public final class UpgradeScreen extends BaseScreen {
 		float panelTop = tabBounds.y + tabBounds.height + 4;
 		// The panel spans x 1073.2 to 1918. Its height fills the space from just above the tabs to
 		// 4 units below the top bar.
-		panelBounds = new Rectangle(1073.2f, panelTop, 844.8f, 1200f - (Progress.topBarHeight + 4) - panelTop);
+		panelBounds = new Rectangle(1073.2f, panelTop, 844.8f, 1200f - (MenuTop.topBarHeight + 4) - panelTop);
 		actionBounds = new Rectangle(panelBounds.x + 30, panelBounds.y + 30, panelBounds.width - 60, 120);
 		UiRenderer.scaleHeight(actionBounds);
 		final float buttonHeight = actionBounds.height * 0.6f;
@@ -72,7 +72,7 @@ public final class UpgradeScreen extends BaseScreen {
 		UiRenderer.scaleWidthKeepRight(decreaseButton);
 		UiRenderer.scaleWidthKeepRight(increaseButton);
 		float listTop = tabBounds.y + tabBounds.height;
-		float listHeight = 1200f - (Progress.topBarHeight + listTop);
+		float listHeight = 1200f - (MenuTop.topBarHeight + listTop);
 		// The 3D preview fills the area left of the panel: 1920 - 844.8 = 1075.2 wide, inset 10 at
 		// top and bottom.
 		ObjectView.open(1, listTop + 10, 1920f - panelBounds.width, listHeight - 20);
@@ -190,26 +190,26 @@ public final class UpgradeScreen extends BaseScreen {
 	public final boolean handleInput(float delta) {
 		// The touch point is reset every call, so a frame without a touch never reuses the last
 		// position.
-		GameState.touchPoint.x = GameState.touchPoint.y = 0;
+		Game2.touchPoint.x = Game2.touchPoint.y = 0;
 		// Progress.updateMenu decides who owns the input. 0 means this screen handles it, 1 means
 		// the menu consumed it, 2 means leave to the main menu, and anything else is reported as
 		// unhandled.
-		int action = Progress.updateMenu(delta, backRequested);
+		int action = MenuTop.updateMenu(delta, backRequested);
 		boolean handled = true;
 		switch (action) {
 		case 0:
 			// Input is taken only when the preview is idle (update returns 0) and there was a
 			// touch or a back request.
-			if (ObjectView.update(delta) == 0 && (GameState.touchDown || backRequested)) {
+			if (ObjectView.update(delta) == 0 && (Game2.touchPending || backRequested)) {
 				if (!backRequested) {
-					GameState.camera.unproject(GameState.touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
-					if (GeometryUtil.isPointInside(actionBounds, GameState.touchPoint.x, GameState.touchPoint.y)) {
+					Game2.uiCamera.unproject(Game2.touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
+					if (GeometryUtil.isPointInside(actionBounds, Game2.touchPoint.x, Game2.touchPoint.y)) {
 						// The buy button does something only if the current tab has a pending
 						// selection: its byte of selectedMask, or any purchaseFlags bit on tab 3.
 						if ((currentTab == 0 && (selectedMask & 0xff) != 0) || (currentTab == 1 && (selectedMask & 0xff00) != 0) || (currentTab == 2 && (selectedMask & 0xff0000) != 0) || (currentTab == 3 && purchaseFlags != 0)) {
 							// Progress must be free of any gold or money operation before a
 							// purchase starts.
-							if (Progress.isGoldFree() && Progress.isMoneyFree()) {
+							if (MenuTop.isGoldFree() && MenuTop.isMoneyFree()) {
 								int cost = getTotalCost();
 								int gain = getTotalGain();
 								// Both checks must pass. gain is compared to scoreBase and taken
@@ -219,8 +219,8 @@ public final class UpgradeScreen extends BaseScreen {
 								boolean canBuy = cost <= GameSettings.scoreCap.get();
 								if (hasGold && canBuy) {
 									Assets.playBuy();
-									Progress.addGold(-cost);
-									Progress.addMoney(-gain);
+									MenuTop.addGold(-cost);
+									MenuTop.addMoney(-gain);
 									int stage = GameSettings.currentStage.get();
 									// These counts and beforeMask are taken before the purchase
 									// clears the tab's bits, which the mission ticks and the
@@ -234,25 +234,25 @@ public final class UpgradeScreen extends BaseScreen {
 										if ((selectedMask & 1) != 0) {
 											int level = GameSettings.lanes[stage].part0.increment();
 											if ((ownedMask & 1) == 0) {
-												GameState.applyUpgrade(currentTab, 0, level);
+												Game2.logBuyUpgrade(currentTab, 0, level);
 											}
 										}
 										if ((selectedMask & 2) != 0) {
 											int level = GameSettings.lanes[stage].part1.increment();
 											if ((ownedMask & 2) == 0) {
-												GameState.applyUpgrade(currentTab, 1, level);
+												Game2.logBuyUpgrade(currentTab, 1, level);
 											}
 										}
 										if ((selectedMask & 4) != 0) {
 											int level = GameSettings.lanes[stage].part2.increment();
 											if ((ownedMask & 4) == 0) {
-												GameState.applyUpgrade(currentTab, 2, level);
+												Game2.logBuyUpgrade(currentTab, 2, level);
 											}
 										}
 										if ((selectedMask & 8) != 0) {
 											int level = GameSettings.lanes[stage].part3.increment();
 											if ((ownedMask & 8) == 0) {
-												GameState.applyUpgrade(currentTab, 3, level);
+												Game2.logBuyUpgrade(currentTab, 3, level);
 											}
 										}
 										// x ^ (x & 0xff) clears exactly this tab's byte and keeps
@@ -265,31 +265,31 @@ public final class UpgradeScreen extends BaseScreen {
 										if ((selectedMask & 512) != 0) {
 											int level = GameSettings.lanes[stage].part5.increment();
 											if ((ownedMask & 512) == 0) {
-												GameState.applyUpgrade(currentTab, 5, level);
+												Game2.logBuyUpgrade(currentTab, 5, level);
 											}
 										}
 										if ((selectedMask & 1024) != 0) {
 											int level = GameSettings.lanes[stage].part6.increment();
 											if ((ownedMask & 1024) == 0) {
-												GameState.applyUpgrade(currentTab, 6, level);
+												Game2.logBuyUpgrade(currentTab, 6, level);
 											}
 										}
 										if ((selectedMask & 2048) != 0) {
 											int level = GameSettings.lanes[stage].part7.increment();
 											if ((ownedMask & 2048) == 0) {
-												GameState.applyUpgrade(currentTab, 7, level);
+												Game2.logBuyUpgrade(currentTab, 7, level);
 											}
 										}
 										if ((selectedMask & 4096) != 0) {
 											int level = GameSettings.lanes[stage].part8.increment();
 											if ((ownedMask & 4096) == 0) {
-												GameState.applyUpgrade(currentTab, 8, level);
+												Game2.logBuyUpgrade(currentTab, 8, level);
 											}
 										}
 										if ((selectedMask & 256) != 0) {
 											int level = GameSettings.lanes[stage].part4.increment();
 											if ((ownedMask & 256) == 0) {
-												GameState.applyUpgrade(currentTab, 4, level);
+												Game2.logBuyUpgrade(currentTab, 4, level);
 											}
 										}
 										selectedMask = selectedMask ^ (selectedMask & 0xff00);
@@ -299,25 +299,25 @@ public final class UpgradeScreen extends BaseScreen {
 										if ((selectedMask & 131072) != 0) {
 											int level = GameSettings.lanes[stage].part10.increment();
 											if ((ownedMask & 131072) == 0) {
-												GameState.applyUpgrade(currentTab, 10, level);
+												Game2.logBuyUpgrade(currentTab, 10, level);
 											}
 										}
 										if ((selectedMask & 262144) != 0) {
 											int level = GameSettings.lanes[stage].part11.increment();
 											if ((ownedMask & 262144) == 0) {
-												GameState.applyUpgrade(currentTab, 11, level);
+												Game2.logBuyUpgrade(currentTab, 11, level);
 											}
 										}
 										if ((selectedMask & 524288) != 0) {
 											int level = GameSettings.lanes[stage].part12.increment();
 											if ((ownedMask & 524288) == 0) {
-												GameState.applyUpgrade(currentTab, 12, level);
+												Game2.logBuyUpgrade(currentTab, 12, level);
 											}
 										}
 										if ((selectedMask & 65536) != 0) {
 											int level = GameSettings.lanes[stage].part9.increment();
 											if ((ownedMask & 65536) == 0) {
-												GameState.applyUpgrade(currentTab, 9, level);
+												Game2.logBuyUpgrade(currentTab, 9, level);
 											}
 										}
 										selectedMask = selectedMask ^ (selectedMask & 0xff0000);
@@ -329,14 +329,14 @@ public final class UpgradeScreen extends BaseScreen {
 											GameSettings.lanes[stage].selectedA.set(selectedSlot);
 											ObjectView.applyTankTexture(selectedSlot);
 											purchaseFlags &= 0xfffe;
-											GameState.onPartSelected(selectedSlot);
+											Game2.onPartSelected(selectedSlot);
 										}
 										if ((purchaseFlags & 2) != 0) {
 											GameSettings.lanes[stage].ownedB.add(1 << selectedGridIndex);
 											GameSettings.lanes[stage].selectedB.set(selectedGridIndex);
 											ObjectView.applyTankSkin(selectedGridIndex);
 											purchaseFlags &= 0xfffd;
-											GameState.onGearSelected(selectedSlot);
+											Game2.onGearSelected(selectedSlot);
 										}
 									}
 									// A tab 3 purchase always ticks 1. A preset purchase ticks
@@ -365,7 +365,7 @@ public final class UpgradeScreen extends BaseScreen {
 										// not exceed health.
 										if ((selectedMask & initialMask) == 0 && (initialMask & beforeMask) == initialMask) {
 											if (MissionBuilder.abilityLow[slotIndex].get() <= GameSettings.health.get()) {
-												Progress.selectReward(slotIndex);
+												MenuTop.selectReward(slotIndex);
 											}
 										}
 										// Bits that were selected and are now cleared are removed
@@ -380,9 +380,9 @@ public final class UpgradeScreen extends BaseScreen {
 									// The rewards view opens only when gold (scoreCap) is short.
 									// If only money is short, it is cleared instead.
 									if (!canBuy) {
-										Progress.openRewards();
+										MenuTop.openRewards();
 									} else {
-										Progress.clearRewards();
+										MenuTop.clearRewards();
 									}
 								}
 							}
@@ -392,7 +392,7 @@ public final class UpgradeScreen extends BaseScreen {
 						// tests below then run on the new tab in the same touch.
 						for (int tab = 0; tab < 4; tab++) {
 							float x = tabBounds.x + (tabBounds.width + 4) * (float) tab;
-							if (x < -1 || x >= 1920f || !GeometryUtil.isPointInRect(x, tabBounds.y, tabBounds.width, tabBounds.height, GameState.touchPoint.x, GameState.touchPoint.y)) {
+							if (x < -1 || x >= 1920f || !GeometryUtil.isPointInRect(x, tabBounds.y, tabBounds.width, tabBounds.height, Game2.touchPoint.x, Game2.touchPoint.y)) {
 								continue;
 							}
 							Assets.playMenuTick();
@@ -402,7 +402,7 @@ public final class UpgradeScreen extends BaseScreen {
 							for (int row = 0; row < rowBounds.length; row++) {
 								// The hit area is enlarged by 8 on the sides and bottom and by 18
 								// on top.
-								if (GeometryUtil.isPointInRect(rowBounds[row].x - 8, rowBounds[row].y - 8, rowBounds[row].width + 16, rowBounds[row].height + 26, GameState.touchPoint.x, GameState.touchPoint.y)) {
+								if (GeometryUtil.isPointInRect(rowBounds[row].x - 8, rowBounds[row].y - 8, rowBounds[row].width + 16, rowBounds[row].height + 26, Game2.touchPoint.x, Game2.touchPoint.y)) {
 									Assets.playMenuTick();
 									// Row r toggles bit r on tab 0, bit r + 8 on tab 1 and bit r +
 									// 16 on tab 2. This happens only if r is inside enabledFlags
@@ -425,7 +425,7 @@ public final class UpgradeScreen extends BaseScreen {
 							// Tapping a skin always previews it. If it is owned it is equipped at
 							// once. Otherwise it becomes a pending purchase.
 							for (int row = 0; row < slotBounds.length; row++) {
-								if (GeometryUtil.isPointInside(slotBounds[row], GameState.touchPoint.x, GameState.touchPoint.y)) {
+								if (GeometryUtil.isPointInside(slotBounds[row], Game2.touchPoint.x, Game2.touchPoint.y)) {
 									Assets.playMenuTick();
 									selectedSlot = row;
 									int stage = GameSettings.currentStage.get();
@@ -440,7 +440,7 @@ public final class UpgradeScreen extends BaseScreen {
 							}
 							// Colors follow the same rules as skins, using purchaseFlags bit 1.
 							for (int row = 0; row < gridBounds.length; row++) {
-								if (GeometryUtil.isPointInside(gridBounds[row], GameState.touchPoint.x, GameState.touchPoint.y)) {
+								if (GeometryUtil.isPointInside(gridBounds[row], Game2.touchPoint.x, Game2.touchPoint.y)) {
 									selectedGridIndex = row;
 									int stage = GameSettings.currentStage.get();
 									if ((GameSettings.lanes[stage].ownedB.get() & (1 << row)) != 0) {
@@ -459,8 +459,8 @@ public final class UpgradeScreen extends BaseScreen {
 					// unless a screen transition is already running.
 					Assets.playMenuTick();
 					backRequested = false;
-					if (!GameState.isTransitioning()) {
-						GameState.setScreen(new MainMenuScreen(), 0);
+					if (!Game2.isTransitioning()) {
+						Game2.setScreen(new MainMenuScreen(), 0);
 					}
 				}
 			} else {
@@ -471,8 +471,8 @@ public final class UpgradeScreen extends BaseScreen {
 			break;
 		case 2:
 			Assets.playMenuTick();
-			if (!GameState.isTransitioning()) {
-				GameState.setScreen(new MainMenuScreen(), 0);
+			if (!Game2.isTransitioning()) {
+				Game2.setScreen(new MainMenuScreen(), 0);
 			}
 			break;
 		default:
@@ -500,7 +500,7 @@ public final class UpgradeScreen extends BaseScreen {
 		TankTable.TankSpec spec = TankTable.getTankSpec(stage + 1);
 		switch (optionBit) {
 		case 1:
-			UiRenderer.textBuilder.append(LocalizedStrings.getText(310));
+			UiRenderer.textBuilder.append(Strings.getText(310));
 			level = GameSettings.lanes[stage].part0.get();
 			currentValue = TankBalance.baseMoneyCostOf(spec, level);
 			// Assigning enabledFlags inside the expression is what keeps rows at max level from
@@ -512,7 +512,7 @@ public final class UpgradeScreen extends BaseScreen {
 			value = (selectedMask & 1) != 0 ? nextValue : currentValue;
 			break;
 		case 2:
-			UiRenderer.textBuilder.append(LocalizedStrings.getText(311));
+			UiRenderer.textBuilder.append(Strings.getText(311));
 			level = GameSettings.lanes[stage].part1.get();
 			currentValue = TankBalance.levelBonusOf(spec, level);
 			canUpgrade = enabledFlags[0][1] = !TankBalance.isMaxRangeScale(level);
@@ -520,7 +520,7 @@ public final class UpgradeScreen extends BaseScreen {
 			value = (selectedMask & 2) != 0 ? nextValue : currentValue;
 			break;
 		case 4:
-			UiRenderer.textBuilder.append(LocalizedStrings.getText(312));
+			UiRenderer.textBuilder.append(Strings.getText(312));
 			level = GameSettings.lanes[stage].part2.get();
 			currentValue = TankBalance.speedOf(spec, level);
 			canUpgrade = enabledFlags[0][2] = !TankBalance.isMaxSpeedScale(level);
@@ -528,7 +528,7 @@ public final class UpgradeScreen extends BaseScreen {
 			value = (selectedMask & 4) != 0 ? nextValue : currentValue;
 			break;
 		case 8:
-			UiRenderer.textBuilder.append(LocalizedStrings.getText(313));
+			UiRenderer.textBuilder.append(Strings.getText(313));
 			level = GameSettings.lanes[stage].part3.get();
 			currentValue = TankBalance.reloadOf(spec, level);
 			canUpgrade = enabledFlags[0][3] = !TankBalance.isMaxReloadScale(level);
@@ -536,7 +536,7 @@ public final class UpgradeScreen extends BaseScreen {
 			value = (selectedMask & 8) != 0 ? nextValue : currentValue;
 			break;
 		case 256:
-			UiRenderer.textBuilder.append(LocalizedStrings.getText(319));
+			UiRenderer.textBuilder.append(Strings.getText(319));
 			level = GameSettings.lanes[stage].part4.get();
 			currentValue = TankBalance.tierOf(spec, level);
 			canUpgrade = enabledFlags[1][0] = !TankBalance.isMaxTierStep(level);
@@ -545,7 +545,7 @@ public final class UpgradeScreen extends BaseScreen {
 			value = (selectedMask & 256) != 0 ? nextValue : currentValue;
 			break;
 		case 512:
-			UiRenderer.textBuilder.append(LocalizedStrings.getText(314));
+			UiRenderer.textBuilder.append(Strings.getText(314));
 			level = GameSettings.lanes[stage].part5.get();
 			currentValue = TankBalance.armorOf(spec, level);
 			canUpgrade = enabledFlags[1][1] = !TankBalance.isMaxArmorScale(level);
@@ -553,7 +553,7 @@ public final class UpgradeScreen extends BaseScreen {
 			value = (selectedMask & 512) != 0 ? nextValue : currentValue;
 			break;
 		case 1024:
-			UiRenderer.textBuilder.append(LocalizedStrings.getText(315));
+			UiRenderer.textBuilder.append(Strings.getText(315));
 			level = GameSettings.lanes[stage].part6.get();
 			currentValue = TankBalance.priceFactor(spec, level);
 			canUpgrade = enabledFlags[1][2] = !TankBalance.isMaxDecayScale(level);
@@ -561,7 +561,7 @@ public final class UpgradeScreen extends BaseScreen {
 			value = (selectedMask & 1024) != 0 ? nextValue : currentValue;
 			break;
 		case 2048:
-			UiRenderer.textBuilder.append(LocalizedStrings.getText(316));
+			UiRenderer.textBuilder.append(Strings.getText(316));
 			level = GameSettings.lanes[stage].part7.get();
 			currentValue = TankBalance.hpOf(spec, level);
 			canUpgrade = enabledFlags[1][3] = !TankBalance.isMaxHpScale(level);
@@ -572,7 +572,7 @@ public final class UpgradeScreen extends BaseScreen {
 			decimals = 0;
 			break;
 		case 4096:
-			UiRenderer.textBuilder.append(LocalizedStrings.getText(318));
+			UiRenderer.textBuilder.append(Strings.getText(318));
 			level = GameSettings.lanes[stage].part8.get();
 			currentValue = TankBalance.sightOf(spec, level);
 			canUpgrade = enabledFlags[1][4] = !TankBalance.isMaxSightScale(level);
@@ -581,7 +581,7 @@ public final class UpgradeScreen extends BaseScreen {
 			break;
 		case 8192:
 			// combined value of the two upgrades in bits 512 and 1024
-			UiRenderer.textBuilder.append(LocalizedStrings.getText(320));
+			UiRenderer.textBuilder.append(Strings.getText(320));
 			int levelA = GameSettings.lanes[stage].part5.get();
 			float armorBase = TankBalance.armorOf(spec, levelA);
 			float armorNext = (selectedMask & 512) != 0 ? TankBalance.armorOf(spec, levelA + 1) : armorBase;
@@ -596,7 +596,7 @@ public final class UpgradeScreen extends BaseScreen {
 			level = 0;
 			break;
 		case 65536:
-			UiRenderer.textBuilder.append(LocalizedStrings.getText(319));
+			UiRenderer.textBuilder.append(Strings.getText(319));
 			level = GameSettings.lanes[stage].part9.get();
 			currentValue = TankBalance.scaleArmorB(spec, level);
 			canUpgrade = enabledFlags[2][0] = !TankBalance.isMaxTierStepAlt(level);
@@ -605,7 +605,7 @@ public final class UpgradeScreen extends BaseScreen {
 			decimals = 0;
 			break;
 		case 131072:
-			UiRenderer.textBuilder.append(LocalizedStrings.getText(314));
+			UiRenderer.textBuilder.append(Strings.getText(314));
 			level = GameSettings.lanes[stage].part10.get();
 			currentValue = TankBalance.armorOfAlt(spec, level);
 			canUpgrade = enabledFlags[2][1] = !TankBalance.isMaxArmorLevelAlt(level);
@@ -613,7 +613,7 @@ public final class UpgradeScreen extends BaseScreen {
 			value = (selectedMask & 131072) != 0 ? nextValue : currentValue;
 			break;
 		case 262144:
-			UiRenderer.textBuilder.append(LocalizedStrings.getText(315));
+			UiRenderer.textBuilder.append(Strings.getText(315));
 			level = GameSettings.lanes[stage].part11.get();
 			currentValue = TankBalance.scaleDecayB(spec, level);
 			canUpgrade = enabledFlags[2][2] = !TankBalance.isMaxDecayLevelAlt(level);
@@ -621,7 +621,7 @@ public final class UpgradeScreen extends BaseScreen {
 			value = (selectedMask & 262144) != 0 ? nextValue : currentValue;
 			break;
 		case 524288:
-			UiRenderer.textBuilder.append(LocalizedStrings.getText(317));
+			UiRenderer.textBuilder.append(Strings.getText(317));
 			level = GameSettings.lanes[stage].part12.get();
 			currentValue = TankBalance.levelIndexOf(spec, level);
 			canUpgrade = enabledFlags[2][3] = !TankBalance.isMaxLevelIndex(level);
@@ -632,7 +632,7 @@ public final class UpgradeScreen extends BaseScreen {
 			break;
 		case 1048576:
 			// combined value of the two upgrades in bits 131072 and 262144
-			UiRenderer.textBuilder.append(LocalizedStrings.getText(320));
+			UiRenderer.textBuilder.append(Strings.getText(320));
 			int levelC = GameSettings.lanes[stage].part10.get();
 			float armorBaseAlt = TankBalance.armorOfAlt(spec, levelC);
 			float armorNextAlt = (selectedMask & 131072) != 0 ? TankBalance.armorOfAlt(spec, levelC + 1) : armorBaseAlt;
@@ -658,36 +658,36 @@ public final class UpgradeScreen extends BaseScreen {
 		// Preset bits (initialMask) get a red box, stronger when selected.
 		if ((initialMask & optionBit) != 0) {
 			if ((selectedMask & optionBit) != 0) {
-				GameState.batch.setColor(1, 0, 0, 0.65f);
+				Game2.batch.setColor(1, 0, 0, 0.65f);
 			} else {
-				GameState.batch.setColor(1, 0, 0, 0.3f);
+				Game2.batch.setColor(1, 0, 0, 0.3f);
 			}
-			whiteQuadPatch.draw(GameState.batch, rowBounds[row].x + 3, rowBounds[row].y + 3, UiRenderer.getScaleX() * height - 6, height - 6);
-			GameState.batch.setColor(0, 0, 0, 1);
+			whiteQuadPatch.draw(Game2.batch, rowBounds[row].x + 3, rowBounds[row].y + 3, UiRenderer.getScaleX() * height - 6, height - 6);
+			Game2.batch.setColor(0, 0, 0, 1);
 			if ((selectedMask & optionBit) != 0) {
-				GameState.batch.draw(checkedRegion, rowBounds[row].x - 2, rowBounds[row].y + rowBounds[row].height * 0.5f - height * 0.5f - 2, UiRenderer.getScaleX() * height + 2, height + 2);
-				GameState.batch.draw(checkedRegion, rowBounds[row].x - 2, rowBounds[row].y + rowBounds[row].height * 0.5f - height * 0.5f + 2, UiRenderer.getScaleX() * height + 2, height + 2);
-				GameState.batch.draw(checkedRegion, rowBounds[row].x + 2, rowBounds[row].y + rowBounds[row].height * 0.5f - height * 0.5f - 2, height * UiRenderer.getScaleX(), height);
-				GameState.batch.draw(checkedRegion, rowBounds[row].x + 2, rowBounds[row].y + rowBounds[row].height * 0.5f - height * 0.5f + 2, height * UiRenderer.getScaleX(), height);
+				Game2.batch.draw(checkedRegion, rowBounds[row].x - 2, rowBounds[row].y + rowBounds[row].height * 0.5f - height * 0.5f - 2, UiRenderer.getScaleX() * height + 2, height + 2);
+				Game2.batch.draw(checkedRegion, rowBounds[row].x - 2, rowBounds[row].y + rowBounds[row].height * 0.5f - height * 0.5f + 2, UiRenderer.getScaleX() * height + 2, height + 2);
+				Game2.batch.draw(checkedRegion, rowBounds[row].x + 2, rowBounds[row].y + rowBounds[row].height * 0.5f - height * 0.5f - 2, height * UiRenderer.getScaleX(), height);
+				Game2.batch.draw(checkedRegion, rowBounds[row].x + 2, rowBounds[row].y + rowBounds[row].height * 0.5f - height * 0.5f + 2, height * UiRenderer.getScaleX(), height);
 			}
-			whiteRoundedThinPatch.draw(GameState.batch, rowBounds[row].x + 2, rowBounds[row].y + 2, UiRenderer.getScaleX() * height - 4, height - 4);
+			whiteRoundedThinPatch.draw(Game2.batch, rowBounds[row].x + 2, rowBounds[row].y + 2, UiRenderer.getScaleX() * height - 4, height - 4);
 		}
 		// Bits owned but not preset get a yellow box.
 		if (((ownedMask ^ initialMask) & optionBit) != 0) {
 			if ((selectedMask & optionBit) != 0) {
-				GameState.batch.setColor(0.6313726f, 0.5921569f, 0.14509805f, 1);
+				Game2.batch.setColor(0.6313726f, 0.5921569f, 0.14509805f, 1);
 			} else {
-				GameState.batch.setColor(0.5f, 0.5f, 0.0f, 1);
+				Game2.batch.setColor(0.5f, 0.5f, 0.0f, 1);
 			}
-			whiteQuadPatch.draw(GameState.batch, rowBounds[row].x + 3, rowBounds[row].y + 3, UiRenderer.getScaleX() * height - 6, height - 6);
-			GameState.batch.setColor(0, 0, 0, 1);
+			whiteQuadPatch.draw(Game2.batch, rowBounds[row].x + 3, rowBounds[row].y + 3, UiRenderer.getScaleX() * height - 6, height - 6);
+			Game2.batch.setColor(0, 0, 0, 1);
 			if ((selectedMask & optionBit) != 0) {
-				GameState.batch.draw(checkedRegion, rowBounds[row].x - 2, rowBounds[row].y + rowBounds[row].height * 0.5f - height * 0.5f - 2, UiRenderer.getScaleX() * height + 2, height + 2);
-				GameState.batch.draw(checkedRegion, rowBounds[row].x - 2, rowBounds[row].y + rowBounds[row].height * 0.5f - height * 0.5f + 2, UiRenderer.getScaleX() * height + 2, height + 2);
-				GameState.batch.draw(checkedRegion, rowBounds[row].x + 2, rowBounds[row].y + rowBounds[row].height * 0.5f - height * 0.5f - 2, height * UiRenderer.getScaleX(), height);
-				GameState.batch.draw(checkedRegion, rowBounds[row].x + 2, rowBounds[row].y + rowBounds[row].height * 0.5f - height * 0.5f + 2, height * UiRenderer.getScaleX(), height);
+				Game2.batch.draw(checkedRegion, rowBounds[row].x - 2, rowBounds[row].y + rowBounds[row].height * 0.5f - height * 0.5f - 2, UiRenderer.getScaleX() * height + 2, height + 2);
+				Game2.batch.draw(checkedRegion, rowBounds[row].x - 2, rowBounds[row].y + rowBounds[row].height * 0.5f - height * 0.5f + 2, UiRenderer.getScaleX() * height + 2, height + 2);
+				Game2.batch.draw(checkedRegion, rowBounds[row].x + 2, rowBounds[row].y + rowBounds[row].height * 0.5f - height * 0.5f - 2, height * UiRenderer.getScaleX(), height);
+				Game2.batch.draw(checkedRegion, rowBounds[row].x + 2, rowBounds[row].y + rowBounds[row].height * 0.5f - height * 0.5f + 2, height * UiRenderer.getScaleX(), height);
 			}
-			whiteRoundedThinPatch.draw(GameState.batch, rowBounds[row].x + 2, rowBounds[row].y + 2, UiRenderer.getScaleX() * height - 4, height - 4);
+			whiteRoundedThinPatch.draw(Game2.batch, rowBounds[row].x + 2, rowBounds[row].y + 2, UiRenderer.getScaleX() * height - 4, height - 4);
 		}
 		float alpha;
 		if (enabled) {
@@ -703,16 +703,16 @@ public final class UpgradeScreen extends BaseScreen {
 		}
 		// Five segments share the row width minus 400.
 		float segmentWidth = (rowBounds[row].width - 400) / 5 - 2;
-		GameState.batch.setColor(0, 0, 0, 0.35f);
+		Game2.batch.setColor(0, 0, 0, 0.35f);
 		for (int i = 0; i < maxLevel; i++) {
-			GameState.batch.draw(whiteSquareRegion, rowBounds[row].x + 60 + 1 + i * segmentWidth, rowBounds[row].y + 2 + rowBounds[row].height - height, segmentWidth - 3, 6);
+			Game2.batch.draw(whiteSquareRegion, rowBounds[row].x + 60 + 1 + i * segmentWidth, rowBounds[row].y + 2 + rowBounds[row].height - height, segmentWidth - 3, 6);
 		}
-		GameState.batch.setColor(0.1764706f, 0.70980394f, 0.8862745f, 0.85f);
+		Game2.batch.setColor(0.1764706f, 0.70980394f, 0.8862745f, 0.85f);
 		for (int i = 0; i < level; i++) {
-			GameState.batch.draw(whiteSquareRegion, rowBounds[row].x + 60 + 2 + i * segmentWidth, rowBounds[row].y + 3 + rowBounds[row].height - height, segmentWidth - 4, 4);
+			Game2.batch.draw(whiteSquareRegion, rowBounds[row].x + 60 + 2 + i * segmentWidth, rowBounds[row].y + 3 + rowBounds[row].height - height, segmentWidth - 4, 4);
 		}
 		Assets.consolasFont.setColor(0.9f, 0.9f, 1.0f, alpha);
-		Assets.consolasFont.draw(GameState.batch, UiRenderer.textBuilder.toString(), rowBounds[row].x + height + 14, rowBounds[row].y + rowBounds[row].height, 0, 8, false);
+		Assets.consolasFont.draw(Game2.batch, UiRenderer.textBuilder.toString(), rowBounds[row].x + height + 14, rowBounds[row].y + rowBounds[row].height, 0, 8, false);
 		UiRenderer.textBuilder.setLength(0);
 		Assets.consolasFont.setColor(0.99f, 0.99f, 1.0f, 0.2f + alpha);
 		if (decimals == 1) {
@@ -720,7 +720,7 @@ public final class UpgradeScreen extends BaseScreen {
 		} else {
 			UiRenderer.format("%d", (int) value);
 		}
-		Assets.consolasFont.draw(GameState.batch, UiRenderer.formatBuffer.toString(), rowBounds[row].x + rowBounds[row].width - 180, rowBounds[row].y + rowBounds[row].height, 0, 16, false);
+		Assets.consolasFont.draw(Game2.batch, UiRenderer.formatBuffer.toString(), rowBounds[row].x + rowBounds[row].width - 180, rowBounds[row].y + rowBounds[row].height, 0, 16, false);
 		UiRenderer.formatBuffer.setLength(0);
 		if (showComparison && nextValue != currentValue) {
 			// Percent change rounded up. Example: 2.0 to 2.5 gives ceil(125 - 100) = 25, shown as
@@ -748,20 +748,20 @@ public final class UpgradeScreen extends BaseScreen {
 				UiRenderer.textBuilder.append("(" + (int) (nextValue - currentValue) + ")");
 			}
 		}
-		Assets.consolasFont.draw(GameState.batch, UiRenderer.textBuilder.toString(), rowBounds[row].x + rowBounds[row].width - 175, rowBounds[row].y + rowBounds[row].height, 0, 8, false);
+		Assets.consolasFont.draw(Game2.batch, UiRenderer.textBuilder.toString(), rowBounds[row].x + rowBounds[row].width - 175, rowBounds[row].y + rowBounds[row].height, 0, 8, false);
 		UiRenderer.textBuilder.setLength(0);
-		GameState.batch.setColor(0.5f, 0.5f, 0.5f, 0.1f);
-		GameState.batch.draw(whiteSquareRegion, rowBounds[row].x + 20, rowBounds[row].y + rowBounds[row].height - height, rowBounds[row].width - 40, 2);
+		Game2.batch.setColor(0.5f, 0.5f, 0.5f, 0.1f);
+		Game2.batch.draw(whiteSquareRegion, rowBounds[row].x + 20, rowBounds[row].y + rowBounds[row].height - height, rowBounds[row].width - 40, 2);
 		if (enabled) {
 			if ((selectedMask & optionBit) != 0) {
-				GameState.batch.setColor(0.85f, 0.85f, 0.85f, 1);
-				GameState.batch.draw(checkedRegion, rowBounds[row].x, rowBounds[row].y + rowBounds[row].height * 0.5f - height * 0.5f, height * UiRenderer.getScaleX(), height);
+				Game2.batch.setColor(0.85f, 0.85f, 0.85f, 1);
+				Game2.batch.draw(checkedRegion, rowBounds[row].x, rowBounds[row].y + rowBounds[row].height * 0.5f - height * 0.5f, height * UiRenderer.getScaleX(), height);
 				// visibleCount counts the checked rows drawn this frame. render resets it to 0.
 				visibleCount++;
 			} else {
-				GameState.batch.setColor(0.5f, 0.5f, 0.5f, 1);
+				Game2.batch.setColor(0.5f, 0.5f, 0.5f, 1);
 			}
-			whiteRoundedThinPatch.draw(GameState.batch, rowBounds[row].x, rowBounds[row].y, height * UiRenderer.getScaleX(), height);
+			whiteRoundedThinPatch.draw(Game2.batch, rowBounds[row].x, rowBounds[row].y, height * UiRenderer.getScaleX(), height);
 		}
 	}
 
@@ -896,35 +896,35 @@ public final class UpgradeScreen extends BaseScreen {
 		// The full-screen viewport is restored after the preview renders and before the UI is
 		// drawn.
 		Gdx.gl.glViewport(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
-		GameState.camera.update();
-		GameState.batch.setProjectionMatrix(GameState.camera.combined);
-		GameState.batch.begin();
-		GameState.batch.enableBlending();
+		Game2.uiCamera.update();
+		Game2.batch.setProjectionMatrix(Game2.uiCamera.combined);
+		Game2.batch.begin();
+		Game2.batch.enableBlending();
 		Assets.compactFont.setColor(1, 1, 1, 0.35f);
 		Assets.compactFont.getData().setScale(1.25f, UiRenderer.getScaleYAtMostOne() * 1.0f);
-		Assets.compactFont.draw(GameState.batch, LocalizedStrings.getText(227), panelBounds.x * 0.5f, panelBounds.y + panelBounds.height - 20, 0, 1, false);
+		Assets.compactFont.draw(Game2.batch, Strings.getText(227), panelBounds.x * 0.5f, panelBounds.y + panelBounds.height - 20, 0, 1, false);
 		Assets.consolasFont.setColor(1, 1, 1, 0.35f);
 		Assets.consolasFont.getData().setScale(1f, UiRenderer.getScaleYAtMostOne() * 1.35f);
-		Assets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(425), panelBounds.x * 0.5f, panelBounds.y + panelBounds.height - 120, 0, 1, false);
+		Assets.consolasFont.draw(Game2.batch, Strings.getText(425), panelBounds.x * 0.5f, panelBounds.y + panelBounds.height - 120, 0, 1, false);
 		UiRenderer.drawPanel(panelBounds);
 		UiRenderer.drawDarkPanelAt(-2, -2, 1924, tabBounds.y + tabBounds.height + 5);
 		UiRenderer.drawDimOverlayRect(panelBounds);
 		Assets.compactFont.setColor(0, 0, 0, 0.9f);
 		Assets.compactFont.getData().setScale(1.2f, UiRenderer.getScaleYAtMostOne() * 1.1f);
 		float textY = tabBounds.y + tabBounds.height * 0.36f + Assets.compactFont.getXHeight();
-		GameState.batch.setColor(0.8980392f, 0.9f, 0.8980392f, 1.0f);
+		Game2.batch.setColor(0.8980392f, 0.9f, 0.8980392f, 1.0f);
 		for (int tab = 0; tab < 4; tab++) {
 			float x = tabBounds.x + (tabBounds.width + 4) * (float) tab;
 			if (x >= -480 && x < 1920f) {
 				if (currentTab != tab) {
 					Assets.compactFont.setColor(0, 0, 0, 0.9f);
-					GameState.batch.setColor(0.8980392f, 0.9f, 0.8980392f, 0.85f);
+					Game2.batch.setColor(0.8980392f, 0.9f, 0.8980392f, 0.85f);
 				} else {
 					Assets.compactFont.setColor(1, 0, 0, 0.9f);
-					GameState.batch.setColor(1, 1, 1, 1);
+					Game2.batch.setColor(1, 1, 1, 1);
 				}
-				GameState.batch.draw(menuButtonRegion, x, tabBounds.y, tabBounds.width, tabBounds.height);
-				Assets.compactFont.draw(GameState.batch, LocalizedStrings.getText(tab + 304), tabBounds.width * 0.5f + x, textY, 0, 1, false);
+				Game2.batch.draw(menuButtonRegion, x, tabBounds.y, tabBounds.width, tabBounds.height);
+				Assets.compactFont.draw(Game2.batch, Strings.getText(tab + 304), tabBounds.width * 0.5f + x, textY, 0, 1, false);
 			}
 		}
 		Assets.consolasFont.setColor(0.9f, 0.9f, 1, 0.9f);
@@ -958,52 +958,52 @@ public final class UpgradeScreen extends BaseScreen {
 		} else if (currentTab == 3) {
 			UiRenderer.glyphLayout.setText(Assets.consolasFont, "Xy");
 			Assets.consolasFont.setColor(0.9f, 0.9f, 1, 1);
-			Assets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(321), slotBounds[0].x, slotBounds[0].y + slotBounds[0].height + UiRenderer.glyphLayout.height + 10, 0, 8, false);
+			Assets.consolasFont.draw(Game2.batch, Strings.getText(321), slotBounds[0].x, slotBounds[0].y + slotBounds[0].height + UiRenderer.glyphLayout.height + 10, 0, 8, false);
 			int stage = GameSettings.currentStage.get();
 			int ownedBits = GameSettings.lanes[stage].ownedA.get();
-			GameState.batch.setColor(1, 1, 1, 0.95f);
+			Game2.batch.setColor(1, 1, 1, 0.95f);
 			int selectedIdx = GameSettings.lanes[stage].selectedA.get();
 			// slotIcons is offset by one because slot 0 has no icon. The orange outline marks the
 			// previewed slot, and the corner square marks ownership, with a check if equipped.
 			for (int i = 0; i < slotBounds.length; i++) {
 				if (i != 0) {
-					GameState.batch.draw(slotIcons[i - 1], slotBounds[i].x, slotBounds[i].y, slotBounds[i].width, slotBounds[i].height);
+					Game2.batch.draw(slotIcons[i - 1], slotBounds[i].x, slotBounds[i].y, slotBounds[i].width, slotBounds[i].height);
 				}
 				if (i == selectedSlot) {
-					GameState.batch.setColor(0.8980392f, 0.3529412f, 0.13725491f, 1);
-					whiteRoundedPatch.draw(GameState.batch, slotBounds[i].x - 6, slotBounds[i].y - 6, slotBounds[i].width + 12, slotBounds[i].height + 12);
-					GameState.batch.setColor(1, 1, 1, 0.95f);
+					Game2.batch.setColor(0.8980392f, 0.3529412f, 0.13725491f, 1);
+					whiteRoundedPatch.draw(Game2.batch, slotBounds[i].x - 6, slotBounds[i].y - 6, slotBounds[i].width + 12, slotBounds[i].height + 12);
+					Game2.batch.setColor(1, 1, 1, 0.95f);
 				}
 				if ((ownedBits & (1 << i)) != 0) {
-					GameState.batch.setColor(0.8980392f, 0.3529412f, 0.13725491f, 1);
-					GameState.batch.draw(whiteSquareRegion, slotBounds[i].x + slotBounds[i].width - 48, slotBounds[i].y, 48, 48);
-					GameState.batch.setColor(1, 1, 1, 0.95f);
+					Game2.batch.setColor(0.8980392f, 0.3529412f, 0.13725491f, 1);
+					Game2.batch.draw(whiteSquareRegion, slotBounds[i].x + slotBounds[i].width - 48, slotBounds[i].y, 48, 48);
+					Game2.batch.setColor(1, 1, 1, 0.95f);
 					if (i == selectedIdx) {
-						GameState.batch.draw(checkedRegion, slotBounds[i].x + slotBounds[i].width - 48, slotBounds[i].y, 48, 48);
+						Game2.batch.draw(checkedRegion, slotBounds[i].x + slotBounds[i].width - 48, slotBounds[i].y, 48, 48);
 					}
 				}
 			}
 			Assets.consolasFont.setColor(0.9f, 0.9f, 1, 1);
-			Assets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(322), gridBounds[0].x, gridBounds[0].y + gridBounds[0].height + UiRenderer.glyphLayout.height + 10, 0, 8, false);
+			Assets.consolasFont.draw(Game2.batch, Strings.getText(322), gridBounds[0].x, gridBounds[0].y + gridBounds[0].height + UiRenderer.glyphLayout.height + 10, 0, 8, false);
 			ownedBits = GameSettings.lanes[stage].ownedB.get();
 			selectedIdx = GameSettings.lanes[stage].selectedB.get();
 			for (int i = 0; i < gridBounds.length; i++) {
 				if (i != 0) {
 					Vector3 tint = TankBalance.skinTint(i);
-					GameState.batch.setColor(tint.x, tint.y, tint.z, 0.95f);
-					GameState.batch.draw(whiteSquareRegion, gridBounds[i].x, gridBounds[i].y, gridBounds[i].width, gridBounds[i].height);
+					Game2.batch.setColor(tint.x, tint.y, tint.z, 0.95f);
+					Game2.batch.draw(whiteSquareRegion, gridBounds[i].x, gridBounds[i].y, gridBounds[i].width, gridBounds[i].height);
 				}
 				if (i == selectedGridIndex) {
-					GameState.batch.setColor(0.8980392f, 0.3529412f, 0.13725491f, 1);
-					whiteRoundedPatch.draw(GameState.batch, gridBounds[i].x - 6, gridBounds[i].y - 6, gridBounds[i].width + 12, gridBounds[i].height + 12);
-					GameState.batch.setColor(1, 1, 1, 0.95f);
+					Game2.batch.setColor(0.8980392f, 0.3529412f, 0.13725491f, 1);
+					whiteRoundedPatch.draw(Game2.batch, gridBounds[i].x - 6, gridBounds[i].y - 6, gridBounds[i].width + 12, gridBounds[i].height + 12);
+					Game2.batch.setColor(1, 1, 1, 0.95f);
 				}
 				if ((ownedBits & (1 << i)) != 0) {
-					GameState.batch.setColor(0.8980392f, 0.3529412f, 0.13725491f, 1);
-					GameState.batch.draw(whiteSquareRegion, gridBounds[i].x + gridBounds[i].width - 48, gridBounds[i].y, 48, 48);
-					GameState.batch.setColor(1, 1, 1, 0.95f);
+					Game2.batch.setColor(0.8980392f, 0.3529412f, 0.13725491f, 1);
+					Game2.batch.draw(whiteSquareRegion, gridBounds[i].x + gridBounds[i].width - 48, gridBounds[i].y, 48, 48);
+					Game2.batch.setColor(1, 1, 1, 0.95f);
 					if (i == selectedIdx) {
-						GameState.batch.draw(checkedRegion, gridBounds[i].x + gridBounds[i].width - 48, gridBounds[i].y, 48, 48);
+						Game2.batch.draw(checkedRegion, gridBounds[i].x + gridBounds[i].width - 48, gridBounds[i].y, 48, 48);
 					}
 				}
 			}
@@ -1011,60 +1011,60 @@ public final class UpgradeScreen extends BaseScreen {
 		// Same test as the buy condition in handleInput, written with decimal masks: 255, 65280
 		// and 16711680 are the bytes for tabs 0, 1 and 2.
 		if ((currentTab == 0 && (selectedMask & 255) != 0) || (currentTab == 1 && (selectedMask & 65280) != 0) || (currentTab == 2 && (selectedMask & 16711680) != 0) || (currentTab == 3 && purchaseFlags != 0)) {
-			GameState.batch.setColor(0.5f, 0.5f, 0.5f, 0.1f);
-			GameState.batch.draw(whiteSquareRegion, panelBounds.x, decreaseButton.y + decreaseButton.height + 8, panelBounds.width, 2);
-			UiRenderer.drawOrangeButton(LocalizedStrings.getText(308), actionBounds);
+			Game2.batch.setColor(0.5f, 0.5f, 0.5f, 0.1f);
+			Game2.batch.draw(whiteSquareRegion, panelBounds.x, decreaseButton.y + decreaseButton.height + 8, panelBounds.width, 2);
+			UiRenderer.drawOrangeButton(Strings.getText(308), actionBounds);
 			Assets.consolasFont.setColor(1.0f, 0.8f, 0.6f, 0.9f);
 			Assets.consolasFont.getData().setScale(1.45f, UiRenderer.getScaleYAtMostOne() * 1.85f);
-			Assets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(411), actionBounds.x, actionBounds.y + actionBounds.height + decreaseButton.height - 5, 0, 8, false);
-			GameState.batch.draw(goldRegion, decreaseButton.x, decreaseButton.y, decreaseButton.width, decreaseButton.height);
-			GameState.batch.draw(moneyRegion, increaseButton.x, increaseButton.y, increaseButton.width, increaseButton.height);
+			Assets.consolasFont.draw(Game2.batch, Strings.getText(411), actionBounds.x, actionBounds.y + actionBounds.height + decreaseButton.height - 5, 0, 8, false);
+			Game2.batch.draw(goldRegion, decreaseButton.x, decreaseButton.y, decreaseButton.width, decreaseButton.height);
+			Game2.batch.draw(moneyRegion, increaseButton.x, increaseButton.y, increaseButton.width, increaseButton.height);
 			Assets.compactFont.getData().setScale(1.25f, UiRenderer.getScaleYAtMostOne() * 1.0f);
 			UiRenderer.glyphLayout.setText(Assets.compactFont, "8");
 			float txtY = decreaseButton.y + decreaseButton.height * 0.52f + UiRenderer.glyphLayout.height * 0.5f;
 			UiRenderer.textBuilder.append(getTotalCost());
-			Assets.compactFont.draw(GameState.batch, UiRenderer.textBuilder.toString(), decreaseButton.x - 4, txtY, 0, 16, false);
+			Assets.compactFont.draw(Game2.batch, UiRenderer.textBuilder.toString(), decreaseButton.x - 4, txtY, 0, 16, false);
 			UiRenderer.textBuilder.setLength(0);
 			UiRenderer.textBuilder.append(getTotalGain());
-			Assets.compactFont.draw(GameState.batch, UiRenderer.textBuilder.toString(), increaseButton.x - 4, txtY, 0, 16, false);
+			Assets.compactFont.draw(Game2.batch, UiRenderer.textBuilder.toString(), increaseButton.x - 4, txtY, 0, 16, false);
 			UiRenderer.textBuilder.setLength(0);
 		} else {
 			Assets.consolasFont.setColor(0.9f, 0.9f, 1, 0.6f);
 			float capY = Assets.consolasFont.getXHeight() * 1.85f * UiRenderer.getScaleYAtMostOne();
-			Assets.consolasFont.draw(GameState.batch, LocalizedStrings.getText(309), panelBounds.width * 0.5f + panelBounds.x, actionBounds.y + capY + 20, 0, 1, false);
+			Assets.consolasFont.draw(Game2.batch, Strings.getText(309), panelBounds.width * 0.5f + panelBounds.x, actionBounds.y + capY + 20, 0, 1, false);
 		}
 		// A red marker on each tab that still holds a pending selection, even while another tab is
 		// open.
 		if ((selectedMask & 255) != 0) {
 			float x = tabBounds.x + (tabBounds.width + 4) * 0.0f;
-			GameState.batch.setColor(0.85f, 0, 0, 0.85f);
-			GameState.batch.draw(flashRegion, tabBounds.width + x - 30, tabBounds.y + tabBounds.height - 30, 30, 30);
-			GameState.batch.setColor(0.95f, 0, 0, 0.45f);
-			whiteQuadPatch.draw(GameState.batch, x + tabBounds.width - 20, tabBounds.y + tabBounds.height - 20, 10, 10);
+			Game2.batch.setColor(0.85f, 0, 0, 0.85f);
+			Game2.batch.draw(flashRegion, tabBounds.width + x - 30, tabBounds.y + tabBounds.height - 30, 30, 30);
+			Game2.batch.setColor(0.95f, 0, 0, 0.45f);
+			whiteQuadPatch.draw(Game2.batch, x + tabBounds.width - 20, tabBounds.y + tabBounds.height - 20, 10, 10);
 		}
 		if ((selectedMask & 65280) != 0) {
 			float x = tabBounds.x + (tabBounds.width + 4) * 1.0f;
-			GameState.batch.setColor(0.85f, 0, 0, 0.85f);
-			GameState.batch.draw(flashRegion, tabBounds.width + x - 30, tabBounds.y + tabBounds.height - 30, 30, 30);
-			GameState.batch.setColor(0.95f, 0, 0, 0.45f);
-			whiteQuadPatch.draw(GameState.batch, x + tabBounds.width - 20, tabBounds.y + tabBounds.height - 20, 10, 10);
+			Game2.batch.setColor(0.85f, 0, 0, 0.85f);
+			Game2.batch.draw(flashRegion, tabBounds.width + x - 30, tabBounds.y + tabBounds.height - 30, 30, 30);
+			Game2.batch.setColor(0.95f, 0, 0, 0.45f);
+			whiteQuadPatch.draw(Game2.batch, x + tabBounds.width - 20, tabBounds.y + tabBounds.height - 20, 10, 10);
 		}
 		if ((selectedMask & 16711680) != 0) {
 			float x = tabBounds.x + (tabBounds.width + 4) * 2.0f;
-			GameState.batch.setColor(0.85f, 0, 0, 0.85f);
-			GameState.batch.draw(flashRegion, tabBounds.width + x - 30, tabBounds.y + tabBounds.height - 30, 30, 30);
-			GameState.batch.setColor(0.95f, 0, 0, 0.45f);
-			whiteQuadPatch.draw(GameState.batch, x + tabBounds.width - 20, tabBounds.y + tabBounds.height - 20, 10, 10);
+			Game2.batch.setColor(0.85f, 0, 0, 0.85f);
+			Game2.batch.draw(flashRegion, tabBounds.width + x - 30, tabBounds.y + tabBounds.height - 30, 30, 30);
+			Game2.batch.setColor(0.95f, 0, 0, 0.45f);
+			whiteQuadPatch.draw(Game2.batch, x + tabBounds.width - 20, tabBounds.y + tabBounds.height - 20, 10, 10);
 		}
 		if (purchaseFlags != 0) {
 			float x = tabBounds.x + (tabBounds.width + 4) * 3.0f;
-			GameState.batch.setColor(0.85f, 0, 0, 0.85f);
-			GameState.batch.draw(flashRegion, tabBounds.width + x - 30, tabBounds.y + tabBounds.height - 30, 30, 30);
-			GameState.batch.setColor(0.95f, 0, 0, 0.45f);
-			whiteQuadPatch.draw(GameState.batch, x + tabBounds.width - 20, tabBounds.y + tabBounds.height - 20, 10, 10);
+			Game2.batch.setColor(0.85f, 0, 0, 0.85f);
+			Game2.batch.draw(flashRegion, tabBounds.width + x - 30, tabBounds.y + tabBounds.height - 30, 30, 30);
+			Game2.batch.setColor(0.95f, 0, 0, 0.45f);
+			whiteQuadPatch.draw(Game2.batch, x + tabBounds.width - 20, tabBounds.y + tabBounds.height - 20, 10, 10);
 		}
-		Progress.drawScreen();
-		GameState.batch.end();
+		MenuTop.drawScreen();
+		Game2.batch.end();
 	}
 
 	@Override

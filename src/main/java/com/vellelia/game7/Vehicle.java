@@ -8,7 +8,7 @@ import com.badlogic.gdx.math.Vector3;
 
 import java.util.Properties;
 
-final public class Vehicle extends Ship {
+final public class Vehicle extends Tank {
 	/**
 	 * Shared scratch objects: every Vehicle uses the same instances, so their values do not
 	 * persist across calls.
@@ -193,7 +193,7 @@ final public class Vehicle extends Ship {
 			this.sparkDecals = new Decal[50];
 			this.sparkTimers = new float[this.sparkDecals.length];
 			for (int i = 0; i < this.sparkDecals.length; i++) {
-				this.sparkDecals[i] = Decal.newDecal(GameAssets.trackMarkRegion);
+				this.sparkDecals[i] = Decal.newDecal(Assets.trackMarkRegion);
 				this.sparkDecals[i].setBlending(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 				// A timer of -1 marks the decal as expired, so all 50 are free on the first frame.
 				this.sparkTimers[i] = -1.0F;
@@ -201,7 +201,7 @@ final public class Vehicle extends Ship {
 			this.glowDecals = new Decal[50];
 			this.sparkSizes = new float[this.glowDecals.length];
 			for (int i = 0; i < this.glowDecals.length; i++) {
-				this.glowDecals[i] = Decal.newDecal(GameAssets.dirt1Region);
+				this.glowDecals[i] = Decal.newDecal(Assets.dirt1Region);
 				this.glowDecals[i].setBlending(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 				this.sparkSizes[i] = 0.0F;
 			}
@@ -374,7 +374,7 @@ final public class Vehicle extends Ship {
 		// A vehicle is drawn only while spareAngle is below the terrain's extentSquared and its
 		// bounding sphere is in the frustum.
 		if (spareDy < terrain1.extentSquared)
-			this.visible = GameState.camera.frustum.sphereInFrustumWithoutNearFar(
+			this.visible = Game2.worldCamera.frustum.sphereInFrustumWithoutNearFar(
 					this.positions[BattleDirector.detailLevel], this.radius);
 		else
 			this.visible = false;
@@ -424,19 +424,19 @@ final public class Vehicle extends Ship {
 			// looking at the vehicle. The camera position is then stored in the levelKind slot, so
 			// that slot no longer holds the vehicle position.
 			if (this.team == 0) {
-				GameState.camera.position.set((this.positions[BattleDirector.levelKind]).x,
+				Game2.worldCamera.position.set((this.positions[BattleDirector.levelKind]).x,
 						(this.positions[BattleDirector.levelKind]).y, (this.positions[BattleDirector.levelKind]).z);
 				tmpVecA.set((this.directions[BattleDirector.levelKind]).x,
 						(this.directions[BattleDirector.levelKind]).y, (this.directions[BattleDirector.levelKind]).z);
 				tmpVecA.scl(150.0F);
-				GameState.camera.position.sub(tmpVecA);
-				(GameState.camera.position).y += 21.0F;
-				GameState.camera.lookAt((this.positions[BattleDirector.levelKind]).x,
+				Game2.worldCamera.position.sub(tmpVecA);
+				(Game2.worldCamera.position).y += 21.0F;
+				Game2.worldCamera.lookAt((this.positions[BattleDirector.levelKind]).x,
 						(this.positions[BattleDirector.levelKind]).y,
 						(this.positions[BattleDirector.levelKind]).z);
-				GameState.camera.update();
-				(this.positions[BattleDirector.levelKind]).set(GameState.camera.position.x,
-						GameState.camera.position.y, GameState.camera.position.z);
+				Game2.worldCamera.update();
+				(this.positions[BattleDirector.levelKind]).set(Game2.worldCamera.position.x,
+						Game2.worldCamera.position.y, Game2.worldCamera.position.z);
 			}
 			break;
 		}
@@ -484,7 +484,7 @@ final public class Vehicle extends Ship {
 			updateMotion(-1, dt);
 			int bId = -1;
 			for (int b = 0; b < BattleDirector.objects.size(); b++) {
-				Ship other = BattleDirector.objects.get(b);
+				Tank other = BattleDirector.objects.get(b);
 				if (other.inverted && other.team != this.team && other.isFlagSet()) {
 					tmpVecA.set(other.getDisplayPosition());
 					float distSq = tmpVecA.sub(this.positions[BattleDirector.detailLevel]).len2();
@@ -709,9 +709,9 @@ final public class Vehicle extends Ship {
 											(this.scratchHitPoint[BattleDirector.detailLevel]).set(0.0F, 0.0F, 0.0F);
 											updateMotion(bId, dt);
 											if ((this.team == 0 || other.team == 0) && !this.contactPending)
-												GameAssets.playCollision();
+												Assets.playCollision();
 										} else if (this.team == 0) {
-											GameAssets.playFallenTree();
+											Assets.playFallenTree();
 										}
 										if (this.team == 0 || (other.flags & 0x1000) == 0) {
 											this.contactPending = true;
@@ -848,8 +848,8 @@ final public class Vehicle extends Ship {
 							this.glowDecals[slot].setDimensions(0.65F, 0.65F);
 							this.glowDecals[slot].setPosition(this.anchorPositions[anchor].x,
 									this.anchorPositions[anchor].y - 0.0F, this.anchorPositions[anchor].z);
-							tmpVecA.set(GameState.camera.position).sub(this.anchorPositions[anchor]).nor();
-							this.glowDecals[slot].setRotation(tmpVecA, GameState.camera.up);
+							tmpVecA.set(Game2.worldCamera.position).sub(this.anchorPositions[anchor]).nor();
+							this.glowDecals[slot].setRotation(tmpVecA, Game2.worldCamera.up);
 							this.glowDecals[slot].rotateZ(UiRenderer.random.nextInt(360));
 						}
 					} else {
@@ -860,7 +860,7 @@ final public class Vehicle extends Ship {
 			drawBody(dt, renderer);
 			if (this.visible)
 				if (this.team == 0 && GameSettings.isStageFlag()) {
-					tmpVecA.set(GameState.camera.position.x, GameState.camera.position.y, GameState.camera.position.z);
+					tmpVecA.set(Game2.worldCamera.position.x, Game2.worldCamera.position.y, Game2.worldCamera.position.z);
 					tmpVecB.set(this.positions[BattleDirector.detailLevel]);
 					float currentDist = tmpVecB.sub(tmpVecA).len2();
 					if (currentDist > this.safeRange * 2.0F)
@@ -881,14 +881,14 @@ final public class Vehicle extends Ship {
 			setState(5);
 			break;
 		case 5:
-			this.visible = GameState.camera.frustum.sphereInFrustumWithoutNearFar(this.positions[BattleDirector.levelKind],
+			this.visible = Game2.worldCamera.frustum.sphereInFrustumWithoutNearFar(this.positions[BattleDirector.levelKind],
 					this.radius);
 			updateSmoke(dt, renderer);
 			if (!updateDying(dt, renderer))
 				setState(6);
 			break;
 		case 6:
-			this.visible = GameState.camera.frustum.sphereInFrustumWithoutNearFar(this.positions[BattleDirector.levelKind],
+			this.visible = Game2.worldCamera.frustum.sphereInFrustumWithoutNearFar(this.positions[BattleDirector.levelKind],
 					this.radius);
 			// When the smoke has finished, particles are built, the vehicle stops taking part in
 			// collisions (inverted = false) and it waits in state 7.

@@ -79,7 +79,7 @@ public final class Weapon
  public int shot1State;
  public int aimState;
  public float cooldown;
-  private Ship owner=null;
+  private Tank owner=null;
   public Weapon()
   {
     super();
@@ -125,7 +125,7 @@ public final class Weapon
    this.reloadTime=0.0f;
     return;
   }
-  public Weapon(int typeFlags,int tier,Ship ship)
+  public Weapon(int typeFlags,int tier,Tank ship)
   {
     super();
    this.targetMask=0;
@@ -360,7 +360,7 @@ public final class Weapon
     // primaryTarget ignores the cone and is simply the nearest object, or the weakest in mode 3.
     for (int idx=0;idx<BattleDirector.objects.size();++idx)
     {
-   Ship o=BattleDirector.objects.get(idx);
+   Tank o=BattleDirector.objects.get(idx);
       // Only objects in state 3 that are alive and match targetMask are considered.
       if (o.state==3&&(o.flags&this.targetMask)!=0&&o.alive)
       {
@@ -796,17 +796,17 @@ pr=BattleDirector.poolGlow.obtain();
         {
           if (this.weaponId<3)
           {
-            GameAssets.playTankFire(0,facing.x,facing.y,facing.z,sound);
+            Assets.playTankFire(0,facing.x,facing.y,facing.z,sound);
           }
           else
           {
             if (this.weaponId<3)
             {
-              GameAssets.playTankFire(1,facing.x,facing.y,facing.z,sound);
+              Assets.playTankFire(1,facing.x,facing.y,facing.z,sound);
             }
             else
             {
-              GameAssets.playTankFire(2,facing.x,facing.y,facing.z,sound);
+              Assets.playTankFire(2,facing.x,facing.y,facing.z,sound);
             }
           }
         }
@@ -816,17 +816,17 @@ pr=BattleDirector.poolGlow.obtain();
           {
             if (this.weaponId==10)
             {
-              GameAssets.playIonCannon(0,facing.x,facing.y,facing.z,sound);
+              Assets.playIonCannon(0,facing.x,facing.y,facing.z,sound);
             }
             else
             {
               if (this.weaponId==12)
               {
-                GameAssets.playIonCannon(2,facing.x,facing.y,facing.z,sound);
+                Assets.playIonCannon(2,facing.x,facing.y,facing.z,sound);
               }
               else
               {
-                GameAssets.playIonCannon(1,facing.x,facing.y,facing.z,sound);
+                Assets.playIonCannon(1,facing.x,facing.y,facing.z,sound);
               }
             }
           }
@@ -907,7 +907,7 @@ pr=BattleDirector.poolGlow.obtain();
     this.shotsLeft=(int) (this.reloadElapsed);
       if (this.shotsLeft-sc>0&&this.owner.team==0)
       {
-        GameAssets.playTick();
+        Assets.playTick();
       }
       if (this.shotsLeft>=this.clipSize)
       {
@@ -1079,7 +1079,7 @@ pr=BattleDirector.poolGlow.obtain();
           {
             sound=3;
           }
-          GameAssets.playMissile(facing.x,facing.y,facing.z,sound);
+          Assets.playMissile(facing.x,facing.y,facing.z,sound);
         }
       }
       this.shot2Queued=false;

@@ -9,7 +9,7 @@ import android.os.Message;
 import android.speech.tts.TextToSpeech;
 import android.util.Log;
 
-import com.vellelia.game7.GameState;
+import com.vellelia.game7.Game2;
 import com.vellelia.game7.TextLogSink;
 
 import java.util.Locale;
@@ -97,7 +97,7 @@ public final class AndroidActionResolver implements TextLogSink {
     		    else
     		    	Log.e("TTS", "SetLanguage (" + locale.toString() + ") : Language is not supported");
     		} catch (Exception ignore) {
-    			GameState.logError("ActionResolver.SetLanguage", ignore);
+    			Game2.logCrash("ActionResolver.SetLanguage", ignore);
     		}
 
         }

@@ -3,7 +3,7 @@ package com.vellelia.game7.android;
 import android.os.Handler;
 
 import com.vellelia.game7.GameSettings;
-import com.vellelia.game7.GameState;
+import com.vellelia.game7.Game2;
 import com.vellelia.game7.MenuTop;
 import com.vellelia.game7.android.util.NotificationSettings;
 
@@ -31,7 +31,7 @@ implements Runnable {
     public final void run() {
         // Forwards when the top menu is active and loading state is 2. It also forwards when the
         // loading state is 1 and the stage is 3, or the stage is 2 with a pending action above 1.
-        if (MenuTop.isActive() && GameSettings.loadState == 2 || GameSettings.loadState == 1 && (GameState.gameStage == 3 || GameState.gameStage == 2 && GameSettings.pendingAction > 1)) {
+        if (MenuTop.isActive() && GameSettings.loadState == 2 || GameSettings.loadState == 1 && (Game2.gameStage == 3 || Game2.gameStage == 2 && GameSettings.pendingAction > 1)) {
             AndroidLauncher7.access$5800(this.launcher, this.id, this.type, this.settings);
         } else {
             // Posts itself again, so it keeps retrying until the condition holds. It has no retry

@@ -2,7 +2,7 @@ package com.vellelia.game7.android;
 
 import android.os.Handler;
 
-import com.vellelia.game7.GameState;
+import com.vellelia.game7.Game2;
 import com.vellelia.game7.android.util.NotificationSettings;
 
 /**
@@ -28,7 +28,7 @@ implements Runnable {
     @Override
     public final void run() {
         // An id of length 0 or 1 counts as not yet available.
-        if (GameState.playerId != null && GameState.playerId.length() > 1) {
+        if (Game2.playerId != null && Game2.playerId.length() > 1) {
             this.launcher.sendNotification(this.id, this.type, this.settings);
         } else {
             // Retries every second plus extraDelay, which is always 0 here, with no limit.

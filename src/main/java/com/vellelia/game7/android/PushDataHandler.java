@@ -5,7 +5,7 @@ import android.content.ContextWrapper;
 
 import com.onesignal.ax;
 import com.onesignal.bq;
-import com.vellelia.game7.GameState;
+import com.vellelia.game7.Game2;
 
 import org.json.JSONObject;
 
@@ -29,10 +29,10 @@ public final class PushDataHandler extends ContextWrapper implements bq.k {
             // value.
             String pushID = data.optString("push_id", null);
             // A value that is not a decimal int throws NumberFormatException out of this callback.
-            if (pushID != null) GameState.pushId = Integer.parseInt(pushID);
+            if (pushID != null) Game2.pushId = Integer.parseInt(pushID);
 
             String textID = data.optString("text_id", null);
-            if (textID != null) GameState.pushTextId = Integer.parseInt(textID);
+            if (textID != null) Game2.pushTextId = Integer.parseInt(textID);
         }
     }
 }
