@@ -320,17 +320,17 @@ public final class AnimalActor extends Tank {
 	@Override
 	public final void spawn() {
 
-		positions[BattleDirector.writeIndex].x = positions[BattleDirector.readIndex].x;
-		positions[BattleDirector.writeIndex].y = positions[BattleDirector.readIndex].y;
-		positions[BattleDirector.writeIndex].z = positions[BattleDirector.readIndex].z;
+		positions[BattleDirector.detailLevel].x = positions[BattleDirector.levelKind].x;
+		positions[BattleDirector.detailLevel].y = positions[BattleDirector.levelKind].y;
+		positions[BattleDirector.detailLevel].z = positions[BattleDirector.levelKind].z;
 
-		directions[BattleDirector.writeIndex].x = directions[BattleDirector.readIndex].x;
-		directions[BattleDirector.writeIndex].y = directions[BattleDirector.readIndex].y;
-		directions[BattleDirector.writeIndex].z = directions[BattleDirector.readIndex].z;
+		directions[BattleDirector.detailLevel].x = directions[BattleDirector.levelKind].x;
+		directions[BattleDirector.detailLevel].y = directions[BattleDirector.levelKind].y;
+		directions[BattleDirector.detailLevel].z = directions[BattleDirector.levelKind].z;
 
-		lastDirections[BattleDirector.writeIndex].x = directions[BattleDirector.readIndex].x;
-		lastDirections[BattleDirector.writeIndex].y = directions[BattleDirector.readIndex].y;
-		lastDirections[BattleDirector.writeIndex].z = directions[BattleDirector.readIndex].z;
+		lastDirections[BattleDirector.detailLevel].x = directions[BattleDirector.levelKind].x;
+		lastDirections[BattleDirector.detailLevel].y = directions[BattleDirector.levelKind].y;
+		lastDirections[BattleDirector.detailLevel].z = directions[BattleDirector.levelKind].z;
 
 		super.spawn();
 
@@ -342,7 +342,7 @@ public final class AnimalActor extends Tank {
 
 			// rest on the lowest terrain point under the rotated base corners
 			tmpMatrix.idt();
-			tmpMatrix.translate(positions[BattleDirector.writeIndex]);
+			tmpMatrix.translate(positions[BattleDirector.detailLevel]);
 			tmpMatrix.rotate(1f, 0f, 0f, pitches[0]);
 			tmpMatrix.rotate(0f, 1f, 0f, headings[0]);
 			tmpMatrix.rotate(0f, 0f, 1f, rolls[0]);
@@ -378,18 +378,18 @@ public final class AnimalActor extends Tank {
 			tmpVec1.mul(tmpMatrix);
 			corner = BattleDirector.terrain.heightAt(tmpVec1.x, tmpVec1.z);
 
-			positions[BattleDirector.writeIndex].y = corner < lowest ? corner : lowest;
+			positions[BattleDirector.detailLevel].y = corner < lowest ? corner : lowest;
 
 		} else {
 
-			positions[BattleDirector.writeIndex].y = BattleDirector.terrain.heightAt(
-					positions[BattleDirector.writeIndex].x, positions[BattleDirector.writeIndex].z);
+			positions[BattleDirector.detailLevel].y = BattleDirector.terrain.heightAt(
+					positions[BattleDirector.detailLevel].x, positions[BattleDirector.detailLevel].z);
 
 		}
 
 		if ((flags & 0x100) != 0) {
 
-			positions[BattleDirector.writeIndex].y += height * 0.5f;
+			positions[BattleDirector.detailLevel].y += height * 0.5f;
 
 			// Types 1 and 2 start hidden, with barrels at -90 degrees and the unit sunk by the
 			// body height plus the barrel depth; states 1 and 3 animate between this pose and
@@ -429,35 +429,35 @@ public final class AnimalActor extends Tank {
 
 		if ((flags & 0x800) != 0 || weapon != null) {
 
-			if (BattleDirector.worldType == 1) {
-				setTint(0.43137255f, 0.32941177f, 0.17254902f, 0);
-			} else if (BattleDirector.worldType == 2) {
-				setTint(0.7058824f, 0.8039216f, 0.9607843f, 0);
-			} else if (BattleDirector.worldType == 3) {
-				setTint(0.69411767f, 0.5372549f, 0.49019608f, 0);
-			} else if (BattleDirector.worldType == 4) {
-				setTint(0.5176471f, 0.43529412f, 0.3529412f, 0);
-			} else if (BattleDirector.worldType == 5) {
-				setTint(0.4627451f, 0.36862746f, 0.2509804f, 0);
-			} else if (BattleDirector.worldType == 6) {
-				setTint(0.7058824f, 0.76862746f, 0.93333334f, 0);
-			} else if (BattleDirector.worldType == 7) {
-				setTint(0.6901961f, 0.6862745f, 0.54901963f, 0);
-			} else if (BattleDirector.worldType == 8) {
-				setTint(0.6862745f, 0.5882353f, 0.47058824f, 0);
-			} else if (BattleDirector.worldType == 9) {
-				setTint(0.25882354f, 0.28627452f, 0.14117648f, 0);
-			} else if (BattleDirector.worldType == 10) {
-				setTint(0.47058824f, 0.28235295f, 0.08235294f, 0);
-			} else if (BattleDirector.worldType == 11) {
-				setTint(0.9411765f, 0.75686276f, 0.54901963f, 0);
-			} else if (BattleDirector.worldType == 12) {
-				setTint(0.9607843f, 0.78431374f, 0.54901963f, 0);
+			if (BattleDirector.bonusLeft == 1) {
+				setColor(0.43137255f, 0.32941177f, 0.17254902f, 0);
+			} else if (BattleDirector.bonusLeft == 2) {
+				setColor(0.7058824f, 0.8039216f, 0.9607843f, 0);
+			} else if (BattleDirector.bonusLeft == 3) {
+				setColor(0.69411767f, 0.5372549f, 0.49019608f, 0);
+			} else if (BattleDirector.bonusLeft == 4) {
+				setColor(0.5176471f, 0.43529412f, 0.3529412f, 0);
+			} else if (BattleDirector.bonusLeft == 5) {
+				setColor(0.4627451f, 0.36862746f, 0.2509804f, 0);
+			} else if (BattleDirector.bonusLeft == 6) {
+				setColor(0.7058824f, 0.76862746f, 0.93333334f, 0);
+			} else if (BattleDirector.bonusLeft == 7) {
+				setColor(0.6901961f, 0.6862745f, 0.54901963f, 0);
+			} else if (BattleDirector.bonusLeft == 8) {
+				setColor(0.6862745f, 0.5882353f, 0.47058824f, 0);
+			} else if (BattleDirector.bonusLeft == 9) {
+				setColor(0.25882354f, 0.28627452f, 0.14117648f, 0);
+			} else if (BattleDirector.bonusLeft == 10) {
+				setColor(0.47058824f, 0.28235295f, 0.08235294f, 0);
+			} else if (BattleDirector.bonusLeft == 11) {
+				setColor(0.9411765f, 0.75686276f, 0.54901963f, 0);
+			} else if (BattleDirector.bonusLeft == 12) {
+				setColor(0.9607843f, 0.78431374f, 0.54901963f, 0);
 			}
 
 		}
 
-		transform.translate(positions[BattleDirector.writeIndex]);
+		transform.translate(positions[BattleDirector.detailLevel]);
 		transform.rotate(1f, 0f, 0f, pitches[0]);
 		transform.rotate(0f, 1f, 0f, headings[0]);
 		transform.rotate(0f, 0f, 1f, rolls[0]);
@@ -507,17 +507,17 @@ public final class AnimalActor extends Tank {
 
 		}
 
-		orientedBox.center.applyRotation(qx, qy, qz, qw);
-		orientedBox.axisX.applyRotation(qx, qy, qz, qw);
-		orientedBox.axisY.applyRotation(qx, qy, qz, qw);
-		orientedBox.axisZ.applyRotation(qx, qy, qz, qw);
-		orientedBox.translate(positions[BattleDirector.writeIndex]);
+		orientedBox.center.multiplyQuaternion(qx, qy, qz, qw);
+		orientedBox.axisX.multiplyQuaternion(qx, qy, qz, qw);
+		orientedBox.axisY.multiplyQuaternion(qx, qy, qz, qw);
+		orientedBox.axisZ.multiplyQuaternion(qx, qy, qz, qw);
+		orientedBox.translate(positions[BattleDirector.detailLevel]);
 
 		// Scale goes on only after orientedBox has been rotated, so the box axes stay unscaled.
 		transform.scale(scale.x, scale.y, scale.z);
 
-		positions[BattleDirector.readIndex].set(positions[BattleDirector.writeIndex]);
-		directions[BattleDirector.readIndex].set(directions[BattleDirector.writeIndex]);
+		positions[BattleDirector.levelKind].set(positions[BattleDirector.detailLevel]);
+		directions[BattleDirector.levelKind].set(directions[BattleDirector.detailLevel]);
 
 		for (int i = 0; i < parts.length; i++) {
 
@@ -556,7 +556,7 @@ public final class AnimalActor extends Tank {
 
 				outlinePart.worldTransform.idt();
 				outlinePart.localTransform.idt();
-				outlinePart.worldTransform.translate(positions[BattleDirector.writeIndex]);
+				outlinePart.worldTransform.translate(positions[BattleDirector.detailLevel]);
 				outlinePart.worldTransform.rotate(1f, 0f, 0f, pitches[0]);
 				outlinePart.worldTransform.rotate(0f, 1f, 0f, headings[0]);
 				outlinePart.worldTransform.rotate(0f, 0f, 1f, rolls[0]);
@@ -588,7 +588,7 @@ public final class AnimalActor extends Tank {
 
 			for (int i = 0; i < parts.length; i++) {
 
-				ModelPart part = parts[i];
+				ModelObject part = parts[i];
 
 				// Instancing is set up only on GL30, only once per mesh (flag a), and only for
 				// shaders that declare the instance matrix attributes; 450 is the instance
@@ -972,7 +972,7 @@ public final class AnimalActor extends Tank {
 				if (!targetVector.isZero()) {
 
 					tmpVec1.set(targetVector).nor();
-					tmpVec2.set(directions[BattleDirector.readIndex]).nor();
+					tmpVec2.set(directions[BattleDirector.levelKind]).nor();
 
 					float sidewaysSign = 1f;
 
@@ -1008,7 +1008,7 @@ public final class AnimalActor extends Tank {
 					clampMovement(angleDeg, delta);
 
 					tmpMatrix.idt();
-					tmpMatrix.rotate(0, 1, 0, headings[BattleDirector.writeIndex]);
+					tmpMatrix.rotate(0, 1, 0, headings[BattleDirector.detailLevel]);
 
 					tmpVec1.set(0, 0, 1);
 					tmpVec1.mul(tmpMatrix);
@@ -1017,10 +1017,10 @@ public final class AnimalActor extends Tank {
 					tmpVec1.crs(up);
 
 					tmpVec2.set(up);
-					directions[BattleDirector.writeIndex].set(tmpVec2.crs(tmpVec1)).nor();
+					directions[BattleDirector.detailLevel].set(tmpVec2.crs(tmpVec1)).nor();
 
-					VectorMath.setLookBasis(tmpMatrix, directions[BattleDirector.writeIndex], up,
-							positions[BattleDirector.writeIndex]);
+					GeometryUtil.setLookBasis(tmpMatrix, directions[BattleDirector.detailLevel], up,
+							positions[BattleDirector.detailLevel]);
 					transform.set(tmpMatrix);
 
 					float sidewaysSpeed = dot * 300f * sidewaysSign * delta;
@@ -1050,7 +1050,7 @@ public final class AnimalActor extends Tank {
 
 			for (int i = 0; i < parts.length; i++) {
 
-				tmpVec1.set(positions[BattleDirector.readIndex]);
+				tmpVec1.set(positions[BattleDirector.levelKind]);
 				tmpVec1.add(parts[i].translation).add(parts[i].pivotOffset);
 				tmpVec2.set(tmpVec1);
 				tmpVec1.sub(Game2.worldCamera.position);
@@ -1196,7 +1196,7 @@ public final class AnimalActor extends Tank {
 			// per frame otherwise.
 			if (moved) {
 
-				transform.setTranslation(positions[BattleDirector.writeIndex]);
+				transform.setTranslation(positions[BattleDirector.detailLevel]);
 
 				for (int i = 0; i < parts.length; i++) {
 					
@@ -1225,7 +1225,7 @@ public final class AnimalActor extends Tank {
 				if (hasFlags()) {
 					
 					orientedBox.center.set(0,0,0);
-					orientedBox.translate(positions[BattleDirector.writeIndex]);
+					orientedBox.translate(positions[BattleDirector.detailLevel]);
 					
 				}
 
@@ -1242,10 +1242,10 @@ public final class AnimalActor extends Tank {
 			// (1.05x).
 			if ((flags & 3) != 0)
 				visible = Game2.worldCamera.frustum.sphereInFrustumWithoutNearFar(
-						positions[BattleDirector.readIndex], radius * 1.5f);
+						positions[BattleDirector.levelKind], radius * 1.5f);
 			else
 				visible = Game2.worldCamera.frustum.sphereInFrustumWithoutNearFar(
-						positions[BattleDirector.readIndex], radius * 1.05f);
+						positions[BattleDirector.levelKind], radius * 1.05f);
 
 		}
 
@@ -1253,7 +1253,7 @@ public final class AnimalActor extends Tank {
 			updateShield(delta, renderer);
 
 		if (visible)
-			renderer.add(this);
+			renderer.addRenderables(this);
 
 		return true;
 
@@ -1282,14 +1282,14 @@ public final class AnimalActor extends Tank {
 				HeightmapTerrain t = BattleDirector.terrain;
 				setCycle(-1);
 
-				headings[BattleDirector.readIndex] = headings[BattleDirector.writeIndex];
+				headings[BattleDirector.levelKind] = headings[BattleDirector.detailLevel];
 
 				updateParts(delta);
 				
 			}
 
-			positions[BattleDirector.readIndex].set(positions[BattleDirector.writeIndex]);
-			directions[BattleDirector.readIndex].set(directions[BattleDirector.writeIndex]);
+			positions[BattleDirector.levelKind].set(positions[BattleDirector.detailLevel]);
+			directions[BattleDirector.levelKind].set(directions[BattleDirector.detailLevel]);
 			updateAim();
 
 			break;
@@ -1322,7 +1322,7 @@ public final class AnimalActor extends Tank {
 		case 5:
 
 			visible = Game2.worldCamera.frustum.sphereInFrustumWithoutNearFar(
-					positions[BattleDirector.readIndex], radius);
+					positions[BattleDirector.levelKind], radius);
 
 			updateSmoke(delta, renderer);
 
@@ -1335,7 +1335,7 @@ public final class AnimalActor extends Tank {
 		case 6:
 
 			visible = Game2.worldCamera.frustum.sphereInFrustumWithoutNearFar(
-					positions[BattleDirector.readIndex], radius);
+					positions[BattleDirector.levelKind], radius);
 
 			if (!updateSmoke(delta, renderer)) {
 
@@ -1348,7 +1348,7 @@ public final class AnimalActor extends Tank {
 			}
 
 			if (visible)
-				renderer.add(this);
+				renderer.addRenderables(this);
 
 			break;
 

@@ -50,28 +50,28 @@ public final class CarouselMenu {
         // textures, layout and input are only set up while no input processor exists
         if (inputProcessor == null) {
         achIcons = new TextureAtlas.AtlasRegion[4];
-        achIcons[0] = Assets.atlas.findRegion("ach-flag");
-        achIcons[1] = Assets.atlas.findRegion("ach-scull");
-        achIcons[2] = Assets.atlas.findRegion("ach-star");
-        achIcons[3] = Assets.atlas.findRegion("ach-target");
-        goldIcon = Assets.atlas.findRegion("gold");
-        moneyIcon = Assets.atlas.findRegion("money");
+        achIcons[0] = Assets.menuAtlas.findRegion("ach-flag");
+        achIcons[1] = Assets.menuAtlas.findRegion("ach-scull");
+        achIcons[2] = Assets.menuAtlas.findRegion("ach-star");
+        achIcons[3] = Assets.menuAtlas.findRegion("ach-target");
+        goldIcon = Assets.menuAtlas.findRegion("gold");
+        moneyIcon = Assets.menuAtlas.findRegion("money");
 
-        screenFill        = Assets.atlas.findRegion("screen-fill") ;
-        appleLeader        = Assets.atlas.findRegion("apple-leader") ;
-        googleAchiv        = Assets.atlas.findRegion("google-achiv") ;
+        screenFill        = Assets.menuAtlas.findRegion("screen-fill") ;
+        appleLeader        = Assets.menuAtlas.findRegion("apple-leader") ;
+        googleAchiv        = Assets.menuAtlas.findRegion("google-achiv") ;
 
-        whiteQuad = Assets.atlas.createPatch("white-quad");
+        whiteQuad = Assets.menuAtlas.createPatch("white-quad");
 
-        whiteSquareFrame = Assets.atlas.createPatch("white-square-frame");
+        whiteSquareFrame = Assets.menuAtlas.createPatch("white-square-frame");
 
-        btnRoundedPatch  = Assets.atlas.createPatch("btn-rounded-1");
-        buttonPatch     = Assets.atlas.createPatch("btn3");
-        roundedThinPatch   = Assets.atlas.createPatch("white-rounded-thin");
-        roundedPatch     = Assets.atlas.createPatch("white-rounded-1");
+        btnRoundedPatch  = Assets.menuAtlas.createPatch("btn-rounded-1");
+        buttonPatch     = Assets.menuAtlas.createPatch("btn3");
+        roundedThinPatch   = Assets.menuAtlas.createPatch("white-rounded-thin");
+        roundedPatch     = Assets.menuAtlas.createPatch("white-rounded-1");
 
 
-            buttonPatch2 = Assets.atlas.createPatch("btn2");
+            buttonPatch2 = Assets.menuAtlas.createPatch("btn2");
         leftButtonBounds = new Rectangle(320,100,120,120);
         rightButtonBounds = new Rectangle(500,100,120,120);
 
@@ -101,7 +101,7 @@ public final class CarouselMenu {
         }
 
         // grid tile bounds, rows wrap before reaching the list area
-        float tileH=UiRenderer.yScale() * 120, tx=50, ty=listArea.y + listArea.height-280;
+        float tileH=UiRenderer.getScaleY() * 120, tx=50, ty=listArea.y + listArea.height-280;
         for (int i = 0; i < tileBounds.length; i++) {
             tileBounds[i] = new Rectangle(tx, ty, 120, tileH);
             tx += 130;
@@ -116,13 +116,13 @@ public final class CarouselMenu {
                     Game2.uiCamera.unproject(Game2.touchPoint.set(x,y,0));
 
                     // ── Button touches ──
-                    if (Hit.inArea(0,0,1920,1200-MenuTop.barHeight,Game2.touchPoint.x,Game2.touchPoint.y)&&!Hit.inRect(listArea,Game2.touchPoint.x,Game2.touchPoint.y)) {
-                        if (Hit.inRect(leftButtonBounds,Game2.touchPoint.x,Game2.touchPoint.y)) { Game2.showLeaderboard(); }
-                        else if (Hit.inRect(rightButtonBounds,Game2.touchPoint.x,Game2.touchPoint.y)) { Game2.showAchievements(); }
+                    if (GeometryUtil.isPointInRect(0,0,1920,1200-MenuTop.barHeight,Game2.touchPoint.x,Game2.touchPoint.y)&&!GeometryUtil.isPointInside(listArea,Game2.touchPoint.x,Game2.touchPoint.y)) {
+                        if (GeometryUtil.isPointInside(leftButtonBounds,Game2.touchPoint.x,Game2.touchPoint.y)) { Game2.showLeaderboard(); }
+                        else if (GeometryUtil.isPointInside(rightButtonBounds,Game2.touchPoint.x,Game2.touchPoint.y)) { Game2.showAchievements(); }
 
                         else if(activePointer<0) {
                         for (int i = 0; i < tileBounds.length; i++) {
-                            if (Hit.inRect(tileBounds[i], Game2.touchPoint.x, Game2.touchPoint.y)) {
+                            if (GeometryUtil.isPointInside(tileBounds[i], Game2.touchPoint.x, Game2.touchPoint.y)) {
                                 targetIndex = i;
                                 // inputEnabled is tied to the negation of animating, so list drags
                                 // and taps are ignored until update() finishes the animation.
@@ -142,7 +142,7 @@ public final class CarouselMenu {
                     }
 
                     if (inputEnabled) {
-                        if (Hit.inRect(listArea,Game2.touchPoint.x,Game2.touchPoint.y)) {
+                        if (GeometryUtil.isPointInside(listArea,Game2.touchPoint.x,Game2.touchPoint.y)) {
                             // dragStartY is stored in raw screen y, not unprojected, and
                             // touchDragged compares raw y too. Dragging upward on screen gives a
                             // positive offset.
@@ -186,11 +186,11 @@ public final class CarouselMenu {
                         // Only rows near the selection are hit-tested (one above through two
                         // below), which matches the cards render() can show around the selection.
                         for (int i = selectedIndex-1; i < selectedIndex + 3; i++) {
-                            if (i>=0&&i<rowBounds.length&&Hit.inRect(rowBounds[i], Game2.touchPoint.x, Game2.touchPoint.y)) {
+                            if (i>=0&&i<rowBounds.length&&GeometryUtil.isPointInside(rowBounds[i], Game2.touchPoint.x, Game2.touchPoint.y)) {
                                 // Only the bottom 130 units of the expanded card act as the claim
                                 // button, and only state 1 can be claimed. Rewards are read after
                                 // claim(i) runs.
-                                if (i == selectedIndex && Hit.inArea(rowBounds[i].x, rowBounds[i].y, rowBounds[i].width, 130, Game2.touchPoint.x, Game2.touchPoint.y)) { if (Achievements.achievements[i].state == 1) { Assets.playClaim(); Achievements.claim(i); MenuTop.addGold(Achievements.achievements[i].goldReward.get()); MenuTop.addMoney(Achievements.achievements[i].moneyReward.get()); } }
+                                if (i == selectedIndex && GeometryUtil.isPointInRect(rowBounds[i].x, rowBounds[i].y, rowBounds[i].width, 130, Game2.touchPoint.x, Game2.touchPoint.y)) { if (Achievements.achievements[i].state == 1) { Assets.playClaim(); Achievements.claim(i); MenuTop.addGold(Achievements.achievements[i].sideTarget.get()); MenuTop.addMoney(Achievements.achievements[i].bonusTarget.get()); } }
                                 else if (i != selectedIndex) {
                                     targetIndex = -1;
                                     animating = true; inputEnabled = !animating;
@@ -262,7 +262,7 @@ public final class CarouselMenu {
         }
 
         // Returns 1 when a pointer is over the screen area above the HUD bar, otherwise 0.
-        if (Game2.pointerActive || hasTouch) {Game2.uiCamera.unproject(Game2.touchPoint.set(Gdx.input.getX(),Gdx.input.getY(),0)); return Hit.inArea(0,0,1920,1200-MenuTop.barHeight,Game2.touchPoint.x,Game2.touchPoint.y)?1:0;}
+        if (Game2.pointerActive || hasTouch) {Game2.uiCamera.unproject(Game2.touchPoint.set(Gdx.input.getX(),Gdx.input.getY(),0)); return GeometryUtil.isPointInRect(0,0,1920,1200-MenuTop.barHeight,Game2.touchPoint.x,Game2.touchPoint.y)?1:0;}
         return 0;
     }
 
@@ -273,9 +273,9 @@ public final class CarouselMenu {
         Game2.batch.draw(screenFill, -1, -1, 1922, 1200-MenuTop.barHeight + 2);
 
         // ── Title at top ──
-        Assets.font.setColor(0.9f, 0.9f, 0.3f, 1.0f);
-        Assets.font.getData().setScale(1.6f, UiRenderer.yScale() * 1.35f);
-        Assets.font.draw(Game2.batch, Strings.getText(356), (1920 - listArea.x)*0.5f, 1200-MenuTop.barHeight - 40, 0, Align.center, false);
+        Assets.consolasFont.setColor(0.9f, 0.9f, 0.3f, 1.0f);
+        Assets.consolasFont.getData().setScale(1.6f, UiRenderer.getScaleY() * 1.35f);
+        Assets.consolasFont.draw(Game2.batch, Strings.getText(356), (1920 - listArea.x)*0.5f, 1200-MenuTop.barHeight - 40, 0, Align.center, false);
 
         // ── Carousel drag rendering ──
         for (int i = 0; i < rowBounds.length; i++) {
@@ -365,25 +365,25 @@ public final class CarouselMenu {
             UiRenderer.adjustRect(scratchRect);
             // ── Draw card background ──
             UiRenderer.alignRect(scratchRect);
-            if (i != selectedIndex) Assets.font.setColor(0.9f, 0.9f, 0.9f, alpha);
+            if (i != selectedIndex) Assets.consolasFont.setColor(0.9f, 0.9f, 0.9f, alpha);
             else {
                 Game2.batch.setColor(0.8980392f, 0.3529412f, 0.13725491f, 0.8f);
                 roundedPatch.draw(Game2.batch, scratchRect.x-8, scratchRect.y-8, scratchRect.width+ 16, scratchRect.height+16);
 
-                Assets.font.setColor(0.9f, 0.9f, 0.2f, alpha);
+                Assets.consolasFont.setColor(0.9f, 0.9f, 0.2f, alpha);
             }
 
-            Assets.font.getData().setScale(1.2f, UiRenderer.yScale() * 0.85f);
+            Assets.consolasFont.getData().setScale(1.2f, UiRenderer.getScaleY() * 0.85f);
 
-            Assets.font.draw(Game2.batch, Strings.getText(359 + 2*i), scratchRect.x + scratchRect.width * 0.5f, scratchRect.y + scratchRect.height - 15, 0, Align.center, false);
+            Assets.consolasFont.draw(Game2.batch, Strings.getText(359 + 2*i), scratchRect.x + scratchRect.width * 0.5f, scratchRect.y + scratchRect.height - 15, 0, Align.center, false);
 
-            UiRenderer.glyphLayout.setText(Assets.font, "X");
+            UiRenderer.glyphLayout.setText(Assets.consolasFont, "X");
             float yb=scratchRect.y + scratchRect.height - 30-UiRenderer.glyphLayout.height;
             yb-=50;
             float barX = scratchRect.x + scratchRect.width*0.2f*0.5f;
             // ratio uses float division, so a goal of 0 yields infinity or NaN and not an
             // exception.
-            float barW = scratchRect.width*0.8f;float ratio=(float) Achievements.achievements[i].progress.get()/Achievements.achievements[i].goal.get();
+            float barW = scratchRect.width*0.8f;float ratio=(float) Achievements.achievements[i].progress.get()/Achievements.achievements[i].target.get();
             Game2.batch.setColor(0.0f, 0.2509804f, 0.0f, alpha);
             whiteQuad.draw(Game2.batch, barX+2, yb+2, (ratio)*barW-2, 46);
             Game2.batch.setColor(0.5882353f, 0.5882353f, 0.60784316f, alpha);
@@ -392,10 +392,10 @@ public final class CarouselMenu {
             // Progress text
             UiRenderer.textBuilder.append(Achievements.achievements[i].progress.get());
             UiRenderer.textBuilder.append("/");
-            UiRenderer.textBuilder.append(Achievements.achievements[i].goal.get());
-            Assets.numberFont.setColor(1.0f, 1.0f, 1.0f, alpha);
-            Assets.numberFont.getData().setScale(1.1f, UiRenderer.yScale() * 1.1f);
-            Assets.numberFont.draw(Game2.batch, UiRenderer.textBuilder.toString(), scratchRect.x + scratchRect.width * 0.5f, yb+40, 0, Align.center, false);
+            UiRenderer.textBuilder.append(Achievements.achievements[i].target.get());
+            Assets.compactFont.setColor(1.0f, 1.0f, 1.0f, alpha);
+            Assets.compactFont.getData().setScale(1.1f, UiRenderer.getScaleY() * 1.1f);
+            Assets.compactFont.draw(Game2.batch, UiRenderer.textBuilder.toString(), scratchRect.x + scratchRect.width * 0.5f, yb+40, 0, Align.center, false);
             UiRenderer.textBuilder.setLength(0);
 
             // Reward section (only when expanding)
@@ -406,37 +406,37 @@ public final class CarouselMenu {
                 float expandRatio =  1.0f-(expandedHeight-scratchRect.height)/(expandedHeight-( collapsedHeight +50));
 
                 // Second text line of the card
-                Assets.numberFont.setColor(1.0f, 1.0f, 1.0f, expandRatio);
-                Assets.numberFont.getData().setScale(1.3f, UiRenderer.yScale() * 1.3f);
-                Assets.numberFont.draw(Game2.batch, Strings.getText(360 + 2*i), scratchRect.x + scratchRect.width * 0.5f, yb-10, 0, Align.center, false);
+                Assets.compactFont.setColor(1.0f, 1.0f, 1.0f, expandRatio);
+                Assets.compactFont.getData().setScale(1.3f, UiRenderer.getScaleY() * 1.3f);
+                Assets.compactFont.draw(Game2.batch, Strings.getText(360 + 2*i), scratchRect.x + scratchRect.width * 0.5f, yb-10, 0, Align.center, false);
                 UiRenderer.textBuilder.setLength(0);
 
                 // Reward icons + text
                 float iconSize = 65;
                 float rewardFadeStart = 1.0f-(expandedHeight-scratchRect.height)/(expandedHeight-(collapsedHeight+150));
                 if (rewardFadeStart < 0) rewardFadeStart = 0;
-                Assets.font.setColor(0.9f, 0.9f, 0.9f, rewardFadeStart);
-                Assets.font.getData().setScale(1.1f, UiRenderer.yScale() * 0.75f);
+                Assets.consolasFont.setColor(0.9f, 0.9f, 0.9f, rewardFadeStart);
+                Assets.consolasFont.getData().setScale(1.1f, UiRenderer.getScaleY() * 0.75f);
                 Game2.batch.setColor(1,1,1, rewardFadeStart);
                 // Offset that keeps the icon's top edge fixed when its height is scaled by yScale.
-                float v=iconSize-UiRenderer.yScale()*iconSize;
-                if(Achievements.achievements[i].goldReward.get()!=0&&Achievements.achievements[i].moneyReward.get()!=0){
-                    UiRenderer.textBuilder.append(Achievements.achievements[i].goldReward.get());
-                    Assets.font.draw(Game2.batch,UiRenderer.textBuilder.toString(), scratchRect.x+scratchRect.width*0.35f, yb-80, 0, Align.right, false);
-                    Game2.batch.draw(goldIcon, scratchRect.x+scratchRect.width*0.35f+10, yb-80-60+v, iconSize, UiRenderer.yScale()*iconSize);
+                float v=iconSize-UiRenderer.getScaleY()*iconSize;
+                if(Achievements.achievements[i].sideTarget.get()!=0&&Achievements.achievements[i].bonusTarget.get()!=0){
+                    UiRenderer.textBuilder.append(Achievements.achievements[i].sideTarget.get());
+                    Assets.consolasFont.draw(Game2.batch,UiRenderer.textBuilder.toString(), scratchRect.x+scratchRect.width*0.35f, yb-80, 0, Align.right, false);
+                    Game2.batch.draw(goldIcon, scratchRect.x+scratchRect.width*0.35f+10, yb-80-60+v, iconSize, UiRenderer.getScaleY()*iconSize);
                     UiRenderer.textBuilder.setLength(0);
-                    UiRenderer.textBuilder.append(Achievements.achievements[i].moneyReward.get());
-                    Assets.font.draw(Game2.batch,UiRenderer.textBuilder.toString(), scratchRect.x+scratchRect.width*0.7f-15, yb-80, 0, Align.right, false);
-                    Game2.batch.draw(moneyIcon, scratchRect.x+scratchRect.width*0.7f, yb-80-60+v, iconSize, UiRenderer.yScale()*iconSize);
+                    UiRenderer.textBuilder.append(Achievements.achievements[i].bonusTarget.get());
+                    Assets.consolasFont.draw(Game2.batch,UiRenderer.textBuilder.toString(), scratchRect.x+scratchRect.width*0.7f-15, yb-80, 0, Align.right, false);
+                    Game2.batch.draw(moneyIcon, scratchRect.x+scratchRect.width*0.7f, yb-80-60+v, iconSize, UiRenderer.getScaleY()*iconSize);
                 }
-                else if(Achievements.achievements[i].goldReward.get()!=0){
-                    UiRenderer.textBuilder.append(Achievements.achievements[i].goldReward.get());
-                    Assets.font.draw(Game2.batch,UiRenderer.textBuilder.toString(), scratchRect.x+scratchRect.width*0.5f, yb-80, 0, Align.right, false);
-                    Game2.batch.draw(goldIcon, scratchRect.x+scratchRect.width*0.5f+10, yb-80-60+v, iconSize, UiRenderer.yScale()*iconSize);
-                }else if(Achievements.achievements[i].moneyReward.get()!=0){
-                    UiRenderer.textBuilder.append(Achievements.achievements[i].moneyReward.get());
-                    Assets.font.draw(Game2.batch,UiRenderer.textBuilder.toString(), scratchRect.x+scratchRect.width*0.5f, yb-80, 0, Align.right, false);
-                    Game2.batch.draw(moneyIcon, scratchRect.x+scratchRect.width*0.5f+10, yb-80-60+v, iconSize, UiRenderer.yScale()*iconSize);
+                else if(Achievements.achievements[i].sideTarget.get()!=0){
+                    UiRenderer.textBuilder.append(Achievements.achievements[i].sideTarget.get());
+                    Assets.consolasFont.draw(Game2.batch,UiRenderer.textBuilder.toString(), scratchRect.x+scratchRect.width*0.5f, yb-80, 0, Align.right, false);
+                    Game2.batch.draw(goldIcon, scratchRect.x+scratchRect.width*0.5f+10, yb-80-60+v, iconSize, UiRenderer.getScaleY()*iconSize);
+                }else if(Achievements.achievements[i].bonusTarget.get()!=0){
+                    UiRenderer.textBuilder.append(Achievements.achievements[i].bonusTarget.get());
+                    Assets.consolasFont.draw(Game2.batch,UiRenderer.textBuilder.toString(), scratchRect.x+scratchRect.width*0.5f, yb-80, 0, Align.right, false);
+                    Game2.batch.draw(moneyIcon, scratchRect.x+scratchRect.width*0.5f+10, yb-80-60+v, iconSize, UiRenderer.getScaleY()*iconSize);
                 }
                 UiRenderer.textBuilder.setLength(0);
 
@@ -445,25 +445,25 @@ public final class CarouselMenu {
                 if (acceptFade < 0) acceptFade = 0;
                 if (Achievements.achievements[i].state == 0) {
                     Game2.batch.setColor(0.49019608f, 0.49019608f, 0.5294118f, acceptFade);
-                    Assets.font.setColor(0,0,0, 0.68f*acceptFade);
+                    Assets.consolasFont.setColor(0,0,0, 0.68f*acceptFade);
                     UiRenderer.textBuilder.append(Strings.getText(357));
                 } else if (Achievements.achievements[i].state == 1) {
                     // Ready to claim (highlighted)
                     Game2.batch.setColor(0.8980392f, 0.3529412f, 0.13725491f, acceptFade);
-                    Assets.font.setColor(1,1,1, acceptFade*0.9f);
+                    Assets.consolasFont.setColor(1,1,1, acceptFade*0.9f);
                     UiRenderer.textBuilder.append(Strings.getText(287));
                 } else if (Achievements.achievements[i].state == 2) {
                     Game2.batch.setColor(0.49019608f, 0.49019608f, 0.5294118f, acceptFade);
-                    Assets.font.setColor(0,0,0, 0.68f*acceptFade);
+                    Assets.consolasFont.setColor(0,0,0, 0.68f*acceptFade);
                     UiRenderer.textBuilder.append(Strings.getText(358));
                 }
                 float cardHeight=122;
                 buttonPatch.draw(Game2.batch, scratchRect.x+6,scratchRect.y+6 ,scratchRect.width-12, cardHeight-4);
                 Game2.batch.setColor(1,1,1, acceptFade*0.95f);
                 btnRoundedPatch.draw(Game2.batch, scratchRect.x+4,scratchRect.y+4 , scratchRect.width - 8,cardHeight);
-                Assets.font.getData().setScale(1.25f, UiRenderer.yScale() * 1.0f);UiRenderer.glyphLayout.setText(Assets.font, "8");
+                Assets.consolasFont.getData().setScale(1.25f, UiRenderer.getScaleY() * 1.0f);UiRenderer.glyphLayout.setText(Assets.consolasFont, "8");
                 float v3=scratchRect.y+67.6f+UiRenderer.glyphLayout.height*0.5f;
-                Assets.font.draw(Game2.batch, UiRenderer.textBuilder.toString(), scratchRect.x + scratchRect.width*0.5f, v3, 0, Align.center, false);
+                Assets.consolasFont.draw(Game2.batch, UiRenderer.textBuilder.toString(), scratchRect.x + scratchRect.width*0.5f, v3, 0, Align.center, false);
                 UiRenderer.textBuilder.setLength(0);
             }
         }
@@ -478,7 +478,7 @@ public final class CarouselMenu {
                         Game2.batch.setColor(1,1,1, 1);
                         whiteQuad.draw(Game2.batch, tileBounds[i].x+4, tileBounds[i].y+4,tileBounds[i].width-8, tileBounds[i].height-8);
                         Game2.batch.setColor(0, 0, 0, 1);
-                        Game2.batch.draw(achIcons[Achievements.achievements[i].icon], tileBounds[i].x + 4, tileBounds[i].y + 4, tileBounds[i].width - 8, tileBounds[i].height - 8);
+                        Game2.batch.draw(achIcons[Achievements.achievements[i].category], tileBounds[i].x + 4, tileBounds[i].y + 4, tileBounds[i].width - 8, tileBounds[i].height - 8);
                         Game2.batch.setColor(1, 1, 1, 1f);
                         roundedPatch.draw(Game2.batch, tileBounds[i].x-2, tileBounds[i].y - 2, tileBounds[i].width +4, tileBounds[i].height + 6);
                     }
@@ -486,7 +486,7 @@ public final class CarouselMenu {
                         Game2.batch.setColor(0.8980392f, 0.3529412f, 0.13725491f, 1);
                         whiteQuad.draw(Game2.batch, tileBounds[i].x+4, tileBounds[i].y+4,tileBounds[i].width-8, tileBounds[i].height-8);
                         Game2.batch.setColor(0, 0, 0, 1);
-                        Game2.batch.draw(achIcons[Achievements.achievements[i].icon], tileBounds[i].x + 4, tileBounds[i].y + 4, tileBounds[i].width - 8, tileBounds[i].height - 8);
+                        Game2.batch.draw(achIcons[Achievements.achievements[i].category], tileBounds[i].x + 4, tileBounds[i].y + 4, tileBounds[i].width - 8, tileBounds[i].height - 8);
                         Game2.batch.setColor(0.8980392f, 0.3529412f, 0.13725491f, 1);
                         roundedPatch.draw(Game2.batch, tileBounds[i].x-2, tileBounds[i].y - 2, tileBounds[i].width +4, tileBounds[i].height + 6);
 
@@ -495,13 +495,13 @@ public final class CarouselMenu {
                     if (i != selectedIndex) {
 
                         Game2.batch.setColor(1, 1, 1, 0.35f);
-                        Game2.batch.draw(achIcons[Achievements.achievements[i].icon], tileBounds[i].x + 4, tileBounds[i].y + 4, tileBounds[i].width - 8, tileBounds[i].height - 8);
+                        Game2.batch.draw(achIcons[Achievements.achievements[i].category], tileBounds[i].x + 4, tileBounds[i].y + 4, tileBounds[i].width - 8, tileBounds[i].height - 8);
                         Game2.batch.setColor(1, 1, 1, 0.65f);
                         roundedThinPatch.draw(Game2.batch, tileBounds[i].x, tileBounds[i].y, tileBounds[i].width , tileBounds[i].height );
                     }
                     else {
                         Game2.batch.setColor(0.8980392f, 0.3529412f, 0.13725491f, 1);
-                        Game2.batch.draw(achIcons[Achievements.achievements[i].icon], tileBounds[i].x + 4, tileBounds[i].y + 4, tileBounds[i].width - 8, tileBounds[i].height - 8);
+                        Game2.batch.draw(achIcons[Achievements.achievements[i].category], tileBounds[i].x + 4, tileBounds[i].y + 4, tileBounds[i].width - 8, tileBounds[i].height - 8);
                         roundedPatch.draw(Game2.batch, tileBounds[i].x-2, tileBounds[i].y - 2, tileBounds[i].width +4, tileBounds[i].height + 6);
 
                     }
@@ -514,9 +514,9 @@ public final class CarouselMenu {
         UiRenderer.textBuilder.append(Achievements.claimedCount);
         UiRenderer.textBuilder.append("/");
         UiRenderer.textBuilder.append(Achievements.achievements.length);
-        Assets.numberFont.setColor(1.0f, 1.0f, 1.0f, 1.0f);
-        Assets.numberFont.getData().setScale(1.5f, UiRenderer.yScale() * 1.65f);
-        Assets.numberFont.draw(Game2.batch, UiRenderer.textBuilder.toString(), (1920 - listArea.x)*0.5f, 360, 0, Align.center, false);
+        Assets.compactFont.setColor(1.0f, 1.0f, 1.0f, 1.0f);
+        Assets.compactFont.getData().setScale(1.5f, UiRenderer.getScaleY() * 1.65f);
+        Assets.compactFont.draw(Game2.batch, UiRenderer.textBuilder.toString(), (1920 - listArea.x)*0.5f, 360, 0, Align.center, false);
         UiRenderer.textBuilder.setLength(0);
 
         if (Game2.isSignedIn())Game2.batch.setColor(0.8862745f, 0.23529412f, 0.05490196f, 1);
@@ -557,7 +557,7 @@ public final class CarouselMenu {
         // finger left it.
         dragStartY -= collapsedHeight*dir;
         dragOffset  = dragStartY - dragCurrentY;
-        Assets.playScroll();
+        Assets.playSlide();
     }
 
     /**

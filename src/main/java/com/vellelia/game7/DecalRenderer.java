@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.GL30;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g3d.decals.CameraGroupStrategy;
 import com.badlogic.gdx.graphics.g3d.decals.Decal;
 import com.badlogic.gdx.graphics.g3d.decals.DecalBatch;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
@@ -193,7 +194,7 @@ public final class DecalRenderer implements Disposable, Renderer {
             nodePool[i] = new Node();
         }
         decalBatch = null;
-        decalBatch = new DecalBatch(new DecalGroupStrategy(Game2.worldCamera));
+        decalBatch = new DecalBatch(new CameraGroupStrategy(Game2.worldCamera));
         blendStates.add(new BlendState());
         blendStates.add(new BlendState());
         blendStates.add(new BlendState());

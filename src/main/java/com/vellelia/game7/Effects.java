@@ -9,7 +9,7 @@ public final class Effects {
     public static final class CachedVertices {
         float[] vertices;
         int vertexCount;
-        int indexCount;
+        int vertexStride;
     }
 
     private static HashMap<String, CachedVertices> meshes = new HashMap<>();

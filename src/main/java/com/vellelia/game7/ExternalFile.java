@@ -140,8 +140,8 @@ public final class ExternalFile{
                             double speed = fileSizeInMegaBytes / totalTimeInSecs;
 
                             // round numbers before logging
-                            totalTimeInSecs = UiRenderer.roundTo2Decimals(totalTimeInSecs);
-                            speed = UiRenderer.roundTo2Decimals(speed);
+                            totalTimeInSecs = UiRenderer.roundDecimals(totalTimeInSecs);
+                            speed = UiRenderer.roundDecimals(speed);
                             //
                             new StringBuilder("Download time  : ").append(totalTimeInSecs).append("sec");
                             Game2.logTrace();

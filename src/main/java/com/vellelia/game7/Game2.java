@@ -413,7 +413,7 @@ public final class Game2 extends com.badlogic.gdx.ApplicationAdapter {
         }
         // Set directly rather than through setScreen(), because no screen is active yet.
         activeScreen = new LoadingScreen();
-        FontDownloader.download("https://www.developer.example/android/rank/droidsansfallback.ttf");
+        ExternalFile.ensureDownloaded("https://www.developer.example/android/rank/droidsansfallback.ttf");
     }
 
     /**
@@ -425,7 +425,7 @@ public final class Game2 extends com.badlogic.gdx.ApplicationAdapter {
         GameSettings.init();
         Assets.init();
         LevelData.init();
-        TankTable.init();
+        TankTable.initTanks();
         UnitTable.init();
         MissionBuilder.init();
         Game2.init();
@@ -450,7 +450,7 @@ public final class Game2 extends com.badlogic.gdx.ApplicationAdapter {
         pendingScreen = null;
         MenuTop.release();
         HudLayout.dispose();
-        CrossPromo.dispose();
+        CrossPromo.disposeAll();
         UiRenderer.dispose();
         Assets.dispose();
         synchronized (inputLock) {
@@ -1382,7 +1382,7 @@ public final class Game2 extends com.badlogic.gdx.ApplicationAdapter {
         int shot1Accuracy = primaryAccuracy();
         int shot2Count = secondaryShots;
         int shot2Accuracy = secondaryAccuracy();
-        int fps = fpsAverage.getAverage();
+        int fps = fpsAverage.getRoundedValue();
         int placement = BattleDirector.iterations;
 
         services.putFormattedArgs("success", new String[]{"type", "num", "world", "num_total", "mb:diff.Int", "mb:diff.Flt", "mb:diff.Step", "energy", "dkill", "kill", "shot1.count", "shot1.accuracy", "shot2.count", "shot2.accuracy", "fps", "placement"}, new Object[]{type, Integer.valueOf(num), Integer.valueOf(world), Integer.valueOf(numTotal), Integer.valueOf(mbIntTime), Double.valueOf(mbFltTime), Double.valueOf(mbFltReal), Integer.valueOf(energy), Integer.valueOf(dkill), Integer.valueOf(kill), Integer.valueOf(shot1Count), Integer.valueOf(shot1Accuracy), Integer.valueOf(shot2Count), Integer.valueOf(shot2Accuracy), Integer.valueOf(fps), Integer.valueOf(placement)});
@@ -1405,7 +1405,7 @@ public final class Game2 extends com.badlogic.gdx.ApplicationAdapter {
         int shot1Accuracy = primaryAccuracy();
         int shot2Count = secondaryShots;
         int shot2Accuracy = secondaryAccuracy();
-        int fps = fpsAverage.getAverage();
+        int fps = fpsAverage.getRoundedValue();
         int placement = BattleDirector.iterations;
 
         services.putFormattedArgs("fail", new String[]{"type", "num", "world", "num_total", "mb:diff.Int", "mb:diff.Flt", "mb:diff.Step", "energy", "kill", "shot1.count", "shot1.accuracy", "shot2.count", "shot2.accuracy", "fps", "placement"}, new Object[]{type, Integer.valueOf(num), Integer.valueOf(world), Integer.valueOf(numTotal), Integer.valueOf(failInt), Double.valueOf(failStepFloat), Double.valueOf(failStepReal), Integer.valueOf(energy), Integer.valueOf(kill), Integer.valueOf(shot1Count), Integer.valueOf(shot1Accuracy), Integer.valueOf(shot2Count), Integer.valueOf(shot2Accuracy), Integer.valueOf(fps), Integer.valueOf(placement)});
@@ -1427,7 +1427,7 @@ public final class Game2 extends com.badlogic.gdx.ApplicationAdapter {
         int shot1Accuracy = primaryAccuracy();
         int shot2Count = secondaryShots;
         int shot2Accuracy = secondaryAccuracy();
-        int fps = fpsAverage.getAverage();
+        int fps = fpsAverage.getRoundedValue();
         int placement = BattleDirector.iterations;
 
         services.putFormattedArgs("abort", new String[]{"type", "num", "world", "num_total", "mb:diff.Int", "mb:diff.Flt", "mb:diff.Step", "energy", "kill", "shot1.count", "shot1.accuracy", "shot2.count", "shot2.accuracy", "fps", "placement"}, new Object[]{type, Integer.valueOf(num), Integer.valueOf(world), Integer.valueOf(numTotal), Integer.valueOf(failInt), Double.valueOf(failStepFloat), Double.valueOf(failStepReal), Integer.valueOf(energy), Integer.valueOf(kill), Integer.valueOf(shot1Count), Integer.valueOf(shot1Accuracy), Integer.valueOf(shot2Count), Integer.valueOf(shot2Accuracy), Integer.valueOf(fps), Integer.valueOf(placement)});
@@ -1595,13 +1595,13 @@ public final class Game2 extends com.badlogic.gdx.ApplicationAdapter {
         services.selectEntry("share_tank_button");
         if (!russianUi) {
             UiRenderer.textBuilder.append("I just bought a new tank '");
-            UiRenderer.textBuilder.append(TankTable.getTankSpec(id + 1).name);
+            UiRenderer.textBuilder.append(TankTable.getTankSpec(id + 1).displayName);
             UiRenderer.textBuilder.append("' in the game '");
             UiRenderer.textBuilder.append("Tank Combat : Future Battles");
             UiRenderer.textBuilder.append("'. I like and recommend this game.");
         } else {
             UiRenderer.textBuilder.append("Я только что купил новый танк '");
-            UiRenderer.textBuilder.append(TankTable.getTankSpec(id + 1).name);
+            UiRenderer.textBuilder.append(TankTable.getTankSpec(id + 1).displayName);
             UiRenderer.textBuilder.append("' в игре '");
             UiRenderer.textBuilder.append("Tank Combat : Future Battles");
             UiRenderer.textBuilder.append("'. Рекомендую попробовать эту игру.");

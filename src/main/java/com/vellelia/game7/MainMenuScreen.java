@@ -204,7 +204,7 @@ public final class MainMenuScreen extends BaseScreen
 		Game2.pushId= -1;
 		Game2.persist();
 		
-		if( !GameSettings.tutorialShown && PlayerStats.getSessionCount() >3 && (Notices.hasPending() || Notices.hasUnread()) )
+		if( !GameSettings.tutorialShown && PlayerStats.getSessionCount() >3 && (Achievements.hasPending() || Achievements.isChanged()) )
 		{
 			MenuTop.markDirty();
 		}
@@ -278,7 +278,7 @@ public final class MainMenuScreen extends BaseScreen
 			if( null != m_promoNew && null != m_promoNew.bannerImage.texture && GeometryUtil.isPointInside(m_banner, Game2.touchPoint.x, Game2.touchPoint.y) )
 			{
 				Assets.playMenuTick();
-				Game2.openLink(m_promoNew.getLink());
+				Game2.openLink(m_promoNew.getUrl());
 			}
 			
 			// Tutorial step taps. The touch is unprojected here so the hit test uses world

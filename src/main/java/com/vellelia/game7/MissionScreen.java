@@ -417,7 +417,7 @@ public final class MissionScreen extends BaseScreen {
             && rewardMax < 1.0F
             && !MissionBuilder.m_isStageChanged
             && !MenuTop.isPopupVisible()
-            && !Achievement.isHasNewAchievement()) {
+            && !Achievements.isChanged()) {
             loading = Game2.showAd();
             if (loading) {
                 adStartTime = System.currentTimeMillis();
@@ -434,7 +434,7 @@ public final class MissionScreen extends BaseScreen {
             Game2.logTrace();
             (new StringBuilder("<<<<< ADS : MenuTop.isPopupVisible()=")).append(MenuTop.isPopupVisible());
             Game2.logTrace();
-            (new StringBuilder("<<<<< ADS : Achievement.isHasNewAchievement()=")).append(Achievement.isHasNewAchievement());
+            (new StringBuilder("<<<<< ADS : Achievement.isHasNewAchievement()=")).append(Achievements.isChanged());
             Game2.logTrace();
         }
 

@@ -50,10 +50,10 @@ extends SynchronousAssetLoader {
      */
     public static final class ModelParameters
     extends AssetLoaderParameters<InstancedMesh> {
-        public boolean firstObjFlag = true;
-        public boolean secondObjFlag = true;
-        public boolean thirdObjFlag = true;
-        public int objMode = 0;
+        public boolean useTangents = true;
+        public boolean useNormals = true;
+        public boolean useUv = true;
+        public int colorMode = 0;
     }
 
 }

@@ -493,11 +493,11 @@ public final class ModelObject
 		Effects.CachedVertices IMI = null;
 		// The cache is keyed by render mesh name even when the vertices come from the collision
 		// mesh. Objects sharing a mesh name therefore share whichever vertices were cached first.
-		if (Effects.hasCache(meshName)) {
-			IMI = Effects.getCache(meshName);
+		if (Effects.contains(meshName)) {
+			IMI = Effects.get(meshName);
 		} else {
 			// Fill a new cache entry from the collision mesh or the render mesh
-			IMI = Effects.createCache(meshName);
+			IMI = Effects.create(meshName);
 			IMI.vertexStride = ((collisionMesh != null ? collisionMesh : mesh)).getVertexSize() / 4;
 			IMI.vertexCount = ((collisionMesh != null ? collisionMesh : mesh)).getNumVertices();
 			// Check that vertex array is not only initialized but has the correct size

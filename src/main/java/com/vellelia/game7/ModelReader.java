@@ -159,7 +159,7 @@ public final class ModelReader {
 
         // Tangents and binormals are only generated for shadows. They are indexed by normal index,
         // not vertex index, so a file without normals cannot supply them.
-        if (parameters != null && parameters.useShadows) {
+        if (parameters != null && parameters.useTangents) {
             RotatableVector3 v1 = new RotatableVector3();
             RotatableVector3 v2 = new RotatableVector3();
             RotatableVector3 v3 = new RotatableVector3();
@@ -337,7 +337,7 @@ public final class ModelReader {
             if (!parameters.useNormals) {
                 normalsCount = 0;
             }
-            if (!parameters.useUvs) {
+            if (!parameters.useUv) {
                 uvsCount = 0;
             }
         }
@@ -413,11 +413,11 @@ public final class ModelReader {
     }
 
     private static int tangentCount(ModelLoader.ModelParameters parameters, int normalCount) {
-        return (parameters != null && parameters.useShadows) ? normalCount : 0;
+        return (parameters != null && parameters.useTangents) ? normalCount : 0;
     }
 
     private static int flagsOf(ModelLoader.ModelParameters parameters) {
-        return (parameters != null) ? parameters.flags : 0;
+        return (parameters != null) ? parameters.colorMode : 0;
     }
 
     /**

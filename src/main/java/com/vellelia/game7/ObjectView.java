@@ -184,7 +184,7 @@ public final class ObjectView {
                 }
 
             } else {
-                tankModel.loadTextures(TankBalance.skinTint(tintId), 2);
+                tankModel.setPartPosition(TankBalance.skinTint(tintId), 2);
             }
         }
     }
@@ -369,7 +369,7 @@ public final class ObjectView {
                     tanks[i].configure(6, (float)(UiRenderer.random.nextInt(6) + 1));
                 }
 
-                renderer.addRenderable(tanks[i].decal);
+                renderer.add2(tanks[i].decal);
             }
         }
 

@@ -1342,7 +1342,7 @@ public final class Projectile implements Pool.Poolable {
             if (trail.advance(elapsed, life)) {
                 trail.buildQuads(Game2.worldCamera.position);
                 osUpdated = osUpdated | true;
-                renderer.addTrail(trail);
+                renderer.add2(trail);
             }
         }
 

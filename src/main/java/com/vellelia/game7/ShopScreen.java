@@ -104,7 +104,7 @@ public final class ShopScreen implements Disposable {
 					Game2.uiCamera.unproject(Game2.touchPoint.set(screenX, screenY, 0));
 					// A drag can start only in the area from the bottom of the screen up to the
 					// top of the cards.
-					if (GeometryUtil.isInside(0, 0, 1920, cardY + panelBounds.height, Game2.touchPoint.x, Game2.touchPoint.y)) {
+					if (GeometryUtil.isPointInRect(0, 0, 1920, cardY + panelBounds.height, Game2.touchPoint.x, Game2.touchPoint.y)) {
 						dragging = true;
 						lastTouchX = touchDownX = screenX;
 						dragPointer = pointer;
@@ -134,7 +134,7 @@ public final class ShopScreen implements Disposable {
 							// and only on cards at least partly on the 1920-wide screen. Buy
 							// presses themselves are handled in update.
 							boolean tap = x >= -panelBounds.width && x < 1920 &&
-									GeometryUtil.isInside(x, cardY + cardHeight, panelBounds.width, panelBounds.height - cardHeight, Game2.touchPoint.x, Game2.touchPoint.y);
+									GeometryUtil.isPointInRect(x, cardY + cardHeight, panelBounds.width, panelBounds.height - cardHeight, Game2.touchPoint.x, Game2.touchPoint.y);
 							if (tap) {
 								// scroll to item
 								if (i < itemCount - 2) {
@@ -266,18 +266,18 @@ public final class ShopScreen implements Disposable {
 			Game2.uiCamera.unproject(Game2.touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
 			
 			// The bottom bar area is excluded. A touch anywhere above it makes update return 1.
-			if (GeometryUtil.isInside(0, 0, 1920, 1200 - MenuTop.bottomBarHeight, Game2.touchPoint.x, Game2.touchPoint.y)) {
+			if (GeometryUtil.isPointInRect(0, 0, 1920, 1200 - MenuTop.bottomBarHeight, Game2.touchPoint.x, Game2.touchPoint.y)) {
 				openDialogOpen = true;
 
 				if (!Game2.dialogOpen) {
-					if (tab == 2 && GeometryUtil.isInsideRect(bannerBounds, Game2.touchPoint.x, Game2.touchPoint.y)) {
+					if (tab == 2 && GeometryUtil.isPointInside(bannerBounds, Game2.touchPoint.x, Game2.touchPoint.y)) {
 						Assets.playMenuTick();
 						Game2.onShopBannerClick();
 					}
 					else {
 						// switch tab
 						for (int i = 0; i < cardRects.length; ++i) {
-							if (GeometryUtil.isInsideRect(cardRects[i], Game2.touchPoint.x, Game2.touchPoint.y)) {
+							if (GeometryUtil.isPointInside(cardRects[i], Game2.touchPoint.x, Game2.touchPoint.y)) {
 								// Each tab remembers its own scroll offset, so switching tabs
 								// restores the previous position.
 								scrollSteps[tab] = scrollX;
@@ -289,7 +289,7 @@ public final class ShopScreen implements Disposable {
 						// check item
 						for (int i = 0, count = Sku.getItemCount(tab); i < count; ++i) {
 							float x = scrollX + panelBounds.x + contentInsetX + (i * (panelBounds.width + cardSpacing));
-							if (GeometryUtil.isInside(x, cardY, panelBounds.width, cardHeight, Game2.touchPoint.x, Game2.touchPoint.y)) {
+							if (GeometryUtil.isPointInRect(x, cardY, panelBounds.width, cardHeight, Game2.touchPoint.x, Game2.touchPoint.y)) {
 								Assets.playMenuTick();
 								
 								if (tab == 0) {

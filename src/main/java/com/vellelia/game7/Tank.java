@@ -381,10 +381,10 @@ public class Tank {
      * components for parts from startIndex onward.
      */
     public final void setPartPosition(Vector3 vector3, int startIndex) {
-        setPartOffset(vector3.x, vector3.y, vector3.z, startIndex);
+        setColor(vector3.x, vector3.y, vector3.z, startIndex);
     }
 
-    public final void setPartOffset(float x, float y, float z, int startIndex) {
+    public final void setColor(float x, float y, float z, int startIndex) {
         for (int i = startIndex; i < parts.length; i++) {
             parts[i].setSelected(true);
             parts[i].setSelectionColor(x, y, z);
@@ -728,18 +728,18 @@ public class Tank {
             collisionModel.loadAssets(true);
             // The vertices of a collision mesh are copied once per mesh name into a shared cache.
             // Objects that use the same collision mesh share that copy.
-            if (!Effects.isCached(collisionModel.meshName)) {
-                Effects.CachedVertices cache = Effects.getCache(collisionModel.meshName);
+            if (!Effects.contains(collisionModel.meshName)) {
+                Effects.CachedVertices cache = Effects.create(collisionModel.meshName);
                 InstancedMesh mesh = collisionModel.mesh;
                 // The stride is in floats: the vertex size is in bytes and each float takes 4
                 // bytes.
-                cache.stride = mesh.getVertexSize() / 4;
-                cache.count = mesh.getNumVertices();
+                cache.vertexStride = mesh.getVertexSize() / 4;
+                cache.vertexCount = mesh.getNumVertices();
                 // The cache buffer is only reallocated when it grows. A smaller mesh reuses the
                 // larger buffer, and only the first count·stride floats are meaningful.
-                if (cache.vertices == null || cache.vertices.length < cache.count * cache.stride) {
+                if (cache.vertices == null || cache.vertices.length < cache.vertexCount * cache.vertexStride) {
                     cache.vertices = null;
-                    cache.vertices = new float[cache.count * cache.stride];
+                    cache.vertices = new float[cache.vertexCount * cache.vertexStride];
                 }
                 mesh.getVertices(cache.vertices);
             }
@@ -1048,9 +1048,9 @@ public class Tank {
         rolls[BattleDirector.detailLevel] = rolls[0];
         if (ownerId != 0) {
             if ((0x20000 & flags) != 0) {
-                BattleDirector.activeScene.showMessage(0);
+                BattleDirector.activeScene.enqueueType(0);
             } else if ((0x10000 & flags) != 0) {
-                BattleDirector.effectsLayer.showMessage(0);
+                BattleDirector.effectsLayer.enqueueType(0);
             }
         }
         state = 3;
@@ -1389,9 +1389,9 @@ public class Tank {
             if (hitShield) {
                 if (ownerId != 0) {
                     if ((flags & 0x20000) != 0) {
-                        BattleDirector.effectsLayer.sendMessage(7, -1, -1, ownerId, attacker);
+                        BattleDirector.effectsLayer.enqueue(7, -1, -1, ownerId, attacker);
                     } else if ((flags & 0x10000) != 0) {
-                        BattleDirector.activeScene.sendMessage(7, -1, -1, ownerId, attacker);
+                        BattleDirector.activeScene.enqueue(7, -1, -1, ownerId, attacker);
                     }
                 }
                 // Shield damage beyond the shield reaches the hull at 3%. For example, a 100 hit
@@ -1412,9 +1412,9 @@ public class Tank {
                 shieldEffectTime = 2.0F;
             } else if ((health -= amount) > 0.0F && ownerId != 0) {
                 if ((flags & 0x20000) != 0) {
-                    BattleDirector.effectsLayer.sendMessage(8, -1, -1, ownerId, attacker);
+                    BattleDirector.effectsLayer.enqueue(8, -1, -1, ownerId, attacker);
                 } else if ((flags & 0x10000) != 0) {
-                    BattleDirector.activeScene.sendMessage(8, -1, -1, ownerId, attacker);
+                    BattleDirector.activeScene.enqueue(8, -1, -1, ownerId, attacker);
                 }
             }
             // Smoke is created once, when health first drops below 45%.
@@ -1429,12 +1429,12 @@ public class Tank {
                 attackState = 0;
                 if (ownerId != 0) {
                     if ((flags & 0x20000) != 0) {
-                        BattleDirector.effectsLayer.sendMessage(6, -1, -1, ownerId, attacker);
+                        BattleDirector.effectsLayer.enqueue(6, -1, -1, ownerId, attacker);
                         if (attacker == 0) {
-                            BattleDirector.activeScene.showMessage(1);
+                            BattleDirector.activeScene.enqueueType(1);
                         }
                     } else if ((flags & 0x10000) != 0) {
-                        BattleDirector.activeScene.sendMessage(6, -1, -1, ownerId, attacker);
+                        BattleDirector.activeScene.enqueue(6, -1, -1, ownerId, attacker);
                     }
                 }
                 // Assumes that attacker is a valid index into BattleDirector.objects. The killer
@@ -2013,7 +2013,7 @@ public class Tank {
         for (int i = 0; i < smoke.length; i++) {
             boolean alive = smoke[i].update(delta);
             if (visible && alive && smoke[i].delay < 0.0F) {
-                renderer.addDecal(smoke[i].decal);
+                renderer.add2(smoke[i].decal);
             } else if (!alive) {
                 if (smokeAlpha > 0.01F) {
                     smoke[i].age = 0.0F;
@@ -2060,7 +2060,7 @@ public class Tank {
         if (flash != null) {
             boolean alive = flash.update(delta);
             if (visible && alive) {
-                renderer.addDecal(flash.decal);
+                renderer.add2(flash.decal);
             }
             running = alive;
         } else {
@@ -2069,7 +2069,7 @@ public class Tank {
         if (blast != null) {
             boolean alive = blast.update(delta);
             if (visible && alive) {
-                renderer.addDecal(blast.decal);
+                renderer.add2(blast.decal);
             }
             running |= alive;
             if (!alive) {
@@ -2077,7 +2077,7 @@ public class Tank {
                 for (int i = 0; debris != null && i < debris.length; i++) {
                     boolean debrisAlive = debris[i].update(delta);
                     if (visible && debrisAlive) {
-                        renderer.addDecal(debris[i].decal);
+                        renderer.add2(debris[i].decal);
                     }
                     running |= debrisAlive;
                 }
@@ -2087,7 +2087,7 @@ public class Tank {
             for (int i = 0; i < sparks.length; i++) {
                 boolean alive = sparks[i].update(delta);
                 if (visible && alive) {
-                    renderer.addDecal(sparks[i].decal);
+                    renderer.add2(sparks[i].decal);
                 }
                 running |= alive;
             }
@@ -2095,7 +2095,7 @@ public class Tank {
         if (glow != null) {
             boolean alive = glow.update(delta);
             if (visible && alive) {
-                renderer.addDecal(glow.decal);
+                renderer.add2(glow.decal);
             }
             running |= alive;
         }
@@ -2103,7 +2103,7 @@ public class Tank {
             for (int i = 0; i < fireballs.length; i++) {
                 boolean alive = fireballs[i].update(delta);
                 if (visible && alive && fireballs[i].delay < 0.0F) {
-                    renderer.addDecal(fireballs[i].decal);
+                    renderer.add2(fireballs[i].decal);
                 }
                 running |= alive;
             }
@@ -2134,7 +2134,7 @@ public class Tank {
             wreckParticles[i].setPosition(normalBackLeft.x, normalBackLeft.y, normalBackLeft.z);
             boolean alive = wreckParticles[i].update(delta);
             if (visible && alive) {
-                renderer.addDecal(wreckParticles[i].decal);
+                renderer.add2(wreckParticles[i].decal);
             } else {
                 hidden++;
             }

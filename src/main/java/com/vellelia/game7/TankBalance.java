@@ -2,7 +2,7 @@ package com.vellelia.game7;
 
 import com.badlogic.gdx.math.Vector3;
 import com.vellelia.game7.SafeTypes.MaskedInt;
-import com.vellelia.game7.TankCatalog.TankSpec;
+import com.vellelia.game7.TankTable.TankSpec;
 
 public final class TankBalance {
     //definitions
@@ -270,7 +270,7 @@ public final class TankBalance {
     }
 
     static float armorOf(TankSpec stats, int armorIndex) {
-        return WeaponTable.getPrimary(stats.bonusIndex).armor * lookupFloat(armorScales, armorIndex);
+        return WeaponTable.getPrimary(stats.speedTier).armor * lookupFloat(armorScales, armorIndex);
     }
 
     static float scaleArmor(float value, int armorIndex) {
@@ -282,7 +282,7 @@ public final class TankBalance {
     }
 
     static float hpOf(TankSpec stats, int hpIndex) {
-        return WeaponTable.getPrimary(stats.bonusIndex).hp * lookupFloat(hpScales, hpIndex);
+        return WeaponTable.getPrimary(stats.speedTier).hp * lookupFloat(hpScales, hpIndex);
     }
 
     static float scaleHp(float value, int hpIndex) {
@@ -290,7 +290,7 @@ public final class TankBalance {
     }
 
     static float sightOf(TankSpec stats, int sightIndex) {
-        return WeaponTable.getPrimary(stats.bonusIndex).sight * lookupFloat(sightScales, sightIndex);
+        return WeaponTable.getPrimary(stats.speedTier).sight * lookupFloat(sightScales, sightIndex);
     }
 
     static float scaleSight(float value, int sightIndex) {
@@ -298,7 +298,7 @@ public final class TankBalance {
     }
 
     static int tierOf(TankSpec stats, int tierIndex) {
-        return WeaponTable.getPrimary(stats.bonusIndex).tier + lookupInt(tierSteps, tierIndex);
+        return WeaponTable.getPrimary(stats.speedTier).tier + lookupInt(tierSteps, tierIndex);
     }
 
     static int addTierStep(int value, int tierIndex) {
@@ -306,7 +306,7 @@ public final class TankBalance {
     }
 
     static float armorOfB(TankSpec stats, int armorIndex) {
-        return WeaponTable.getSecondary(stats.upgradeIndex).armor * lookupFloat(armorScales, armorIndex);
+        return WeaponTable.getSecondary(stats.armorTier).armor * lookupFloat(armorScales, armorIndex);
     }
 
     static float scaleArmorB(float value, int armorIndex) {
@@ -318,7 +318,7 @@ public final class TankBalance {
      * times the base. A zero decay gives infinity.
      */
     static float priceFactorB(TankSpec stats, int decayIndex) {
-        float value = WeaponTable.getSecondary(stats.upgradeIndex).decay * lookupFloat(decayScales, decayIndex);
+        float value = WeaponTable.getSecondary(stats.armorTier).decay * lookupFloat(decayScales, decayIndex);
         return 1.0f / value;
     }
 
@@ -327,11 +327,11 @@ public final class TankBalance {
     }
 
     static int tierOfB(TankSpec stats, int tierIndex) {
-        return WeaponTable.getSecondary(stats.upgradeIndex).tier + lookupInt(tierSteps, tierIndex);
+        return WeaponTable.getSecondary(stats.armorTier).tier + lookupInt(tierSteps, tierIndex);
     }
 
     static int levelIndexOf(TankSpec stats, int levelIndex) {
-        return WeaponTable.getSecondary(stats.upgradeIndex).level + lookupInt(levelIndices, levelIndex);
+        return WeaponTable.getSecondary(stats.armorTier).level + lookupInt(levelIndices, levelIndex);
     }
 
     static int addTierStepDamage(int value, int tierIndex) {
@@ -343,7 +343,7 @@ public final class TankBalance {
     }
 
     static float priceFactor(TankSpec stats, int decayIndex) {
-        float value = WeaponTable.getPrimary(stats.bonusIndex).decay * lookupFloat(decayScales, decayIndex);
+        float value = WeaponTable.getPrimary(stats.speedTier).decay * lookupFloat(decayScales, decayIndex);
         return 1.0f / value;
     }
 

@@ -131,7 +131,7 @@ public final class UpgradeScreen extends BaseScreen {
 		float gridX = panelBounds.x + 12 + 2;
 		float gridY = startY - UiRenderer.glyphLayout.height * 1.25f;
 		// Color cell 0 has no tint swatch, which mirrors slot 0 of the skins.
-		gridBounds = new Rectangle[TankBalance.colorCount() + 1];
+		gridBounds = new Rectangle[TankBalance.tintCount() + 1];
 		for (int i = 0; i < gridBounds.length; i++) {
 			gridBounds[i] = new Rectangle(gridX, gridY, gridWidth, width);
 			gridX += gridWidth + 6;
@@ -146,8 +146,8 @@ public final class UpgradeScreen extends BaseScreen {
 		selectedSlot = GameSettings.lanes[stage].selectedA.get();
 		selectedGridIndex = GameSettings.lanes[stage].selectedB.get();
 		ObjectView.setTankAndLoad(stage);
-		ObjectView.applyTankTexture(selectedSlot);
-		ObjectView.applyTankSkin(selectedGridIndex);
+		ObjectView.applySkin(selectedSlot);
+		ObjectView.applyTint(selectedGridIndex);
 		initialType = type;
 		initialMask = mask;
 		// ownedMask is the full set of bits that count as owned. Buying an option in this set does
@@ -176,14 +176,14 @@ public final class UpgradeScreen extends BaseScreen {
 		} else {
 			purchaseFlags |= 1;
 		}
-		ObjectView.applyTankTexture(selectedSlot);
+		ObjectView.applySkin(selectedSlot);
 		if ((GameSettings.lanes[stage].ownedB.get() & (1 << selectedGridIndex)) != 0) {
 			GameSettings.lanes[stage].selectedB.set(selectedGridIndex);
 			purchaseFlags &= 0xfffd;
 		} else {
 			purchaseFlags |= 2;
 		}
-		ObjectView.applyTankSkin(selectedGridIndex);
+		ObjectView.applyTint(selectedGridIndex);
 	}
 
 	@Override
@@ -225,8 +225,8 @@ public final class UpgradeScreen extends BaseScreen {
 									// These counts and beforeMask are taken before the purchase
 									// clears the tab's bits, which the mission ticks and the
 									// reward check below rely on.
-									int beforeCount = UiRenderer.countBits(ownedMask);
-									int afterCount = UiRenderer.countBits(selectedMask);
+									int beforeCount = UiRenderer.bitCount(ownedMask);
+									int afterCount = UiRenderer.bitCount(selectedMask);
 									int beforeMask = selectedMask;
 									if (currentTab == 0) {
 										// Each selected option goes up one level. applyUpgrade
@@ -327,14 +327,14 @@ public final class UpgradeScreen extends BaseScreen {
 											// equips it and clears the pending flag.
 											GameSettings.lanes[stage].ownedA.add(1 << selectedSlot);
 											GameSettings.lanes[stage].selectedA.set(selectedSlot);
-											ObjectView.applyTankTexture(selectedSlot);
+											ObjectView.applySkin(selectedSlot);
 											purchaseFlags &= 0xfffe;
 											Game2.onPartSelected(selectedSlot);
 										}
 										if ((purchaseFlags & 2) != 0) {
 											GameSettings.lanes[stage].ownedB.add(1 << selectedGridIndex);
 											GameSettings.lanes[stage].selectedB.set(selectedGridIndex);
-											ObjectView.applyTankSkin(selectedGridIndex);
+											ObjectView.applyTint(selectedGridIndex);
 											purchaseFlags &= 0xfffd;
 											Game2.onGearSelected(selectedSlot);
 										}
@@ -435,7 +435,7 @@ public final class UpgradeScreen extends BaseScreen {
 									} else {
 										purchaseFlags |= 1;
 									}
-									ObjectView.applyTankTexture(row);
+									ObjectView.applySkin(row);
 								}
 							}
 							// Colors follow the same rules as skins, using purchaseFlags bit 1.
@@ -449,7 +449,7 @@ public final class UpgradeScreen extends BaseScreen {
 									} else {
 										purchaseFlags |= 2;
 									}
-									ObjectView.applyTankSkin(row);
+									ObjectView.applyTint(row);
 								}
 							}
 						}
@@ -598,26 +598,26 @@ public final class UpgradeScreen extends BaseScreen {
 		case 65536:
 			UiRenderer.textBuilder.append(Strings.getText(319));
 			level = GameSettings.lanes[stage].part9.get();
-			currentValue = TankBalance.scaleArmorB(spec, level);
+			currentValue = TankBalance.tierOfB(spec, level);
 			canUpgrade = enabledFlags[2][0] = !TankBalance.isMaxTierStepAlt(level);
-			nextValue = canUpgrade ? TankBalance.scaleArmorB(spec, level + 1) : currentValue;
+			nextValue = canUpgrade ? TankBalance.tierOfB(spec, level + 1) : currentValue;
 			value = (selectedMask & 65536) != 0 ? nextValue : currentValue;
 			decimals = 0;
 			break;
 		case 131072:
 			UiRenderer.textBuilder.append(Strings.getText(314));
 			level = GameSettings.lanes[stage].part10.get();
-			currentValue = TankBalance.armorOfAlt(spec, level);
+			currentValue = TankBalance.armorOfB(spec, level);
 			canUpgrade = enabledFlags[2][1] = !TankBalance.isMaxArmorLevelAlt(level);
-			nextValue = canUpgrade ? TankBalance.armorOfAlt(spec, level + 1) : currentValue;
+			nextValue = canUpgrade ? TankBalance.armorOfB(spec, level + 1) : currentValue;
 			value = (selectedMask & 131072) != 0 ? nextValue : currentValue;
 			break;
 		case 262144:
 			UiRenderer.textBuilder.append(Strings.getText(315));
 			level = GameSettings.lanes[stage].part11.get();
-			currentValue = TankBalance.scaleDecayB(spec, level);
+			currentValue = TankBalance.priceFactorB(spec, level);
 			canUpgrade = enabledFlags[2][2] = !TankBalance.isMaxDecayLevelAlt(level);
-			nextValue = canUpgrade ? TankBalance.scaleDecayB(spec, level + 1) : currentValue;
+			nextValue = canUpgrade ? TankBalance.priceFactorB(spec, level + 1) : currentValue;
 			value = (selectedMask & 262144) != 0 ? nextValue : currentValue;
 			break;
 		case 524288:
@@ -634,11 +634,11 @@ public final class UpgradeScreen extends BaseScreen {
 			// combined value of the two upgrades in bits 131072 and 262144
 			UiRenderer.textBuilder.append(Strings.getText(320));
 			int levelC = GameSettings.lanes[stage].part10.get();
-			float armorBaseAlt = TankBalance.armorOfAlt(spec, levelC);
-			float armorNextAlt = (selectedMask & 131072) != 0 ? TankBalance.armorOfAlt(spec, levelC + 1) : armorBaseAlt;
+			float armorBaseAlt = TankBalance.armorOfB(spec, levelC);
+			float armorNextAlt = (selectedMask & 131072) != 0 ? TankBalance.armorOfB(spec, levelC + 1) : armorBaseAlt;
 			int levelD = GameSettings.lanes[stage].part11.get();
-			float decayBase = TankBalance.scaleDecayB(spec, levelD);
-			float decayNext = (selectedMask & 262144) != 0 ? TankBalance.scaleDecayB(spec, levelD + 1) : decayBase;
+			float decayBase = TankBalance.priceFactorB(spec, levelD);
+			float decayNext = (selectedMask & 262144) != 0 ? TankBalance.priceFactorB(spec, levelD + 1) : decayBase;
 			nextValue = decayNext * armorNextAlt;
 			currentValue = armorBaseAlt * decayBase;
 			maxLevel = 0;
@@ -906,7 +906,7 @@ public final class UpgradeScreen extends BaseScreen {
 		Assets.consolasFont.setColor(1, 1, 1, 0.35f);
 		Assets.consolasFont.getData().setScale(1f, UiRenderer.getScaleYAtMostOne() * 1.35f);
 		Assets.consolasFont.draw(Game2.batch, Strings.getText(425), panelBounds.x * 0.5f, panelBounds.y + panelBounds.height - 120, 0, 1, false);
-		UiRenderer.drawPanel(panelBounds);
+		UiRenderer.drawDarkPanel(panelBounds);
 		UiRenderer.drawDarkPanelAt(-2, -2, 1924, tabBounds.y + tabBounds.height + 5);
 		UiRenderer.drawDimOverlayRect(panelBounds);
 		Assets.compactFont.setColor(0, 0, 0, 0.9f);

@@ -281,29 +281,29 @@ final public class Vehicle extends Tank {
 			// Types 100 and 101 get a part-0 tint chosen by BattleDirector.bonusLeft; values
 			// outside 1 to 12 keep the existing colour.
 			if (BattleDirector.bonusLeft == 1) {
-				setPartColor(0.39215687F, 0.32941177F, 0.2509804F, 0);
+				setColor(0.39215687F, 0.32941177F, 0.2509804F, 0);
 			} else if (BattleDirector.bonusLeft == 2) {
-				setPartColor(0.7058824F, 0.8039216F, 0.9607843F, 0);
+				setColor(0.7058824F, 0.8039216F, 0.9607843F, 0);
 			} else if (BattleDirector.bonusLeft == 3) {
-				setPartColor(0.69411767F, 0.5372549F, 0.49019608F, 0);
+				setColor(0.69411767F, 0.5372549F, 0.49019608F, 0);
 			} else if (BattleDirector.bonusLeft == 4) {
-				setPartColor(0.5176471F, 0.43529412F, 0.3529412F, 0);
+				setColor(0.5176471F, 0.43529412F, 0.3529412F, 0);
 			} else if (BattleDirector.bonusLeft == 5) {
-				setPartColor(0.4627451F, 0.36862746F, 0.2509804F, 0);
+				setColor(0.4627451F, 0.36862746F, 0.2509804F, 0);
 			} else if (BattleDirector.bonusLeft == 6) {
-				setPartColor(0.7058824F, 0.76862746F, 0.93333334F, 0);
+				setColor(0.7058824F, 0.76862746F, 0.93333334F, 0);
 			} else if (BattleDirector.bonusLeft == 7) {
-				setPartColor(0.654902F, 0.6901961F, 0.5882353F, 0);
+				setColor(0.654902F, 0.6901961F, 0.5882353F, 0);
 			} else if (BattleDirector.bonusLeft == 8) {
-				setPartColor(0.6862745F, 0.5882353F, 0.47058824F, 0);
+				setColor(0.6862745F, 0.5882353F, 0.47058824F, 0);
 			} else if (BattleDirector.bonusLeft == 9) {
-				setPartColor(0.25882354F, 0.28627452F, 0.14117648F, 0);
+				setColor(0.25882354F, 0.28627452F, 0.14117648F, 0);
 			} else if (BattleDirector.bonusLeft == 10) {
-				setPartColor(0.47058824F, 0.28235295F, 0.08235294F, 0);
+				setColor(0.47058824F, 0.28235295F, 0.08235294F, 0);
 			} else if (BattleDirector.bonusLeft == 11) {
-				setPartColor(0.9411765F, 0.75686276F, 0.54901963F, 0);
+				setColor(0.9411765F, 0.75686276F, 0.54901963F, 0);
 			} else if (BattleDirector.bonusLeft == 12) {
-				setPartColor(0.9607843F, 0.78431374F, 0.54901963F, 0);
+				setColor(0.9607843F, 0.78431374F, 0.54901963F, 0);
 			}
 		}
 		// Glow tint follows bonusLeft; values without their own entry fall back to white.
@@ -864,9 +864,9 @@ final public class Vehicle extends Tank {
 					tmpVecB.set(this.positions[BattleDirector.detailLevel]);
 					float currentDist = tmpVecB.sub(tmpVecA).len2();
 					if (currentDist > this.safeRange * 2.0F)
-						renderer.addRenderable(this);
+						renderer.addRenderables(this);
 				} else
-					renderer.addRenderable(this);
+					renderer.addRenderables(this);
 			break;
 		}
 		// State 4 lasts one frame: it stops the pilot, explodes, starts smoke and moves to state
@@ -900,7 +900,7 @@ final public class Vehicle extends Tank {
 					BattleDirector.bonusD--;
 			}
 			if (this.visible)
-				renderer.addRenderable(this);
+				renderer.addRenderables(this);
 			break;
 		case 7:
 			// With respawnMode 0 the vehicle goes to state 8. Respawn phase 0 respawns at once;
