@@ -1,6 +1,7 @@
 package com.vellelia.game7;
 
 import com.android.installreferrer.api.InstallReferrerStateListener;
+import com.vellelia.game7.android.AndroidLauncher7;
 
 final class InstallReferrerCallback implements InstallReferrerStateListener {
     // Each branch only touches the debug level and the clock; nothing else is done with the result.

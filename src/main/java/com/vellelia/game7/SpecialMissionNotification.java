@@ -13,6 +13,7 @@ import android.os.Bundle;
 import androidx.core.app.NotificationCompat;
 
 import com.vellelia.tank.combat.future.battles.R;
+import com.vellelia.game7.android.AndroidLauncher7;
 
 import java.util.Calendar;
 import java.util.Locale;

@@ -7,11 +7,11 @@ import java.util.Locale;
  */
 public interface TextLogSink
 {
-    public void resetIfNeeded();
+    public void openFacebookPage();
     /**
      * Boolean parameters are boxed, so callers may pass null.
      */
-    public void setAdsForSmall(Boolean value);
+    public void setFlag(Boolean value);
     public void setFlagAt(Boolean flag, int index);
     public void setLocale(Locale locale);
     public void appendText(String text);

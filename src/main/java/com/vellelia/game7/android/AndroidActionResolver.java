@@ -50,7 +50,7 @@ public final class AndroidActionResolver implements TextLogSink {
         }
 	}
 	@Override
-	public final void reset() {
+	public final void openFacebookPage() {
         // Try the native app page first, fall back to the web page
         try {
             // Any failure here, not just a missing activity, falls back to opening the web page in

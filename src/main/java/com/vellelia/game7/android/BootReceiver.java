@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.preference.PreferenceManager;
 
+import com.vellelia.game7.SpecialMissionNotification;
+
 import java.util.Calendar;
 
 public class BootReceiver extends BroadcastReceiver {
