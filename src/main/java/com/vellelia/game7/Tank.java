@@ -156,11 +156,11 @@ public class Tank {
     Vector3[] hitPositions = null;
     Particle[] smoke = null;
     Particle flash = null;
-    DecalEffect blast = null;
+    Player blast = null;
     Particle glow = null;
-    DecalEffect[] sparks = null;
+    Player[] sparks = null;
     Particle[] fireballs = null;
-    DecalEffect[] debris = null;
+    Player[] debris = null;
     Particle[] wreckParticles = null;
     Matrix4 transform = new Matrix4();
     BoundingBox bounds = new BoundingBox();
@@ -323,7 +323,7 @@ public class Tank {
             // frame.
             if (parts[i].boneIndex >= i) {
                 new StringBuilder("Join error in [").append(modelPath).append("] : joined to wrong model");
-                GameState.logError();
+                Game2.logTrace();
             }
             if (flags == 1048576) {
                 parts[i].selected = false;
@@ -356,7 +356,7 @@ public class Tank {
             parameter.wrapU = Texture.TextureWrap.Repeat;
             parameter.wrapV = Texture.TextureWrap.Repeat;
             if (texturePath != null) {
-                GameAssets.assetManager.load(texturePath, Texture.class, parameter);
+                Assets.assetManager.load(texturePath, Texture.class, parameter);
             }
         }
         for (int i = startIndex; i < parts.length; i++) {
@@ -364,8 +364,8 @@ public class Tank {
             // Unloads the part's previous skin when it differs from the new one. A
             // reference-counted asset is released only once all its users have unloaded it.
             if (part.skinTextureName != null && !part.skinTextureName.equals(texturePath)) {
-                if (GameAssets.assetManager.isLoaded(part.skinTextureName)) {
-                    GameAssets.assetManager.unload(part.skinTextureName);
+                if (Assets.assetManager.isLoaded(part.skinTextureName)) {
+                    Assets.assetManager.unload(part.skinTextureName);
                 }
                 part.skinTexture = null;
             }
@@ -381,10 +381,10 @@ public class Tank {
      * components for parts from startIndex onward.
      */
     public final void setPartPosition(Vector3 vector3, int startIndex) {
-        setPartOffset(vector3.x, vector3.y, vector3.z, startIndex);
+        setColor(vector3.x, vector3.y, vector3.z, startIndex);
     }
 
-    public final void setPartOffset(float x, float y, float z, int startIndex) {
+    public final void setColor(float x, float y, float z, int startIndex) {
         for (int i = startIndex; i < parts.length; i++) {
             parts[i].setSelected(true);
             parts[i].setSelectionColor(x, y, z);
@@ -414,7 +414,7 @@ public class Tank {
         // skipped whenever it returns null.
         String texturePath = GameSettings.resolveAssetPath(texture);
         String normalMapPath = GameSettings.resolveAssetPath(normalMap);
-        InstancedMeshLoader.ModelParameters parameters = new InstancedMeshLoader.ModelParameters();
+        ModelLoader.ModelParameters parameters = new ModelLoader.ModelParameters();
         parameters.useTangents = useTangents;
         keyFormatter.format("%s.use_tangent", prefix);
         if (properties.containsKey(keyBuilder.toString())) {
@@ -461,22 +461,22 @@ public class Tank {
         textureParameter.wrapV = Texture.TextureWrap.Repeat;
         // The collision mesh gets fixed parameters (normals only, no uv, tangents or color),
         // whatever the visual mesh uses.
-        GameAssets.assetManager.load(meshName, InstancedMesh.class, parameters);
+        Assets.assetManager.load(meshName, InstancedMesh.class, parameters);
         if (collisionMesh != null) {
-            InstancedMeshLoader.ModelParameters collisionParameters = new InstancedMeshLoader.ModelParameters();
+            ModelLoader.ModelParameters collisionParameters = new ModelLoader.ModelParameters();
             collisionParameters.useTangents = false;
             collisionParameters.useNormals = true;
             collisionParameters.useUv = false;
             collisionParameters.colorMode = 0;
-            GameAssets.assetManager.load(collisionMesh, InstancedMesh.class, collisionParameters);
+            Assets.assetManager.load(collisionMesh, InstancedMesh.class, collisionParameters);
         }
         if (texturePath != null) {
-            GameAssets.assetManager.load(texturePath, Texture.class, textureParameter);
+            Assets.assetManager.load(texturePath, Texture.class, textureParameter);
         }
         if (normalMapPath != null) {
-            GameAssets.assetManager.load(normalMapPath, Texture.class, textureParameter);
+            Assets.assetManager.load(normalMapPath, Texture.class, textureParameter);
         }
-        GameAssets.assetManager.load(shaderName, ShaderProgram.class);
+        Assets.assetManager.load(shaderName, ShaderProgram.class);
         modelObject.setAssetNames(meshName, texturePath, normalMapPath, shaderName, collisionMesh);
         // Every part keeps a back-reference to this Tank as its render settings.
         modelObject.renderSettings = this;
@@ -728,18 +728,18 @@ public class Tank {
             collisionModel.loadAssets(true);
             // The vertices of a collision mesh are copied once per mesh name into a shared cache.
             // Objects that use the same collision mesh share that copy.
-            if (!Effects.isCached(collisionModel.meshName)) {
-                Effects.CachedVertices cache = Effects.getCache(collisionModel.meshName);
+            if (!Effects.contains(collisionModel.meshName)) {
+                Effects.CachedVertices cache = Effects.create(collisionModel.meshName);
                 InstancedMesh mesh = collisionModel.mesh;
                 // The stride is in floats: the vertex size is in bytes and each float takes 4
                 // bytes.
-                cache.stride = mesh.getVertexSize() / 4;
-                cache.count = mesh.getNumVertices();
+                cache.vertexStride = mesh.getVertexSize() / 4;
+                cache.vertexCount = mesh.getNumVertices();
                 // The cache buffer is only reallocated when it grows. A smaller mesh reuses the
                 // larger buffer, and only the first count·stride floats are meaningful.
-                if (cache.vertices == null || cache.vertices.length < cache.count * cache.stride) {
+                if (cache.vertices == null || cache.vertices.length < cache.vertexCount * cache.vertexStride) {
                     cache.vertices = null;
-                    cache.vertices = new float[cache.count * cache.stride];
+                    cache.vertices = new float[cache.vertexCount * cache.vertexStride];
                 }
                 mesh.getVertices(cache.vertices);
             }
@@ -1048,9 +1048,9 @@ public class Tank {
         rolls[BattleDirector.detailLevel] = rolls[0];
         if (ownerId != 0) {
             if ((0x20000 & flags) != 0) {
-                BattleDirector.activeScene.showMessage(0);
+                BattleDirector.activeScene.enqueueType(0);
             } else if ((0x10000 & flags) != 0) {
-                BattleDirector.effectsLayer.showMessage(0);
+                BattleDirector.effectsLayer.enqueueType(0);
             }
         }
         state = 3;
@@ -1196,7 +1196,7 @@ public class Tank {
             tmpVec.set(positions[BattleDirector.levelKind]);
             tmpVec.add(parts[i].translation).add(parts[i].pivotOffset);
             tmpVec2.set(tmpVec);
-            tmpVec.sub(GameState.camera.position);
+            tmpVec.sub(Game2.worldCamera.position);
             // Stores the squared distance to the camera in boundingRadius. The renderer can use it
             // to sort parts.
             parts[i].boundingRadius = tmpVec.len2();
@@ -1389,9 +1389,9 @@ public class Tank {
             if (hitShield) {
                 if (ownerId != 0) {
                     if ((flags & 0x20000) != 0) {
-                        BattleDirector.effectsLayer.sendMessage(7, -1, -1, ownerId, attacker);
+                        BattleDirector.effectsLayer.enqueue(7, -1, -1, ownerId, attacker);
                     } else if ((flags & 0x10000) != 0) {
-                        BattleDirector.activeScene.sendMessage(7, -1, -1, ownerId, attacker);
+                        BattleDirector.activeScene.enqueue(7, -1, -1, ownerId, attacker);
                     }
                 }
                 // Shield damage beyond the shield reaches the hull at 3%. For example, a 100 hit
@@ -1412,9 +1412,9 @@ public class Tank {
                 shieldEffectTime = 2.0F;
             } else if ((health -= amount) > 0.0F && ownerId != 0) {
                 if ((flags & 0x20000) != 0) {
-                    BattleDirector.effectsLayer.sendMessage(8, -1, -1, ownerId, attacker);
+                    BattleDirector.effectsLayer.enqueue(8, -1, -1, ownerId, attacker);
                 } else if ((flags & 0x10000) != 0) {
-                    BattleDirector.activeScene.sendMessage(8, -1, -1, ownerId, attacker);
+                    BattleDirector.activeScene.enqueue(8, -1, -1, ownerId, attacker);
                 }
             }
             // Smoke is created once, when health first drops below 45%.
@@ -1429,12 +1429,12 @@ public class Tank {
                 attackState = 0;
                 if (ownerId != 0) {
                     if ((flags & 0x20000) != 0) {
-                        BattleDirector.effectsLayer.sendMessage(6, -1, -1, ownerId, attacker);
+                        BattleDirector.effectsLayer.enqueue(6, -1, -1, ownerId, attacker);
                         if (attacker == 0) {
-                            BattleDirector.activeScene.showMessage(1);
+                            BattleDirector.activeScene.enqueueType(1);
                         }
                     } else if ((flags & 0x10000) != 0) {
-                        BattleDirector.activeScene.sendMessage(6, -1, -1, ownerId, attacker);
+                        BattleDirector.activeScene.enqueue(6, -1, -1, ownerId, attacker);
                     }
                 }
                 // Assumes that attacker is a valid index into BattleDirector.objects. The killer
@@ -1793,7 +1793,7 @@ public class Tank {
      * multiplies them back by 4, so both scalings must stay paired.
      */
     public final void explode() {
-        GameAssets.playExplode(positions[BattleDirector.levelKind].x, positions[BattleDirector.levelKind].y, positions[BattleDirector.levelKind].z);
+        Assets.playExplode(positions[BattleDirector.levelKind].x, positions[BattleDirector.levelKind].y, positions[BattleDirector.levelKind].z);
         if (deployState == 1) {
             deployState = 2;
             for (int i = 0; i < parts.length; i++) {
@@ -1802,9 +1802,9 @@ public class Tank {
         }
         // Effects are offset from the center toward the camera by a fraction of the radius, so
         // they draw in front of the hull.
-        tmpVec.x = GameState.camera.position.x - positions[BattleDirector.levelKind].x;
-        tmpVec.y = GameState.camera.position.y - positions[BattleDirector.levelKind].y;
-        tmpVec.z = GameState.camera.position.z - positions[BattleDirector.levelKind].z;
+        tmpVec.x = Game2.worldCamera.position.x - positions[BattleDirector.levelKind].x;
+        tmpVec.y = Game2.worldCamera.position.y - positions[BattleDirector.levelKind].y;
+        tmpVec.z = Game2.worldCamera.position.z - positions[BattleDirector.levelKind].z;
         tmpVec.nor();
         if ((flags & 0x800) != 0) {
             int kind = type;
@@ -1854,9 +1854,9 @@ public class Tank {
             sparkScale = radius;
             flash.setSize(15.0F * sparkScale, 15.0F * sparkScale);
         }
-        blast = new DecalEffect(7, 1.05F);
+        blast = new Player(7, 1.05F);
         blast.setPosition(positions[BattleDirector.levelKind].x + tmpVec.x, positions[BattleDirector.levelKind].y + tmpVec.y, positions[BattleDirector.levelKind].z + tmpVec.z);
-        ((DecalEffect.Motion) blast.stages[2].next).setVelocity(tmpVec.x * 6.0F, tmpVec.y * 8.0F, tmpVec.z * 6.0F);
+        ((Player.Motion) blast.stages[2].next).setVelocity(tmpVec.x * 6.0F, tmpVec.y * 8.0F, tmpVec.z * 6.0F);
         glow = new Particle(3, 0.0F);
         glow.setColorAndFade(1.0F, 1.0F, 1.0F, 1.0F, false, false, false);
         glow.setPosition(positions[BattleDirector.levelKind].x + tmpVec.x, positions[BattleDirector.levelKind].y + tmpVec.y, positions[BattleDirector.levelKind].z + tmpVec.z);
@@ -1870,9 +1870,9 @@ public class Tank {
         } else {
             glow.setSize(radius * 2.0F, radius * 2.0F);
         }
-        sparks = new DecalEffect[UiRenderer.random.nextInt(4) + 7];
+        sparks = new Player[UiRenderer.random.nextInt(4) + 7];
         for (int i = 0; i < sparks.length; i++) {
-            sparks[i] = new DecalEffect(10, sparkScale);
+            sparks[i] = new Player(10, sparkScale);
             sparks[i].setPosition(positions[BattleDirector.levelKind].x + tmpVec.x, positions[BattleDirector.levelKind].y + tmpVec.y, positions[BattleDirector.levelKind].z + tmpVec.z);
             sparks[i].rotation = 85 - UiRenderer.random.nextInt(35) * 5;
         }
@@ -1923,14 +1923,14 @@ public class Tank {
                 count = (int) (GameSettings.particleDensity * 14.0F);
             }
             if (count > 0) {
-                debris = new DecalEffect[count];
+                debris = new Player[count];
                 int currentFlags = flags;
                 float debrisScale = (currentFlags & 0x200) == 0 ? (currentFlags & 0x800) != 0 ? 1.85F : (currentFlags & 0x100) != 0 ? 0.3F : 0.85F : 0.35F;
                 // The debris size goes through the shared DecalEffect.defaults[0], which must be
                 // set before the pieces are constructed.
-                DecalEffect.defaults[0] = debrisScale * radius;
+                Player.defaults[0] = debrisScale * radius;
                 for (int i = 0; i < debris.length; i++) {
-                    debris[i] = new DecalEffect(13, UiRenderer.random.nextInt(5) + 5.0F);
+                    debris[i] = new Player(13, UiRenderer.random.nextInt(5) + 5.0F);
                     debris[i].basePosition.add(getPosition());
                     debris[i].position.add(getPosition());
                 }
@@ -2013,7 +2013,7 @@ public class Tank {
         for (int i = 0; i < smoke.length; i++) {
             boolean alive = smoke[i].update(delta);
             if (visible && alive && smoke[i].delay < 0.0F) {
-                renderer.addDecal(smoke[i].decal);
+                renderer.add2(smoke[i].decal);
             } else if (!alive) {
                 if (smokeAlpha > 0.01F) {
                     smoke[i].age = 0.0F;
@@ -2060,7 +2060,7 @@ public class Tank {
         if (flash != null) {
             boolean alive = flash.update(delta);
             if (visible && alive) {
-                renderer.addDecal(flash.decal);
+                renderer.add2(flash.decal);
             }
             running = alive;
         } else {
@@ -2069,7 +2069,7 @@ public class Tank {
         if (blast != null) {
             boolean alive = blast.update(delta);
             if (visible && alive) {
-                renderer.addDecal(blast.decal);
+                renderer.add2(blast.decal);
             }
             running |= alive;
             if (!alive) {
@@ -2077,7 +2077,7 @@ public class Tank {
                 for (int i = 0; debris != null && i < debris.length; i++) {
                     boolean debrisAlive = debris[i].update(delta);
                     if (visible && debrisAlive) {
-                        renderer.addDecal(debris[i].decal);
+                        renderer.add2(debris[i].decal);
                     }
                     running |= debrisAlive;
                 }
@@ -2087,7 +2087,7 @@ public class Tank {
             for (int i = 0; i < sparks.length; i++) {
                 boolean alive = sparks[i].update(delta);
                 if (visible && alive) {
-                    renderer.addDecal(sparks[i].decal);
+                    renderer.add2(sparks[i].decal);
                 }
                 running |= alive;
             }
@@ -2095,7 +2095,7 @@ public class Tank {
         if (glow != null) {
             boolean alive = glow.update(delta);
             if (visible && alive) {
-                renderer.addDecal(glow.decal);
+                renderer.add2(glow.decal);
             }
             running |= alive;
         }
@@ -2103,7 +2103,7 @@ public class Tank {
             for (int i = 0; i < fireballs.length; i++) {
                 boolean alive = fireballs[i].update(delta);
                 if (visible && alive && fireballs[i].delay < 0.0F) {
-                    renderer.addDecal(fireballs[i].decal);
+                    renderer.add2(fireballs[i].decal);
                 }
                 running |= alive;
             }
@@ -2120,7 +2120,7 @@ public class Tank {
      * and visible.
      */
     public final boolean updateWreck(float delta, Renderer renderer) {
-        visible = GameState.camera.frustum.sphereInFrustumWithoutNearFar(positions[BattleDirector.levelKind], radius);
+        visible = Game2.worldCamera.frustum.sphereInFrustumWithoutNearFar(positions[BattleDirector.levelKind], radius);
         tmpMatrix.setToRotation(0.0F, 1.0F, 0.0F, 180.0F * delta);
         float squash = 1.0F - 0.85F * delta;
         tmpMatrix.scale(squash, delta * 1.0F + 1.0F, squash);
@@ -2134,7 +2134,7 @@ public class Tank {
             wreckParticles[i].setPosition(normalBackLeft.x, normalBackLeft.y, normalBackLeft.z);
             boolean alive = wreckParticles[i].update(delta);
             if (visible && alive) {
-                renderer.addDecal(wreckParticles[i].decal);
+                renderer.add2(wreckParticles[i].decal);
             } else {
                 hidden++;
             }
