@@ -747,8 +747,8 @@ public final class AnimalActor extends Tank {
 
 							if (t.state == 3 && (t.flags & weapon.targetMask) != 0) {
 
-								tmpVec1.set(t.getPosition2());
-								tmpVec1.sub(getPosition2());
+								tmpVec1.set(t.getPosition());
+								tmpVec1.sub(getPosition());
 
 								if (tmpVec1.len2() < detectRangeSquared) {
 
@@ -829,8 +829,8 @@ public final class AnimalActor extends Tank {
 						
 						if (t.state == 3 && (t.flags & weapon.targetMask) != 0) {
 
-							tmpVec1.set(t.getPosition2());
-							tmpVec1.sub(getPosition2());
+							tmpVec1.set(t.getPosition());
+							tmpVec1.sub(getPosition());
 
 							if (tmpVec1.len2() < detectRangeSquared) {
 

@@ -78,7 +78,7 @@ public final class CarouselMenu {
         UiRenderer.fitRect(leftButtonBounds);
         UiRenderer.fitRect(rightButtonBounds);
 
-        listArea = new Rectangle(960, 0, 950, 1200 - MenuTop.barHeight);
+        listArea = new Rectangle(960, 0, 950, 1200 - MenuTop.topBarHeight);
         expandedHeight  = 444;
         collapsedHeight = 160;
         rowYs = new float[5];
@@ -116,7 +116,7 @@ public final class CarouselMenu {
                     Game2.uiCamera.unproject(Game2.touchPoint.set(x,y,0));
 
                     // ── Button touches ──
-                    if (GeometryUtil.isPointInRect(0,0,1920,1200-MenuTop.barHeight,Game2.touchPoint.x,Game2.touchPoint.y)&&!GeometryUtil.isPointInside(listArea,Game2.touchPoint.x,Game2.touchPoint.y)) {
+                    if (GeometryUtil.isPointInRect(0,0,1920,1200-MenuTop.topBarHeight,Game2.touchPoint.x,Game2.touchPoint.y)&&!GeometryUtil.isPointInside(listArea,Game2.touchPoint.x,Game2.touchPoint.y)) {
                         if (GeometryUtil.isPointInside(leftButtonBounds,Game2.touchPoint.x,Game2.touchPoint.y)) { Game2.showLeaderboard(); }
                         else if (GeometryUtil.isPointInside(rightButtonBounds,Game2.touchPoint.x,Game2.touchPoint.y)) { Game2.showAchievements(); }
 
@@ -262,7 +262,7 @@ public final class CarouselMenu {
         }
 
         // Returns 1 when a pointer is over the screen area above the HUD bar, otherwise 0.
-        if (Game2.pointerActive || hasTouch) {Game2.uiCamera.unproject(Game2.touchPoint.set(Gdx.input.getX(),Gdx.input.getY(),0)); return GeometryUtil.isPointInRect(0,0,1920,1200-MenuTop.barHeight,Game2.touchPoint.x,Game2.touchPoint.y)?1:0;}
+        if (Game2.pointerActive || hasTouch) {Game2.uiCamera.unproject(Game2.touchPoint.set(Gdx.input.getX(),Gdx.input.getY(),0)); return GeometryUtil.isPointInRect(0,0,1920,1200-MenuTop.topBarHeight,Game2.touchPoint.x,Game2.touchPoint.y)?1:0;}
         return 0;
     }
 
@@ -270,12 +270,12 @@ public final class CarouselMenu {
     public void render() {
         // ── Dark background fill ──
         Game2.batch.setColor(0.1f, 0.1f, 0.14f, 1.0f);
-        Game2.batch.draw(screenFill, -1, -1, 1922, 1200-MenuTop.barHeight + 2);
+        Game2.batch.draw(screenFill, -1, -1, 1922, 1200-MenuTop.topBarHeight + 2);
 
         // ── Title at top ──
         Assets.consolasFont.setColor(0.9f, 0.9f, 0.3f, 1.0f);
         Assets.consolasFont.getData().setScale(1.6f, UiRenderer.getScaleY() * 1.35f);
-        Assets.consolasFont.draw(Game2.batch, Strings.getText(356), (1920 - listArea.x)*0.5f, 1200-MenuTop.barHeight - 40, 0, Align.center, false);
+        Assets.consolasFont.draw(Game2.batch, Strings.getText(356), (1920 - listArea.x)*0.5f, 1200-MenuTop.topBarHeight - 40, 0, Align.center, false);
 
         // ── Carousel drag rendering ──
         for (int i = 0; i < rowBounds.length; i++) {

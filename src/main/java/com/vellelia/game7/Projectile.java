@@ -178,7 +178,7 @@ public final class Projectile implements Pool.Poolable {
         // in update has a previous value to compare against.
         if (kind == 2 && targetId >= 0) {
             Tank targetShip = BattleDirector.objects.get(targetId);
-            scratchA.set(targetShip.getPosition2());
+            scratchA.set(targetShip.getPosition());
             scratchA.sub(position);
             hitDistSq = scratchA.len2();
             // Homing profile row from the owner's weapon
@@ -859,7 +859,7 @@ public final class Projectile implements Pool.Poolable {
             // Homing: steer toward the locked target
             if (kind == 2 && targetId >= 0) {
                 Tank target = BattleDirector.objects.get(targetId);
-                scratchA.set(target.getPosition2());
+                scratchA.set(target.getPosition());
                 scratchA.add(target.aimOffset);
                 scratchA.sub(position);
                 float remainingTargetDistSq = scratchA.len2();
@@ -876,7 +876,7 @@ public final class Projectile implements Pool.Poolable {
                 // a distance squared of 400 at velocity 10 gives 4, which is 2 seconds squared. A
                 // velocity of zero makes this infinite.
                 float intercept = remainingTargetDistSq / (velocity * velocity);
-                scratchDir.set(target.getPosition2());
+                scratchDir.set(target.getPosition());
                 scratchDir.sub(target.getNextPosition());
                 float velSq = target.velocity * target.velocity;
                 if (velSq == 0f) {
@@ -1048,7 +1048,7 @@ public final class Projectile implements Pool.Poolable {
                 // height, and some types use half the radius. This makes the sphere test fit their
                 // shape more closely.
                 boolean isStrategic = (object.flags & 0x800) != 0;
-                scratchDir.set(object.getPosition2());
+                scratchDir.set(object.getPosition());
 
                 float hitDistance;
                 if (!isStrategic) {
@@ -1169,7 +1169,7 @@ public final class Projectile implements Pool.Poolable {
                         osUpdated = false;
                     }
 
-                    object.applyHit(hitX, hitY, hitZ, damage, true, ownerId, continuousHit, fromPlayer);
+                    object.applyDamage(hitX, hitY, hitZ, damage, true, ownerId, continuousHit, fromPlayer);
                     continue;
                 }
 
@@ -1198,7 +1198,7 @@ public final class Projectile implements Pool.Poolable {
                             osUpdated = false;
                         }
 
-                        object.applyHit(hitPoint.x, hitPoint.y, hitPoint.z, damage, false, ownerId, continuousHit, fromPlayer);
+                        object.applyDamage(hitPoint.x, hitPoint.y, hitPoint.z, damage, false, ownerId, continuousHit, fromPlayer);
                         position.x = hitPoint.x;
                         position.y = hitPoint.y;
                         position.z = hitPoint.z;

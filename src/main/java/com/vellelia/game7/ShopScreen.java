@@ -266,7 +266,7 @@ public final class ShopScreen implements Disposable {
 			Game2.uiCamera.unproject(Game2.touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
 			
 			// The bottom bar area is excluded. A touch anywhere above it makes update return 1.
-			if (GeometryUtil.isPointInRect(0, 0, 1920, 1200 - MenuTop.bottomBarHeight, Game2.touchPoint.x, Game2.touchPoint.y)) {
+			if (GeometryUtil.isPointInRect(0, 0, 1920, 1200 - MenuTop.topBarHeight, Game2.touchPoint.x, Game2.touchPoint.y)) {
 				openDialogOpen = true;
 
 				if (!Game2.dialogOpen) {
@@ -338,7 +338,7 @@ public final class ShopScreen implements Disposable {
 		// backfill
 		Game2.batch.setColor(0.1f, 0.1f, 0.14f, 1);
 		// The fill extends 1 unit past each edge so no seam shows at the screen borders.
-		Game2.batch.draw(screenFillRegion, -1, -1, 1920 + 2, 1200 - MenuTop.bottomBarHeight + 2);
+		Game2.batch.draw(screenFillRegion, -1, -1, 1920 + 2, 1200 - MenuTop.topBarHeight + 2);
 		
 		// tabs
 		Assets.compactFont.getXHeight();

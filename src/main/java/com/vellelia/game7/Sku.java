@@ -358,8 +358,8 @@ public final class Sku {
    * also be set in flagMaskOne. The id list is the same in all four flag methods.
    */
   public static boolean isFlagOneBitSet(int aMask) {
-    if (((Game2.flagWord & 0x1000) != 0) && ((1 << aMask) & Game2.flagMaskOne) != 0) {
-      int tId = Game2.flagWord & 0x0FFF;
+    if (((Game2.featureMask & 0x1000) != 0) && ((1 << aMask) & Game2.spareMaskA) != 0) {
+      int tId = Game2.featureMask & 0x0FFF;
       if ((GameSettings.playDays == 1 && tId == 920 && getTotalOwned() == 0) ||
         tId == 194 || tId == 162 || tId == 246 || tId == 358 || tId == 571) {
         return true;
@@ -372,8 +372,8 @@ public final class Sku {
    * Same test as isFlagOneBitSet, without the mask bit.
    */
   public static boolean isFlagOneActive() {
-    if ((Game2.flagWord & 0x1000) != 0) {
-      int tId = Game2.flagWord & 0x0FFF;
+    if ((Game2.featureMask & 0x1000) != 0) {
+      int tId = Game2.featureMask & 0x0FFF;
       if ((GameSettings.playDays == 1 && tId == 920 && getTotalOwned() == 0) ||
         tId == 194 || tId == 162 || tId == 246 || tId == 358 || tId == 571) {
         return true;
@@ -386,8 +386,8 @@ public final class Sku {
    * Like isFlagOneBitSet, but gated by bit 0x2000 and flagMaskTwo.
    */
   public static boolean isFlagTwoBitSet(int aMask) {
-    if (((Game2.flagWord & 0x2000) != 0) && ((1 << aMask) & Game2.flagMaskTwo) != 0) {
-      int tId = Game2.flagWord & 0x0FFF;
+    if (((Game2.featureMask & 0x2000) != 0) && ((1 << aMask) & Game2.spareMaskB) != 0) {
+      int tId = Game2.featureMask & 0x0FFF;
       if ((GameSettings.playDays == 1 && tId == 920 && getTotalOwned() == 0) ||
         tId == 194 || tId == 162 || tId == 246 || tId == 358 || tId == 571) {
         return true;
@@ -397,8 +397,8 @@ public final class Sku {
   }
 
   public static boolean isFlagTwoActive() {
-    if ((Game2.flagWord & 0x2000) != 0) {
-      int tId = Game2.flagWord & 0x0FFF;
+    if ((Game2.featureMask & 0x2000) != 0) {
+      int tId = Game2.featureMask & 0x0FFF;
       if ((GameSettings.playDays == 1 && tId == 920 && getTotalOwned() == 0) ||
         tId == 194 || tId == 162 || tId == 246 || tId == 358 || tId == 571) {
         return true;

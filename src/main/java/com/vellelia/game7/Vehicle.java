@@ -619,7 +619,7 @@ final public class Vehicle extends Tank {
 									if (this.team == 0 && other.collisionBody != null && other.weapon == null) {
 										hit = false;
 										if (this.parts.length > 2) {
-											boxScratch.updateFromBox(this.parts[2].localBounds, this.parts[2].transform);
+											boxScratch.updateFromBox(this.parts[2].localBounds, this.parts[2].worldTransform);
 											boxScratch.translate(this.positions[BattleDirector.detailLevel]);
 											boxScratch.scaleExtents(scale.x * 0.95F, scale.y, scale.z * 0.95F);
 											boxAxisU.x = boxScratch.axisX.x * boxScratch.halfExtents.x;

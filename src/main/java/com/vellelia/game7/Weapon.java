@@ -317,7 +317,7 @@ public final class Weapon
         if (this.firstShotUnit+i<this.owner.parts.length)
         {
        int index=this.firstShotUnit+i;
-         this.owner.parts[index].x+=amount;
+         this.owner.parts[index].rotationX+=amount;
         }
         else
         {
@@ -350,7 +350,7 @@ public final class Weapon
    facing.set(this.owner.getDirection());
    facing.y=0.0f;
    facing.nor();
-   weaponPos.set(this.owner.getPosition2());
+   weaponPos.set(this.owner.getPosition());
    weaponPos.y+=this.owner.parts[this.unitIndex].pivot.y;
   float bestHealth=Float.POSITIVE_INFINITY;
   float lowestHealth=Float.POSITIVE_INFINITY;
@@ -364,7 +364,7 @@ public final class Weapon
       // Only objects in state 3 that are alive and match targetMask are considered.
       if (o.state==3&&(o.flags&this.targetMask)!=0&&o.alive)
       {
-        toTarget.set(o.getPosition2());
+        toTarget.set(o.getPosition());
         toTarget.y+=o.aimOffset.y;
         toTarget.sub(weaponPos);
         float dist=toTarget.len2();
@@ -403,7 +403,7 @@ public final class Weapon
             {
        Vector3 speed=weaponPos;
        float distorted=WeaponTable.primaryTable[this.weaponId].speed;
-              hitPoint.set(o.getPosition2());
+              hitPoint.set(o.getPosition());
               hitPoint.y+=o.aimOffset.y;
               o.hitPosition.x=hitPoint.x;
               o.hitPosition.y=hitPoint.y;
@@ -527,7 +527,7 @@ public final class Weapon
        this.lockPhase=2;
        this.lockTimer=0.45f;
       }
-      this.owner.getPartPosition(facing,this.firstBarrel);
+      this.owner.setPartBasePosition(facing,this.firstBarrel);
     float tilty=facing.y;
        facing.y=0.0f;
        toTarget.set(aimDir).y=0.0f;
@@ -559,38 +559,38 @@ public final class Weapon
       float rate=this.turnSpeed*this.owner.getHealthRatio();
         if (facing.y<0.0f)
         {
-         this.owner.parts[this.unitIndex].yaw-=rate*amount*delta;
+         this.owner.parts[this.unitIndex].rotationY-=rate*amount*delta;
          this.turningLeft=true;
         }
         else
         {
-         this.owner.parts[this.unitIndex].yaw+=rate*amount*delta;
+         this.owner.parts[this.unitIndex].rotationY+=rate*amount*delta;
          this.turningLeft=false;
         }
         // The yaw is first wrapped into (−180, 180] and then clamped to ±maxYaw.
-        if (this.owner.parts[this.unitIndex].yaw>180.0f)
+        if (this.owner.parts[this.unitIndex].rotationY>180.0f)
         {
-         this.owner.parts[this.unitIndex].yaw=-(360.0f-this.owner.parts[this.unitIndex].yaw);
+         this.owner.parts[this.unitIndex].rotationY=-(360.0f-this.owner.parts[this.unitIndex].rotationY);
         }
         else
         {
-          if (this.owner.parts[this.unitIndex].yaw<-180.0f)
+          if (this.owner.parts[this.unitIndex].rotationY<-180.0f)
           {
-           this.owner.parts[this.unitIndex].yaw+=360.0f;
+           this.owner.parts[this.unitIndex].rotationY+=360.0f;
           }
         }
  float maxYaw=this.maxYaw;
-        if (this.owner.parts[this.unitIndex].yaw>maxYaw)
+        if (this.owner.parts[this.unitIndex].rotationY>maxYaw)
         {
-         this.owner.parts[this.unitIndex].yaw=this.maxYaw;
+         this.owner.parts[this.unitIndex].rotationY=this.maxYaw;
         }
         else
         {
-        maxYaw=this.owner.parts[this.unitIndex].yaw;
+        maxYaw=this.owner.parts[this.unitIndex].rotationY;
         float deltaYaw=this.maxYaw;
           if (maxYaw<-deltaYaw)
           {
-           this.owner.parts[this.unitIndex].yaw=-this.maxYaw;
+           this.owner.parts[this.unitIndex].rotationY=-this.maxYaw;
           }
         }
       }
@@ -605,25 +605,25 @@ public final class Weapon
       float rate=this.elevateSpeed*this.owner.getHealthRatio();
         if (tilty<aimDir.y)
         {
-         this.owner.parts[this.firstBarrel].x-=rate*amount*delta;
+         this.owner.parts[this.firstBarrel].rotationX-=rate*amount*delta;
         }
         else
         {
           if (tilty>Weapon.aimDir.y)
           {
-           this.owner.parts[this.firstBarrel].x+=rate*amount*delta;
+           this.owner.parts[this.firstBarrel].rotationX+=rate*amount*delta;
           }
         }
       }
-      if (this.owner.parts[this.firstBarrel].x>this.maxTilt)
+      if (this.owner.parts[this.firstBarrel].rotationX>this.maxTilt)
       {
-       this.owner.parts[this.firstBarrel].x=this.maxTilt;
+       this.owner.parts[this.firstBarrel].rotationX=this.maxTilt;
       }
       else
       {
-        if (this.owner.parts[this.firstBarrel].x<-this.maxTilt)
+        if (this.owner.parts[this.firstBarrel].rotationX<-this.maxTilt)
         {
-         this.owner.parts[this.firstBarrel].x=-this.maxTilt;
+         this.owner.parts[this.firstBarrel].rotationX=-this.maxTilt;
         }
       }
       if (this.lockPhase==2)
@@ -643,33 +643,33 @@ public final class Weapon
       this.lockPhase=1;
       // With no target, the turret and barrel drift back toward zero at 5 units per second. They
       // stop within ±0.25, so they can rest slightly off centre.
-      if (this.owner.parts[this.unitIndex].yaw>0.25f)
+      if (this.owner.parts[this.unitIndex].rotationY>0.25f)
       {
-       this.owner.parts[this.unitIndex].yaw-=delta*5.0f;
+       this.owner.parts[this.unitIndex].rotationY-=delta*5.0f;
       }
       else
       {
-        if (this.owner.parts[this.unitIndex].yaw<-0.25f)
+        if (this.owner.parts[this.unitIndex].rotationY<-0.25f)
         {
-         this.owner.parts[this.unitIndex].yaw+=delta*5.0f;
+         this.owner.parts[this.unitIndex].rotationY+=delta*5.0f;
         }
       }
-      if (this.owner.parts[this.firstBarrel].x>0.25f)
+      if (this.owner.parts[this.firstBarrel].rotationX>0.25f)
       {
-       this.owner.parts[this.firstBarrel].x-=delta*5.0f;
+       this.owner.parts[this.firstBarrel].rotationX-=delta*5.0f;
       }
       else
       {
-        if (this.owner.parts[this.firstBarrel].x<-0.25f)
+        if (this.owner.parts[this.firstBarrel].rotationX<-0.25f)
         {
-         this.owner.parts[this.firstBarrel].x+=delta*5.0f;
+         this.owner.parts[this.firstBarrel].rotationX+=delta*5.0f;
         }
       }
     }
     // Every extra barrel copies the first barrel's elevation.
     for (bestIndex=1;bestIndex<this.barrelCount;++bestIndex)
     {
-     this.owner.parts[this.firstBarrel+bestIndex].x=this.owner.parts[this.firstBarrel].x;
+     this.owner.parts[this.firstBarrel+bestIndex].rotationX=this.owner.parts[this.firstBarrel].rotationX;
     }
     return;
   }
@@ -696,9 +696,9 @@ public final class Weapon
   }
   public final void getBarrelPosition(Vector3 out,Vector3 scratch,int index)
   {
-   out.set(0.0f,0.0f,this.owner.parts[this.firstBarrel+index].bounds.max.z);
-    out.mul(this.owner.parts[this.firstBarrel+index].transform);
-   this.owner.getPartPosition(scratch,this.firstBarrel+index);
+   out.set(0.0f,0.0f,this.owner.parts[this.firstBarrel+index].localBounds.max.z);
+    out.mul(this.owner.parts[this.firstBarrel+index].worldTransform);
+   this.owner.setPartBasePosition(scratch,this.firstBarrel+index);
     return;
   }
   public final boolean isCoolingDown()
@@ -752,9 +752,9 @@ public final class Weapon
          this.shot1State=2;
          this.reloadElapsed=0.0f;
         }
-        facing.set(0.0f,0.0f,this.owner.parts[partIndex].bounds.max.z-this.owner.parts[partIndex].bounds.min.z);
-        facing.mul(this.owner.parts[partIndex].transform);
-        this.owner.getPartPosition(toTarget,partIndex);
+        facing.set(0.0f,0.0f,this.owner.parts[partIndex].localBounds.max.z-this.owner.parts[partIndex].localBounds.min.z);
+        facing.mul(this.owner.parts[partIndex].worldTransform);
+        this.owner.setPartBasePosition(toTarget,partIndex);
       WeaponTable.WeaponSpec spec=WeaponTable.getSpec(true,this.weaponId);
         Projectile pr;
             // The projectile pool is chosen by the first matching flag bit, from 0x10000 up to
@@ -964,29 +964,29 @@ pr=BattleDirector.poolGlow.obtain();
             // and firstShotUnit 8, b = 3 gives index 11, which maps to 8 + (3 % 2) = 9.
             idx=(idx-this.firstShotUnit)%(this.owner.parts.length-this.firstShotUnit)+this.firstShotUnit;
           }
-         facing.set(0.0f,0.0f,this.owner.parts[idx].bounds.max.z-this.owner.parts[idx].bounds.min.z);
+         facing.set(0.0f,0.0f,this.owner.parts[idx].localBounds.max.z-this.owner.parts[idx].localBounds.min.z);
         float hp;
           // The horizontal spread comes from the part's narrower side, doubled. A symmetric part
           // uses its full width.
-          if (Math.abs(this.owner.parts[idx].bounds.max.x)<Math.abs(this.owner.parts[idx].bounds.min.x))
+          if (Math.abs(this.owner.parts[idx].localBounds.max.x)<Math.abs(this.owner.parts[idx].localBounds.min.x))
           {
-            hp=this.owner.parts[idx].bounds.max.x;
+            hp=this.owner.parts[idx].localBounds.max.x;
             hp*=2.0f;
           }
           else
           {
-            if (Math.abs(this.owner.parts[idx].bounds.max.x)>Math.abs(this.owner.parts[idx].bounds.min.x))
+            if (Math.abs(this.owner.parts[idx].localBounds.max.x)>Math.abs(this.owner.parts[idx].localBounds.min.x))
             {
-              hp=this.owner.parts[idx].bounds.min.x;
+              hp=this.owner.parts[idx].localBounds.min.x;
               hp*=2.0f;
             }
             else
             {
-              hp=this.owner.parts[idx].bounds.max.x-this.owner.parts[idx].bounds.min.x;
+              hp=this.owner.parts[idx].localBounds.max.x-this.owner.parts[idx].localBounds.min.x;
             }
           }
         float offX=hp*0.25f;
-        float xx=this.owner.parts[idx].bounds.max.y-this.owner.parts[idx].bounds.min.y;
+        float xx=this.owner.parts[idx].localBounds.max.y-this.owner.parts[idx].localBounds.min.y;
         float offY=xx*0.25f;
           // scatter the launch point over the launcher face
           xx= UiRenderer.random.nextInt(5)-2;
@@ -1024,7 +1024,7 @@ pr=BattleDirector.poolGlow.obtain();
             xx=-xx;
           }
         float tiltZ=xx;
-          facing.mul(this.owner.parts[idx].transform);
+          facing.mul(this.owner.parts[idx].worldTransform);
         float facingX = tiltY;
         float facingY = tiltZ;
         float facingZ = 1.0f;
@@ -1032,12 +1032,12 @@ pr=BattleDirector.poolGlow.obtain();
          toTarget.nor();
           if (this.owner.parts.length>idx)
           {
-          toTarget.mul(owner.parts[idx].transform);
+          toTarget.mul(owner.parts[idx].worldTransform);
           // Subtracting the translation column turns the transformed point back into a pure
           // direction.
-          toTarget.x-=owner.parts[idx].transform.val[12];
-          toTarget.y-=owner.parts[idx].transform.val[13];
-          toTarget.z-=owner.parts[idx].transform.val[14];
+          toTarget.x-=owner.parts[idx].worldTransform.val[12];
+          toTarget.y-=owner.parts[idx].worldTransform.val[13];
+          toTarget.z-=owner.parts[idx].worldTransform.val[14];
           toTarget.nor();
           }
         float random=UiRenderer.random.nextFloat()*0.0f;
