@@ -3893,7 +3893,9 @@ public final class BattleDirector {
         object.health = spawn.health;
         object.aiMode = spawn.aiMode;
         object.armor = spawn.armor;
-        object.weapon = spawn.weapon;
+        if (spawn.weapon != null) {
+            object.weapon = spawn.weapon;
+        }
         object.minFireDelay = spawn.minFireDelay;
         object.maxFireDelay = spawn.maxFireDelay;
         // Equal or reversed delay bounds mean no random initial delay; the object starts with
