@@ -149,9 +149,9 @@ public final class IntroScreen extends BaseScreen{
         } else
         if (state == 22)
         {
-            // While no action is pending and loginResult is 0 or 1, this branch keeps waiting. Any
-            // other result, or a pending action, passes on to the isLoginPending check.
-            if ((GameSettings.pendingAction == 0)&&(Game2.loginResult <= 1))
+            // While no cloud load has started and loginResult is 0 or 1, this branch keeps waiting.
+            // Any other result, or a cloud load, passes on to the isLoginPending check.
+            if ((GameSettings.cloudState == 0)&&(Game2.loginResult <= 1))
             { // wait for the login result; on iOS a login taking over 4.5 s counts as failed
                 frameCounter++;
                 if (frameCounter == 0) Game2.logTrace(); else
@@ -335,7 +335,7 @@ public final class IntroScreen extends BaseScreen{
             if (Game2.loginResult == 2) {Game2.logTrace(); GameSettings.load((byte[]) null); Game2.requestCloudLoad(); Game2.beginCloudLoad(); state = 25;} else {Game2.logTrace(); GameSettings.load((byte[]) null); Game2.continueLocal(); state = 100;}
         } else
         if (state == 25)
-        { if (GameSettings.pendingAction != 1) {state = 100;} } else
+        { if (GameSettings.cloudState != 1) {state = 100;} } else
         if (state == 100) // done
         { Game2.logTrace(); Game2.setScreen(new MainMenuScreen(), 0.0f); }
 
