@@ -459,7 +459,7 @@ public final class IntroScreen extends BaseScreen{
     public final void dispose() {Game2.logTrace(); state = 0; if (texture != null) {texture.dispose(); texture = null;}}
 
     @Override
-    public final void show() { }
+    public final void suspend() { }
 
     @Override
     public final void hide() { }

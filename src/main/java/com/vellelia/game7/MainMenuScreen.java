@@ -39,7 +39,7 @@ public final class MainMenuScreen extends BaseScreen
 		
 		Game2.refresh();
 		
-		fadeIn= slideX= slideY= 0;
+		fadeAlpha= fadeTime= fadeSpeed= 0;
 		MenuTop.enterLevel(1);
 		
 		UiRenderer.loadAtlasRegions();		
@@ -247,7 +247,7 @@ public final class MainMenuScreen extends BaseScreen
     		if( 1 == state ) m_popup1= null;
     	}
     	else
-    		state= MenuTop.updateMenu(delta, backPressed);
+    		state= MenuTop.updateMenu(delta, backRequested);
 		
 		// State 0 is the normal menu frame. 1 does nothing, and any other value ends the screen's
 		// update with false. State 2 also opens the rewards panel first.
@@ -283,7 +283,7 @@ public final class MainMenuScreen extends BaseScreen
 			
 			// Tutorial step taps. The touch is unprojected here so the hit test uses world
 			// coordinates.
-			if( GameSettings.gold.get()<0  && ( Game2.touchPending || backPressed)  )
+			if( GameSettings.gold.get()<0  && ( Game2.touchPending || backRequested)  )
 			{
 				Game2.uiCamera.unproject(Game2.touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
 				if( GeometryUtil.isPointInside(rect_pnl, Game2.touchPoint.x, Game2.touchPoint.y) )  
@@ -303,9 +303,9 @@ public final class MainMenuScreen extends BaseScreen
 			boolean res= ObjectView.update(delta)==1;
 			// With negative gold, buttons respond only after the tutorial (level>1), and then only
 			// the left button, because every other check needs gold>=0.
-			if( (GameSettings.gold.get()>=0 || GameSettings.gold.get()<0 && level>1) && (Game2.touchPending || backPressed) )
+			if( (GameSettings.gold.get()>=0 || GameSettings.gold.get()<0 && level>1) && (Game2.touchPending || backRequested) )
 			{	
-				if(!backPressed)
+				if(!backRequested)
 				{	
 					if( GeometryUtil.isPointInside(rect_btnr, Game2.touchPoint.x, Game2.touchPoint.y) && GameSettings.gold.get()>=0 )  
 					{   
@@ -336,7 +336,7 @@ public final class MainMenuScreen extends BaseScreen
 				} else 
 				{ 	
 					// Back on the main menu opens the rewards panel instead of leaving.
-					backPressed= false;
+					backRequested= false;
 					MenuTop.showRewardsPanel();
 				}
 			}
@@ -355,7 +355,7 @@ public final class MainMenuScreen extends BaseScreen
 			}
 	  		
 		// Cleared every frame so a single back press is handled at most once.
-		backPressed= false;
+		backRequested= false;
     	return result;
     	
 	}
@@ -365,9 +365,9 @@ public final class MainMenuScreen extends BaseScreen
 	@Override
 	public final void render(float delta, boolean lastScreenLost)
 	{	
-		// Textures are reloaded when the previous GL context was lost.
+		// The viewport and UI projection are set when this screen is drawn in front.
 		if( lastScreenLost )
-			reloadAssets();
+			applyViewport();
 		ObjectView.render();
 		
     	Gdx.gl.glViewport(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
@@ -590,27 +590,27 @@ public final class MainMenuScreen extends BaseScreen
 
 	
 	@Override
-	public final void onHide ()
+	public final void resume ()
 	{
 		
 	}
 	
 	@Override
-	public final void onShow ()
+	public final void resize ()
 	{
 		
 	}
 	
 	@Override
-	public final void onBackPressed () {backPressed = true;}
+	public final void pause () {backRequested = true;}
 	@Override
-	public final void onPause (){}
+	public final void suspend (){}
 	
 	@Override
-	public final void onResume (){}
+	public final void hide (){}
 
 	@Override
-	public final void releaseResources ()
+	public final void dispose ()
 	{
 		// Promo images are released here and the references dropped so they are not released
 		// twice.

@@ -19,6 +19,9 @@ public final class MissionScreen extends BaseScreen {
     // -----------------------------------------------------------------
 
     private static boolean paused = false;
+    private float repeatDelay;
+    private float repeatRate;
+    private float holdTime;
     /**
      * Which popup is open: 0 none, 1 and 2 the two objective list popups, 3 the controller
      * confirmation. Touches reach the main screen only while this is 0.
@@ -185,7 +188,7 @@ public final class MissionScreen extends BaseScreen {
         holdTime = 0.1F;
 
         Assets.init();
-        // MenuTop.enterLevel(4) is called again in show and resume, so the top menu returns to
+        // MenuTop.enterLevel(4) is called again in hide and resize, so the top menu returns to
         // this screen's state after any overlay.
         MenuTop.enterLevel(4);
         UiRenderer.loadAtlasRegions();
@@ -920,9 +923,9 @@ public final class MissionScreen extends BaseScreen {
 
     @Override
     public final void render(float deltaTime, boolean justResumed) {
-        // paused is static and is set by pause and hide; nothing is drawn while it is set.
+        // paused is static and is set by suspend and resume; nothing is drawn while it is set.
         if (paused) return;
-        if (justResumed) reloadAssets();
+        if (justResumed) applyViewport();
 
         float ui;
         // While an ad is loading, only a wait message on a dark background is drawn. The text
@@ -1773,30 +1776,30 @@ public final class MissionScreen extends BaseScreen {
     // -----------------------------------------------------------------
 
     @Override
-    public final void pause() {
+    public final void suspend() {
         paused = true;
     }
 
     @Override
-    public final void resume() {
+    public final void hide() {
         paused = false;
         MenuTop.enterLevel(4);
     }
 
     @Override
-    public final void hide() {
+    public final void resume() {
         paused = true;
     }
 
     @Override
-    public final void show() {
+    public final void resize() {
         paused = false;
         refreshThreats();
         MenuTop.enterLevel(4);
     }
 
     @Override
-    public final void dispose2() {
+    public final void dispose() {
         // Releases the reveal sounds created in the constructor. Entries may be null when the
         // instant reveal was used.
         if (slotSounds != null) {
@@ -1811,7 +1814,7 @@ public final class MissionScreen extends BaseScreen {
     }
 
     @Override
-    public final void requestExit() {
+    public final void pause() {
         backRequested = true;
     }
 }

@@ -56,9 +56,9 @@ public final class TankShopScreen extends BaseScreen
         final float panelTop; // 列表区底部高度
         float iconHeight, iconWidth;
         float listTop, viewHeight;
-        this.transitionTime = 0.0F;
-        this.transitionOffset = 0.0F;
-        this.transitionSpeed = 0.0F;
+        this.fadeAlpha = 0.0F;
+        this.fadeTime = 0.0F;
+        this.fadeSpeed = 0.0F;
         MenuTop.enterLevel(2);
         if (mode == -1)
         {
@@ -228,7 +228,7 @@ public final class TankShopScreen extends BaseScreen
     }
     
     @Override
-    public final void onShow()
+    public final void resize()
     {
     }
     
@@ -577,7 +577,7 @@ public final class TankShopScreen extends BaseScreen
     {
         if (resized)
         {
-            reloadResources();
+            applyViewport();
         }
         
         TankTable.TankSpec tankSpec;
@@ -893,15 +893,15 @@ public final class TankShopScreen extends BaseScreen
     }
     
     @Override
-    public final void resume()
+    public final void suspend()
     {
-        // resume removes the listener and pause adds it; this reversed pairing must stay matched
-        // with the GameState lifecycle, or input ends up on the wrong screen.
+        // suspend removes the listener and hide (the application resumed) adds it back; this
+        // pairing must stay matched with the Game2 lifecycle, or input ends up on the wrong screen.
         Game2.removeInput(this.inputListener);
     }
     
     @Override
-    public final void pause()
+    public final void hide()
     {
         Game2.addInput(this.inputListener);
     }
@@ -918,13 +918,13 @@ public final class TankShopScreen extends BaseScreen
     }
     
     @Override
-    public final void onBackPressed()
+    public final void pause()
     {
         this.backRequested = true;
     }
     
     @Override
-    public final void onHide()
+    public final void resume()
     {
     }
 }

@@ -31,7 +31,7 @@ public final class UpgradeScreen extends BaseScreen {
 	 * the index passed to the reward check after a purchase.
 	 */
 	public UpgradeScreen(int type, int mask, int alreadyOwned, int slot) {
-		timer = fadeTimer = offsetY = 0;
+		fadeAlpha = fadeTime = fadeSpeed = 0;
 		// The screen registers itself with Progress as menu level 3 before any layout, because the
 		// layout reads Progress.topBarHeight.
 		MenuTop.enterLevel(3);
@@ -187,7 +187,7 @@ public final class UpgradeScreen extends BaseScreen {
 	}
 
 	@Override
-	public final boolean handleInput(float delta) {
+	public final boolean update(float delta) {
 		// The touch point is reset every call, so a frame without a touch never reuses the last
 		// position.
 		Game2.touchPoint.x = Game2.touchPoint.y = 0;
@@ -504,7 +504,7 @@ public final class UpgradeScreen extends BaseScreen {
 			level = GameSettings.lanes[stage].part0.get();
 			currentValue = TankBalance.baseMoneyCostOf(spec, level);
 			// Assigning enabledFlags inside the expression is what keeps rows at max level from
-			// being toggled in handleInput.
+			// being toggled in update.
 			canUpgrade = enabledFlags[0][0] = !TankBalance.isMaxBonus(level);
 			nextValue = canUpgrade ? TankBalance.baseMoneyCostOf(spec, level + 1) : currentValue;
 			// The shown value is the next level's when the option is selected, and the current
@@ -890,7 +890,7 @@ public final class UpgradeScreen extends BaseScreen {
 	@Override
 	public final void render(float delta, boolean force) {
 		if (force) {
-			refresh();
+			applyViewport();
 		}
 		ObjectView.render();
 		// The full-screen viewport is restored after the preview renders and before the UI is
@@ -1008,7 +1008,7 @@ public final class UpgradeScreen extends BaseScreen {
 				}
 			}
 		}
-		// Same test as the buy condition in handleInput, written with decimal masks: 255, 65280
+		// Same test as the buy condition in update, written with decimal masks: 255, 65280
 		// and 16711680 are the bytes for tabs 0, 1 and 2.
 		if ((currentTab == 0 && (selectedMask & 255) != 0) || (currentTab == 1 && (selectedMask & 65280) != 0) || (currentTab == 2 && (selectedMask & 16711680) != 0) || (currentTab == 3 && purchaseFlags != 0)) {
 			Game2.batch.setColor(0.5f, 0.5f, 0.5f, 0.1f);
@@ -1068,28 +1068,28 @@ public final class UpgradeScreen extends BaseScreen {
 	}
 
 	@Override
-	public final void onDetached() {
+	public final void dispose() {
 	}
 
 	@Override
-	public final void onAttached() {
+	public final void resume() {
 	}
 
 	@Override
-	public final void onHidden() {
+	public final void suspend() {
 	}
 
 	@Override
-	public final void onResumed() {
-		// Resuming sets a back request, so the next handleInput goes back to the main menu.
+	public final void pause() {
+		// The back key sets a back request, so the next update goes back to the main menu.
 		backRequested = true;
 	}
 
 	@Override
-	public final void onShown() {
+	public final void hide() {
 	}
 
 	@Override
-	public final void onLayout() {
+	public final void resize() {
 	}
 }
