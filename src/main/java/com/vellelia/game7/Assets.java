@@ -1149,7 +1149,7 @@ public final class Assets {
 			// musicTracks holds two looping tracks. musicPaused has three entries: 0 and 1 for the
 			// tracks, and 2 for ambientMusic.
 			Assets.musicTracks = new Music[2];
-			if (!Game2.needsNonOggAudio()) {
+			if (!Game2.isIos()) {
 				musicTracks[0] = Gdx.audio.newMusic(Gdx.files.internal("music/smash_the_system.ogg"));
 				musicTracks[1] = Gdx.audio.newMusic(Gdx.files.internal("music/action_suspense.ogg"));
 			} else {
@@ -1232,7 +1232,7 @@ public final class Assets {
 			Assets.completeSound = Gdx.audio.newSound(Gdx.files.internal("sounds/complete.mp3"));
 			Assets.bumSound = Gdx.audio.newSound(Gdx.files.internal("sounds/bum.mp3"));
 			if (Assets.windSounds != null && Assets.windSounds.length > 0) {
-				if (!Game2.needsNonOggAudio()) {
+				if (!Game2.isIos()) {
 					Assets.windSounds[0] = Gdx.audio.newSound(Gdx.files.internal("sounds/wind-01.ogg"));
 				} else {
 					Assets.windSounds[0] = Gdx.audio.newSound(Gdx.files.internal("sounds/wind-01.wav"));
@@ -1240,21 +1240,21 @@ public final class Assets {
 			}
 			if (playerArmorLevel < 4) {
 				Assets.engineIndex = 0;
-				if (Game2.needsNonOggAudio()) {
+				if (Game2.isIos()) {
 					Assets.engineSound0 = Gdx.audio.newSound(Gdx.files.internal("sounds/tank-engine-0m.wav"));
 				} else {
 					Assets.engineSound0 = Gdx.audio.newSound(Gdx.files.internal("sounds/tank-engine-0m.ogg"));
 				}
 			} else if (playerArmorLevel < 9) {
 				Assets.engineIndex = 1;
-				if (Game2.needsNonOggAudio()) {
+				if (Game2.isIos()) {
 					Assets.engineSound1 = Gdx.audio.newSound(Gdx.files.internal("sounds/tank-engine-1m.wav"));
 				} else {
 					Assets.engineSound1 = Gdx.audio.newSound(Gdx.files.internal("sounds/tank-engine-1m.ogg"));
 				}
 			} else {
 				Assets.engineIndex = 2;
-				if (Game2.needsNonOggAudio()) {
+				if (Game2.isIos()) {
 					Assets.engineSound3 = Gdx.audio.newSound(Gdx.files.internal("sounds/tank-engine-3m.wav"));
 				} else {
 					Assets.engineSound3 = Gdx.audio.newSound(Gdx.files.internal("sounds/tank-engine-3m.ogg"));

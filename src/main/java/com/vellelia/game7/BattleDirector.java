@@ -679,8 +679,8 @@ public final class BattleDirector {
 
                 accuracyBonus = 0;
                 braveBonus = 0;
-                int totalShot = Game2.hitCountA + Game2.hitCountB;
-                int totalBang = Game2.shotCountA + Game2.shotCountB;
+                int totalShot = Game2.primaryHits + Game2.secondaryHits;
+                int totalBang = Game2.primaryShots + Game2.secondaryShots;
                 if (totalBang > 0) {
                     // Hits are capped at shots so accuracy never goes above 100 percent; with no
                     // shots accuracy is 0 rather than a division by zero.
@@ -726,9 +726,9 @@ public final class BattleDirector {
                     Game2.flushLog();
                     new StringBuilder("FINAL : Brave Factor=").append(braveFactor).append(", Brave Bonus=").append(braveBonus);
                     Game2.flushLog();
-                    int uint1 = Game2.adsShownA + Game2.adsShownB;
-                    int uint2 = Game2.adsFailedA + Game2.adsFailedB;
-                    new StringBuilder("ADS CHECKER(win): internet status=").append(Game2.internetStatus).append(", ads shown/failed==")
+                    int uint1 = Game2.interShown + Game2.interVideoShown;
+                    int uint2 = Game2.interFailed + Game2.interVideoFailed;
+                    new StringBuilder("ADS CHECKER(win): internet status=").append(Game2.connectionCheck).append(", ads shown/failed==")
                             .append(uint1).append("/").append(uint2).append(", LastResultInt=").append(Game2.lastResult);
                     Game2.flushLog();
 
@@ -747,13 +747,13 @@ public final class BattleDirector {
                     // 490 or 491 and any other roll but 3 picks 492; a roll of 3 or a zero total
                     // picks 488.
                     String strg = MissionBuilder.getTotalCounts() != 0 && v9 != 3 ? v9 == 5 ? Strings.getText(489) : v9 == 10 ? Strings.getText(490) : v9 == 11 ? Strings.getText(491) : Strings.getText(492) : Strings.getText(488);
-                    Game2.showMessage(strg, true);
+                    Game2.logIfEnabled(strg, true);
                     Assets.playComplete();
                 } else {
                     baseScore = MissionBuilder.getLimit(false);
-                    int uint1 = Game2.adsShownA + Game2.adsShownB;
-                    int uint2 = Game2.adsFailedA + Game2.adsFailedB;
-                    new StringBuilder("ADS CHECKER(loose): internet status=").append(Game2.internetStatus).append(", ads shown/failed==")
+                    int uint1 = Game2.interShown + Game2.interVideoShown;
+                    int uint2 = Game2.interFailed + Game2.interVideoFailed;
+                    new StringBuilder("ADS CHECKER(loose): internet status=").append(Game2.connectionCheck).append(", ads shown/failed==")
                             .append(uint1).append("/").append(uint2).append(", LastResultInt=").append(Game2.lastResult);
                     Game2.flushLog();
                     if (!Sku.hasPurchases()) {
@@ -986,7 +986,7 @@ public final class BattleDirector {
                 Assets.playMenuTick();
                 // While the touch is held, the two first options store control types 4 and 5
                 // instead of 0 and 1.
-                if(!Game2.isTouchHeld()) {
+                if(!Game2.isWindows()) {
                     GameSettings.controlType = 0;
                 } else {
                     GameSettings.controlType = 4;
@@ -995,7 +995,7 @@ public final class BattleDirector {
                 animTime = 0;
             } else if(midRect != null && GeometryUtil.isPointInside(midRect, Game2.touchPoint.x, Game2.touchPoint.y)){
                 Assets.playMenuTick();
-                if(!Game2.isTouchHeld()) {
+                if(!Game2.isWindows()) {
                     GameSettings.controlType = 1;
                 }  else {
                     GameSettings.controlType = 5;

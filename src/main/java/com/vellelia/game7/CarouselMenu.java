@@ -262,7 +262,7 @@ public final class CarouselMenu {
         }
 
         // Returns 1 when a pointer is over the screen area above the HUD bar, otherwise 0.
-        if (Game2.pointerActive || hasTouch) {Game2.uiCamera.unproject(Game2.touchPoint.set(Gdx.input.getX(),Gdx.input.getY(),0)); return GeometryUtil.isPointInRect(0,0,1920,1200-MenuTop.barHeight,Game2.touchPoint.x,Game2.touchPoint.y)?1:0;}
+        if (Game2.touchPending || hasTouch) {Game2.uiCamera.unproject(Game2.touchPoint.set(Gdx.input.getX(),Gdx.input.getY(),0)); return GeometryUtil.isPointInRect(0,0,1920,1200-MenuTop.barHeight,Game2.touchPoint.x,Game2.touchPoint.y)?1:0;}
         return 0;
     }
 

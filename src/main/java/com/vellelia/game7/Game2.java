@@ -367,6 +367,8 @@ public final class Game2 extends com.badlogic.gdx.ApplicationAdapter {
         float reference = referenceAspect;
         worldScaleY = reference / ratio;
         aspectInverse = ratio / reference;
+        scaleX = worldScaleY;
+        scaleY = aspectInverse;
         uiScaleX = width / 1920.0f;
         uiScaleY = height / 1200.0f;
         worldCamera.fieldOfView = 55.0f;
@@ -383,7 +385,7 @@ public final class Game2 extends com.badlogic.gdx.ApplicationAdapter {
         worldCamera.up.z = 0.0f;
         worldCamera.update();
         if (platform != 1) {
-            totalRamMb = UiRenderer.readTotalRam();
+            totalRamMb = UiRenderer.getMemoryUsageTotal();
             new StringBuilder("readTotalRam() =").append(totalRamMb);
         }
         // GL queries may fail on some drivers. In that case weakGpu stays false.
@@ -451,8 +453,8 @@ public final class Game2 extends com.badlogic.gdx.ApplicationAdapter {
         MenuTop.release();
         HudLayout.dispose();
         CrossPromo.disposeAll();
-        UiRenderer.dispose();
-        Assets.dispose();
+        UiRenderer.releaseAtlasRegions();
+        Assets.dispose5();
         synchronized (inputLock) {
             inputMux.clear();
         }
@@ -476,6 +478,8 @@ public final class Game2 extends com.badlogic.gdx.ApplicationAdapter {
         float reference = referenceAspect;
         worldScaleY = reference / ratio;
         aspectInverse = ratio / reference;
+        scaleX = worldScaleY;
+        scaleY = aspectInverse;
         uiScaleX = width / 1920.0f;
         uiScaleY = height / 1200.0f;
         worldCamera.fieldOfView = 55.0f;
@@ -489,8 +493,7 @@ public final class Game2 extends com.badlogic.gdx.ApplicationAdapter {
         worldCamera.up.y = 1.0f;
         worldCamera.up.z = 0.0f;
         worldCamera.update();
-        BaseScreen active = activeScreen;
-        if (active instanceof MenuScreen || active instanceof ShopScreen) {
+        if (MenuTop.isActive()) {
             HudLayout.relayout();
         }
     }
@@ -568,7 +571,7 @@ public final class Game2 extends com.badlogic.gdx.ApplicationAdapter {
         if (!paused) {
             paused = true;
             pauseStartMs = System.currentTimeMillis();
-            Assets.pauseAudio();
+            Assets.pauseMusic();
             BaseScreen active = activeScreen;
             if (active != null) {
                 active.suspend();
@@ -614,7 +617,7 @@ public final class Game2 extends com.badlogic.gdx.ApplicationAdapter {
                 active.hide();
             }
             com.badlogic.gdx.Gdx.graphics.setContinuousRendering(true);
-            Assets.resumeAudio();
+            Assets.resumeMusic();
         }
     }
 
@@ -1755,6 +1758,7 @@ public final class Game2 extends com.badlogic.gdx.ApplicationAdapter {
     }
 
     public static void onAdDismissed() {
+        battleDone = true;
         Assets.stopMusic(3);
         adRequested = false;
         services.setLimit(105);
@@ -2054,6 +2058,7 @@ public final class Game2 extends com.badlogic.gdx.ApplicationAdapter {
     }
 
     public static void logTrace() {
+        logCaller();
     }
 
     public static void reserved2() {
@@ -2115,5 +2120,270 @@ public final class Game2 extends com.badlogic.gdx.ApplicationAdapter {
             logCrash("logInnerStats:" + playSeconds + ":" + hours + ":" + minutes + ":" + seconds, e);
         }
         UiRenderer.formatBuffer.setLength(0);
+    }
+
+    // Members the screens, menus and the battle use (issue 6).
+
+    /** Set from the platform: the sign-in result (2 signed in, 3 not signed in) and cloud save. */
+    public static volatile int loginResult = 0;
+    public static volatile boolean cloudEnabled = false;
+    public static volatile String playerId = "";
+    /** Push opened: its id and text id, -1 when none; applied once on the main menu. */
+    public static volatile int pushId = -1;
+    public static volatile int pushTextId = 0;
+    public static volatile boolean dailyFlag = false;
+    public static volatile boolean rewardsPending = false;
+    public static volatile boolean writeStoragePermission = false;
+    /** Special offer word from the platform: bits 0x1000 and 0x2000 enable, low 12 bits the id. */
+    public static volatile int flagWord = 0;
+    public static volatile int flagMaskOne = 0;
+    public static volatile int flagMaskTwo = 0;
+    /** Regions where the premium reward bonus is not given, and the player's region. */
+    public static final java.util.Set<String> adItem = new java.util.HashSet<String>();
+    public static volatile String adRegion = "";
+    /** Result of the last rewarded video: 0 none watched. */
+    public static volatile int lastResult = 0;
+    /** Display cutout: its width in UI units and whether it is on the right. */
+    public static volatile int layoutOffset = 0;
+    public static volatile boolean layoutFlipped = false;
+    public static volatile boolean mirrored = false;
+    /** How far graphics are lowered when the measured fps is low, 0 (never) to 4. */
+    public static volatile int grassTier = 0;
+    /** Mission counts at which the premium hint and the first shop offer open. */
+    public static volatile int rewardStage = -1;
+    public static volatile int stageCheckpoint = -1;
+    public static volatile int rewardPhase = 0;
+    /** Progress of the first start (analytics stage), read by the platform. */
+    public static volatile int gameStage = 0;
+    /** 0 when the rate dialog follows a "like", else the store page opens at once. */
+    public static int stageIndex = 0;
+    public static int musicTrack = 0;
+    /** UI scale: widths and heights that keep shapes undistorted on the 1920x1200 camera. */
+    public static float scaleX = 1.0f;
+    public static float scaleY = 1.0f;
+    /** Set when the video asked for by beginTrial() or beginMission() has closed. */
+    public static volatile boolean battleDone = false;
+    public static boolean deployReady = false;
+    public static boolean reloadNeeded = false;
+    public static boolean premiumLocked = false;
+    public static boolean bonusReady = false;
+    public static boolean bonusShown = false;
+    public static int killCount = 0;
+    public static int killBonusCount = 0;
+    public static int killTargetA = 0;
+    public static int killTargetB = 0;
+    public static int retryCount = 0;
+    public static int skipCount = 0;
+    public static int hitCount = 0;
+    public static int missCount = 0;
+    public static int debugCountA = 0;
+    public static int debugCountB = 0;
+    public static int debugCountC = 0;
+    public static int debugCountD = 0;
+
+    /**
+     * Last step of initGame(): the texts, the weapon table and the session clock.
+     */
+    public static void init() {
+        Strings.init();
+        WeaponTable.init();
+        sessionStartMs = System.currentTimeMillis();
+    }
+
+    /**
+     * Trace points whose messages were lost: each logs where it was called from.
+     */
+    private static void logCaller() {
+        com.badlogic.gdx.Gdx.app.debug("Game7", Thread.currentThread().getStackTrace()[3].toString());
+    }
+
+    public static void flushLog() {
+        logCaller();
+    }
+
+    public static void debugLog() {
+        logCaller();
+    }
+
+    public static void refresh() {
+        logCaller();
+    }
+
+    public static void updateDisplay() {
+        logCaller();
+    }
+
+    public static void halt() {
+        logCaller();
+    }
+
+    public static void refreshLayout() {
+        logCaller();
+    }
+
+    public static void flushChanges() {
+        logCaller();
+    }
+
+    public static void clearMenu() {
+        logCaller();
+    }
+
+    public static void notifyAchievements() {
+        logCaller();
+    }
+
+    public static void prepareSoundReload() {
+        logCaller();
+    }
+
+    public static void onSelectionAdvanced() {
+        logCaller();
+    }
+
+    public static void onFirstSlotPicked() {
+        logCaller();
+    }
+
+    // Profiles and sign-in, driven by IntroScreen.
+    public static boolean isLoginPending() {
+        return signinState == 1;
+    }
+
+    public static void useLocalProfile() {
+        loginResult = 3;
+    }
+
+    public static void selectProfile(int mode) {
+        loginMode = mode;
+    }
+
+    public static void prepareProfileList() {
+        startPlayer();
+    }
+
+    public static boolean isSignedIn() {
+        return loginResult == 2;
+    }
+
+    public static void setStage(int stage) {
+        gameStage = stage;
+    }
+
+    public static void clearDaily() {
+        dailyFlag = false;
+    }
+
+    public static void persist() {
+        GameSettings.save();
+    }
+
+    /**
+     * Lets the frame limiter sleep while the main menu is idle.
+     */
+    public static void setTouchLocked(boolean locked) {
+        idleSleep = locked;
+    }
+
+    public static boolean isTransitioning() {
+        return pendingScreen != null;
+    }
+
+    public static boolean isMirrored() {
+        return mirrored;
+    }
+
+    /**
+     * This build is for Google Play.
+     */
+    public static boolean isAmazonBuild() {
+        return false;
+    }
+
+    // Energy panel and the video offers of GameMenuScreen.
+    public static boolean canLaunch() {
+        return isAdActive();
+    }
+
+    public static void consumeEnergy() {
+        advanceAdCycle();
+    }
+
+    public static void beginTrial() {
+        logEnergyWatch();
+        showVideo();
+    }
+
+    public static void beginMission() {
+        logEarnWatch();
+        showVideo();
+    }
+
+    private static void showVideo() {
+        battleDone = false;
+        interVideoTry++;
+        sessionInterVideoTry++;
+        services.putAt(107, interLimit, null);
+    }
+
+    public static boolean canShowAd() {
+        return !Sku.hasPurchases() || gateActual.equalsValue(gateExpected);
+    }
+
+    /**
+     * The out-of-gold and out-of-money offers: a yes opens the shop on that currency.
+     */
+    public static void setLeftOption(boolean accepted) {
+        setNoGold(accepted);
+        if (accepted) {
+            MenuTop.openStore(0);
+        }
+    }
+
+    public static void setRightOption(boolean accepted) {
+        setNoMoney(accepted);
+        if (accepted) {
+            MenuTop.openStore(1);
+        }
+    }
+
+    /**
+     * Yes on the close-the-game dialog.
+     */
+    public static void returnToMenu() {
+        com.badlogic.gdx.Gdx.app.exit();
+    }
+
+    /**
+     * "Notify me": the platform is told the seconds until the special mission, as on pause().
+     */
+    public static void showHud() {
+        if (stageTimer.getFloat() > 0.0f) {
+            onEvent125((int) stageTimer.getFloat());
+        } else {
+            onEvent125((int) (bonusTimer.getFloat() + stageTimerReserve.getFloat()));
+        }
+    }
+
+    // Google Play achievements and leaderboard: the platform's message codes for these are not
+    // in the tree, so the requests are logged.
+    public static void showAchievements() {
+        logCaller();
+    }
+
+    public static void showLeaderboard() {
+        logCaller();
+    }
+
+    public static void setAchievementPoints(int points) {
+        logCaller();
+    }
+
+    public static void showAchievementUnlocked(int index) {
+        logCaller();
+    }
+
+    public static void refreshAchievementUi() {
+        MenuTop.markDirty();
     }
 }

@@ -195,7 +195,7 @@ public final class GameMenuScreen {
      * redrawNeeded unchanged.
      */
     public static void openMenu() {
-        Game2.prepareScreen();
+        Game2.logEnergyZero();
         altLayout = false;
         footerArea.set(wideArea.x, wideArea.y, wideArea.width, 160.0F);
         state = 1;
@@ -205,7 +205,7 @@ public final class GameMenuScreen {
      * Same as openMenu(), but the panel is drawn with a title when health is not full.
      */
     public static void openMenuAlt() {
-        Game2.prepareScreen();
+        Game2.logEnergyZero();
         altLayout = true;
         footerArea.set(wideArea.x, wideArea.y, wideArea.width, 160.0F);
         state = 1;
@@ -401,7 +401,7 @@ public final class GameMenuScreen {
             pendingItem = item;
             redrawNeeded = true;
             fitPreviewArea();
-            Game2.showItem(pendingItem.getUrl());
+            Game2.logNewGameScreen(pendingItem.getUrl());
         }
     }
 
@@ -410,7 +410,7 @@ public final class GameMenuScreen {
             state = 10;
             pendingItem = item;
             fitPreviewArea();
-            Game2.showItemNext(pendingItem.getUrl());
+            Game2.logCrossPromoScreen(pendingItem.getUrl());
             redrawNeeded = true;
         }
     }
@@ -424,7 +424,7 @@ public final class GameMenuScreen {
             state = 10;
             pendingItem = item;
             fitPreviewArea();
-            Game2.showItemNext(pendingItem.getUrl());
+            Game2.logCrossPromoScreen(pendingItem.getUrl());
             redrawNeeded = true;
         }
         selectedIndex = 1;
@@ -511,7 +511,7 @@ public final class GameMenuScreen {
                     Assets.playBuy();
                     MenuTop.addGold(-1);
                     MenuTop.setPendingUnits(1);
-                    Game2.confirmSelection();
+                    Game2.logEnergyBuy();
                     state = 0;
                 } else {
                     state = 6;
@@ -548,11 +548,11 @@ public final class GameMenuScreen {
                 pendingState = 0;
             } else if ((state == 8) && (GeometryUtil.isPointInside(confirmBox, Game2.touchPoint.x, Game2.touchPoint.y))) {
                 Assets.playMenuTick();
-                Game2.closeShop();
+                Game2.openGameUpdate();
                 state = 0;
             } else if ((state == 9) && (GeometryUtil.isPointInside(leftActionButton, Game2.touchPoint.x, Game2.touchPoint.y))) {
                 Assets.playMenuTick();
-                Game2.claimItem(pendingItem.getUrl());
+                Game2.onNewGameClick(pendingItem.getUrl());
                 pendingItem.releaseImages();
                 pendingItem = null;
                 state = 0;
@@ -562,7 +562,7 @@ public final class GameMenuScreen {
                 }
             } else if ((state == 10) && (GeometryUtil.isPointInside(leftActionButton, Game2.touchPoint.x, Game2.touchPoint.y))) {
                 Assets.playMenuTick();
-                Game2.equipItem(pendingItem.getUrl());
+                Game2.onCrossPromoClick(pendingItem.getUrl());
                 pendingItem.releaseImages();
                 pendingItem = null;
                 state = 0;
@@ -608,7 +608,7 @@ public final class GameMenuScreen {
                             pendingItem = item1;
                             redrawNeeded = true;
                             fitPreviewArea();
-                            Game2.showItem(pendingItem.getUrl());
+                            Game2.logNewGameScreen(pendingItem.getUrl());
                         }
                         selectedIndex = 1;
                         if (item2 != null) {
@@ -639,17 +639,17 @@ public final class GameMenuScreen {
                     state = 0;
                     GameSettings.aimMode = 0;
                     GameSettings.fireMode = 6;
-                    Game2.startStage();
+                    Game2.logDontLike();
                 } else if (GeometryUtil.isPointInside(rightDialogButton, Game2.touchPoint.x, Game2.touchPoint.y)) {
                     Assets.playMenuTick();
                     state = 0;
                     GameSettings.aimMode = 1;
-                    Game2.prepareStage();
+                    Game2.logLike();
                     if (Game2.stageIndex == 0) {
                         showControlChoice(0);
                     } else {
                         GameSettings.autoFire = true;
-                        Game2.beginDeploy();
+                        Game2.openRateApp();
                     }
                 }
             } else if (state == 14) {
@@ -668,7 +668,7 @@ public final class GameMenuScreen {
                     selectedIndex = 0;
                     state = 0;
                     GameSettings.autoFire = true;
-                    Game2.beginDeploy();
+                    Game2.openRateApp();
                 }
             } else if (state == 15) {
                 if (GeometryUtil.isPointInside(leftDialogButton, Game2.touchPoint.x, Game2.touchPoint.y)) {
@@ -680,7 +680,7 @@ public final class GameMenuScreen {
                     state = 0;
                     // Launches the level chosen in showLevelUp(). selectedIndex is cleared
                     // afterwards, so the next dialog does not reuse it.
-                    Game2.launchLevel(selectedIndex);
+                    Game2.openTankList(selectedIndex);
                     selectedIndex = -1;
                 }
             } else if (state == 16) {
@@ -691,7 +691,7 @@ public final class GameMenuScreen {
                 } else if (GeometryUtil.isPointInside(rightDialogButton, Game2.touchPoint.x, Game2.touchPoint.y)) {
                     Assets.playMenuTick();
                     state = 0;
-                    Game2.deployLevel(selectedIndex);
+                    Game2.shareTank(selectedIndex);
                     selectedIndex = -1;
                 }
             } else if (state == 17) {
@@ -701,7 +701,7 @@ public final class GameMenuScreen {
                 } else if (GeometryUtil.isPointInside(rightDialogButton, Game2.touchPoint.x, Game2.touchPoint.y)) {
                     Assets.playMenuTick();
                     state = 0;
-                    Game2.startAssault();
+                    Game2.openMission();
                 }
             } else if (state == 18) {
                 // The touch point is moved outside every button area so that later checks in the
@@ -740,10 +740,10 @@ public final class GameMenuScreen {
                     state = 0;
                 } else if (GeometryUtil.isPointInside(rightDialogButton, Game2.touchPoint.x, Game2.touchPoint.y)) {
                     Assets.playMenuTick();
-                    Game2.showNext();
+                    Game2.openPrivacy();
                 } else if (GeometryUtil.isPointInside(leftDialogButton, Game2.touchPoint.x, Game2.touchPoint.y)) {
                     Assets.playMenuTick();
-                    Game2.showPrevious();
+                    Game2.openFeedback();
                 }
             } else if (state == 21) {
                 if (GeometryUtil.isPointInside(footerArea, Game2.touchPoint.x, Game2.touchPoint.y)) {
@@ -785,7 +785,7 @@ public final class GameMenuScreen {
                 } else if (GeometryUtil.isPointInside(rightDialogButton, Game2.touchPoint.x, Game2.touchPoint.y)) {
                     Assets.playMenuTick();
                     state = 0;
-                    Game2.openMissionPanel();
+                    Game2.startPlayer();
                 }
             } else if (state == 25) {
                 if (GeometryUtil.isPointInside(leftDialogButton, Game2.touchPoint.x, Game2.touchPoint.y)) {
@@ -805,13 +805,13 @@ public final class GameMenuScreen {
             } else if (state == 27) {
                 // Either choice asks for a reload. Only the right button also starts support mode.
                 if (GeometryUtil.isPointInside(leftDialogButton, Game2.touchPoint.x, Game2.touchPoint.y)) {
-                    Game2.setAutoPlay(false);
+                    Game2.setPremiumHint(false);
                     Assets.playMenuTick();
                     selectedIndex = -1;
                     state = 0;
                     Game2.reloadNeeded = true;
                 } else if (GeometryUtil.isPointInside(rightDialogButton, Game2.touchPoint.x, Game2.touchPoint.y)) {
-                    Game2.setAutoPlay(true);
+                    Game2.setPremiumHint(true);
                     Assets.playMenuTick();
                     selectedIndex = -1;
                     state = 0;
@@ -837,7 +837,7 @@ public final class GameMenuScreen {
                 // 0.2 and 0.1 for tiers 2, 3 and 4 or higher. Each change is passed to
                 // applySceneParam as the old value and then the new value.
                 if (Game2.grassTier != 0) {
-                    int level = Game2.sceneInfo.getLevelCount();
+                    int level = Game2.fpsAverage.getRoundedValue();
                     if (level > 0) {
                         int temp = GameSettings.textureIndexLow;
                         if ((level < 21) && (Game2.grassTier > 0)) {
@@ -894,7 +894,7 @@ public final class GameMenuScreen {
                     }
                 }
                 state = 0;
-                Game2.setScreen(new ShootScreen(), null);
+                Game2.setScreen(new ShootScreen(), 0.0F);
             }
             // The return here skips the state 3 handoff and the music handling below while fading.
             return pause ? 1 : 0;

@@ -463,7 +463,7 @@ public final class HeightmapTerrain {
             // 128, 256, 512
             chunkSize = 128;
             lodPartNumber = 3;
-        } else if (Game2.qualityMode == 0) {
+        } else if (Game2.platform == 0) {
             int tex;
             switch (tex = GameSettings.getTextureQuality()) {
                 case 0:
@@ -484,7 +484,7 @@ public final class HeightmapTerrain {
                 default:
                     throw new IllegalArgumentException("Wrong value by TerrainQualityBySetting.");
             }
-        } else if (Game2.qualityMode == 1) {
+        } else if (Game2.platform == 1) {
             int tex = GameSettings.getTextureQuality();
             switch (tex) {
                 case 0:

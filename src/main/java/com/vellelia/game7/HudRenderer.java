@@ -583,7 +583,7 @@ public final class HudRenderer implements Disposable {
                     this.unusedFlag = false;
                     // The start message is shown only here. The flag is set right away, so
                     // restarting the intro from state 0 is the only way to show it again.
-                    Game2.showMessage(Strings.getText(15), true);
+                    Game2.logIfEnabled(Strings.getText(15), true);
                     this.startSoundPlayed = true;
                     this.state = 1;
                     this.phase = 0;
@@ -656,7 +656,7 @@ public final class HudRenderer implements Disposable {
                     }
                 } else {
                     if (!this.endSoundPlayed) {
-                        Game2.showMessage(Strings.getText(16), true);
+                        Game2.logIfEnabled(Strings.getText(16), true);
                         this.endSoundPlayed = true;
                     }
                     // After the hints, every level rises toward its cap at its own rate. The
@@ -934,7 +934,7 @@ public final class HudRenderer implements Disposable {
 
         // Everything that follows inherits this pinkish tint until the colour is set again.
         Game2.batch.setColor(1.0F, 0.84313726F, 0.84313726F, 0.75F);
-        if (Game2.hudMode != 2) {
+        if (Game2.platform != 2) {
             if (hintDShown) {
                 Game2.batch.draw(this.fireButton1Region, this.fire1Active.x, this.fire1Active.y, this.fire1Active.width, this.fire1Active.height);
 
@@ -1655,16 +1655,16 @@ public final class HudRenderer implements Disposable {
         // Each threshold fires its message once, at most one stage per frame. alertStage is reset
         // only when the intro restarts.
         if (playerHpRatio < 0.8F && this.alertStage == 0) {
-            Game2.showMessage(Strings.getText(13), true);
+            Game2.logIfEnabled(Strings.getText(13), true);
             ++this.alertStage;
         } else if (playerHpRatio < 0.5F && this.alertStage == 1) {
-            Game2.showMessage(Strings.getText(13), true);
+            Game2.logIfEnabled(Strings.getText(13), true);
             ++this.alertStage;
         } else if (playerHpRatio < 0.25F && this.alertStage == 2) {
-            Game2.showMessage(Strings.getText(13), true);
+            Game2.logIfEnabled(Strings.getText(13), true);
             ++this.alertStage;
         } else if (playerHpRatio < 0.1F && this.alertStage == 3) {
-            Game2.showMessage(Strings.getText(13), true);
+            Game2.logIfEnabled(Strings.getText(13), true);
             ++this.alertStage;
         }
 
@@ -1674,7 +1674,7 @@ public final class HudRenderer implements Disposable {
         }
 
         if (playerShieldRatio < 0.25F && !this.lowHealthSoundPlayed) {
-            Game2.showMessage(Strings.getText(12), true);
+            Game2.logIfEnabled(Strings.getText(12), true);
             this.lowHealthSoundPlayed = true;
         }
 
@@ -1683,7 +1683,7 @@ public final class HudRenderer implements Disposable {
                 if (playerVehicle.warningTimers[warningIndex] > 0.0F) {
                     playerVehicle.warningTimers[warningIndex] -= deltaTime;
                     if (playerVehicle.warningTimers[warningIndex] <= 0.0F) {
-                        Game2.showMessage(Strings.getText(14), false);
+                        Game2.logIfEnabled(Strings.getText(14), false);
                         // -1 marks the warning as already announced, so the > 0 test skips it
                         // afterward.
                         playerVehicle.warningTimers[warningIndex] = -1.0F;

@@ -248,7 +248,7 @@ public final class IntroScreen extends BaseScreen{
 
                 if ((Game2.loginResult == 3)&&(GameSettings.saveSlots.currentSlotIndex != -1))
                 {
-                    state = 23; Game2.finishLogin();
+                    state = 23; Game2.onMultiuserResolve();
 
                     Game2.logTrace();
 
@@ -259,7 +259,7 @@ public final class IntroScreen extends BaseScreen{
                 {
                     if ((Game2.loginResult == 2)&&(GameSettings.saveSlots.defaultSlotIndex != -1))
                     {
-                        state = 23; Game2.finishLogin();
+                        state = 23; Game2.onMultiuserResolve();
 
                         buttonsCount = GameSettings.saveSlots.slots.size;
                         // defaultSlotIndex is already known to be set here. The extra "new slot"
@@ -332,7 +332,7 @@ public final class IntroScreen extends BaseScreen{
         {
             // Result 2 loads the settings and then waits in state 25 for the cloud load to finish.
             // Other results continue locally and go straight to the main menu.
-            if (Game2.loginResult == 2) {Game2.logTrace(); GameSettings.load((byte[]) null); Game2.requestCloudLoad(); Game2.beginCloudLoad(); state = 25;} else {Game2.logTrace(); GameSettings.load((byte[]) null); Game2.continueLocal(); state = 100;}
+            if (Game2.loginResult == 2) {Game2.logTrace(); GameSettings.load((byte[]) null); Game2.requestCloudLoad(); Game2.logLoadCloud(); state = 25;} else {Game2.logTrace(); GameSettings.load((byte[]) null); Game2.onSigninFailed(); state = 100;}
         } else
         if (state == 25)
         { if (GameSettings.cloudState != 1) {state = 100;} } else

@@ -33,7 +33,7 @@ public final class MainMenuScreen extends BaseScreen
 	
 	public MainMenuScreen()
 	{
-		long currentTime= System.currentTimeMillis() - Game2.timeStart;
+		long currentTime= System.currentTimeMillis() - Game2.sessionStartMs;
 		
 		new StringBuilder("*******************  Apps start time (ScreenMain) : ").append(currentTime).append("ms (").append(currentTime*0.001f).append(")  *******************");
 		
@@ -99,14 +99,14 @@ public final class MainMenuScreen extends BaseScreen
 			
 			if( 0 == Game2.pushId )
 			{ 
-				Game2.applyPush(Game2.pushId, Game2.pushParam);
-				if(Game2.timeCredit.get()>0)
-					Game2.timeCredit.set(1f);
+				Game2.applyPush(Game2.pushId, Game2.pushTextId);
+				if(Game2.stageTimer.getFloat()>0)
+					Game2.stageTimer.setFloat(1f);
 				
 			}
 			else if( 1 == Game2.pushId )
 			{
-				Game2.applyPush(Game2.pushId, Game2.pushParam);
+				Game2.applyPush(Game2.pushId, Game2.pushTextId);
 			}
 
 		}
@@ -116,18 +116,18 @@ public final class MainMenuScreen extends BaseScreen
 			
 			if( 0 == Game2.pushId )
 			{
-				Game2.applyPush(Game2.pushId, Game2.pushParam);
-				if(Game2.timeCredit.get()>0)
-					Game2.timeCredit.set(1f);
+				Game2.applyPush(Game2.pushId, Game2.pushTextId);
+				if(Game2.stageTimer.getFloat()>0)
+					Game2.stageTimer.setFloat(1f);
 				
 			}
 			else if( 1 == Game2.pushId )
-				Game2.applyPush(Game2.pushId, Game2.pushParam);
+				Game2.applyPush(Game2.pushId, Game2.pushTextId);
 			else if( 2 == Game2.pushId  || 3 == Game2.pushId )
-				Game2.applyPush(Game2.pushId, Game2.pushParam);
+				Game2.applyPush(Game2.pushId, Game2.pushTextId);
 			else if( 4 == Game2.pushId )
 			{
-				Game2.applyPush(Game2.pushId, Game2.pushParam);
+				Game2.applyPush(Game2.pushId, Game2.pushTextId);
 				// Pick a random profile, then a mode in that profile's range: 3–4 for profile 0,
 				// or 450 or 475 for profile 1.
 				GameSettings.selectedProfile= UiRenderer.random.nextInt(2);
@@ -139,7 +139,7 @@ public final class MainMenuScreen extends BaseScreen
 			}
 			else if( 5 == Game2.pushId )
 			{
-				Game2.applyPush(Game2.pushId, Game2.pushParam);
+				Game2.applyPush(Game2.pushId, Game2.pushTextId);
 				// Same as above, with ranges 5–6, or 750, 800 or 850.
 				GameSettings.selectedProfile= UiRenderer.random.nextInt(2);
 				if( 0 == GameSettings.selectedProfile )
@@ -160,12 +160,12 @@ public final class MainMenuScreen extends BaseScreen
 			
 			m_imageNew= Assets.menuAtlas.findRegion("new-en");
 			
-			new StringBuilder("promoNEW: Game7.m_pushID=").append(Game2.pushId).append(", Game7.m_totalGameTime=").append(Game2.totalGameTime).append(", Settings.m_isNeedToShowNewGame=").append(GameSettings.soundOn).append(", m_promoNew.interstitial.img=").append(m_promoNew.interstitialImage.texture);
+			new StringBuilder("promoNEW: Game7.m_pushID=").append(Game2.pushId).append(", Game7.m_totalGameTime=").append(Game2.playSeconds).append(", Settings.m_isNeedToShowNewGame=").append(GameSettings.soundOn).append(", m_promoNew.interstitial.img=").append(m_promoNew.interstitialImage.texture);
 			Game2.refresh();		
 			// While the money popup is open, no interstitial is queued.
 			if( null != m_popup1)
 			{}
-			else if( Game2.pushId <3 && Game2.totalGameTime > 120 && GameSettings.soundOn )
+			else if( Game2.pushId <3 && Game2.playSeconds > 120 && GameSettings.soundOn )
 			{
 				if( null != m_promoNew.interstitialImage.texture )
 				{
@@ -179,11 +179,11 @@ public final class MainMenuScreen extends BaseScreen
 		}
 
 
-		new StringBuilder("promo: Game7.m_pushID=").append(Game2.pushId).append(", Game7.m_totalGameTime=").append(Game2.totalGameTime).append(", Settings.m_isNeedToShowNewGame=").append(GameSettings.soundOn);
+		new StringBuilder("promo: Game7.m_pushID=").append(Game2.pushId).append(", Game7.m_totalGameTime=").append(Game2.playSeconds).append(", Settings.m_isNeedToShowNewGame=").append(GameSettings.soundOn);
 		Game2.refresh();		
 		if( null != m_popup1 )
 		{}
-		else if( Game2.totalGameTime>150 && Game2.pushId<3 && ( null == m_promoNew || m_promoNew.interstitialImage.url.isEmpty() || null == m_promoNew.interstitialImage.texture )  )
+		else if( Game2.playSeconds>150 && Game2.pushId<3 && ( null == m_promoNew || m_promoNew.interstitialImage.url.isEmpty() || null == m_promoNew.interstitialImage.texture )  )
 		{
 			m_promo= CrossPromo.getRandomPromo(2);
 			Game2.refresh();		
@@ -264,7 +264,7 @@ public final class MainMenuScreen extends BaseScreen
 					m_imageNew= Assets.menuAtlas.findRegion("new-en");
 				}
 			} else 
-				if( Game2.pushId <3 && Game2.totalGameTime > 120 && GameSettings.soundOn )
+				if( Game2.pushId <3 && Game2.playSeconds > 120 && GameSettings.soundOn )
 			{
 				if( null != m_promoNew.interstitialImage.texture )
 				{
@@ -278,7 +278,7 @@ public final class MainMenuScreen extends BaseScreen
 			if( null != m_promoNew && null != m_promoNew.bannerImage.texture && GeometryUtil.isPointInside(m_banner, Game2.touchPoint.x, Game2.touchPoint.y) )
 			{
 				Assets.playMenuTick();
-				Game2.openLink(m_promoNew.getUrl());
+				Game2.onNewGameClick(m_promoNew.getUrl());
 			}
 			
 			// Tutorial step taps. The touch is unprojected here so the hit test uses world
@@ -291,7 +291,7 @@ public final class MainMenuScreen extends BaseScreen
 		        	Assets.playMenuTick();
 		        	level++;
 		        	
-		        	Game2.setLevelTap(level);
+		        	Game2.logJfyiButton(level);
 		        	
 		        	// hide the panel button once the tutorial is done
 		        	if( level > 1 ) 
@@ -310,12 +310,12 @@ public final class MainMenuScreen extends BaseScreen
 					if( GeometryUtil.isPointInside(rect_btnr, Game2.touchPoint.x, Game2.touchPoint.y) && GameSettings.gold.get()>=0 )  
 					{   
 						Assets.playMenuTick();
-						Game2.openCustomize();
+						Game2.openMoreGames();
 					}
 					else if( GeometryUtil.isPointInside(footerBounds, Game2.touchPoint.x, Game2.touchPoint.y) && GameSettings.gold.get() >= 0 )
 					{	
 						Assets.playMenuTick();
-						Game2.openStore();
+						Game2.openWebsite();
 					}
 					else if( GeometryUtil.isPointInside(rect_btnl, Game2.touchPoint.x, Game2.touchPoint.y) )  
 					{   

@@ -257,13 +257,13 @@ public final class MissionScreen extends BaseScreen {
             panelMain.width - 4.0F,
             50.0F
         );
-        // laneBonus widens or narrows the objective rows by half its value, depending on
-        // laneBonusLeft.
-        if (Game2.laneBonus != 0) {
-            if (!Game2.laneBonusLeft) {
-                actionBar.width -= Game2.laneBonus / 2;
+        // The display cutout (layoutOffset) widens or narrows the objective rows by half its
+        // width, depending on its side.
+        if (Game2.layoutOffset != 0) {
+            if (!Game2.layoutFlipped) {
+                actionBar.width -= Game2.layoutOffset / 2;
             } else {
-                actionBar.width += Game2.laneBonus / 2;
+                actionBar.width += Game2.layoutOffset / 2;
             }
         }
         UiRenderer.scaleHeightIfSmall(actionBar);
@@ -411,24 +411,24 @@ public final class MissionScreen extends BaseScreen {
         }
 
         // Ad logic
-        Game2.refreshAds();
+        Game2.requestAdGate();
         loading = false;
         // An ad is requested only on the game screen, with a known mission result, no stage
         // change, no popup and no new achievement. If it is shown, phase 2 holds the screen.
-        if (Game2.isScreenGame()
+        if (Game2.isShootScreen()
             && !MissionBuilder.isMissionResultUnknow()
             && rewardMax < 1.0F
             && !MissionBuilder.m_isStageChanged
             && !MenuTop.isPopupVisible()
             && !Achievements.isChanged()) {
-            loading = Game2.showAd();
+            loading = Game2.isInterstitialDue();
             if (loading) {
                 adStartTime = System.currentTimeMillis();
                 phase = 2;
             }
         } else {
             Game2.logTrace();
-            (new StringBuilder("<<<<< ADS : Game7.isScreenGame()=")).append(Game2.isScreenGame());
+            (new StringBuilder("<<<<< ADS : Game7.isScreenGame()=")).append(Game2.isShootScreen());
             Game2.logTrace();
             (new StringBuilder("<<<<< ADS : MissionBuilder.isMissionResultUnknow()=")).append(MissionBuilder.isMissionResultUnknow());
             Game2.logTrace();
@@ -444,7 +444,7 @@ public final class MissionScreen extends BaseScreen {
         // Support mode starts only when the total count equals rewardStage and rewardPhase is not
         // 2.
         if (Game2.canShowAd()
-            && Game2.isScreenGame()
+            && Game2.isShootScreen()
             && MissionBuilder.getTotalCounts() == Game2.rewardStage
             && MissionBuilder.isBattle()
             && !MenuTop.isPopupVisible()
@@ -452,7 +452,7 @@ public final class MissionScreen extends BaseScreen {
             MenuTop.startSupportMode();
         }
 
-        screenGame = Game2.isScreenGame();
+        screenGame = Game2.isShootScreen();
 
         if (!GameSettings.tutorialShown && MissionBuilder.getTotalCounts() > 3
             && (Sku.isFlagOneActive() || Sku.isFlagTwoActive())) {
@@ -623,7 +623,7 @@ public final class MissionScreen extends BaseScreen {
             if (fadeTimer > 0.7F) {
                 fadeTimer = 0.0F;
                 phase = 3;
-                Game2.pendingCheck();
+                Game2.tryShowInterstitial();
             }
             return true;
         }
@@ -664,10 +664,10 @@ public final class MissionScreen extends BaseScreen {
                 // adMode and stage level, and then the shooting screen is pushed.
                 if (MenuTop.updateFlagTimers(deltaTime)) {
                     Assets.stopMusic(1);
-                    if (Game2.adMode != 0) {
-                        int level = Game2.stageTracker.get();
+                    if (Game2.grassTier != 0) {
+                        int level = Game2.fpsAverage.getRoundedValue();
                         if (level > 0) {
-                            if (level < 21 && Game2.adMode > 0) {
+                            if (level < 21 && Game2.grassTier > 0) {
                                 if (GameSettings.textureIndexLow > 0) GameSettings.textureIndexLow = 0;
                                 if (GameSettings.textureIndexHigh > 1) GameSettings.textureIndexHigh = 1;
                                 if (GameSettings.textureIndexMid > 1) GameSettings.textureIndexMid = 1;
@@ -688,7 +688,7 @@ public final class MissionScreen extends BaseScreen {
                                     Game2.setOption(level, "grassDensity", GameSettings.uiScaleLarge, 0.6);
                                     GameSettings.uiScaleLarge = 0.6F;
                                 }
-                            } else if (level < 30 && Game2.adMode >= 2) {
+                            } else if (level < 30 && Game2.grassTier >= 2) {
                                 if (GameSettings.textureIndexLow > 0) GameSettings.textureIndexLow = 0;
                                 if (GameSettings.textureIndexHigh > 1) GameSettings.textureIndexHigh = 1;
                                 if (GameSettings.textureIndexMid > 1) GameSettings.textureIndexMid = 1;
@@ -698,12 +698,12 @@ public final class MissionScreen extends BaseScreen {
                                     Game2.setOption(level, "grassDensity", GameSettings.uiScaleLarge, GameSettings.uiScaleLarge - 0.5);
                                     GameSettings.uiScaleLarge -= 0.5F;
                                 }
-                            } else if (level < 36 && Game2.adMode >= 3) {
+                            } else if (level < 36 && Game2.grassTier >= 3) {
                                 if (GameSettings.uiScaleLarge >= 1.0F) {
                                     Game2.setOption(level, "grassDensity", GameSettings.uiScaleLarge, GameSettings.uiScaleLarge - 0.2);
                                     GameSettings.uiScaleLarge -= 0.2F;
                                 }
-                            } else if (level < 40 && Game2.adMode >= 4) {
+                            } else if (level < 40 && Game2.grassTier >= 4) {
                                 if (GameSettings.uiScaleLarge >= 1.0F) {
                                     Game2.setOption(level, "grassDensity", GameSettings.uiScaleLarge, GameSettings.uiScaleLarge - 0.1);
                                     GameSettings.uiScaleLarge -= 0.1F;
@@ -711,7 +711,7 @@ public final class MissionScreen extends BaseScreen {
                             }
                         }
                     }
-                    Game2.pushScreen(new ShootScreen(), 0.0F);
+                    Game2.setScreen(new ShootScreen(), 0.0F);
                 }
                 return true;
             }
@@ -738,7 +738,7 @@ public final class MissionScreen extends BaseScreen {
                 clicked = true;
             } else if (menuAction == 2) {
                 Assets.playMenuTick();
-                Game2.pushScreen(new MainMenuScreen(), 0.0F);
+                Game2.setScreen(new MainMenuScreen(), 0.0F);
                 clicked = true;
             }
         } else if (Game2.touchPending || backRequested) {
@@ -796,7 +796,7 @@ public final class MissionScreen extends BaseScreen {
                         } else if (selectedIndex == slotRects.length - 1 && GeometryUtil.isPointInside(toggleArea, Game2.touchPoint.x, Game2.touchPoint.y)) {
                             // Toggles the stored setting and applies it in one step. The HUD is
                             // shown only when the setting is turned on.
-                            Game2.setAdsEnabled(GameSettings.adsEnabled = !GameSettings.adsEnabled);
+                            Game2.setPushEnabled(GameSettings.adsEnabled = !GameSettings.adsEnabled);
                             if (GameSettings.adsEnabled) {
                                 Game2.showHud();
                             }
@@ -837,7 +837,7 @@ public final class MissionScreen extends BaseScreen {
                 }
             } else {
                 backRequested = false;
-                Game2.pushScreen(new MainMenuScreen(), 0.0F);
+                Game2.setScreen(new MainMenuScreen(), 0.0F);
             }
         }
 
@@ -1177,7 +1177,7 @@ public final class MissionScreen extends BaseScreen {
                 90.0F, UiRenderer.getScaleYAtMostOne() * 90.0F
             );
             // Extra half reward
-            if (Sku.getOwned(1) != 0 && !Game2.bonusState.matches(Game2.bonusKey)) {
+            if (Sku.getOwned(1) != 0 && !Game2.adItem.contains(Game2.adRegion)) {
                 Assets.compactFont.setColor(0.9F, 0.9F, 0.2F, 0.85F);
                 Assets.compactFont.getData().setScale(0.8F, UiRenderer.getScaleYAtMostOne() * 0.9F);
                 Assets.compactFont.draw(Game2.batch, "+",
@@ -1495,8 +1495,8 @@ public final class MissionScreen extends BaseScreen {
                     0.0F, 1, false
                 );
 
-                float countdown = Game2.timeClock.get();
-                if (Game2.timeClock.get() > 0.0F) {
+                float countdown = Game2.stageTimer.getFloat();
+                if (Game2.stageTimer.getFloat() > 0.0F) {
                     // Red countdown
                     double[] splitTime = GeometryUtil.splitIntFraction(countdown);
                     // Splits whole seconds into hours, minutes and seconds: 3725 gives 1:02:05.
@@ -1509,7 +1509,7 @@ public final class MissionScreen extends BaseScreen {
                     Assets.consolasFont.setColor(1.0F, 0.0F, 0.0F, alpha);
                 } else {
                     // Green countdown with warning icon
-                    float timeVal = Game2.distanceClock.get();
+                    float timeVal = Game2.bonusTimer.getFloat();
                     // Alpha flickers between 0.7 and 1.0 as the distance clock changes.
                     float oscAlpha = 0.7F + (timeVal * 0.33F % 0.3F);
                     UiRenderer.drawWarningIcon(
@@ -1714,9 +1714,9 @@ public final class MissionScreen extends BaseScreen {
                 0.0F, 1, false
             );
             Assets.consolasFont.setColor(0.78431374f, 0.78431374f, 0.0F, 1.0F);
-            if (Game2.isStageActive()) {
+            if (Game2.isGamepadReady()) {
                 Assets.consolasFont.draw(Game2.batch,
-                    Game2.pendingText(),
+                    Game2.gamepadNameOrEmpty(),
                     popupArea.x + popupArea.width * 0.5F,
                     popupArea.y + popupArea.height - 60.0F,
                     0.0F, 1, false

@@ -90,7 +90,7 @@ public final class MoneyChoicePanel {
         choices[4].addValue(1);
     }
     public int handleTouch() {
-        if (Game2.enabled) {
+        if (Game2.touchPending) {
             Game2.uiCamera.unproject(Game2.touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
             for (int i = 0; i < highlightRects.length; i++) {
                 if (highlightRects[i] != null && !picked[i]) {
@@ -103,7 +103,7 @@ public final class MoneyChoicePanel {
                             MenuTop.addGold(choices[i].getValue());
                         picked[i] = true;
                         pickedCount++;
-                        Game2.onSlotPicked(i);
+                        Game2.logRewardDaily(i);
                         if (i == 0) {
                             Game2.onFirstSlotPicked();
                         }

@@ -87,7 +87,7 @@ public final class OptionsMenu {
         // Controller tab, back/mapping button and binding slots exist only if a controller is
         // present when the menu is built. Otherwise extraTabBounds and backBounds stay null and
         // every use below checks for that.
-        if (Game2.getController() != null) {
+        if (Game2.findGamepad() != null) {
             extraTabBounds = new Rectangle(rightTabBounds.x + rightTabBounds.width + 4, 920, 500, 140);
             backBounds = new Rectangle(contentBounds.x + contentBounds.width / 2 - 600 / 2, 20, 600, 140);
             // Fills any missing slot so the controller tab never meets a null binding; each slot
@@ -262,7 +262,7 @@ public final class OptionsMenu {
                         Assets.playMenuTick();
                         // platformType 2 uses its own control modes 4..5; all other platforms
                         // cycle 0..3.
-                        if (Game2.platformType != 2) {
+                        if (Game2.platform != 2) {
                             // skip control modes whose sensor is not available
                             boolean accepted = false;
                             // Keeps stepping until a mode the device supports: 0 and 1 are always
@@ -297,7 +297,7 @@ public final class OptionsMenu {
                 } else if (GeometryUtil.isPointInside(incrementBounds[2], Game2.touchPoint.x, Game2.touchPoint.y)) {
                     if (tab == TAB_LEFT) {
                         Assets.playMenuTick();
-                        if (Game2.platformType != 2) {
+                        if (Game2.platform != 2) {
                             // skip control modes whose sensor is not available
                             boolean accepted = false;
                             while (!accepted) {

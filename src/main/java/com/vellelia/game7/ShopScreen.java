@@ -254,7 +254,7 @@ public final class ShopScreen implements Disposable {
 		}
 		
 		// restore input once the dialog has closed
-		if (!Game2.dialogOpen && pressedIndex != -1) {
+		if (!Game2.buyInFlight && pressedIndex != -1) {
 			pressedIndex = -1;
 			Game2.addInput(inputHandler);
 		}
@@ -266,13 +266,13 @@ public final class ShopScreen implements Disposable {
 			Game2.uiCamera.unproject(Game2.touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
 			
 			// The bottom bar area is excluded. A touch anywhere above it makes update return 1.
-			if (GeometryUtil.isPointInRect(0, 0, 1920, 1200 - MenuTop.bottomBarHeight, Game2.touchPoint.x, Game2.touchPoint.y)) {
+			if (GeometryUtil.isPointInRect(0, 0, 1920, 1200 - MenuTop.topBarHeight, Game2.touchPoint.x, Game2.touchPoint.y)) {
 				openDialogOpen = true;
 
-				if (!Game2.dialogOpen) {
+				if (!Game2.buyInFlight) {
 					if (tab == 2 && GeometryUtil.isPointInside(bannerBounds, Game2.touchPoint.x, Game2.touchPoint.y)) {
 						Assets.playMenuTick();
-						Game2.onShopBannerClick();
+						Game2.beginPurchase();
 					}
 					else {
 						// switch tab
@@ -338,7 +338,7 @@ public final class ShopScreen implements Disposable {
 		// backfill
 		Game2.batch.setColor(0.1f, 0.1f, 0.14f, 1);
 		// The fill extends 1 unit past each edge so no seam shows at the screen borders.
-		Game2.batch.draw(screenFillRegion, -1, -1, 1920 + 2, 1200 - MenuTop.bottomBarHeight + 2);
+		Game2.batch.draw(screenFillRegion, -1, -1, 1920 + 2, 1200 - MenuTop.topBarHeight + 2);
 		
 		// tabs
 		Assets.compactFont.getXHeight();
@@ -510,7 +510,7 @@ public final class ShopScreen implements Disposable {
 				if (Sku.isFlagOneBitSet(i)) {
 					// Only the low 12 bits of the offer code select the offer title. Any unmatched
 					// value falls back to the generic title.
-					int viewSecondsLeft = (Game2.specialOfferCode & 0xFFF);
+					int viewSecondsLeft = (Game2.flagWord & 0xFFF);
 					Game2.batch.setColor(priceBgColor.r, priceBgColor.g, priceBgColor.b, 0.65f);
 					Game2.batch.draw(iapTapeRegion, boxBgX, cardY + panelBounds.height - priceBannerHeight - tagEffectHeight, panelBounds.width, tagEffectHeight);
 					
@@ -594,7 +594,7 @@ public final class ShopScreen implements Disposable {
 				
 				// special offer
 				if (Sku.isFlagTwoBitSet(i)) {
-					int viewSecondsLeft = (Game2.specialOfferCode & 0xFFF);
+					int viewSecondsLeft = (Game2.flagWord & 0xFFF);
 					Game2.batch.setColor(priceBgColor.r, priceBgColor.g, priceBgColor.b, 0.65f);
 					Game2.batch.draw(iapTapeRegion, boxBgX, cardY + panelBounds.height - priceBannerHeight - tagEffectHeight, panelBounds.width, tagEffectHeight);
 					

@@ -288,7 +288,7 @@ public final class TankShopScreen extends BaseScreen
             keyHandled = false;
             // The button is handled only when the 3D view reports 0 and the game allows
             // interaction, or when back was pressed.
-            if (ObjectView.update(deltaTime) == 0 && (Game2.canInteract || this.backRequested))
+            if (ObjectView.update(deltaTime) == 0 && (Game2.touchPending || this.backRequested))
             {
                 // 点击购买/选择按钮
                 if (!this.backRequested) // 未请求返回
@@ -345,7 +345,7 @@ public final class TankShopScreen extends BaseScreen
                                         MissionBuilder.tick(2);
                                     }
                                     
-                                    Game2.setActiveTank(this.selectedIndex);
+                                    Game2.logBuyTank(this.selectedIndex);
                                     int saveIndex;
                                     saveIndex = GameSettings.bestLevel;
                                     saveIndex++;

@@ -329,14 +329,14 @@ public final class UpgradeScreen extends BaseScreen {
 											GameSettings.lanes[stage].selectedA.set(selectedSlot);
 											ObjectView.applySkin(selectedSlot);
 											purchaseFlags &= 0xfffe;
-											Game2.onPartSelected(selectedSlot);
+											Game2.logSkin(selectedSlot);
 										}
 										if ((purchaseFlags & 2) != 0) {
 											GameSettings.lanes[stage].ownedB.add(1 << selectedGridIndex);
 											GameSettings.lanes[stage].selectedB.set(selectedGridIndex);
 											ObjectView.applyTint(selectedGridIndex);
 											purchaseFlags &= 0xfffd;
-											Game2.onGearSelected(selectedSlot);
+											Game2.logBuyColor(selectedSlot);
 										}
 									}
 									// A tab 3 purchase always ticks 1. A preset purchase ticks

@@ -1,0 +1,162 @@
+package com.vellelia.game7;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
+
+/**
+ * The battle screen. It builds the mission's level through BattleDirector, then each frame runs
+ * the mode BattleDirector.mode names: 1 control-type choice, 2 help and pause pages, 3 briefing,
+ * 4 play, 5 the closing seconds, 6 win and 7 loss. The world is drawn through a DecalRenderer and
+ * the in-battle HUD by HudRenderer. Leaving a result page returns to the mission screen.
+ */
+public final class ShootScreen extends BaseScreen {
+    private final DecalRenderer renderer;
+    private final HudRenderer hud;
+    private final Vehicle player;
+    private boolean finished;
+
+    public ShootScreen() {
+        MenuTop.setMode(0);
+        int tank = GameSettings.gold.getValue();
+        Assets.playBeepLoad(tank);
+        renderer = new DecalRenderer();
+        // Tank models are numbered from 1, so the current tank n is model n + 1.
+        player = BattleDirector.buildLevel(tank + 1);
+        BattleDirector.solveConstraints();
+        hud = new HudRenderer();
+        Game2.primaryShots = 0;
+        Game2.primaryHits = 0;
+        Game2.secondaryShots = 0;
+        Game2.secondaryHits = 0;
+        Game2.logStart();
+    }
+
+    @Override
+    public final boolean update(float delta) {
+        int mode = BattleDirector.mode;
+        if (mode == 1) {
+            BattleDirector.handleStartButtons(delta);
+        } else if (mode == 2) {
+            BattleDirector.handleReviveButtons(delta);
+        } else if (mode == 3) {
+            BattleDirector.handleStateInput(delta, false);
+        } else if (mode == 4) {
+            if (backRequested) {
+                BattleDirector.showPauseMenu(false);
+            } else if (Game2.touchPending) {
+                handleHudButtons();
+            }
+        } else if (mode > 5 && !finished) {
+            if (BattleDirector.handleStateInput(delta, backRequested) == 1) {
+                finish(mode);
+            }
+        }
+        backRequested = false;
+        if (BattleDirector.mode >= 4) {
+            player.step(delta, renderer);
+        }
+        BattleDirector.update(delta, renderer);
+        return true;
+    }
+
+    /**
+     * Pause opens the help pages and goes back to play after them; help also offers the control
+     * choice after the last page. The sound button switches the sound effects.
+     */
+    private void handleHudButtons() {
+        Game2.uiCamera.unproject(Game2.touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0.0f));
+        float x = Game2.touchPoint.x;
+        float y = Game2.touchPoint.y;
+        if (GeometryUtil.isPointInside(hud.pauseSlot, x, y)) {
+            Assets.playMenuTick();
+            BattleDirector.showPauseMenu(false);
+        } else if (GeometryUtil.isPointInside(hud.helpHitBox, x, y)) {
+            Assets.playMenuTick();
+            BattleDirector.showPauseMenu(true);
+        } else if (GeometryUtil.isPointInside(hud.soundSlot, x, y)) {
+            Assets.playMenuTick();
+            GameSettings.toggleVibration();
+            hud.refreshSoundIcon();
+        }
+    }
+
+    /**
+     * A result page was left: the mission result is logged and saved, and the mission screen
+     * takes over.
+     */
+    private void finish(int mode) {
+        finished = true;
+        if (mode == 6) {
+            Game2.logSuccess();
+        } else {
+            Game2.logFail();
+        }
+        GameSettings.save();
+        Game2.setScreen(new MissionScreen(), 0.0f);
+    }
+
+    @Override
+    public final void render(float delta, boolean front) {
+        Gdx.gl.glViewport(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        Gdx.gl.glClearColor(BattleDirector.fogColor.x, BattleDirector.fogColor.y, BattleDirector.fogColor.z, 1.0f);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT | GL20.GL_STENCIL_BUFFER_BIT);
+        if (GameSettings.getGraphicsMode() != 0) {
+            renderer.renderStencil();
+            Gdx.gl.glViewport(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        }
+        Gdx.gl.glEnable(GL20.GL_DEPTH_TEST);
+        Gdx.gl.glDepthFunc(GL20.GL_LEQUAL);
+        Gdx.gl.glDepthMask(true);
+        Gdx.gl.glEnable(GL20.GL_CULL_FACE);
+        Gdx.gl.glCullFace(GL20.GL_BACK);
+        BattleDirector.renderTerrain();
+        renderer.renderOpaque(Game2.worldCamera);
+        renderer.renderSecondary(Game2.worldCamera);
+        Gdx.gl.glEnable(GL20.GL_BLEND);
+        Gdx.gl.glDisable(GL20.GL_CULL_FACE);
+        Gdx.gl.glDepthMask(false);
+        renderer.renderBlendedGroups(Game2.worldCamera);
+        renderer.reset();
+        renderer.flush();
+        Gdx.gl.glDisable(GL20.GL_DEPTH_TEST);
+        Gdx.gl.glDepthMask(true);
+
+        applyViewport();
+        Game2.batch.begin();
+        Game2.batch.enableBlending();
+        int mode = BattleDirector.mode;
+        if (mode == 1) {
+            if (Game2.isWindows()) {
+                BattleDirector.drawChoices();
+            } else {
+                BattleDirector.renderSelection(delta);
+            }
+        } else if (mode == 2) {
+            BattleDirector.drawPage();
+        } else if (mode == 4 || mode == 5) {
+            hud.update(delta);
+        } else {
+            BattleDirector.render3(delta);
+        }
+        Game2.batch.setColor(1.0f, 1.0f, 1.0f, 1.0f);
+        Game2.batch.end();
+    }
+
+    /**
+     * The application is paused in play: the pause pages open, so play waits for the player.
+     */
+    @Override
+    public final void suspend() {
+        if (BattleDirector.mode == 4) {
+            BattleDirector.showPauseMenu(false);
+        }
+    }
+
+    @Override
+    public final void dispose() {
+        BattleDirector.resetMission();
+        hud.dispose();
+        renderer.dispose();
+        Assets.releaseSounds();
+    }
+}
