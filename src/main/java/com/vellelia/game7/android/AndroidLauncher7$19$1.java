@@ -11,7 +11,7 @@ extends ConsentFormListener {
     final AndroidLauncher7$19 updateListener;
 
     @Override
-    public final void a(ConsentStatus consentStatus) {
+    public final void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
         String message = "onConsentInfoUpdated ConsentForm.onConsentFormClosed=" + consentStatus;
         AndroidLauncher7.access$9300();
         // Any result other than PERSONALIZED is stored as 0, which means non-personalized.
@@ -24,7 +24,7 @@ extends ConsentFormListener {
     }
 
     @Override
-    public final void a(String error) {
+    public final void onConsentFormError(String error) {
         String message = "onConsentInfoUpdated ConsentForm.onConsentFormError=" + error;
         AndroidLauncher7.access$9300();
         // A form error falls back to status 1, the same value as PERSONALIZED.
@@ -33,15 +33,15 @@ extends ConsentFormListener {
     }
 
     @Override
-    public final void a() {
+    public final void onConsentFormLoaded() {
         AndroidLauncher7.access$9300();
         // The form can only be shown after it has finished loading, so showing it waits for this
         // callback.
-        this.updateListener.consentForm.b();
+        this.updateListener.consentForm.show();
     }
 
     @Override
-    public final void b() {
+    public final void onConsentFormOpened() {
         AndroidLauncher7.access$9300();
     }
 }

@@ -18,8 +18,8 @@ implements ConsentInfoUpdateListener {
     final AndroidLauncher7 launcher;
 
     @Override
-    public final void a(ConsentStatus consentStatus) {
-        this.launcher.isNeedConsent = ConsentInformation.a(this.launcher).e();
+    public final void onConsentInfoUpdated(ConsentStatus consentStatus) {
+        this.launcher.isNeedConsent = ConsentInformation.getInstance(this.launcher).isRequestLocationInEeaOrUnknown();
         new StringBuilder("onConsentInfoUpdated m_isNeedConsent = ").append(this.launcher.isNeedConsent).append(" consentStatus=").append(consentStatus);
         AndroidLauncher7.access$9300();
         if (!this.launcher.isNeedConsent) {
@@ -47,9 +47,9 @@ implements ConsentInfoUpdateListener {
         String message = "onConsentInfoUpdated Construct Form. url=" + privacyUrl;
         AndroidLauncher7.access$9300();
         // The form callbacks in AndroidLauncher7$19$1 set the status once the user answers.
-        this.consentForm = new ConsentForm.Builder(this.launcher, privacyUrl).a(new AndroidLauncher7$19$1(this)).a().b().c();
+        this.consentForm = new ConsentForm.Builder(this.launcher, privacyUrl).withListener(new AndroidLauncher7$19$1(this)).withPersonalizedAdsOption().withNonPersonalizedAdsOption().build();
         // Starts loading the form. Showing it happens in the form's loaded callback.
-        this.consentForm.a();
+        this.consentForm.load();
         AndroidLauncher7.access$9300();
     }
 
@@ -58,7 +58,7 @@ implements ConsentInfoUpdateListener {
     }
 
     @Override
-    public final void a(String error) {
+    public final void onFailedToUpdateConsentInfo(String error) {
         String message = "onFailedToUpdateConsentInfo = " + error;
         AndroidLauncher7.access$9300();
         // If the update fails, the status is set to 1 and the flow carries on without asking the

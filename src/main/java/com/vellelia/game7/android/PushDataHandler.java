@@ -3,8 +3,8 @@ package com.vellelia.game7.android;
 import android.content.Context;
 import android.content.ContextWrapper;
 
-import com.onesignal.ax;
-import com.onesignal.bq;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
 import com.vellelia.game7.GameState;
 
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Handles push notification data.
  */
-public final class PushDataHandler extends ContextWrapper implements bq.k {
+public final class PushDataHandler extends ContextWrapper implements OneSignal.NotificationOpenedHandler {
     PushDataHandler(Context base) {
         super(base);
     }
@@ -21,8 +21,8 @@ public final class PushDataHandler extends ContextWrapper implements bq.k {
      * Stores the push id and text id from the notification's additional data.
      */
     @Override
-    public final void a(ax notification) {
-        JSONObject data = notification.a.d.f;
+    public final void notificationOpened(OSNotificationOpenResult notification) {
+        JSONObject data = notification.notification.payload.additionalData;
         // Without additional data, neither stored id changes.
         if (data != null) {
             // The null fallback makes a missing key skip the assignment and keep the previous
