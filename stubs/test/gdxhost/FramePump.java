@@ -1,0 +1,107 @@
+// Stand-in for the device's GL thread: drives the libGDX renderer of the running AndroidApplication frame by frame, and feeds it taps and keys.
+package gdxhost;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.graphics.GL20;
+
+import org.robolectric.Shadows;
+
+import java.lang.reflect.Method;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Use with {@code @Config(instrumentedPackages = "com.badlogic.gdx.backends.android", shadows = ShadowAndroidGraphics.class)}:
+ * start the activity (Robolectric.buildActivity(...).setup()), then {@code new FramePump(w, h)} creates the
+ * surface (the listener's create and resize run), {@link #frames} renders, {@link #tap} and {@link #back} give
+ * input, and {@link #drawingWhile} runs a pause or finish while frames go on, as the GL thread would.
+ */
+public final class FramePump {
+    public final AndroidGraphics graphics;
+    private final GL10 gl;
+
+    public FramePump(int width, int height) {
+        graphics = (AndroidGraphics) Gdx.graphics;
+        Object standIn = StandInGL.create();
+        gl = (GL10) standIn;
+        try {
+            Method setupGL = AndroidGraphics.class.getDeclaredMethod("setupGL", GL10.class);
+            setupGL.setAccessible(true);
+            setupGL.invoke(graphics, gl);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        graphics.setGL20((GL20) standIn);
+        graphics.onSurfaceChanged(gl, width, height);
+        idle();
+    }
+
+    /** Renders n frames, running what the frames posted to the main thread after each. */
+    public void frames(int n) {
+        for (int i = 0; i < n; i++) {
+            graphics.onDrawFrame(gl);
+            idle();
+        }
+    }
+
+    /** A finger down and up at (x, y) in surface pixels, y downwards, one frame each. */
+    public void tap(float x, float y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_UP, x, y);
+    }
+
+    public void back() {
+        View view = graphics.getView();
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        frames(1);
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        frames(1);
+    }
+
+    /** Runs step (a pause, or a finish and pause) on this thread while another draws frames. */
+    public void drawingWhile(Runnable step) {
+        AtomicBoolean done = new AtomicBoolean();
+        Thread drawer = new Thread(() -> {
+            while (!done.get()) {
+                graphics.onDrawFrame(gl);
+                try {
+                    Thread.sleep(1);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }, "stand-in GL thread");
+        drawer.start();
+        try {
+            step.run();
+        } finally {
+            done.set(true);
+            try {
+                drawer.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        idle();
+    }
+
+    private void touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        graphics.getView().dispatchTouchEvent(event);
+        event.recycle();
+        frames(1);
+    }
+
+    private static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+}
