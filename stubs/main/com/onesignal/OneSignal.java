@@ -48,6 +48,9 @@ public class OneSignal {
     }
 
     public static void postNotification(JSONObject json, PostNotificationResponseHandler responseHandler) {
+        if (responseHandler == null) {
+            return;
+        }
         handler.post(() -> {
             try {
                 JSONArray players = json.optJSONArray("include_player_ids");

@@ -1,5 +1,5 @@
 // Stand-in for the AppMetrica SDK, the analytics sink: buffers events and writes them to the log when the buffer is sent.
-package com.yandex.metrica;
+package io.appmetrica.analytics;
 
 import android.content.Context;
 import android.util.Log;
@@ -8,12 +8,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public final class YandexMetrica {
+public final class AppMetrica {
     private static final List<String> buffer = new ArrayList<>();
-    private static YandexMetricaConfig config;
+    private static AppMetricaConfig config;
 
-    public static void activate(Context context, YandexMetricaConfig config) {
-        YandexMetrica.config = config;
+    public static void activate(Context context, AppMetricaConfig config) {
+        AppMetrica.config = config;
     }
 
     public static void reportEvent(String eventName) {

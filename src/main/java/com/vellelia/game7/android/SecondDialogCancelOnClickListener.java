@@ -1,4 +1,4 @@
-package com.vellelia.game7;
+package com.vellelia.game7.android;
 
 import android.content.DialogInterface;
 

@@ -1,10 +1,10 @@
 // Stand-in for the AppMetrica SDK: its activation settings.
-package com.yandex.metrica;
+package io.appmetrica.analytics;
 
-public final class YandexMetricaConfig {
+public final class AppMetricaConfig {
     final String apiKey;
 
-    private YandexMetricaConfig(String apiKey) {
+    private AppMetricaConfig(String apiKey) {
         this.apiKey = apiKey;
     }
 
@@ -19,8 +19,8 @@ public final class YandexMetricaConfig {
             this.apiKey = apiKey;
         }
 
-        public YandexMetricaConfig build() {
-            return new YandexMetricaConfig(apiKey);
+        public AppMetricaConfig build() {
+            return new AppMetricaConfig(apiKey);
         }
     }
 }
