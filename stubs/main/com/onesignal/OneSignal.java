@@ -74,7 +74,6 @@ public class OneSignal {
             OSNotificationOpenResult result = new OSNotificationOpenResult();
             result.notification = new OSNotification();
             result.notification.payload = new OSNotificationPayload();
-            result.notification.payload.notificationID = notificationId;
             result.notification.payload.additionalData = data.optJSONObject(i).optJSONObject("data");
             openedHandler.notificationOpened(result);
         }

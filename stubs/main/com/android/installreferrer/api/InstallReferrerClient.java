@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 
 public class InstallReferrerClient {
     public static final class InstallReferrerResponse {
-        public static final int OK = 0;
         public static final int SERVICE_UNAVAILABLE = 1;
         public static final int FEATURE_NOT_SUPPORTED = 2;
     }
