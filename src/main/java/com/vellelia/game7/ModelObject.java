@@ -324,7 +324,7 @@ public final class ModelObject
 		colorMode = selected ? COLORMODE_SELECTED : COLORMODE_NORMAL;
 	}
 	
-	public final void setHighlight(boolean highlighted, int playerIndex) {
+	public final void setFlash(boolean highlighted, int playerIndex) {
 		// Clear the old highlight
 		colorMode = colorMode & ~(COLORMODE_IS_HIGHLIGHTED_TEAM1 | COLORMODE_IS_HIGHLIGHTED_TEAM2);
 		if (highlighted) {

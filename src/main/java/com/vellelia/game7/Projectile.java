@@ -219,7 +219,7 @@ public final class Projectile implements Pool.Poolable {
                 trailParticles[spawn].size = 0.4f;
                 trailParticles[spawn].growth = 3.0f * spacing + 0.1f;
                 trailParticles[spawn].spin = UiRenderer.randomFloat(0.0f, 45.0f, true);
-                trailParticles[spawn].mesh.setBlending(GL20.GL_SRC_COLOR, GL20.GL_ONE_MINUS_SRC_COLOR);
+                trailParticles[spawn].decal.setBlending(GL20.GL_SRC_COLOR, GL20.GL_ONE_MINUS_SRC_COLOR);
                 spacing += 0.1f;
             }
 
@@ -241,7 +241,7 @@ public final class Projectile implements Pool.Poolable {
                 impactParticles[burst].size = burst * 0.07f + 0.3f;
                 impactParticles[burst].growth = spacing * 2.0f + 0.1f;
                 impactParticles[burst].spin = UiRenderer.randomFloat(0.0f, 45.0f, true);
-                impactParticles[burst].mesh.setBlending(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
+                impactParticles[burst].decal.setBlending(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
                 spacing += 0.1f;
             }
 
@@ -470,7 +470,7 @@ public final class Projectile implements Pool.Poolable {
                 trailParticles[trailIndex].size = 0.4f;
                 trailParticles[trailIndex].growth = spacing * 0.25f + 0.1f;
                 trailParticles[trailIndex].spin = UiRenderer.randomFloat(0.0f, 45.0f, true);
-                trailParticles[trailIndex].mesh.setBlending(GL20.GL_SRC_COLOR, GL20.GL_ONE_MINUS_SRC_COLOR);
+                trailParticles[trailIndex].decal.setBlending(GL20.GL_SRC_COLOR, GL20.GL_ONE_MINUS_SRC_COLOR);
                 spacing += 0.1f;
             }
 
@@ -551,7 +551,7 @@ public final class Projectile implements Pool.Poolable {
                 sparks[sparkIndex].size = 0.64f - 0.18f * spacing;
                 sparks[sparkIndex].growth = 0.0f;
                 sparks[sparkIndex].spin = UiRenderer.randomFloat(80.0f, 185.0f, true);
-                sparks[sparkIndex].mesh.setBlending(GL20.GL_SRC_COLOR, GL20.GL_ONE_MINUS_SRC_COLOR);
+                sparks[sparkIndex].decal.setBlending(GL20.GL_SRC_COLOR, GL20.GL_ONE_MINUS_SRC_COLOR);
                 spacing += 0.25f;
             }
 
@@ -806,7 +806,7 @@ public final class Projectile implements Pool.Poolable {
                 boolean trailUpdated = trailParticles[trailIndex].update(elapsed);
                 particlesUpdated = particlesUpdated | trailUpdated;
                 if (Game2.worldCamera.frustum.sphereInFrustumWithoutNearFar(trailParticles[trailIndex].position, 1.0f) && trailUpdated) {
-                    renderer.add2(trailParticles[trailIndex].mesh);
+                    renderer.add2(trailParticles[trailIndex].decal);
                 }
             }
         }
@@ -832,7 +832,7 @@ public final class Projectile implements Pool.Poolable {
                 boolean impactUpdated = impactParticles[impactIndex].update(elapsed);
                 particlesUpdated = particlesUpdated | impactUpdated;
                 if (Game2.worldCamera.frustum.sphereInFrustumWithoutNearFar(impactParticles[impactIndex].position, 1.0f) && impactUpdated) {
-                    renderer.add2(impactParticles[impactIndex].mesh);
+                    renderer.add2(impactParticles[impactIndex].decal);
                 }
             }
         }
@@ -1258,7 +1258,7 @@ public final class Projectile implements Pool.Poolable {
                     boolean sparkUpdated = sparks[sparkIndex].update(elapsed);
                     osUpdated = osUpdated | sparkUpdated;
                     if (sparkUpdated) {
-                        renderer.add2(sparks[sparkIndex].mesh);
+                        renderer.add2(sparks[sparkIndex].decal);
                     }
                 }
             }
@@ -1377,7 +1377,7 @@ public final class Projectile implements Pool.Poolable {
 
             boolean flashUpdated = flashSprite.update(elapsed);
             if (visible2 && flashUpdated) {
-                renderer.add2(flashSprite.mesh);
+                renderer.add2(flashSprite.decal);
             }
 
             stillActive = stillActive | flashUpdated;
@@ -1390,7 +1390,7 @@ public final class Projectile implements Pool.Poolable {
 
             boolean smokeUpdated = smokeSprite.update(elapsed);
             if (visible2 && smokeUpdated) {
-                renderer.add2(smokeSprite.mesh);
+                renderer.add2(smokeSprite.decal);
             }
 
             stillActive = stillActive | smokeUpdated;
@@ -1403,7 +1403,7 @@ public final class Projectile implements Pool.Poolable {
 
             boolean glowUpdated = glowSprite.update(elapsed);
             if (visible2 && glowUpdated) {
-                renderer.add2(glowSprite.mesh);
+                renderer.add2(glowSprite.decal);
             }
 
             stillActive = stillActive | glowUpdated;

@@ -148,7 +148,7 @@ public class SpecialMissionNotification extends BroadcastReceiver {
                 notificationBuilder = new NotificationCompat.Builder(context.getApplicationContext(), NOTIFICATION_CHANNEL_ID);
                 notificationBuilder.setChannelId(NOTIFICATION_CHANNEL_ID);
             } else {
-                notificationBuilder = new NotificationCompat.Builder(context.getApplicationContext(), null);
+                notificationBuilder = new NotificationCompat.Builder(context.getApplicationContext(), (String) null);
             }
             notificationBuilder.setSmallIcon(R.mipmap.ic_launcher)
                     .setContentTitle(notTexts[missionOfTheDay][langIndex][1])

@@ -386,7 +386,7 @@ final public class Vehicle extends Tank {
 	}
 
 	@Override
-	public final boolean runState(float dt, Renderer renderer) {
+	public final boolean update(float dt, Renderer renderer) {
 		switch (this.state) {
 		case 1:
 			updateIdle(dt);
