@@ -1190,42 +1190,42 @@ public final class BattleDirector {
         // A positive adsShownA turns the row into a count-versus-total display, otherwise only the
         // ammo count is printed.
         if (BattleDirector.adsShownA > 0) {
-            Assets.archFont.draw(Game2.spriteBatch, Strings.getText(50), 249.59999f, n2);
-            Assets.archFont.draw(Game2.spriteBatch, ": " + BattleDirector.ammo + " / " + BattleDirector.adsShownA, 1228.7999f, n2);
+            Assets.archFont.draw(Game2.batch, Strings.getText(50), 249.59999f, n2);
+            Assets.archFont.draw(Game2.batch, ": " + BattleDirector.ammo + " / " + BattleDirector.adsShownA, 1228.7999f, n2);
         }
         else {
-            Assets.archFont.draw(Game2.spriteBatch, Strings.getText(51), 249.59999f, n2);
-            Assets.archFont.draw(Game2.spriteBatch, ": " + BattleDirector.ammo, 1228.7999f, n2);
+            Assets.archFont.draw(Game2.batch, Strings.getText(51), 249.59999f, n2);
+            Assets.archFont.draw(Game2.batch, ": " + BattleDirector.ammo, 1228.7999f, n2);
         }
         n2 -= 75.0f;
         // This row and its line step only appear when adsShownB is positive, so all rows below
         // shift up by 75 when it is zero.
         if (BattleDirector.adsShownB > 0) {
-            Assets.archFont.draw(Game2.spriteBatch, Strings.getText(52), 249.59999f, n2);
-            Assets.archFont.draw(Game2.spriteBatch, ": " + (BattleDirector.adsShownB - BattleDirector.assistsUsed) + " / " + BattleDirector.adsShownB, 1228.7999f, n2);
+            Assets.archFont.draw(Game2.batch, Strings.getText(52), 249.59999f, n2);
+            Assets.archFont.draw(Game2.batch, ": " + (BattleDirector.adsShownB - BattleDirector.assistsUsed) + " / " + BattleDirector.adsShownB, 1228.7999f, n2);
             n2 -= 75.0f;
         }
-        Assets.archFont.draw(Game2.spriteBatch, Strings.getText(53), 249.59999f, n2);
-        Assets.archFont.draw(Game2.spriteBatch, ": " + (Game2.killCount + Game2.killBonusCount) + " / " + (Game2.killTargetA + Game2.killTargetB), 1228.7999f, n2);
+        Assets.archFont.draw(Game2.batch, Strings.getText(53), 249.59999f, n2);
+        Assets.archFont.draw(Game2.batch, ": " + (Game2.killCount + Game2.killBonusCount) + " / " + (Game2.killTargetA + Game2.killTargetB), 1228.7999f, n2);
         n2 -= 75.0f;
-        Assets.archFont.draw(Game2.spriteBatch, Strings.getText(54), 249.59999f, n2);
+        Assets.archFont.draw(Game2.batch, Strings.getText(54), 249.59999f, n2);
         // The percentage is truncated toward zero, so 99.9 shows as 99%.
-        Assets.archFont.draw(Game2.spriteBatch, ": " + (int)BattleDirector.accumulator + "%", 1228.7999f, n2);
+        Assets.archFont.draw(Game2.batch, ": " + (int)BattleDirector.accumulator + "%", 1228.7999f, n2);
         n2 -= 45.0f;
-        Game2.spriteBatch.setColor(0.60784316f, 0.60784316f, 0.60784316f, 0.15f);
-        BattleDirector.backdropPatch.draw(Game2.spriteBatch, 102.0f, n2 - 37.5f, 1716.0f, 2.0f);
+        Game2.batch.setColor(0.60784316f, 0.60784316f, 0.60784316f, 0.15f);
+        BattleDirector.backdropPatch.draw(Game2.batch, 102.0f, n2 - 37.5f, 1716.0f, 2.0f);
         Assets.archFont.setColor(0.95f, 1.0f, 0.95f, 0.95f);
         n2 -= 75.0f;
-        Assets.archFont.draw(Game2.spriteBatch, Strings.getText(355), 249.59999f, n2);
-        GlyphLayout glyphLayout = Assets.archFont.draw(Game2.spriteBatch, ": " + BattleDirector.baseScore, 1228.7999f, n2);
+        Assets.archFont.draw(Game2.batch, Strings.getText(355), 249.59999f, n2);
+        GlyphLayout glyphLayout = Assets.archFont.draw(Game2.batch, ": " + BattleDirector.baseScore, 1228.7999f, n2);
         // Mode 6 tints the coin icons green; any other mode tints them red.
         if (BattleDirector.mode == 6) {
-            Game2.spriteBatch.setColor(0.8039216f, 1.0f, 0.8039216f, 1.0f);
+            Game2.batch.setColor(0.8039216f, 1.0f, 0.8039216f, 1.0f);
         }
         else {
-            Game2.spriteBatch.setColor(1.0f, 0.8039216f, 0.8039216f, 1.0f);
+            Game2.batch.setColor(1.0f, 0.8039216f, 0.8039216f, 1.0f);
         }
-        Game2.spriteBatch.draw(UiRenderer.moneyRegion, glyphLayout.width + 1228.7999f + 12.0f, n2 - glyphLayout.height - 8.0f, 50.0f, 50.0f * UiRenderer.getScaleY());
+        Game2.batch.draw(UiRenderer.moneyRegion, glyphLayout.width + 1228.7999f + 12.0f, n2 - glyphLayout.height - 8.0f, 50.0f, 50.0f * UiRenderer.getScaleY());
         UiRenderer.textBuilder.setLength(0);
         // right edge of the base score text; the bonus values below are aligned to it
         final float scoreRight = glyphLayout.width + 1228.7999f;
@@ -1236,46 +1236,46 @@ public final class BattleDirector {
             Assets.archFont.setColor(0.95f, 0.95f, 0.25f, 0.95f);
             n3 = BattleDirector.baseScore >> 1;
             final float bonusX = 60.0f + scoreRight;
-            glyphLayout = Assets.archFont.draw(Game2.spriteBatch, " + " + n3, bonusX, n2);
-            Game2.spriteBatch.draw(UiRenderer.moneyRegion, bonusX + glyphLayout.width + 12.0f, n2 - glyphLayout.height - 8.0f, 50.0f, 50.0f * UiRenderer.getScaleY());
+            glyphLayout = Assets.archFont.draw(Game2.batch, " + " + n3, bonusX, n2);
+            Game2.batch.draw(UiRenderer.moneyRegion, bonusX + glyphLayout.width + 12.0f, n2 - glyphLayout.height - 8.0f, 50.0f, 50.0f * UiRenderer.getScaleY());
             Assets.archFont.setColor(0.95f, 1.0f, 0.95f, 0.95f);
         }
         n2 -= 75.0f;
-        Assets.archFont.draw(Game2.spriteBatch, Strings.getText(55), 249.59999f, n2);
-        Assets.archFont.draw(Game2.spriteBatch, ": ", 1228.7999f, n2);
+        Assets.archFont.draw(Game2.batch, Strings.getText(55), 249.59999f, n2);
+        Assets.archFont.draw(Game2.batch, ": ", 1228.7999f, n2);
         // Alignment 16 is right-aligned with zero target width, so the number ends at scoreRight
         // and lines up under the base score.
-        Assets.archFont.draw(Game2.spriteBatch, "" + BattleDirector.accuracyBonus, scoreRight, n2, 0.0f, 16, false);
+        Assets.archFont.draw(Game2.batch, "" + BattleDirector.accuracyBonus, scoreRight, n2, 0.0f, 16, false);
         final float iconX = scoreRight + 12.0f;
         // The icon offset reuses the height of the most recent glyph layout, which is the bonus
         // text when that was drawn and the base score otherwise.
-        Game2.spriteBatch.draw(UiRenderer.moneyRegion, iconX, n2 - glyphLayout.height - 8.0f, 50.0f, 50.0f * UiRenderer.getScaleY());
+        Game2.batch.draw(UiRenderer.moneyRegion, iconX, n2 - glyphLayout.height - 8.0f, 50.0f, 50.0f * UiRenderer.getScaleY());
         n2 -= 75.0f;
-        Assets.archFont.draw(Game2.spriteBatch, Strings.getText(56), 249.59999f, n2);
-        Assets.archFont.draw(Game2.spriteBatch, ": ", 1228.7999f, n2);
-        Assets.archFont.draw(Game2.spriteBatch, "" + BattleDirector.braveBonus, scoreRight, n2, 0.0f, 16, false);
-        Game2.spriteBatch.draw(UiRenderer.moneyRegion, iconX, n2 - glyphLayout.height - 8.0f, 50.0f, 50.0f * UiRenderer.getScaleY());
+        Assets.archFont.draw(Game2.batch, Strings.getText(56), 249.59999f, n2);
+        Assets.archFont.draw(Game2.batch, ": ", 1228.7999f, n2);
+        Assets.archFont.draw(Game2.batch, "" + BattleDirector.braveBonus, scoreRight, n2, 0.0f, 16, false);
+        Game2.batch.draw(UiRenderer.moneyRegion, iconX, n2 - glyphLayout.height - 8.0f, 50.0f, 50.0f * UiRenderer.getScaleY());
         n2 -= 45.0f;
-        Game2.spriteBatch.setColor(0.60784316f, 0.60784316f, 0.60784316f, 0.15f);
-        BattleDirector.backdropPatch.draw(Game2.spriteBatch, 102.0f, n2 - 37.5f, 1716.0f, 2.0f);
+        Game2.batch.setColor(0.60784316f, 0.60784316f, 0.60784316f, 0.15f);
+        BattleDirector.backdropPatch.draw(Game2.batch, 102.0f, n2 - 37.5f, 1716.0f, 2.0f);
         n2 -= 90.75f;
         Assets.compactFont.getData().setScale(1.95f, UiRenderer.getScaleY() * 1.55f);
         // Only modes 6 and 7 write a total; in any other mode the builder stays empty and just the
         // large coin icon is drawn.
         if (BattleDirector.mode == 6) {
-            Game2.spriteBatch.setColor(0.8039216f, 1.0f, 0.8039216f, 1.0f);
+            Game2.batch.setColor(0.8039216f, 1.0f, 0.8039216f, 1.0f);
             Assets.compactFont.setColor(0.88235295f, 1.0f, 0.84313726f, 0.97f);
             UiRenderer.textBuilder.append(BattleDirector.baseScore + BattleDirector.accuracyBonus + BattleDirector.braveBonus + n3);
         }
         else if (BattleDirector.mode == 7) {
-            Game2.spriteBatch.setColor(1.0f, 0.8039216f, 0.8039216f, 1.0f);
+            Game2.batch.setColor(1.0f, 0.8039216f, 0.8039216f, 1.0f);
             Assets.compactFont.setColor(1.0f, 0.8039216f, 0.8039216f, 0.85f);
             UiRenderer.textBuilder.append(BattleDirector.baseScore + BattleDirector.accuracyBonus + BattleDirector.braveBonus + n3);
         }
         // Alignment 1 centres the total on x = 960, so the icon placed at 0.7 of the width past
         // centre slightly overlaps the text's right part.
-        glyphLayout = Assets.compactFont.draw(Game2.spriteBatch, UiRenderer.textBuilder.toString(), 960.0f, n2, 0.0f, 1, false);
-        Game2.spriteBatch.draw(UiRenderer.moneyRegion, 960.0f + glyphLayout.width * 0.7f, n2 - glyphLayout.height - 8.0f, 120.0f, 120.0f * UiRenderer.getScaleY());
+        glyphLayout = Assets.compactFont.draw(Game2.batch, UiRenderer.textBuilder.toString(), 960.0f, n2, 0.0f, 1, false);
+        Game2.batch.draw(UiRenderer.moneyRegion, 960.0f + glyphLayout.width * 0.7f, n2 - glyphLayout.height - 8.0f, 120.0f, 120.0f * UiRenderer.getScaleY());
         // The shared builder is cleared again so the next user starts empty.
         UiRenderer.textBuilder.setLength(0);
     }
@@ -1284,7 +1284,7 @@ public final class BattleDirector {
      * Draws the mission briefing overlay for mode 3, the success overlay for mode 6 or the failure
      * overlay for mode 7; any other mode gets only the dimmed backdrop, frame, mission number and
      * late hint. Must run between batch begin and end, since every call draws through
-     * Game2.spriteBatch.
+     * Game2.batch.
      */
     public static void render3(float delta) {
         Rectangle panel;
@@ -1297,16 +1297,16 @@ public final class BattleDirector {
         }
         // The backdrop is stretched over the whole 1920 by 1200 virtual screen at 65% black so the
         // panel stands out from the scene behind it.
-        Game2.spriteBatch.setColor(0.0F, 0.0F, 0.0F, 0.65F);
+        Game2.batch.setColor(0.0F, 0.0F, 0.0F, 0.65F);
         NinePatch backdrop = backdropPatch;
-        backdrop.draw(Game2.spriteBatch, 0.0F, 0.0F, 1920.0F, 1200.0F);
+        backdrop.draw(Game2.batch, 0.0F, 0.0F, 1920.0F, 1200.0F);
         NinePatch frame = framePatch;
-        frame.draw(Game2.spriteBatch, panel.x, panel.y, panel.width, panel.height);
+        frame.draw(Game2.batch, panel.x, panel.y, panel.width, panel.height);
         // The second, fainter pass is inset by 2 units on each side so the frame's border stays
         // visible around it; the same inset is reused for the header bar and overlay below.
-        Game2.spriteBatch.setColor(0.0F, 0.0F, 0.0F, 0.15F);
+        Game2.batch.setColor(0.0F, 0.0F, 0.0F, 0.15F);
         NinePatch faded = backdropPatch;
-        faded.draw(Game2.spriteBatch, panel.x + 2.0F, panel.y + 2.0F, panel.width - 4.0F, panel.height - 4.0F);
+        faded.draw(Game2.batch, panel.x + 2.0F, panel.y + 2.0F, panel.width - 4.0F, panel.height - 4.0F);
         // textBuilder now holds the label plus a separator; each mode branch appends its own title
         // and clears the builder after drawing. A mode outside 3, 6 and 7 leaves this text in the
         // builder until the setLength(0) before the mission number.
@@ -1322,16 +1322,16 @@ public final class BattleDirector {
         Assets.archFont.setColor(1.0F, 1.0F, 1.0F, 1.0F);
         int currentMode = mode;
         if (currentMode == 3) {
-            Game2.spriteBatch.setColor(0.14901961F, 0.38039216F, 0.7490196F, 0.65F);
+            Game2.batch.setColor(0.14901961F, 0.38039216F, 0.7490196F, 0.65F);
             NinePatch bar = backdropPatch;
-            bar.draw(Game2.spriteBatch, panel.x + 2.0F, panel.y + panel.height - lineHeight, panel.width - 4.0F, lineHeight);
+            bar.draw(Game2.batch, panel.x + 2.0F, panel.y + panel.height - lineHeight, panel.width - 4.0F, lineHeight);
             TextureRegion header = UiRenderer.menuButtonRegion;
-            Game2.spriteBatch.draw(header, panel.x + 2.0F, panel.y + panel.height - lineHeight, panel.width - 4.0F, lineHeight);
-            Game2.spriteBatch.setColor(0.14901961F, 0.38039216F, 0.7490196F, 0.1F);
+            Game2.batch.draw(header, panel.x + 2.0F, panel.y + panel.height - lineHeight, panel.width - 4.0F, lineHeight);
+            Game2.batch.setColor(0.14901961F, 0.38039216F, 0.7490196F, 0.1F);
             UiRenderer.drawOverlayTexture(panel.x + 2.0F, panel.y + 2.0F, panel.width - 4.0F, panel.height - 4.0F);
             UiRenderer.textBuilder.append(Strings.getText(47));
             BitmapFont font = Assets.archFont;
-            SpriteBatch batch = Game2.spriteBatch;
+            SpriteBatch batch = Game2.batch;
             CharSequence text = UiRenderer.textBuilder.toString();
             // Centred on x 960, the middle of the 1920-wide screen, with zero target width and
             // alignment 1, so the title stays centred whatever its length.
@@ -1756,7 +1756,7 @@ public final class BattleDirector {
             // Alignment 8 is left alignment with zero target width, so lines are laid out from x
             // 96 without wrapping.
             Assets.archFont.draw(
-                    Game2.spriteBatch,
+                    Game2.batch,
                     pendingName.subSequence(0, (int) visibleChars),
                     96.0F,
                     textY,
@@ -1772,7 +1772,7 @@ public final class BattleDirector {
                 Assets.archFont.setColor(0.9F, 0.9F, 0.9F, 0.5F);
                 if (GameSettings.controlType > 1) {
                     Assets.archFont.draw(
-                            Game2.spriteBatch,
+                            Game2.batch,
                             Strings.getText(122),
                             960.0F,
                             boundsA.y + 100.0F,
@@ -1782,7 +1782,7 @@ public final class BattleDirector {
                     );
                 } else {
                     Assets.archFont.draw(
-                            Game2.spriteBatch,
+                            Game2.batch,
                             Strings.getText(61),
                             960.0F,
                             boundsA.y + 60.0F,
@@ -1793,16 +1793,16 @@ public final class BattleDirector {
                 }
             }
         } else if (currentMode == 6) {
-            Game2.spriteBatch.setColor(0.0F, 1.0F, 0.0F, 0.25F);
+            Game2.batch.setColor(0.0F, 1.0F, 0.0F, 0.25F);
             NinePatch bar = backdropPatch;
-            bar.draw(Game2.spriteBatch, panel.x + 2.0F, panel.y + panel.height - lineHeight, panel.width - 4.0F, lineHeight);
+            bar.draw(Game2.batch, panel.x + 2.0F, panel.y + panel.height - lineHeight, panel.width - 4.0F, lineHeight);
             TextureRegion header = UiRenderer.menuButtonRegion;
-            Game2.spriteBatch.draw(header, panel.x + 2.0F, panel.y + panel.height - lineHeight, panel.width - 4.0F, lineHeight);
-            Game2.spriteBatch.setColor(0.0F, 1.0F, 0.0F, 0.06F);
+            Game2.batch.draw(header, panel.x + 2.0F, panel.y + panel.height - lineHeight, panel.width - 4.0F, lineHeight);
+            Game2.batch.setColor(0.0F, 1.0F, 0.0F, 0.06F);
             UiRenderer.drawOverlayTexture(panel.x + 2.0F, panel.y + 2.0F, panel.width - 4.0F, panel.height - 4.0F);
             UiRenderer.textBuilder.append(Strings.getText(48));
             Assets.archFont.draw(
-                    Game2.spriteBatch,
+                    Game2.batch,
                     UiRenderer.textBuilder.toString(),
                     960.0F,
                     panel.y + panel.height - 14.0F,
@@ -1818,9 +1818,9 @@ public final class BattleDirector {
             drawHud();
             // The tint is reset to opaque white so the textures are not tinted by the overlay
             // colour set above.
-            Game2.spriteBatch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
+            Game2.batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
             if (Assets.spareTexture != null) {
-                Game2.spriteBatch.draw(
+                Game2.batch.draw(
                         Assets.spareTexture,
                         leftRect.x,
                         leftRect.y,
@@ -1829,7 +1829,7 @@ public final class BattleDirector {
                 );
             }
             if (Assets.fallbackTexture != null) {
-                Game2.spriteBatch.draw(
+                Game2.batch.draw(
                         Assets.fallbackTexture,
                         midRect2.x,
                         midRect2.y,
@@ -1838,7 +1838,7 @@ public final class BattleDirector {
                 );
             }
             if (Assets.glowTexture != null) {
-                Game2.spriteBatch.draw(
+                Game2.batch.draw(
                         Assets.glowTexture,
                         rectK.x,
                         rectK.y,
@@ -1847,16 +1847,16 @@ public final class BattleDirector {
                 );
             }
         } else if (currentMode == 7) {
-            Game2.spriteBatch.setColor(1.0F, 0.0F, 0.0F, 0.25F);
+            Game2.batch.setColor(1.0F, 0.0F, 0.0F, 0.25F);
             NinePatch bar = backdropPatch;
-            bar.draw(Game2.spriteBatch, panel.x + 2.0F, panel.y + panel.height - lineHeight, panel.width - 4.0F, lineHeight);
+            bar.draw(Game2.batch, panel.x + 2.0F, panel.y + panel.height - lineHeight, panel.width - 4.0F, lineHeight);
             TextureRegion header = UiRenderer.menuButtonRegion;
-            Game2.spriteBatch.draw(header, panel.x + 2.0F, panel.y + panel.height - lineHeight, panel.width - 4.0F, lineHeight);
-            Game2.spriteBatch.setColor(1.0F, 0.0F, 0.0F, 0.1F);
+            Game2.batch.draw(header, panel.x + 2.0F, panel.y + panel.height - lineHeight, panel.width - 4.0F, lineHeight);
+            Game2.batch.setColor(1.0F, 0.0F, 0.0F, 0.1F);
             UiRenderer.drawOverlayTexture(panel.x + 2.0F, panel.y + 2.0F, panel.width - 4.0F, panel.height - 4.0F);
             UiRenderer.textBuilder.append(Strings.getText(49));
             Assets.archFont.draw(
-                    Game2.spriteBatch,
+                    Game2.batch,
                     UiRenderer.textBuilder.toString(),
                     960.0F,
                     panel.y + panel.height - 14.0F,
@@ -1866,9 +1866,9 @@ public final class BattleDirector {
             );
             UiRenderer.textBuilder.setLength(0);
             drawHud();
-            Game2.spriteBatch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
+            Game2.batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
             if (Assets.spareTexture != null) {
-                Game2.spriteBatch.draw(
+                Game2.batch.draw(
                         Assets.spareTexture,
                         leftRect.x,
                         leftRect.y,
@@ -1877,7 +1877,7 @@ public final class BattleDirector {
                 );
             }
             if (Assets.fallbackTexture != null) {
-                Game2.spriteBatch.draw(
+                Game2.batch.draw(
                         Assets.fallbackTexture,
                         midRect2.x,
                         midRect2.y,
@@ -1886,7 +1886,7 @@ public final class BattleDirector {
                 );
             }
             if (Assets.glowTexture != null) {
-                Game2.spriteBatch.draw(
+                Game2.batch.draw(
                         Assets.glowTexture,
                         rectK.x,
                         rectK.y,
@@ -1907,7 +1907,7 @@ public final class BattleDirector {
         if (index == 2 || index == 4) {
             UiRenderer.textBuilder.append(MissionBuilder.getRemainingCount() + 1);
             Assets.archFont.draw(
-                    Game2.spriteBatch,
+                    Game2.batch,
                     UiRenderer.textBuilder.toString(),
                     panel.x + 22.0F,
                     panel.y + panel.height - 20.0F
@@ -1918,7 +1918,7 @@ public final class BattleDirector {
             // Each draw returns its layout so the next piece can be placed right after it, with a
             // 2-unit gap added after each width.
             float firstWidth = Assets.archFont.draw(
-                    Game2.spriteBatch,
+                    Game2.batch,
                     UiRenderer.textBuilder.toString(),
                     panel.x + 22.0F,
                     panel.y + panel.height - 20.0F
@@ -1926,7 +1926,7 @@ public final class BattleDirector {
             UiRenderer.textBuilder.setLength(0);
             UiRenderer.textBuilder.append(".");
             float totalWidth = firstWidth + (Assets.archFont.draw(
-                    Game2.spriteBatch,
+                    Game2.batch,
                     UiRenderer.textBuilder.toString(),
                     panel.x + 22.0F + firstWidth,
                     panel.y + panel.height - 20.0F
@@ -1934,7 +1934,7 @@ public final class BattleDirector {
             UiRenderer.textBuilder.setLength(0);
             UiRenderer.textBuilder.append(MissionBuilder.getRemainingCount() + 1);
             Assets.archFont.draw(
-                    Game2.spriteBatch,
+                    Game2.batch,
                     UiRenderer.textBuilder.toString(),
                     panel.x + 22.0F + totalWidth,
                     panel.y + panel.height - 20.0F
@@ -1949,7 +1949,7 @@ public final class BattleDirector {
             Assets.archFont.getData().setScale(0.8F, UiRenderer.getScaleY() * 0.8F);
             Assets.archFont.setColor(0.9F, 0.9F, 0.9F, 0.5F);
             Assets.archFont.draw(
-                    Game2.spriteBatch,
+                    Game2.batch,
                     Strings.getText(61),
                     960.0F,
                     panel.y + 60.0F,
@@ -1967,16 +1967,16 @@ public final class BattleDirector {
      */
     public static void renderSelection(float f1) {
         //CREATE OVERLAY ON SCREEN
-        Game2.spriteBatch.setColor(0.0F, 0.0F, 0.0F, 0.80F);
+        Game2.batch.setColor(0.0F, 0.0F, 0.0F, 0.80F);
         // The choice boxes, their text and the continue button are drawn only when backdropPatch
         // exists. The title, subtitle and slot images below are drawn in any case.
         if (backdropPatch != null) {
-            backdropPatch.draw(Game2.spriteBatch, 0.0F, 0.0F, 1920.0F, 1200.0F);
-            Game2.spriteBatch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
+            backdropPatch.draw(Game2.batch, 0.0F, 0.0F, 1920.0F, 1200.0F);
+            Game2.batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
             if (leftChoiceBounds != null) {
                 // All four boxes share framePatch. The boxes are laid out from their own
                 // Rectangle, and a null Rectangle hides that choice entirely.
-                framePatch.draw(Game2.spriteBatch, leftChoiceBounds.x, leftChoiceBounds.y, leftChoiceBounds.width, leftChoiceBounds.height);
+                framePatch.draw(Game2.batch, leftChoiceBounds.x, leftChoiceBounds.y, leftChoiceBounds.width, leftChoiceBounds.height);
                 // archFont scale is shared, global state, so it is set again before each heading.
                 // Graphics level 1 narrows the text horizontally to 0.85.
                 if (GameSettings.graphicsLevel == 1)
@@ -1991,7 +1991,7 @@ public final class BattleDirector {
                 float f9 = leftChoiceBounds.x + 0.5F * leftChoiceBounds.width;
                 // A target width of 0 with halign 1 centres the text on f9. The heading's top sits
                 // 25 below the box top.
-                Assets.archFont.draw(Game2.spriteBatch, Strings.getText(137), f9, leftChoiceBounds.y + leftChoiceBounds.height - 25.0F, 0.0F, 1, false);
+                Assets.archFont.draw(Game2.batch, Strings.getText(137), f9, leftChoiceBounds.y + leftChoiceBounds.height - 25.0F, 0.0F, 1, false);
                 // The description is fully opaque only when its box is selected. Otherwise it is
                 // faded to 30 %.
                 if (selectedIndex == 0)
@@ -2002,10 +2002,10 @@ public final class BattleDirector {
                 Assets.consolasFont.getData().setScale(0.84F, 1.0F * UiRenderer.getScaleY());
                 // The description baseline sits a fixed 150 above the box bottom, whatever the box
                 // height.
-                Assets.consolasFont.draw(Game2.spriteBatch, Strings.getText(200), f9, leftChoiceBounds.y + 150.0F, 0.0F, 1, false);
+                Assets.consolasFont.draw(Game2.batch, Strings.getText(200), f9, leftChoiceBounds.y + 150.0F, 0.0F, 1, false);
             }
             if (midRect != null) {
-                framePatch.draw(Game2.spriteBatch, midRect.x, midRect.y, midRect.width, midRect.height);
+                framePatch.draw(Game2.batch, midRect.x, midRect.y, midRect.width, midRect.height);
                 if (GameSettings.graphicsLevel == 1)
                     Assets.archFont.getData().setScale(0.85F, 1.25F * UiRenderer.getScaleY());
                 else
@@ -2015,17 +2015,17 @@ public final class BattleDirector {
                 else
                     Assets.archFont.setColor(1.0F, 1.0F, 1.0F, 0.85F);
                 float f12 = midRect.x + 0.5F * midRect.width;
-                Assets.archFont.draw(Game2.spriteBatch, Strings.getText(138), f12, midRect.y + midRect.height - 25.0F, 0.0F, 1, false);
+                Assets.archFont.draw(Game2.batch, Strings.getText(138), f12, midRect.y + midRect.height - 25.0F, 0.0F, 1, false);
                 if (selectedIndex == 1)
                     Assets.consolasFont.setColor(1.0F, 1.0F, 1.0F, 1.0F);
                 else
                     Assets.consolasFont.setColor(1.0F, 1.0F, 1.0F, 0.30F);
                 f12 = midRect.x + 0.5F * midRect.width;
                 Assets.consolasFont.getData().setScale(0.84F, 1.0F * UiRenderer.getScaleY());
-                Assets.consolasFont.draw(Game2.spriteBatch, Strings.getText(201), f12, midRect.y + 150.0F, 0.0F, 1, false);
+                Assets.consolasFont.draw(Game2.batch, Strings.getText(201), f12, midRect.y + 150.0F, 0.0F, 1, false);
             }
             if (menuButton != null) {
-                framePatch.draw(Game2.spriteBatch, menuButton.x, menuButton.y, menuButton.width, menuButton.height);
+                framePatch.draw(Game2.batch, menuButton.x, menuButton.y, menuButton.width, menuButton.height);
                 if (GameSettings.graphicsLevel == 1)
                     Assets.archFont.getData().setScale(0.85F, 1.25F * UiRenderer.getScaleY());
                 else
@@ -2035,17 +2035,17 @@ public final class BattleDirector {
                 else
                     Assets.archFont.setColor(1.0F, 1.0F, 1.0F, 0.85F);
                 float f14 = menuButton.x + 0.5F * menuButton.width;
-                Assets.archFont.draw(Game2.spriteBatch, Strings.getText(139), f14, menuButton.y + menuButton.height - 25.0F, 0.0F, 1, false);
+                Assets.archFont.draw(Game2.batch, Strings.getText(139), f14, menuButton.y + menuButton.height - 25.0F, 0.0F, 1, false);
                 if (selectedIndex == 2)
                     Assets.consolasFont.setColor(1.0F, 1.0F, 1.0F, 1.0F);
                 else
                     Assets.consolasFont.setColor(1.0F, 1.0F, 1.0F, 0.30F);
                 f14 = menuButton.x + 0.5F * menuButton.width;
                 Assets.consolasFont.getData().setScale(0.84F, 1.0F * UiRenderer.getScaleY());
-                Assets.consolasFont.draw(Game2.spriteBatch, Strings.getText(202), f14, menuButton.y + 150.0F, 0.0F, 1, false);
+                Assets.consolasFont.draw(Game2.batch, Strings.getText(202), f14, menuButton.y + 150.0F, 0.0F, 1, false);
             }
             if (farRightRect != null) {
-                framePatch.draw(Game2.spriteBatch, farRightRect.x, farRightRect.y, farRightRect.width, farRightRect.height);
+                framePatch.draw(Game2.batch, farRightRect.x, farRightRect.y, farRightRect.width, farRightRect.height);
                 if (GameSettings.graphicsLevel == 1)
                     Assets.archFont.getData().setScale(0.85F, 1.25F * UiRenderer.getScaleY());
                 else
@@ -2055,14 +2055,14 @@ public final class BattleDirector {
                 else
                     Assets.archFont.setColor(1.0F, 1.0F, 1.0F, 0.85F);
                 float f16 = farRightRect.x + 0.5F * farRightRect.width;
-                Assets.archFont.draw(Game2.spriteBatch, Strings.getText(140), f16, farRightRect.y + farRightRect.height - 25.0F, 0.0F, 1, false);
+                Assets.archFont.draw(Game2.batch, Strings.getText(140), f16, farRightRect.y + farRightRect.height - 25.0F, 0.0F, 1, false);
                 if (selectedIndex == 3)
                     Assets.consolasFont.setColor(1.0F, 1.0F, 1.0F, 1.0F);
                 else
                     Assets.consolasFont.setColor(1.0F, 1.0F, 1.0F, 0.30F);
                 f16 = farRightRect.x + 0.5F * farRightRect.width;
                 Assets.consolasFont.getData().setScale(0.84F, 1.0F * UiRenderer.getScaleY());
-                Assets.consolasFont.draw(Game2.spriteBatch, Strings.getText(202), f16, farRightRect.y + 150.0F, 0.0F, 1, false);
+                Assets.consolasFont.draw(Game2.batch, Strings.getText(202), f16, farRightRect.y + 150.0F, 0.0F, 1, false);
             }
             // The continue button appears only once some choice is highlighted.
             if (selectedIndex != -1 && continueButton != null)
@@ -2070,18 +2070,18 @@ public final class BattleDirector {
         }
         // The batch colour, font colour and scale are reset here, because the boxes above may have
         // left them tinted or rescaled.
-        Game2.spriteBatch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
+        Game2.batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
         Assets.archFont.setColor(1.0F, 1.0F, 1.0F, 1.0F);
         Assets.archFont.getData().setScale(1.7F, 1.7F * UiRenderer.getScaleY());
         // The title is centred at x 960, the middle of the 1920-wide layout that the backdrop
         // fills.
-        Assets.archFont.draw(Game2.spriteBatch, Strings.getText(127), 960.0F, 1050.0F, 0.0F, 1, false);
+        Assets.archFont.draw(Game2.batch, Strings.getText(127), 960.0F, 1050.0F, 0.0F, 1, false);
         if (GameSettings.graphicsLevel == 1)
             Assets.archFont.getData().setScale(0.85F, 0.95F * UiRenderer.getScaleY());
         else
             Assets.archFont.getData().setScale(0.95F, 0.95F * UiRenderer.getScaleY());
         // The subtitle is placed 20 below the first box, so it follows leftChoiceBounds.y.
-        Assets.archFont.draw(Game2.spriteBatch, Strings.getText(199), 960.0F, leftChoiceBounds.y - 20.0F, 0.0F, 1, false);
+        Assets.archFont.draw(Game2.batch, Strings.getText(199), 960.0F, leftChoiceBounds.y - 20.0F, 0.0F, 1, false);
         if (selectedIndex == 0) {
             float f2 = (float) slotTexture.getWidth();
             float f3 = (float) slotTexture.getHeight();
@@ -2089,7 +2089,7 @@ public final class BattleDirector {
             // The highlighted slot is drawn at 1.5× and centred on the box. For example, a
             // 100-wide slot becomes 150 wide and starts 75 left of the box centre.
             float f5 = leftChoiceBounds.x + 0.5F * leftChoiceBounds.width - 0.5F * f4;
-            Game2.spriteBatch.draw(slotTexture, f5, leftChoiceBounds.y + 250.0F, f4, f3 * 1.5F);
+            Game2.batch.draw(slotTexture, f5, leftChoiceBounds.y + 250.0F, f4, f3 * 1.5F);
             float f6 = (float) arrowTexture.getWidth();
             float f7 = (float) arrowTexture.getHeight();
             // The dart demo loops every 2.8 s. Nothing extra is drawn before 0.4. From 0.4 to 0.8
@@ -2098,7 +2098,7 @@ public final class BattleDirector {
             float f8 = animTime % 2.80F;
             if (!(f8 < 0.40F)) {
                 if (f8 < 0.80F) {
-                    Game2.spriteBatch.draw(arrowTexture, f5 - 30.0F, leftChoiceBounds.y + 250.0F + -85.0F, f6 * 1.1F, f7 * 1.1F);
+                    Game2.batch.draw(arrowTexture, f5 - 30.0F, leftChoiceBounds.y + 250.0F + -85.0F, f6 * 1.1F, f7 * 1.1F);
                     ambientStrength = 0.0F;
                     offsetY = 0.0F;
                     // A new direction is drawn on every frame inside the 0.4–0.8 window, so only
@@ -2123,16 +2123,16 @@ public final class BattleDirector {
                         elapsedC = 270.0F;
                     }
                 } else if (f8 < 1.20F) {
-                    Game2.spriteBatch.draw(arrowRegion, f5 + 180.0F, leftChoiceBounds.y + '\u0148', arrowTexture2.getWidth() / 2, arrowTexture2.getHeight() / 2, arrowTexture2.getWidth(), arrowTexture2.getHeight(), 1.0F, 1.0F, elapsedC);
+                    Game2.batch.draw(arrowRegion, f5 + 180.0F, leftChoiceBounds.y + '\u0148', arrowTexture2.getWidth() / 2, arrowTexture2.getHeight() / 2, arrowTexture2.getWidth(), arrowTexture2.getHeight(), 1.0F, 1.0F, elapsedC);
                     float f10 = (float) dartTexture.getWidth();
                     float f11 = (float) dartTexture.getHeight();
                     // f6 - f10 lines up the dart's right and top edges with the unscaled arrow
                     // texture, then the dart is drawn at 75 %. For example, an arrow 120 wide with
                     // a dart 40 wide puts the dart 80 + 20 - 30 to the right of f5.
-                    Game2.spriteBatch.draw(dartTexture, f5 - 30.0F + 20.0F + f6 - f10, leftChoiceBounds.y + 250.0F + -85.0F + 20.0F + f7 - f11, f10 * 0.75F, f11 * 0.75F);
-                    Game2.spriteBatch.draw(arrowTexture, f5 - 30.0F + 20.0F, leftChoiceBounds.y + 250.0F + -85.0F + 20.0F, f6 * 0.90F, f7 * 0.90F);
+                    Game2.batch.draw(dartTexture, f5 - 30.0F + 20.0F + f6 - f10, leftChoiceBounds.y + 250.0F + -85.0F + 20.0F + f7 - f11, f10 * 0.75F, f11 * 0.75F);
+                    Game2.batch.draw(arrowTexture, f5 - 30.0F + 20.0F, leftChoiceBounds.y + 250.0F + -85.0F + 20.0F, f6 * 0.90F, f7 * 0.90F);
                 } else if (f8 < 2.40F) {
-                    Game2.spriteBatch.draw(arrowRegion, f5 + 180.0F, leftChoiceBounds.y + '\u0148', arrowTexture2.getWidth() / 2, arrowTexture2.getHeight() / 2, arrowTexture2.getWidth(), arrowTexture2.getHeight(), 1.0F, 1.0F, elapsedC);
+                    Game2.batch.draw(arrowRegion, f5 + 180.0F, leftChoiceBounds.y + '\u0148', arrowTexture2.getWidth() / 2, arrowTexture2.getHeight() / 2, arrowTexture2.getWidth(), arrowTexture2.getHeight(), 1.0F, 1.0F, elapsedC);
                     // The offset is integrated with the frame delta, so travel does not depend on
                     // frame rate. At 45 per second over the 1.2 s window the dart moves about 54
                     // along one axis. The real total is the sum of the deltas that fall inside the
@@ -2141,55 +2141,55 @@ public final class BattleDirector {
                     offsetY += elapsedB * f1;
                     float f10 = (float) dartTexture.getWidth();
                     float f11 = (float) dartTexture.getHeight();
-                    Game2.spriteBatch.draw(dartTexture, f5 - 30.0F + 20.0F + f6 - f10 + ambientStrength, leftChoiceBounds.y + 250.0F + -85.0F + 20.0F + f7 - f11 + offsetY, f10 * 0.75F, f11 * 0.75F);
-                    Game2.spriteBatch.draw(arrowTexture, f5 - 30.0F + 20.0F + ambientStrength, leftChoiceBounds.y + 250.0F + -85.0F + 20.0F + offsetY, f6 * 0.90F, f7 * 0.90F);
+                    Game2.batch.draw(dartTexture, f5 - 30.0F + 20.0F + f6 - f10 + ambientStrength, leftChoiceBounds.y + 250.0F + -85.0F + 20.0F + f7 - f11 + offsetY, f10 * 0.75F, f11 * 0.75F);
+                    Game2.batch.draw(arrowTexture, f5 - 30.0F + 20.0F + ambientStrength, leftChoiceBounds.y + 250.0F + -85.0F + 20.0F + offsetY, f6 * 0.90F, f7 * 0.90F);
                 } else if (f8 < 2.80F) {
-                    Game2.spriteBatch.draw(arrowRegion, f5 + 180.0F, leftChoiceBounds.y + '\u0148', arrowTexture2.getWidth() / 2, arrowTexture2.getHeight() / 2, arrowTexture2.getWidth(), arrowTexture2.getHeight(), 1.0F, 1.0F, elapsedC);
+                    Game2.batch.draw(arrowRegion, f5 + 180.0F, leftChoiceBounds.y + '\u0148', arrowTexture2.getWidth() / 2, arrowTexture2.getHeight() / 2, arrowTexture2.getWidth(), arrowTexture2.getHeight(), 1.0F, 1.0F, elapsedC);
                     float f10 = (float) dartTexture.getWidth();
                     float f11 = (float) dartTexture.getHeight();
                     // During the hold window the offset is not updated, so the dart stays at its
                     // final position until the next reset.
-                    Game2.spriteBatch.draw(dartTexture, f5 - 30.0F + 20.0F + f6 - f10 + ambientStrength, leftChoiceBounds.y + 250.0F + -85.0F + 20.0F + f7 - f11 + offsetY, f10 * 0.75F, f11 * 0.75F);
-                    Game2.spriteBatch.draw(arrowTexture, f5 - 30.0F + 20.0F + ambientStrength, leftChoiceBounds.y + 250.0F + -85.0F + 20.0F + offsetY, f6 * 0.90F, f7 * 0.90F);
+                    Game2.batch.draw(dartTexture, f5 - 30.0F + 20.0F + f6 - f10 + ambientStrength, leftChoiceBounds.y + 250.0F + -85.0F + 20.0F + f7 - f11 + offsetY, f10 * 0.75F, f11 * 0.75F);
+                    Game2.batch.draw(arrowTexture, f5 - 30.0F + 20.0F + ambientStrength, leftChoiceBounds.y + 250.0F + -85.0F + 20.0F + offsetY, f6 * 0.90F, f7 * 0.90F);
                 }
             }
             // Slots for the other choices are drawn at 45 % alpha and at their natural size, 20
             // higher than the enlarged one. This tint is still set on the batch when the method
             // returns, in every branch.
-            Game2.spriteBatch.setColor(1.0F, 1.0F, 1.0F, 0.45F);
+            Game2.batch.setColor(1.0F, 1.0F, 1.0F, 0.45F);
             f2 = (float) slotTexture.getWidth();
             f3 = (float) slotTexture.getHeight();
             if (midRect != null) {
                 f5 = midRect.x + 0.5F * midRect.width - 0.5F * f2;
                 // The second choice always shows slotHighlightTexture with a small pad on top,
                 // even when it is not selected.
-                Game2.spriteBatch.draw(slotHighlightTexture, f5, midRect.y + 270.0F, f2, f3);
-                Game2.spriteBatch.draw(Assets.padRegionSmall, f5 + 60.0F, midRect.y + 270.0F + 45.0F, 30.0F, 30.0F);
+                Game2.batch.draw(slotHighlightTexture, f5, midRect.y + 270.0F, f2, f3);
+                Game2.batch.draw(Assets.padRegionSmall, f5 + 60.0F, midRect.y + 270.0F + 45.0F, 30.0F, 30.0F);
             }
             if (menuButton != null) {
                 f5 = menuButton.x + 0.5F * menuButton.width - 0.5F * f2;
-                Game2.spriteBatch.draw(slotTexture, f5, menuButton.y + 270.0F, f2, f3);
+                Game2.batch.draw(slotTexture, f5, menuButton.y + 270.0F, f2, f3);
             }
             if (farRightRect != null) {
                 f5 = farRightRect.x + 0.5F * farRightRect.width - 0.5F * f2;
-                Game2.spriteBatch.draw(slotTexture, f5, farRightRect.y + 270.0F, f2, f3);
+                Game2.batch.draw(slotTexture, f5, farRightRect.y + 270.0F, f2, f3);
             }
         } else if (selectedIndex == 1) {
             float f2 = (float) slotHighlightTexture.getWidth();
             float f3 = (float) slotHighlightTexture.getHeight();
             float f4 = f2 * 1.5F;
             float f5 = midRect.x + 0.5F * midRect.width - 0.5F * f4;
-            Game2.spriteBatch.draw(slotHighlightTexture, f5, midRect.y + 250.0F, f4, f3 * 1.5F);
+            Game2.batch.draw(slotHighlightTexture, f5, midRect.y + 250.0F, f4, f3 * 1.5F);
             float f6 = (float) arrowTexture.getWidth();
             float f7 = (float) arrowTexture.getHeight();
             float f8 = animTime % 2.80F;
             if (f8 < 0.40F) {
                 // In this variant a small pad is drawn under the arrow. Between the first two
                 // windows the pad rises 2 so that it seems to move.
-                Game2.spriteBatch.draw(Assets.padRegionSmall, f5 + 90.0F, midRect.y + 270.0F + 48.0F, 45.0F, 45.0F);
+                Game2.batch.draw(Assets.padRegionSmall, f5 + 90.0F, midRect.y + 270.0F + 48.0F, 45.0F, 45.0F);
             } else if (f8 < 0.80F) {
-                Game2.spriteBatch.draw(Assets.padRegionSmall, f5 + 90.0F, midRect.y + 270.0F + 50.0F, 45.0F, 45.0F);
-                Game2.spriteBatch.draw(arrowTexture, f5 - 30.0F, midRect.y + 250.0F + -82.0F, f6 * 1.1F, f7 * 1.1F);
+                Game2.batch.draw(Assets.padRegionSmall, f5 + 90.0F, midRect.y + 270.0F + 50.0F, 45.0F, 45.0F);
+                Game2.batch.draw(arrowTexture, f5 - 30.0F, midRect.y + 250.0F + -82.0F, f6 * 1.1F, f7 * 1.1F);
                 ambientStrength = 0.0F;
                 offsetY = 0.0F;
                 int i1 = UiRenderer.random.nextInt(4);
@@ -2213,52 +2213,52 @@ public final class BattleDirector {
             } else if (f8 < 1.20F) {
                 // This is 10 further right than the left-choice variant, to suit the wider pad
                 // art.
-                Game2.spriteBatch.draw(arrowRegion, f5 + 190.0F, midRect.y + '\u0148', arrowTexture2.getWidth() / 2, arrowTexture2.getHeight() / 2, arrowTexture2.getWidth(), arrowTexture2.getHeight(), 1.0F, 1.0F, elapsedC);
+                Game2.batch.draw(arrowRegion, f5 + 190.0F, midRect.y + '\u0148', arrowTexture2.getWidth() / 2, arrowTexture2.getHeight() / 2, arrowTexture2.getWidth(), arrowTexture2.getHeight(), 1.0F, 1.0F, elapsedC);
                 float f10 = (float) dartTexture.getWidth();
                 float f11 = (float) dartTexture.getHeight();
                 // padRegionSmall is drawn at the dart's size and position, so it moves with the
                 // dart.
-                Game2.spriteBatch.draw(Assets.padRegionSmall, f5 - 30.0F + 20.0F + f6 - f10, midRect.y + 250.0F + -82.0F + 20.0F + f7 - f11, f10 * 0.75F, f11 * 0.75F);
+                Game2.batch.draw(Assets.padRegionSmall, f5 - 30.0F + 20.0F + f6 - f10, midRect.y + 250.0F + -82.0F + 20.0F + f7 - f11, f10 * 0.75F, f11 * 0.75F);
                 // The dart is drawn 2 higher than the pad copy at the same size, so the pad shows
                 // just below it through the whole flight.
-                Game2.spriteBatch.draw(dartTexture, f5 - 30.0F + 20.0F + f6 - f10, midRect.y + 250.0F + -82.0F + 22.0F + f7 - f11, f10 * 0.75F, f11 * 0.75F);
-                Game2.spriteBatch.draw(arrowTexture, f5 - 30.0F + 20.0F, midRect.y + 250.0F + -82.0F + 20.0F, f6 * 0.90F, f7 * 0.90F);
+                Game2.batch.draw(dartTexture, f5 - 30.0F + 20.0F + f6 - f10, midRect.y + 250.0F + -82.0F + 22.0F + f7 - f11, f10 * 0.75F, f11 * 0.75F);
+                Game2.batch.draw(arrowTexture, f5 - 30.0F + 20.0F, midRect.y + 250.0F + -82.0F + 20.0F, f6 * 0.90F, f7 * 0.90F);
             } else if (f8 < 2.40F) {
-                Game2.spriteBatch.draw(arrowRegion, f5 + 190.0F, midRect.y + '\u0148', arrowTexture2.getWidth() / 2, arrowTexture2.getHeight() / 2, arrowTexture2.getWidth(), arrowTexture2.getHeight(), 1.0F, 1.0F, elapsedC);
+                Game2.batch.draw(arrowRegion, f5 + 190.0F, midRect.y + '\u0148', arrowTexture2.getWidth() / 2, arrowTexture2.getHeight() / 2, arrowTexture2.getWidth(), arrowTexture2.getHeight(), 1.0F, 1.0F, elapsedC);
                 ambientStrength += elapsedA * f1;
                 offsetY += elapsedB * f1;
                 float f10 = (float) dartTexture.getWidth();
                 float f11 = (float) dartTexture.getHeight();
-                Game2.spriteBatch.draw(Assets.padRegionSmall, f5 - 30.0F + 20.0F + f6 - f10 + ambientStrength, midRect.y + 250.0F + -82.0F + 20.0F + f7 - f11 + offsetY, f10 * 0.75F, f11 * 0.75F);
-                Game2.spriteBatch.draw(dartTexture, f5 - 30.0F + 20.0F + f6 - f10 + ambientStrength, midRect.y + 250.0F + -82.0F + 22.0F + f7 - f11 + offsetY, f10 * 0.75F, f11 * 0.75F);
-                Game2.spriteBatch.draw(arrowTexture, f5 - 30.0F + 20.0F + ambientStrength, midRect.y + 250.0F + -82.0F + 20.0F + offsetY, f6 * 0.90F, f7 * 0.90F);
+                Game2.batch.draw(Assets.padRegionSmall, f5 - 30.0F + 20.0F + f6 - f10 + ambientStrength, midRect.y + 250.0F + -82.0F + 20.0F + f7 - f11 + offsetY, f10 * 0.75F, f11 * 0.75F);
+                Game2.batch.draw(dartTexture, f5 - 30.0F + 20.0F + f6 - f10 + ambientStrength, midRect.y + 250.0F + -82.0F + 22.0F + f7 - f11 + offsetY, f10 * 0.75F, f11 * 0.75F);
+                Game2.batch.draw(arrowTexture, f5 - 30.0F + 20.0F + ambientStrength, midRect.y + 250.0F + -82.0F + 20.0F + offsetY, f6 * 0.90F, f7 * 0.90F);
             } else if (f8 < 2.80F) {
-                Game2.spriteBatch.draw(arrowRegion, f5 + 190.0F, midRect.y + '\u0148', arrowTexture2.getWidth() / 2, arrowTexture2.getHeight() / 2, arrowTexture2.getWidth(), arrowTexture2.getHeight(), 1.0F, 1.0F, elapsedC);
+                Game2.batch.draw(arrowRegion, f5 + 190.0F, midRect.y + '\u0148', arrowTexture2.getWidth() / 2, arrowTexture2.getHeight() / 2, arrowTexture2.getWidth(), arrowTexture2.getHeight(), 1.0F, 1.0F, elapsedC);
                 float f10 = (float) dartTexture.getWidth();
                 float f11 = (float) dartTexture.getHeight();
-                Game2.spriteBatch.draw(Assets.padRegionSmall, f5 - 30.0F + 20.0F + f6 - f10 + ambientStrength, midRect.y + 250.0F + -82.0F + 20.0F + f7 - f11 + offsetY, f10 * 0.75F, f11 * 0.75F);
-                Game2.spriteBatch.draw(dartTexture, f5 - 30.0F + 20.0F + f6 - f10 + ambientStrength, midRect.y + 250.0F + -82.0F + 22.0F + f7 - f11 + offsetY, f10 * 0.75F, f11 * 0.75F);
-                Game2.spriteBatch.draw(arrowTexture, f5 - 30.0F + 20.0F + ambientStrength, midRect.y + 250.0F + -82.0F + 20.0F + offsetY, f6 * 0.90F, f7 * 0.90F);
+                Game2.batch.draw(Assets.padRegionSmall, f5 - 30.0F + 20.0F + f6 - f10 + ambientStrength, midRect.y + 250.0F + -82.0F + 20.0F + f7 - f11 + offsetY, f10 * 0.75F, f11 * 0.75F);
+                Game2.batch.draw(dartTexture, f5 - 30.0F + 20.0F + f6 - f10 + ambientStrength, midRect.y + 250.0F + -82.0F + 22.0F + f7 - f11 + offsetY, f10 * 0.75F, f11 * 0.75F);
+                Game2.batch.draw(arrowTexture, f5 - 30.0F + 20.0F + ambientStrength, midRect.y + 250.0F + -82.0F + 20.0F + offsetY, f6 * 0.90F, f7 * 0.90F);
             }
-            Game2.spriteBatch.setColor(1.0F, 1.0F, 1.0F, 0.45F);
+            Game2.batch.setColor(1.0F, 1.0F, 1.0F, 0.45F);
             f2 = (float) slotTexture.getWidth();
             f3 = (float) slotTexture.getHeight();
             if (leftChoiceBounds != null) {
                 f5 = leftChoiceBounds.x + 0.5F * leftChoiceBounds.width - 0.5F * f2;
-                Game2.spriteBatch.draw(slotTexture, f5, leftChoiceBounds.y + 270.0F, f2, f3);
+                Game2.batch.draw(slotTexture, f5, leftChoiceBounds.y + 270.0F, f2, f3);
             }
             if (menuButton != null) {
                 f5 = menuButton.x + 0.5F * menuButton.width - 0.5F * f2;
-                Game2.spriteBatch.draw(slotTexture, f5, menuButton.y + 270.0F, f2, f3);
+                Game2.batch.draw(slotTexture, f5, menuButton.y + 270.0F, f2, f3);
             }
             if (farRightRect != null) {
                 f5 = farRightRect.x + 0.5F * farRightRect.width - 0.5F * f2;
-                Game2.spriteBatch.draw(slotTexture, f5, farRightRect.y + 270.0F, f2, f3);
+                Game2.batch.draw(slotTexture, f5, farRightRect.y + 270.0F, f2, f3);
             }
         } else if (selectedIndex == 2) {
             // Full opacity is restored first, because no earlier code in this branch resets the
             // tint.
-            Game2.spriteBatch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
+            Game2.batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
             // This loop lasts 3.6 s in nine 0.4 s windows, and each window shows one texture. The
             // modulo result is always below 3.6000001, so the last test always catches what is
             // left and no frame is skipped.
@@ -2270,42 +2270,42 @@ public final class BattleDirector {
             float f5 = menuButton.x + 0.5F * menuButton.width - 0.5F * f4;
             float f6 = 0.0F;
             if (f8 < 0.40F) {
-                Game2.spriteBatch.draw(slotTexture, f5 + f6, menuButton.y + 250.0F, f4, f18);
+                Game2.batch.draw(slotTexture, f5 + f6, menuButton.y + 250.0F, f4, f18);
             } else if (f8 < 0.80F) {
-                Game2.spriteBatch.draw(slotTexture, f5 + f6, menuButton.y + 250.0F, f4, f18);
+                Game2.batch.draw(slotTexture, f5 + f6, menuButton.y + 250.0F, f4, f18);
             } else if (f8 < 1.20F) {
-                Game2.spriteBatch.draw(slotFrameTexture, f5 + f6, menuButton.y + 250.0F, f4, f18);
+                Game2.batch.draw(slotFrameTexture, f5 + f6, menuButton.y + 250.0F, f4, f18);
             } else if (f8 < 1.60F) {
-                Game2.spriteBatch.draw(slotTexture, f5 + f6, menuButton.y + 250.0F, f4, f18);
+                Game2.batch.draw(slotTexture, f5 + f6, menuButton.y + 250.0F, f4, f18);
             } else if (f8 < 2.0F) {
-                Game2.spriteBatch.draw(slotGlowTexture, f5 + f6, menuButton.y + 250.0F, f4, f18);
+                Game2.batch.draw(slotGlowTexture, f5 + f6, menuButton.y + 250.0F, f4, f18);
             } else if (f8 < 2.40F) {
-                Game2.spriteBatch.draw(slotTexture, f5 + f6, menuButton.y + 250.0F, f4, f18);
+                Game2.batch.draw(slotTexture, f5 + f6, menuButton.y + 250.0F, f4, f18);
             } else if (f8 < 2.80F) {
-                Game2.spriteBatch.draw(leftChoiceImage, f5 + f6, menuButton.y + 250.0F, f4, f18);
+                Game2.batch.draw(leftChoiceImage, f5 + f6, menuButton.y + 250.0F, f4, f18);
             } else if (f8 < 3.20F) {
-                Game2.spriteBatch.draw(slotTexture, f5 + f6, menuButton.y + 250.0F, f4, f18);
+                Game2.batch.draw(slotTexture, f5 + f6, menuButton.y + 250.0F, f4, f18);
             } else if (f8 < 3.6000001F) {
-                Game2.spriteBatch.draw(rightChoiceImage, f5 + f6, menuButton.y + 250.0F, f4, f18);
+                Game2.batch.draw(rightChoiceImage, f5 + f6, menuButton.y + 250.0F, f4, f18);
             }
-            Game2.spriteBatch.setColor(1.0F, 1.0F, 1.0F, 0.45F);
+            Game2.batch.setColor(1.0F, 1.0F, 1.0F, 0.45F);
             float f10 = (float) slotTexture.getWidth();
             float f11 = (float) slotTexture.getHeight();
             if (leftChoiceBounds != null) {
                 float f12 = leftChoiceBounds.x + 0.5F * leftChoiceBounds.width - 0.5F * f10;
-                Game2.spriteBatch.draw(slotTexture, f12, leftChoiceBounds.y + 270.0F, f10, f11);
+                Game2.batch.draw(slotTexture, f12, leftChoiceBounds.y + 270.0F, f10, f11);
             }
             if (midRect != null) {
                 float f12 = midRect.x + 0.5F * midRect.width - 0.5F * f10;
-                Game2.spriteBatch.draw(slotHighlightTexture, f12, midRect.y + 270.0F, f10, f11);
-                Game2.spriteBatch.draw(Assets.padRegionSmall, f12 + 60.0F, midRect.y + 270.0F + 45.0F, 30.0F, 30.0F);
+                Game2.batch.draw(slotHighlightTexture, f12, midRect.y + 270.0F, f10, f11);
+                Game2.batch.draw(Assets.padRegionSmall, f12 + 60.0F, midRect.y + 270.0F + 45.0F, 30.0F, 30.0F);
             }
             if (farRightRect != null) {
                 float f12 = farRightRect.x + 0.5F * farRightRect.width - 0.5F * f10;
-                Game2.spriteBatch.draw(slotTexture, f12, farRightRect.y + 270.0F, f10, f11);
+                Game2.batch.draw(slotTexture, f12, farRightRect.y + 270.0F, f10, f11);
             }
         } else if (selectedIndex == 3) {
-            Game2.spriteBatch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
+            Game2.batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
             float f8 = animTime % 3.6000001F;
             float f2 = (float) slotTexture.getWidth();
             float f3 = (float) slotTexture.getHeight();
@@ -2314,61 +2314,61 @@ public final class BattleDirector {
             float f5 = farRightRect.x + 0.5F * farRightRect.width - 0.5F * f4;
             float f6 = 0.0F;
             if (f8 < 0.40F) {
-                Game2.spriteBatch.draw(slotTexture, f5 + f6, farRightRect.y + 250.0F, f4, f18);
+                Game2.batch.draw(slotTexture, f5 + f6, farRightRect.y + 250.0F, f4, f18);
             } else if (f8 < 0.80F) {
-                Game2.spriteBatch.draw(slotTexture, f5 + f6, farRightRect.y + 250.0F, f4, f18);
+                Game2.batch.draw(slotTexture, f5 + f6, farRightRect.y + 250.0F, f4, f18);
             } else if (f8 < 1.20F) {
-                Game2.spriteBatch.draw(slotFrameTexture, f5 + f6, farRightRect.y + 250.0F, f4, f18);
+                Game2.batch.draw(slotFrameTexture, f5 + f6, farRightRect.y + 250.0F, f4, f18);
             } else if (f8 < 1.60F) {
-                Game2.spriteBatch.draw(slotTexture, f5 + f6, farRightRect.y + 250.0F, f4, f18);
+                Game2.batch.draw(slotTexture, f5 + f6, farRightRect.y + 250.0F, f4, f18);
             } else if (f8 < 2.0F) {
-                Game2.spriteBatch.draw(slotGlowTexture, f5 + f6, farRightRect.y + 250.0F, f4, f18);
+                Game2.batch.draw(slotGlowTexture, f5 + f6, farRightRect.y + 250.0F, f4, f18);
             } else if (f8 < 2.40F) {
-                Game2.spriteBatch.draw(slotTexture, f5 + f6, farRightRect.y + 250.0F, f4, f18);
+                Game2.batch.draw(slotTexture, f5 + f6, farRightRect.y + 250.0F, f4, f18);
             } else if (f8 < 2.80F) {
-                Game2.spriteBatch.draw(leftChoiceImage, f5 + f6, farRightRect.y + 250.0F, f4, f18);
+                Game2.batch.draw(leftChoiceImage, f5 + f6, farRightRect.y + 250.0F, f4, f18);
             } else if (f8 < 3.20F) {
-                Game2.spriteBatch.draw(slotTexture, f5 + f6, farRightRect.y + 250.0F, f4, f18);
+                Game2.batch.draw(slotTexture, f5 + f6, farRightRect.y + 250.0F, f4, f18);
             } else if (f8 < 3.6000001F) {
-                Game2.spriteBatch.draw(rightChoiceImage, f5 + f6, farRightRect.y + 250.0F, f4, f18);
+                Game2.batch.draw(rightChoiceImage, f5 + f6, farRightRect.y + 250.0F, f4, f18);
             }
-            Game2.spriteBatch.setColor(1.0F, 1.0F, 1.0F, 0.45F);
+            Game2.batch.setColor(1.0F, 1.0F, 1.0F, 0.45F);
             float f10 = (float) slotTexture.getWidth();
             float f11 = (float) slotTexture.getHeight();
             if (leftChoiceBounds != null) {
                 float f12 = leftChoiceBounds.x + 0.5F * leftChoiceBounds.width - 0.5F * f10;
-                Game2.spriteBatch.draw(slotTexture, f12, leftChoiceBounds.y + 270.0F, f10, f11);
+                Game2.batch.draw(slotTexture, f12, leftChoiceBounds.y + 270.0F, f10, f11);
             }
             if (midRect != null) {
                 float f12 = midRect.x + 0.5F * midRect.width - 0.5F * f10;
-                Game2.spriteBatch.draw(slotHighlightTexture, f12, midRect.y + 270.0F, f10, f11);
-                Game2.spriteBatch.draw(Assets.padRegionSmall, f12 + 60.0F, midRect.y + 270.0F + 45.0F, 30.0F, 30.0F);
+                Game2.batch.draw(slotHighlightTexture, f12, midRect.y + 270.0F, f10, f11);
+                Game2.batch.draw(Assets.padRegionSmall, f12 + 60.0F, midRect.y + 270.0F + 45.0F, 30.0F, 30.0F);
             }
             if (menuButton != null) {
                 float f12 = menuButton.x + 0.5F * menuButton.width - 0.5F * f10;
-                Game2.spriteBatch.draw(slotTexture, f12, menuButton.y + 270.0F, f10, f11);
+                Game2.batch.draw(slotTexture, f12, menuButton.y + 270.0F, f10, f11);
             }
         } else {
             // With nothing selected, every slot is drawn dimmed at natural size.
-            Game2.spriteBatch.setColor(1.0F, 1.0F, 1.0F, 0.45F);
+            Game2.batch.setColor(1.0F, 1.0F, 1.0F, 0.45F);
             float f2 = (float) slotTexture.getWidth();
             float f3 = (float) slotTexture.getHeight();
             if (leftChoiceBounds != null) {
                 float f4 = leftChoiceBounds.x + 0.5F * leftChoiceBounds.width - 0.5F * f2;
-                Game2.spriteBatch.draw(slotTexture, f4, leftChoiceBounds.y + 270.0F, f2, f3);
+                Game2.batch.draw(slotTexture, f4, leftChoiceBounds.y + 270.0F, f2, f3);
             }
             if (midRect != null) {
                 float f4 = midRect.x + 0.5F * midRect.width - 0.5F * f2;
-                Game2.spriteBatch.draw(slotHighlightTexture, f4, midRect.y + 270.0F, f2, f3);
-                Game2.spriteBatch.draw(Assets.padRegionSmall, f4 + 60.0F, midRect.y + 270.0F + 45.0F, 30.0F, 30.0F);
+                Game2.batch.draw(slotHighlightTexture, f4, midRect.y + 270.0F, f2, f3);
+                Game2.batch.draw(Assets.padRegionSmall, f4 + 60.0F, midRect.y + 270.0F + 45.0F, 30.0F, 30.0F);
             }
             if (menuButton != null) {
                 float f4 = menuButton.x + 0.5F * menuButton.width - 0.5F * f2;
-                Game2.spriteBatch.draw(slotTexture, f4, menuButton.y + 270.0F, f2, f3);
+                Game2.batch.draw(slotTexture, f4, menuButton.y + 270.0F, f2, f3);
             }
             if (farRightRect != null) {
                 float f4 = farRightRect.x + 0.5F * farRightRect.width - 0.5F * f2;
-                Game2.spriteBatch.draw(slotTexture, f4, farRightRect.y + 270.0F, f2, f3);
+                Game2.batch.draw(slotTexture, f4, farRightRect.y + 270.0F, f2, f3);
             }
         }
     }
@@ -2376,15 +2376,15 @@ public final class BattleDirector {
     public static void drawChoices() {
         // The 0.8 alpha black tint on the backdrop dims the scene. It must be reset to white
         // before the frames are drawn, or they would be black.
-        Game2.spriteBatch.setColor(0.0f, 0.0f, 0.0f, 0.8f);
+        Game2.batch.setColor(0.0f, 0.0f, 0.0f, 0.8f);
         NinePatch backdrop = backdropPatch;
         if (backdrop != null) {
             // Everything inside this block needs backdropPatch. When it is null, only the title
             // and subtitle below are drawn.
-            backdrop.draw(Game2.spriteBatch, 0.0f, 0.0f, 1920.0f, 1200.0f);
-            Game2.spriteBatch.setColor(1.0f, 1.0f, 1.0f, 1.0f);
+            backdrop.draw(Game2.batch, 0.0f, 0.0f, 1920.0f, 1200.0f);
+            Game2.batch.setColor(1.0f, 1.0f, 1.0f, 1.0f);
             if (leftChoiceBounds != null) {
-                framePatch.draw(Game2.spriteBatch, leftChoiceBounds.x, leftChoiceBounds.y, leftChoiceBounds.width, leftChoiceBounds.height);
+                framePatch.draw(Game2.batch, leftChoiceBounds.x, leftChoiceBounds.y, leftChoiceBounds.width, leftChoiceBounds.height);
                 if (GameSettings.graphicsLevel == 1) {
                     Assets.archFont.getData().setScale(0.85f, UiRenderer.getScaleY() * 1.25f);
                 } else {
@@ -2397,27 +2397,27 @@ public final class BattleDirector {
                 if (leftSel) {
                     Assets.archFont.setColor(1.0f, 1.0f, 0.0f, 1.0f);
                     Assets.consolasFont.setColor(1.0f, 1.0f, 1.0f, 1.0f);
-                    Game2.spriteBatch.setColor(1.0f, 1.0f, 1.0f, 0.95f);
+                    Game2.batch.setColor(1.0f, 1.0f, 1.0f, 0.95f);
                     // The chosen card's image is drawn at 1.2x size and stays centred. A 200 px
                     // wide texture becomes 240 px wide, so its left edge moves 20 px left.
                     leftScale = 1.2f;
                 } else {
                     Assets.archFont.setColor(1.0f, 1.0f, 1.0f, 0.85f);
                     Assets.consolasFont.setColor(1.0f, 1.0f, 1.0f, 0.3f);
-                    Game2.spriteBatch.setColor(1.0f, 1.0f, 1.0f, 0.45f);
+                    Game2.batch.setColor(1.0f, 1.0f, 1.0f, 0.45f);
                 }
                 float lcx = leftChoiceBounds.x + (leftChoiceBounds.width * 0.5f);
-                Assets.archFont.draw(Game2.spriteBatch, Strings.getText(137), lcx, (leftChoiceBounds.y + leftChoiceBounds.height) - 25.0f, 0.0f, 1, false);
+                Assets.archFont.draw(Game2.batch, Strings.getText(137), lcx, (leftChoiceBounds.y + leftChoiceBounds.height) - 25.0f, 0.0f, 1, false);
                 float lcx2 = leftChoiceBounds.x + (leftChoiceBounds.width * 0.5f);
                 Assets.consolasFont.getData().setScale(0.84f, UiRenderer.getScaleY() * 1.0f);
-                Assets.consolasFont.draw(Game2.spriteBatch, Strings.getText(200), lcx2, leftChoiceBounds.y + 150.0f, 0.0f, 1, false);
+                Assets.consolasFont.draw(Game2.batch, Strings.getText(200), lcx2, leftChoiceBounds.y + 150.0f, 0.0f, 1, false);
                 float ltw = leftChoiceImage.getWidth() * leftScale;
                 float lth = leftChoiceImage.getHeight() * leftScale;
                 float ltx = leftChoiceBounds.x + ((leftChoiceBounds.width * 0.5f) - (0.5f * ltw));
-                Game2.spriteBatch.draw(leftChoiceImage, ltx, leftChoiceBounds.y + 270.0f, ltw, lth);
+                Game2.batch.draw(leftChoiceImage, ltx, leftChoiceBounds.y + 270.0f, ltw, lth);
             }
             if (midRect != null) {
-                framePatch.draw(Game2.spriteBatch, midRect.x, midRect.y, midRect.width, midRect.height);
+                framePatch.draw(Game2.batch, midRect.x, midRect.y, midRect.width, midRect.height);
                 if (GameSettings.graphicsLevel == 1) {
                     Assets.archFont.getData().setScale(0.85f, UiRenderer.getScaleY() * 1.25f);
                 } else {
@@ -2428,22 +2428,22 @@ public final class BattleDirector {
                 if (rightSel) {
                     Assets.archFont.setColor(1.0f, 1.0f, 0.0f, 1.0f);
                     Assets.consolasFont.setColor(1.0f, 1.0f, 1.0f, 1.0f);
-                    Game2.spriteBatch.setColor(1.0f, 1.0f, 1.0f, 0.95f);
+                    Game2.batch.setColor(1.0f, 1.0f, 1.0f, 0.95f);
                     rightScale = 1.2f;
                 } else {
                     Assets.archFont.setColor(1.0f, 1.0f, 1.0f, 0.85f);
                     Assets.consolasFont.setColor(1.0f, 1.0f, 1.0f, 0.3f);
-                    Game2.spriteBatch.setColor(1.0f, 1.0f, 1.0f, 0.45f);
+                    Game2.batch.setColor(1.0f, 1.0f, 1.0f, 0.45f);
                 }
                 float rcx = midRect.x + (midRect.width * 0.5f);
-                Assets.archFont.draw(Game2.spriteBatch, Strings.getText(138), rcx, (midRect.y + midRect.height) - 25.0f, 0.0f, 1, false);
+                Assets.archFont.draw(Game2.batch, Strings.getText(138), rcx, (midRect.y + midRect.height) - 25.0f, 0.0f, 1, false);
                 float rcx2 = midRect.x + (midRect.width * 0.5f);
                 Assets.consolasFont.getData().setScale(0.84f, UiRenderer.getScaleY() * 1.0f);
-                Assets.consolasFont.draw(Game2.spriteBatch, Strings.getText(201), rcx2, midRect.y + 150.0f, 0.0f, 1, false);
+                Assets.consolasFont.draw(Game2.batch, Strings.getText(201), rcx2, midRect.y + 150.0f, 0.0f, 1, false);
                 float rtw = rightChoiceImage.getWidth() * rightScale;
                 float rth = rightChoiceImage.getHeight() * rightScale;
                 float rtx = midRect.x + ((midRect.width * 0.5f) - (0.5f * rtw));
-                Game2.spriteBatch.draw(rightChoiceImage, rtx, midRect.y + 270.0f, rtw, rth);
+                Game2.batch.draw(rightChoiceImage, rtx, midRect.y + 270.0f, rtw, rth);
             }
             // Continue appears only after a choice has been made.
             if (selectedIndex != -1 && continueButton != null) {
@@ -2452,10 +2452,10 @@ public final class BattleDirector {
         }
         // Resets the shared batch and font colours so later drawing is not left tinted by the card
         // that was drawn last.
-        Game2.spriteBatch.setColor(1.0f, 1.0f, 1.0f, 1.0f);
+        Game2.batch.setColor(1.0f, 1.0f, 1.0f, 1.0f);
         Assets.archFont.setColor(1.0f, 1.0f, 1.0f, 1.0f);
         Assets.archFont.getData().setScale(1.7f, UiRenderer.getScaleY() * 1.7f);
-        Assets.archFont.draw(Game2.spriteBatch, Strings.getText(127), 960.0f, 1050.0f, 0.0f, 1, false);
+        Assets.archFont.draw(Game2.batch, Strings.getText(127), 960.0f, 1050.0f, 0.0f, 1, false);
         if (GameSettings.graphicsLevel == 1) {
             Assets.archFont.getData().setScale(0.85f, UiRenderer.getScaleY() * 0.95f);
         } else {
@@ -2463,11 +2463,11 @@ public final class BattleDirector {
         }
         // Reads leftChoiceBounds without checking for null, unlike the code above. That means the
         // subtitle needs the left card bounds to be set.
-        Assets.archFont.draw(Game2.spriteBatch, Strings.getText(199), 960.0f, leftChoiceBounds.y - 20.0f, 0.0f, 1, false);
+        Assets.archFont.draw(Game2.batch, Strings.getText(199), 960.0f, leftChoiceBounds.y - 20.0f, 0.0f, 1, false);
     }
 
     public static void drawPage() {
-        SpriteBatch spriteBatch = Game2.spriteBatch;
+        SpriteBatch spriteBatch = Game2.batch;
         float blueRedIntensity = 0.0f;
         // Alpha 0.91 backdrop for every page. Pages 1 and 3 change the batch colour again for
         // their inner masks.
@@ -2477,10 +2477,10 @@ public final class BattleDirector {
             // These four patches frame a clear window from x 275 to 1645 and y 940 to 1080, and
             // the screenshot behind shows through it. The 0.5 px overlaps avoid seams between
             // patches.
-            backdropPatch.draw(Game2.spriteBatch, 0.0f, 0.0f, 275.5f, 1200.0f);
-            backdropPatch.draw(Game2.spriteBatch, 1644.5f, 0.0f, 276.0f, 1200.0f);
-            backdropPatch.draw(Game2.spriteBatch, 275.0f, 0.0f, 1370.0f, 940.0f);
-            backdropPatch.draw(Game2.spriteBatch, 275.0f, 1080.0f, 1370.0f, 120.0f);
+            backdropPatch.draw(Game2.batch, 0.0f, 0.0f, 275.5f, 1200.0f);
+            backdropPatch.draw(Game2.batch, 1644.5f, 0.0f, 276.0f, 1200.0f);
+            backdropPatch.draw(Game2.batch, 275.0f, 0.0f, 1370.0f, 940.0f);
+            backdropPatch.draw(Game2.batch, 275.0f, 1080.0f, 1370.0f, 120.0f);
             Assets.consolasFont.setColor(1.0f, 1.0f, 1.0f, 0.7f);
             if (GameSettings.graphicsLevel == 0) {
                 Assets.consolasFont.getData().setScale(1.18f, UiRenderer.getScaleYAtMostOne() * 1.41f);
@@ -2492,60 +2492,60 @@ public final class BattleDirector {
             // 23 units lower. At scale 1 they are 817 and 767.
             float calculatedY3 = (920.0f - (UiRenderer.getScaleY() * 130.0f)) - (UiRenderer.getScaleY() * -27.0f);
             float calculatedY4 = (920.0f - (UiRenderer.getScaleY() * 130.0f)) - (UiRenderer.getScaleY() * 23.0f);
-            Assets.consolasFont.draw(Game2.spriteBatch, Strings.getText(204), 275.0f, 920.0f, 0.0f, 8, false);
+            Assets.consolasFont.draw(Game2.batch, Strings.getText(204), 275.0f, 920.0f, 0.0f, 8, false);
             Assets.consolasFont.setColor(1.0f, 0.0f, 0.0f, 1.0f);
             UiRenderer.glyphLayout.setText(Assets.consolasFont, Strings.getText(205));
             // The width of the red phrase plus a 21 px gap places the blue phrase right after it
             // on the same row. glyphLayout must be measured with the font scale already set above,
             // or the offset will not match the drawn text.
             float redW = UiRenderer.glyphLayout.width + 21.0f;
-            Assets.consolasFont.draw(Game2.spriteBatch, Strings.getText(205), 275.0f, calculatedY3, 0.0f, 8, false);
+            Assets.consolasFont.draw(Game2.batch, Strings.getText(205), 275.0f, calculatedY3, 0.0f, 8, false);
             Assets.consolasFont.setColor(0.0f, 0.0f, 1.0f, 1.0f);
             UiRenderer.glyphLayout.setText(Assets.consolasFont, Strings.getText(206));
-            Assets.consolasFont.draw(Game2.spriteBatch, Strings.getText(206), 275.0f + redW, calculatedY3, 0.0f, 8, false);
+            Assets.consolasFont.draw(Game2.batch, Strings.getText(206), 275.0f + redW, calculatedY3, 0.0f, 8, false);
             GlyphLayout glyphLayout = UiRenderer.glyphLayout;
             Assets.consolasFont.setColor(1.0f, 1.0f, 0.0f, 1.0f);
-            Assets.consolasFont.draw(Game2.spriteBatch, Strings.getText(207), 275.0f, calculatedY4, 0.0f, 8, false);
+            Assets.consolasFont.draw(Game2.batch, Strings.getText(207), 275.0f, calculatedY4, 0.0f, 8, false);
             // The marker rows step down from here by 50, 45 and 55 scaled units. The legend text
             // is drawn one row (50 units) above the first marker row.
             float calculatedY5 = 920.0f - (UiRenderer.getScaleY() * 255.0f);
             Assets.consolasFont.setColor(1.0f, 1.0f, 1.0f, 0.7f);
-            Assets.consolasFont.draw(Game2.spriteBatch, Strings.getText(208), 275.0f, calculatedY5 + (UiRenderer.getScaleY() * 50.0f), 0.0f, 8, false);
+            Assets.consolasFont.draw(Game2.batch, Strings.getText(208), 275.0f, calculatedY5 + (UiRenderer.getScaleY() * 50.0f), 0.0f, 8, false);
             // Each marker is tinted by the batch colour set just before it, so the setColor calls
             // must stay paired with their draw calls. The convoy and object markers only get red
             // and blue tints.
             TextureAtlas.AtlasRegion r1 = Assets.hudAtlas.findRegion("hud-marker-tank-32-w800");
-            Game2.spriteBatch.setColor(1.0f, 0.0f, 0.0f, 1.0f);
-            Game2.spriteBatch.draw(r1, 275.0f, calculatedY5, 50.0f, UiRenderer.getScaleY() * 50.0f);
-            Game2.spriteBatch.setColor(0.0f, 0.0f, 1.0f, 1.0f);
-            Game2.spriteBatch.draw(r1, 325.0f, calculatedY5, 50.0f, UiRenderer.getScaleY() * 50.0f);
-            Game2.spriteBatch.setColor(1.0f, 1.0f, 0.0f, 1.0f);
-            Game2.spriteBatch.draw(r1, 375.0f, calculatedY5, 50.0f, UiRenderer.getScaleY() * 50.0f);
+            Game2.batch.setColor(1.0f, 0.0f, 0.0f, 1.0f);
+            Game2.batch.draw(r1, 275.0f, calculatedY5, 50.0f, UiRenderer.getScaleY() * 50.0f);
+            Game2.batch.setColor(0.0f, 0.0f, 1.0f, 1.0f);
+            Game2.batch.draw(r1, 325.0f, calculatedY5, 50.0f, UiRenderer.getScaleY() * 50.0f);
+            Game2.batch.setColor(1.0f, 1.0f, 0.0f, 1.0f);
+            Game2.batch.draw(r1, 375.0f, calculatedY5, 50.0f, UiRenderer.getScaleY() * 50.0f);
             float calculatedY6 = calculatedY5 - (UiRenderer.getScaleY() * 50.0f);
             TextureAtlas.AtlasRegion r2 = Assets.hudAtlas.findRegion("hud-marker-turret-32-w800");
-            Game2.spriteBatch.setColor(1.0f, 0.0f, 0.0f, 1.0f);
-            Game2.spriteBatch.draw(r2, 275.0f, calculatedY6, 50.0f, UiRenderer.getScaleY() * 50.0f);
-            Game2.spriteBatch.setColor(0.0f, 0.0f, 1.0f, 1.0f);
-            Game2.spriteBatch.draw(r2, 325.0f, calculatedY6, 50.0f, UiRenderer.getScaleY() * 50.0f);
-            Game2.spriteBatch.setColor(1.0f, 1.0f, 0.0f, 1.0f);
-            Game2.spriteBatch.draw(r2, 375.0f, calculatedY6, 50.0f, UiRenderer.getScaleY() * 50.0f);
+            Game2.batch.setColor(1.0f, 0.0f, 0.0f, 1.0f);
+            Game2.batch.draw(r2, 275.0f, calculatedY6, 50.0f, UiRenderer.getScaleY() * 50.0f);
+            Game2.batch.setColor(0.0f, 0.0f, 1.0f, 1.0f);
+            Game2.batch.draw(r2, 325.0f, calculatedY6, 50.0f, UiRenderer.getScaleY() * 50.0f);
+            Game2.batch.setColor(1.0f, 1.0f, 0.0f, 1.0f);
+            Game2.batch.draw(r2, 375.0f, calculatedY6, 50.0f, UiRenderer.getScaleY() * 50.0f);
             float calculatedY7 = calculatedY6 - (UiRenderer.getScaleY() * 45.0f);
             TextureAtlas.AtlasRegion r3 = Assets.hudAtlas.findRegion("hud-marker-convoy-32-w800");
-            Game2.spriteBatch.setColor(1.0f, 0.0f, 0.0f, 1.0f);
-            Game2.spriteBatch.draw(r3, 275.0f, calculatedY7, 50.0f, UiRenderer.getScaleY() * 50.0f);
-            Game2.spriteBatch.setColor(0.0f, 0.0f, 1.0f, 1.0f);
-            Game2.spriteBatch.draw(r3, 325.0f, calculatedY7, 50.0f, UiRenderer.getScaleY() * 50.0f);
+            Game2.batch.setColor(1.0f, 0.0f, 0.0f, 1.0f);
+            Game2.batch.draw(r3, 275.0f, calculatedY7, 50.0f, UiRenderer.getScaleY() * 50.0f);
+            Game2.batch.setColor(0.0f, 0.0f, 1.0f, 1.0f);
+            Game2.batch.draw(r3, 325.0f, calculatedY7, 50.0f, UiRenderer.getScaleY() * 50.0f);
             float calculatedY8 = calculatedY7 - (UiRenderer.getScaleY() * 55.0f);
             TextureAtlas.AtlasRegion r4 = Assets.hudAtlas.findRegion("hud-marker-object-32-w800");
-            Game2.spriteBatch.setColor(1.0f, 0.0f, 0.0f, 1.0f);
-            Game2.spriteBatch.draw(r4, 275.0f, calculatedY8, 50.0f, UiRenderer.getScaleY() * 50.0f);
-            Game2.spriteBatch.setColor(0.0f, 0.0f, 1.0f, 1.0f);
-            Game2.spriteBatch.draw(r4, 325.0f, calculatedY8, 50.0f, UiRenderer.getScaleY() * 50.0f);
+            Game2.batch.setColor(1.0f, 0.0f, 0.0f, 1.0f);
+            Game2.batch.draw(r4, 275.0f, calculatedY8, 50.0f, UiRenderer.getScaleY() * 50.0f);
+            Game2.batch.setColor(0.0f, 0.0f, 1.0f, 1.0f);
+            Game2.batch.draw(r4, 325.0f, calculatedY8, 50.0f, UiRenderer.getScaleY() * 50.0f);
         } else if (pageIndex2 == 1) {
-            backdropPatch.draw(Game2.spriteBatch, 0.0f, 0.0f, 275.5f, 1200.0f);
-            backdropPatch.draw(Game2.spriteBatch, 1644.5f, 0.0f, 276.0f, 1200.0f);
-            backdropPatch.draw(Game2.spriteBatch, 275.0f, 0.0f, 1370.0f, 940.0f);
-            backdropPatch.draw(Game2.spriteBatch, 275.0f, 1080.0f, 1370.0f, 120.0f);
+            backdropPatch.draw(Game2.batch, 0.0f, 0.0f, 275.5f, 1200.0f);
+            backdropPatch.draw(Game2.batch, 1644.5f, 0.0f, 276.0f, 1200.0f);
+            backdropPatch.draw(Game2.batch, 275.0f, 0.0f, 1370.0f, 940.0f);
+            backdropPatch.draw(Game2.batch, 275.0f, 1080.0f, 1370.0f, 120.0f);
             float t = animTime;
             // The highlight cycle repeats every 12 seconds of animTime: 0 to 1 nothing is marked,
             // 1 to 4 the first line, 4 to 7.5 the second, 7.5 to 11 the third, and 11 to 12
@@ -2562,21 +2562,21 @@ public final class BattleDirector {
             if (t1 < 1.0f) {
                 blueRedIntensity = 0.5f;
             } else if (t1 < 4.0f) {
-                Game2.spriteBatch.setColor(0.0f, 0.0f, 0.0f, 0.75f);
-                backdropPatch.draw(Game2.spriteBatch, 275.0f, 939.5f, 538.0f, 140.5f);
-                backdropPatch.draw(Game2.spriteBatch, 1107.0f, 939.5f, 538.0f, 140.5f);
+                Game2.batch.setColor(0.0f, 0.0f, 0.0f, 0.75f);
+                backdropPatch.draw(Game2.batch, 275.0f, 939.5f, 538.0f, 140.5f);
+                backdropPatch.draw(Game2.batch, 1107.0f, 939.5f, 538.0f, 140.5f);
                 state = 0;
             } else if (t1 < 7.5f) {
-                Game2.spriteBatch.setColor(0.0f, 0.0f, 0.0f, 0.75f);
-                backdropPatch.draw(Game2.spriteBatch, 808.0f, 939.5f, 304.0f, 140.5f);
-                backdropPatch.draw(Game2.spriteBatch, 275.0f, 939.5f, 200.0f, 140.5f);
-                backdropPatch.draw(Game2.spriteBatch, 1445.0f, 939.5f, 200.0f, 140.5f);
+                Game2.batch.setColor(0.0f, 0.0f, 0.0f, 0.75f);
+                backdropPatch.draw(Game2.batch, 808.0f, 939.5f, 304.0f, 140.5f);
+                backdropPatch.draw(Game2.batch, 275.0f, 939.5f, 200.0f, 140.5f);
+                backdropPatch.draw(Game2.batch, 1445.0f, 939.5f, 200.0f, 140.5f);
                 state = 1;
                 blueRedIntensity = 0.5f;
                 greenRedIntensity = 0.0f;
             } else if (t1 < 11.0f) {
-                Game2.spriteBatch.setColor(0.0f, 0.0f, 0.0f, 0.75f);
-                backdropPatch.draw(Game2.spriteBatch, 475.0f, 939.5f, 970.0f, 140.5f);
+                Game2.batch.setColor(0.0f, 0.0f, 0.0f, 0.75f);
+                backdropPatch.draw(Game2.batch, 475.0f, 939.5f, 970.0f, 140.5f);
                 state = 2;
                 blueRedIntensity = 0.5f;
                 redGreenIntensity = 0.0f;
@@ -2589,70 +2589,70 @@ public final class BattleDirector {
             } else {
                 Assets.consolasFont.getData().setScale(1.1f, UiRenderer.getScaleYAtMostOne() * 1.41f);
             }
-            Assets.consolasFont.draw(Game2.spriteBatch, Strings.getText(209), 275.0f, 920.0f, 0.0f, 8, false);
+            Assets.consolasFont.draw(Game2.batch, Strings.getText(209), 275.0f, 920.0f, 0.0f, 8, false);
             Assets.consolasFont.setColor(blueRedIntensity, blueRedIntensity, 1.0f, 1.0f);
-            Assets.consolasFont.draw(Game2.spriteBatch, Strings.getText(210), 275.0f, 850.0f, 0.0f, 8, false);
+            Assets.consolasFont.draw(Game2.batch, Strings.getText(210), 275.0f, 850.0f, 0.0f, 8, false);
             if (state == 0) {
                 Assets.consolasFont.setColor(1.0f, 1.0f, 1.0f, 1.0f);
-                Assets.consolasFont.draw(Game2.spriteBatch, ">>", 225.0f, 850.0f);
+                Assets.consolasFont.draw(Game2.batch, ">>", 225.0f, 850.0f);
             }
             Assets.consolasFont.setColor(greenRedIntensity, 1.0f, greenRedIntensity, 1.0f);
-            Assets.consolasFont.draw(Game2.spriteBatch, Strings.getText(211), 275.0f, 700.0f, 0.0f, 8, false);
+            Assets.consolasFont.draw(Game2.batch, Strings.getText(211), 275.0f, 700.0f, 0.0f, 8, false);
             if (state == 1) {
                 Assets.consolasFont.setColor(1.0f, 1.0f, 1.0f, 1.0f);
-                Assets.consolasFont.draw(Game2.spriteBatch, ">>", 225.0f, 700.0f);
+                Assets.consolasFont.draw(Game2.batch, ">>", 225.0f, 700.0f);
             }
             Assets.consolasFont.setColor(1.0f, redGreenIntensity, redGreenIntensity, 1.0f);
-            Assets.consolasFont.draw(Game2.spriteBatch, Strings.getText(212), 275.0f, 550.0f, 0.0f, 8, false);
+            Assets.consolasFont.draw(Game2.batch, Strings.getText(212), 275.0f, 550.0f, 0.0f, 8, false);
             if (2 == state) {
                 Assets.consolasFont.setColor(1.0f, 1.0f, 1.0f, 1.0f);
-                Assets.consolasFont.draw(Game2.spriteBatch, ">>", 225.0f, 550.0f);
+                Assets.consolasFont.draw(Game2.batch, ">>", 225.0f, 550.0f);
             }
         } else if (pageIndex2 == 2) {
-            backdropPatch.draw(Game2.spriteBatch, 0.0f, 0.0f, 760.5f, 1200.0f);
-            backdropPatch.draw(Game2.spriteBatch, 1159.5f, 0.0f, 761.0f, 1200.0f);
-            backdropPatch.draw(Game2.spriteBatch, 760.0f, 0.0f, 400.0f, 480.0f);
-            backdropPatch.draw(Game2.spriteBatch, 760.0f, 735.0f, 400.0f, 465.0f);
+            backdropPatch.draw(Game2.batch, 0.0f, 0.0f, 760.5f, 1200.0f);
+            backdropPatch.draw(Game2.batch, 1159.5f, 0.0f, 761.0f, 1200.0f);
+            backdropPatch.draw(Game2.batch, 760.0f, 0.0f, 400.0f, 480.0f);
+            backdropPatch.draw(Game2.batch, 760.0f, 735.0f, 400.0f, 465.0f);
             Assets.consolasFont.setColor(1.0f, 1.0f, 1.0f, 0.7f);
             if (GameSettings.graphicsLevel == 0) {
                 Assets.consolasFont.getData().setScale(1.2f, UiRenderer.getScaleYAtMostOne() * 1.41f);
             } else {
                 Assets.consolasFont.getData().setScale(1.1f, UiRenderer.getScaleYAtMostOne() * 1.41f);
             }
-            Assets.consolasFont.draw(Game2.spriteBatch, Strings.getText(215), 360.0f, 900.0f, 0.0f, 8, false);
+            Assets.consolasFont.draw(Game2.batch, Strings.getText(215), 360.0f, 900.0f, 0.0f, 8, false);
             // Swaps between two messages every 2 seconds over a 4 second loop.
             float t2 = animTime % 4.0f;
             if (t2 > 2.0f) {
                 Assets.consolasFont.setColor(0.0f, 0.7f, 0.0f, 0.7f);
-                Assets.consolasFont.draw(Game2.spriteBatch, Strings.getText(447), 960.0f, 460.0f, 0.0f, 1, false);
+                Assets.consolasFont.draw(Game2.batch, Strings.getText(447), 960.0f, 460.0f, 0.0f, 1, false);
             } else {
                 Assets.consolasFont.setColor(1.0f, 0.9f, 0.1f, 0.7f);
-                Assets.consolasFont.draw(Game2.spriteBatch, Strings.getText(448), 960.0f, 460.0f, 0.0f, 1, false);
+                Assets.consolasFont.draw(Game2.batch, Strings.getText(448), 960.0f, 460.0f, 0.0f, 1, false);
             }
         } else if (pageIndex2 == 3) {
-            backdropPatch.draw(Game2.spriteBatch, 0.0f, 0.0f, 756.5f, 1200.0f);
-            backdropPatch.draw(Game2.spriteBatch, 1163.5f, 0.0f, 757.0f, 1200.0f);
-            backdropPatch.draw(Game2.spriteBatch, 756.0f, 0.0f, 408.0f, 470.0f);
-            backdropPatch.draw(Game2.spriteBatch, 756.0f, 740.0f, 408.0f, 460.0f);
+            backdropPatch.draw(Game2.batch, 0.0f, 0.0f, 756.5f, 1200.0f);
+            backdropPatch.draw(Game2.batch, 1163.5f, 0.0f, 757.0f, 1200.0f);
+            backdropPatch.draw(Game2.batch, 756.0f, 0.0f, 408.0f, 470.0f);
+            backdropPatch.draw(Game2.batch, 756.0f, 740.0f, 408.0f, 460.0f);
             // The lighter 0.35 black patches sit inside the clear window, over fixed spots on the
             // screen behind.
-            Game2.spriteBatch.setColor(0.0f, 0.0f, 0.0f, 0.35f);
-            backdropPatch.draw(Game2.spriteBatch, 760.0f, 702.0f, 80.0f, 34.0f);
-            backdropPatch.draw(Game2.spriteBatch, 760.0f, 484.0f, 80.0f, 34.0f);
-            backdropPatch.draw(Game2.spriteBatch, 1079.5f, 702.0f, 80.0f, 34.0f);
-            backdropPatch.draw(Game2.spriteBatch, 1079.5f, 484.0f, 80.0f, 34.0f);
-            backdropPatch.draw(Game2.spriteBatch, 856.0f, 490.0f, 205.0f, 21.0f);
+            Game2.batch.setColor(0.0f, 0.0f, 0.0f, 0.35f);
+            backdropPatch.draw(Game2.batch, 760.0f, 702.0f, 80.0f, 34.0f);
+            backdropPatch.draw(Game2.batch, 760.0f, 484.0f, 80.0f, 34.0f);
+            backdropPatch.draw(Game2.batch, 1079.5f, 702.0f, 80.0f, 34.0f);
+            backdropPatch.draw(Game2.batch, 1079.5f, 484.0f, 80.0f, 34.0f);
+            backdropPatch.draw(Game2.batch, 856.0f, 490.0f, 205.0f, 21.0f);
             Assets.consolasFont.setColor(1.0f, 1.0f, 1.0f, 0.7f);
             if (GameSettings.graphicsLevel == 0) {
                 Assets.consolasFont.getData().setScale(1.0f, UiRenderer.getScaleYAtMostOne() * 1.3f);
             } else {
                 Assets.consolasFont.getData().setScale(0.85f, UiRenderer.getScaleYAtMostOne() * 1.3f);
             }
-            Assets.consolasFont.draw(Game2.spriteBatch, Strings.getText(216), 735.0f, 770.0f, 0.0f, 16, false);
-            Assets.consolasFont.draw(Game2.spriteBatch, Strings.getText(218), 735.0f, 500.0f, 0.0f, 16, false);
-            Assets.consolasFont.draw(Game2.spriteBatch, Strings.getText(217), 1184.5f, 800.0f, 0.0f, 8, false);
-            Assets.consolasFont.draw(Game2.spriteBatch, Strings.getText(219), 1184.5f, 500.0f, 0.0f, 8, false);
-            Assets.consolasFont.draw(Game2.spriteBatch, Strings.getText(220), 960.0f, 321.0f, 0.0f, 1, false);
+            Assets.consolasFont.draw(Game2.batch, Strings.getText(216), 735.0f, 770.0f, 0.0f, 16, false);
+            Assets.consolasFont.draw(Game2.batch, Strings.getText(218), 735.0f, 500.0f, 0.0f, 16, false);
+            Assets.consolasFont.draw(Game2.batch, Strings.getText(217), 1184.5f, 800.0f, 0.0f, 8, false);
+            Assets.consolasFont.draw(Game2.batch, Strings.getText(219), 1184.5f, 500.0f, 0.0f, 8, false);
+            Assets.consolasFont.draw(Game2.batch, Strings.getText(220), 960.0f, 321.0f, 0.0f, 1, false);
         }
         Assets.archFont.setColor(1.0f, 1.0f, 1.0f, 1.0f);
         Assets.archFont.getData().setScale(1.05f, UiRenderer.getScaleY() * 1.28f);
@@ -2664,7 +2664,7 @@ public final class BattleDirector {
         // pageIndex is 0-based, and the label shows it as 1 to 4.
         sb.append(pageIndex + 1);
         sb.append("/4)");
-        Assets.archFont.draw(Game2.spriteBatch, UiRenderer.textBuilder.toString(), 960.0f, 1166.0f, 0.0f, 1, false);
+        Assets.archFont.draw(Game2.batch, UiRenderer.textBuilder.toString(), 960.0f, 1166.0f, 0.0f, 1, false);
         UiRenderer.textBuilder.setLength(0);
         if (pageIndex > 0) {
             UiRenderer.drawLightButton(Strings.getText(222), backButtonBounds);
@@ -2679,11 +2679,11 @@ public final class BattleDirector {
         }
         // Draws a red fill inset by 1 px inside the exit frame, then the frame and the icon on top
         // of it.
-        Game2.spriteBatch.setColor(1.0f, 0.21568628f, 0.21568628f, 0.85f);
-        backdropPatch.draw(Game2.spriteBatch, exitIconBounds.x + 1.0f, exitIconBounds.y + 1.0f, exitIconBounds.width - 2.0f, exitIconBounds.height - 2.0f);
-        Game2.spriteBatch.setColor(1.0f, 1.0f, 1.0f, 1.0f);
-        framePatch.draw(Game2.spriteBatch, exitIconBounds.x, exitIconBounds.y, exitIconBounds.width, exitIconBounds.height);
-        Game2.spriteBatch.draw(exitRegion, exitButtonBounds.x, exitButtonBounds.y, exitButtonBounds.width, exitButtonBounds.height);
+        Game2.batch.setColor(1.0f, 0.21568628f, 0.21568628f, 0.85f);
+        backdropPatch.draw(Game2.batch, exitIconBounds.x + 1.0f, exitIconBounds.y + 1.0f, exitIconBounds.width - 2.0f, exitIconBounds.height - 2.0f);
+        Game2.batch.setColor(1.0f, 1.0f, 1.0f, 1.0f);
+        framePatch.draw(Game2.batch, exitIconBounds.x, exitIconBounds.y, exitIconBounds.width, exitIconBounds.height);
+        Game2.batch.draw(exitRegion, exitButtonBounds.x, exitButtonBounds.y, exitButtonBounds.width, exitButtonBounds.height);
     }
 
     // Resets the battle state and builds a level from mission data: lighting, terrain, spawned objects and the player vehicle.

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import androidx.core.app.NotificationCompat;
 
 import com.vellelia.tank.combat.future.battles.R;
+import com.vellelia.game7.android.AndroidLauncher7;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -147,7 +148,7 @@ public class SpecialMissionNotification extends BroadcastReceiver {
                 notificationBuilder = new NotificationCompat.Builder(context.getApplicationContext(), NOTIFICATION_CHANNEL_ID);
                 notificationBuilder.setChannelId(NOTIFICATION_CHANNEL_ID);
             } else {
-                notificationBuilder = new NotificationCompat.Builder(context.getApplicationContext(), null);
+                notificationBuilder = new NotificationCompat.Builder(context.getApplicationContext(), (String) null);
             }
             notificationBuilder.setSmallIcon(R.mipmap.ic_launcher)
                     .setContentTitle(notTexts[missionOfTheDay][langIndex][1])

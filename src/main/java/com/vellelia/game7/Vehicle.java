@@ -8,7 +8,7 @@ import com.badlogic.gdx.math.Vector3;
 
 import java.util.Properties;
 
-final public class Vehicle extends Ship {
+final public class Vehicle extends Tank {
 	/**
 	 * Shared scratch objects: every Vehicle uses the same instances, so their values do not
 	 * persist across calls.
@@ -193,7 +193,7 @@ final public class Vehicle extends Ship {
 			this.sparkDecals = new Decal[50];
 			this.sparkTimers = new float[this.sparkDecals.length];
 			for (int i = 0; i < this.sparkDecals.length; i++) {
-				this.sparkDecals[i] = Decal.newDecal(GameAssets.trackMarkRegion);
+				this.sparkDecals[i] = Decal.newDecal(Assets.trackMarkRegion);
 				this.sparkDecals[i].setBlending(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 				// A timer of -1 marks the decal as expired, so all 50 are free on the first frame.
 				this.sparkTimers[i] = -1.0F;
@@ -201,7 +201,7 @@ final public class Vehicle extends Ship {
 			this.glowDecals = new Decal[50];
 			this.sparkSizes = new float[this.glowDecals.length];
 			for (int i = 0; i < this.glowDecals.length; i++) {
-				this.glowDecals[i] = Decal.newDecal(GameAssets.dirt1Region);
+				this.glowDecals[i] = Decal.newDecal(Assets.dirt1Region);
 				this.glowDecals[i].setBlending(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 				this.sparkSizes[i] = 0.0F;
 			}
@@ -281,29 +281,29 @@ final public class Vehicle extends Ship {
 			// Types 100 and 101 get a part-0 tint chosen by BattleDirector.bonusLeft; values
 			// outside 1 to 12 keep the existing colour.
 			if (BattleDirector.bonusLeft == 1) {
-				setPartColor(0.39215687F, 0.32941177F, 0.2509804F, 0);
+				setColor(0.39215687F, 0.32941177F, 0.2509804F, 0);
 			} else if (BattleDirector.bonusLeft == 2) {
-				setPartColor(0.7058824F, 0.8039216F, 0.9607843F, 0);
+				setColor(0.7058824F, 0.8039216F, 0.9607843F, 0);
 			} else if (BattleDirector.bonusLeft == 3) {
-				setPartColor(0.69411767F, 0.5372549F, 0.49019608F, 0);
+				setColor(0.69411767F, 0.5372549F, 0.49019608F, 0);
 			} else if (BattleDirector.bonusLeft == 4) {
-				setPartColor(0.5176471F, 0.43529412F, 0.3529412F, 0);
+				setColor(0.5176471F, 0.43529412F, 0.3529412F, 0);
 			} else if (BattleDirector.bonusLeft == 5) {
-				setPartColor(0.4627451F, 0.36862746F, 0.2509804F, 0);
+				setColor(0.4627451F, 0.36862746F, 0.2509804F, 0);
 			} else if (BattleDirector.bonusLeft == 6) {
-				setPartColor(0.7058824F, 0.76862746F, 0.93333334F, 0);
+				setColor(0.7058824F, 0.76862746F, 0.93333334F, 0);
 			} else if (BattleDirector.bonusLeft == 7) {
-				setPartColor(0.654902F, 0.6901961F, 0.5882353F, 0);
+				setColor(0.654902F, 0.6901961F, 0.5882353F, 0);
 			} else if (BattleDirector.bonusLeft == 8) {
-				setPartColor(0.6862745F, 0.5882353F, 0.47058824F, 0);
+				setColor(0.6862745F, 0.5882353F, 0.47058824F, 0);
 			} else if (BattleDirector.bonusLeft == 9) {
-				setPartColor(0.25882354F, 0.28627452F, 0.14117648F, 0);
+				setColor(0.25882354F, 0.28627452F, 0.14117648F, 0);
 			} else if (BattleDirector.bonusLeft == 10) {
-				setPartColor(0.47058824F, 0.28235295F, 0.08235294F, 0);
+				setColor(0.47058824F, 0.28235295F, 0.08235294F, 0);
 			} else if (BattleDirector.bonusLeft == 11) {
-				setPartColor(0.9411765F, 0.75686276F, 0.54901963F, 0);
+				setColor(0.9411765F, 0.75686276F, 0.54901963F, 0);
 			} else if (BattleDirector.bonusLeft == 12) {
-				setPartColor(0.9607843F, 0.78431374F, 0.54901963F, 0);
+				setColor(0.9607843F, 0.78431374F, 0.54901963F, 0);
 			}
 		}
 		// Glow tint follows bonusLeft; values without their own entry fall back to white.
@@ -374,7 +374,7 @@ final public class Vehicle extends Ship {
 		// A vehicle is drawn only while spareAngle is below the terrain's extentSquared and its
 		// bounding sphere is in the frustum.
 		if (spareDy < terrain1.extentSquared)
-			this.visible = GameState.camera.frustum.sphereInFrustumWithoutNearFar(
+			this.visible = Game2.worldCamera.frustum.sphereInFrustumWithoutNearFar(
 					this.positions[BattleDirector.detailLevel], this.radius);
 		else
 			this.visible = false;
@@ -386,7 +386,7 @@ final public class Vehicle extends Ship {
 	}
 
 	@Override
-	public final boolean runState(float dt, Renderer renderer) {
+	public final boolean update(float dt, Renderer renderer) {
 		switch (this.state) {
 		case 1:
 			updateIdle(dt);
@@ -424,19 +424,19 @@ final public class Vehicle extends Ship {
 			// looking at the vehicle. The camera position is then stored in the levelKind slot, so
 			// that slot no longer holds the vehicle position.
 			if (this.team == 0) {
-				GameState.camera.position.set((this.positions[BattleDirector.levelKind]).x,
+				Game2.worldCamera.position.set((this.positions[BattleDirector.levelKind]).x,
 						(this.positions[BattleDirector.levelKind]).y, (this.positions[BattleDirector.levelKind]).z);
 				tmpVecA.set((this.directions[BattleDirector.levelKind]).x,
 						(this.directions[BattleDirector.levelKind]).y, (this.directions[BattleDirector.levelKind]).z);
 				tmpVecA.scl(150.0F);
-				GameState.camera.position.sub(tmpVecA);
-				(GameState.camera.position).y += 21.0F;
-				GameState.camera.lookAt((this.positions[BattleDirector.levelKind]).x,
+				Game2.worldCamera.position.sub(tmpVecA);
+				(Game2.worldCamera.position).y += 21.0F;
+				Game2.worldCamera.lookAt((this.positions[BattleDirector.levelKind]).x,
 						(this.positions[BattleDirector.levelKind]).y,
 						(this.positions[BattleDirector.levelKind]).z);
-				GameState.camera.update();
-				(this.positions[BattleDirector.levelKind]).set(GameState.camera.position.x,
-						GameState.camera.position.y, GameState.camera.position.z);
+				Game2.worldCamera.update();
+				(this.positions[BattleDirector.levelKind]).set(Game2.worldCamera.position.x,
+						Game2.worldCamera.position.y, Game2.worldCamera.position.z);
 			}
 			break;
 		}
@@ -484,7 +484,7 @@ final public class Vehicle extends Ship {
 			updateMotion(-1, dt);
 			int bId = -1;
 			for (int b = 0; b < BattleDirector.objects.size(); b++) {
-				Ship other = BattleDirector.objects.get(b);
+				Tank other = BattleDirector.objects.get(b);
 				if (other.inverted && other.team != this.team && other.isFlagSet()) {
 					tmpVecA.set(other.getDisplayPosition());
 					float distSq = tmpVecA.sub(this.positions[BattleDirector.detailLevel]).len2();
@@ -619,7 +619,7 @@ final public class Vehicle extends Ship {
 									if (this.team == 0 && other.collisionBody != null && other.weapon == null) {
 										hit = false;
 										if (this.parts.length > 2) {
-											boxScratch.updateFromBox(this.parts[2].localBounds, this.parts[2].transform);
+											boxScratch.updateFromBox(this.parts[2].localBounds, this.parts[2].worldTransform);
 											boxScratch.translate(this.positions[BattleDirector.detailLevel]);
 											boxScratch.scaleExtents(scale.x * 0.95F, scale.y, scale.z * 0.95F);
 											boxAxisU.x = boxScratch.axisX.x * boxScratch.halfExtents.x;
@@ -709,9 +709,9 @@ final public class Vehicle extends Ship {
 											(this.scratchHitPoint[BattleDirector.detailLevel]).set(0.0F, 0.0F, 0.0F);
 											updateMotion(bId, dt);
 											if ((this.team == 0 || other.team == 0) && !this.contactPending)
-												GameAssets.playCollision();
+												Assets.playCollision();
 										} else if (this.team == 0) {
-											GameAssets.playFallenTree();
+											Assets.playFallenTree();
 										}
 										if (this.team == 0 || (other.flags & 0x1000) == 0) {
 											this.contactPending = true;
@@ -848,8 +848,8 @@ final public class Vehicle extends Ship {
 							this.glowDecals[slot].setDimensions(0.65F, 0.65F);
 							this.glowDecals[slot].setPosition(this.anchorPositions[anchor].x,
 									this.anchorPositions[anchor].y - 0.0F, this.anchorPositions[anchor].z);
-							tmpVecA.set(GameState.camera.position).sub(this.anchorPositions[anchor]).nor();
-							this.glowDecals[slot].setRotation(tmpVecA, GameState.camera.up);
+							tmpVecA.set(Game2.worldCamera.position).sub(this.anchorPositions[anchor]).nor();
+							this.glowDecals[slot].setRotation(tmpVecA, Game2.worldCamera.up);
 							this.glowDecals[slot].rotateZ(UiRenderer.random.nextInt(360));
 						}
 					} else {
@@ -860,13 +860,13 @@ final public class Vehicle extends Ship {
 			drawBody(dt, renderer);
 			if (this.visible)
 				if (this.team == 0 && GameSettings.isStageFlag()) {
-					tmpVecA.set(GameState.camera.position.x, GameState.camera.position.y, GameState.camera.position.z);
+					tmpVecA.set(Game2.worldCamera.position.x, Game2.worldCamera.position.y, Game2.worldCamera.position.z);
 					tmpVecB.set(this.positions[BattleDirector.detailLevel]);
 					float currentDist = tmpVecB.sub(tmpVecA).len2();
 					if (currentDist > this.safeRange * 2.0F)
-						renderer.addRenderable(this);
+						renderer.addRenderables(this);
 				} else
-					renderer.addRenderable(this);
+					renderer.addRenderables(this);
 			break;
 		}
 		// State 4 lasts one frame: it stops the pilot, explodes, starts smoke and moves to state
@@ -881,14 +881,14 @@ final public class Vehicle extends Ship {
 			setState(5);
 			break;
 		case 5:
-			this.visible = GameState.camera.frustum.sphereInFrustumWithoutNearFar(this.positions[BattleDirector.levelKind],
+			this.visible = Game2.worldCamera.frustum.sphereInFrustumWithoutNearFar(this.positions[BattleDirector.levelKind],
 					this.radius);
 			updateSmoke(dt, renderer);
 			if (!updateDying(dt, renderer))
 				setState(6);
 			break;
 		case 6:
-			this.visible = GameState.camera.frustum.sphereInFrustumWithoutNearFar(this.positions[BattleDirector.levelKind],
+			this.visible = Game2.worldCamera.frustum.sphereInFrustumWithoutNearFar(this.positions[BattleDirector.levelKind],
 					this.radius);
 			// When the smoke has finished, particles are built, the vehicle stops taking part in
 			// collisions (inverted = false) and it waits in state 7.
@@ -900,7 +900,7 @@ final public class Vehicle extends Ship {
 					BattleDirector.bonusD--;
 			}
 			if (this.visible)
-				renderer.addRenderable(this);
+				renderer.addRenderables(this);
 			break;
 		case 7:
 			// With respawnMode 0 the vehicle goes to state 8. Respawn phase 0 respawns at once;
