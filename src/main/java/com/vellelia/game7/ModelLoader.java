@@ -23,15 +23,15 @@ extends SynchronousAssetLoader {
         String[] parts = fileName.split("\\.");
         String extension = parts[parts.length - 1];
         if (extension.equalsIgnoreCase("obj")) {
-            return ModelReader.readObj(fileHandle.read(), modelParameters);
+            return ModelReader.loadObj(fileHandle.read(), modelParameters);
         }
         if (extension.equalsIgnoreCase("g3dj")) {
             // Both g3d variants share one parser and differ only in the reader: JSON text for
             // g3dj, UBJSON binary for g3db.
-            return ModelReader.readG3d(new JsonReader(), fileHandle);
+            return ModelReader.loadJson(new JsonReader(), fileHandle);
         }
         if (extension.equalsIgnoreCase("g3db")) {
-            return ModelReader.readG3d(new UBJsonReader(), fileHandle);
+            return ModelReader.loadJson(new UBJsonReader(), fileHandle);
         }
         return null;
     }
