@@ -33,13 +33,13 @@ public final class MainMenuScreen extends BaseScreen
 	
 	public MainMenuScreen()
 	{
-		long currentTime= System.currentTimeMillis() - Game2.timeStart;
+		long currentTime= System.currentTimeMillis() - Game2.sessionStartMs;
 		
 		new StringBuilder("*******************  Apps start time (ScreenMain) : ").append(currentTime).append("ms (").append(currentTime*0.001f).append(")  *******************");
 		
 		Game2.refresh();
 		
-		fadeIn= slideX= slideY= 0;
+		fadeAlpha= fadeTime= fadeSpeed= 0;
 		MenuTop.enterLevel(1);
 		
 		UiRenderer.loadAtlasRegions();		
@@ -99,14 +99,14 @@ public final class MainMenuScreen extends BaseScreen
 			
 			if( 0 == Game2.pushId )
 			{ 
-				Game2.applyPush(Game2.pushId, Game2.pushParam);
-				if(Game2.timeCredit.get()>0)
-					Game2.timeCredit.set(1f);
+				Game2.applyPush(Game2.pushId, Game2.pushTextId);
+				if(Game2.stageTimer.getFloat()>0)
+					Game2.stageTimer.setFloat(1f);
 				
 			}
 			else if( 1 == Game2.pushId )
 			{
-				Game2.applyPush(Game2.pushId, Game2.pushParam);
+				Game2.applyPush(Game2.pushId, Game2.pushTextId);
 			}
 
 		}
@@ -116,18 +116,18 @@ public final class MainMenuScreen extends BaseScreen
 			
 			if( 0 == Game2.pushId )
 			{
-				Game2.applyPush(Game2.pushId, Game2.pushParam);
-				if(Game2.timeCredit.get()>0)
-					Game2.timeCredit.set(1f);
+				Game2.applyPush(Game2.pushId, Game2.pushTextId);
+				if(Game2.stageTimer.getFloat()>0)
+					Game2.stageTimer.setFloat(1f);
 				
 			}
 			else if( 1 == Game2.pushId )
-				Game2.applyPush(Game2.pushId, Game2.pushParam);
+				Game2.applyPush(Game2.pushId, Game2.pushTextId);
 			else if( 2 == Game2.pushId  || 3 == Game2.pushId )
-				Game2.applyPush(Game2.pushId, Game2.pushParam);
+				Game2.applyPush(Game2.pushId, Game2.pushTextId);
 			else if( 4 == Game2.pushId )
 			{
-				Game2.applyPush(Game2.pushId, Game2.pushParam);
+				Game2.applyPush(Game2.pushId, Game2.pushTextId);
 				// Pick a random profile, then a mode in that profile's range: 3–4 for profile 0,
 				// or 450 or 475 for profile 1.
 				GameSettings.selectedProfile= UiRenderer.random.nextInt(2);
@@ -139,7 +139,7 @@ public final class MainMenuScreen extends BaseScreen
 			}
 			else if( 5 == Game2.pushId )
 			{
-				Game2.applyPush(Game2.pushId, Game2.pushParam);
+				Game2.applyPush(Game2.pushId, Game2.pushTextId);
 				// Same as above, with ranges 5–6, or 750, 800 or 850.
 				GameSettings.selectedProfile= UiRenderer.random.nextInt(2);
 				if( 0 == GameSettings.selectedProfile )
@@ -160,12 +160,12 @@ public final class MainMenuScreen extends BaseScreen
 			
 			m_imageNew= Assets.menuAtlas.findRegion("new-en");
 			
-			new StringBuilder("promoNEW: Game7.m_pushID=").append(Game2.pushId).append(", Game7.m_totalGameTime=").append(Game2.totalGameTime).append(", Settings.m_isNeedToShowNewGame=").append(GameSettings.soundOn).append(", m_promoNew.interstitial.img=").append(m_promoNew.interstitialImage.texture);
+			new StringBuilder("promoNEW: Game7.m_pushID=").append(Game2.pushId).append(", Game7.m_totalGameTime=").append(Game2.playSeconds).append(", Settings.m_isNeedToShowNewGame=").append(GameSettings.soundOn).append(", m_promoNew.interstitial.img=").append(m_promoNew.interstitialImage.texture);
 			Game2.refresh();		
 			// While the money popup is open, no interstitial is queued.
 			if( null != m_popup1)
 			{}
-			else if( Game2.pushId <3 && Game2.totalGameTime > 120 && GameSettings.soundOn )
+			else if( Game2.pushId <3 && Game2.playSeconds > 120 && GameSettings.soundOn )
 			{
 				if( null != m_promoNew.interstitialImage.texture )
 				{
@@ -179,11 +179,11 @@ public final class MainMenuScreen extends BaseScreen
 		}
 
 
-		new StringBuilder("promo: Game7.m_pushID=").append(Game2.pushId).append(", Game7.m_totalGameTime=").append(Game2.totalGameTime).append(", Settings.m_isNeedToShowNewGame=").append(GameSettings.soundOn);
+		new StringBuilder("promo: Game7.m_pushID=").append(Game2.pushId).append(", Game7.m_totalGameTime=").append(Game2.playSeconds).append(", Settings.m_isNeedToShowNewGame=").append(GameSettings.soundOn);
 		Game2.refresh();		
 		if( null != m_popup1 )
 		{}
-		else if( Game2.totalGameTime>150 && Game2.pushId<3 && ( null == m_promoNew || m_promoNew.interstitialImage.url.isEmpty() || null == m_promoNew.interstitialImage.texture )  )
+		else if( Game2.playSeconds>150 && Game2.pushId<3 && ( null == m_promoNew || m_promoNew.interstitialImage.url.isEmpty() || null == m_promoNew.interstitialImage.texture )  )
 		{
 			m_promo= CrossPromo.getRandomPromo(2);
 			Game2.refresh();		
@@ -247,7 +247,7 @@ public final class MainMenuScreen extends BaseScreen
     		if( 1 == state ) m_popup1= null;
     	}
     	else
-    		state= MenuTop.updateMenu(delta, backPressed);
+    		state= MenuTop.updateMenu(delta, backRequested);
 		
 		// State 0 is the normal menu frame. 1 does nothing, and any other value ends the screen's
 		// update with false. State 2 also opens the rewards panel first.
@@ -264,7 +264,7 @@ public final class MainMenuScreen extends BaseScreen
 					m_imageNew= Assets.menuAtlas.findRegion("new-en");
 				}
 			} else 
-				if( Game2.pushId <3 && Game2.totalGameTime > 120 && GameSettings.soundOn )
+				if( Game2.pushId <3 && Game2.playSeconds > 120 && GameSettings.soundOn )
 			{
 				if( null != m_promoNew.interstitialImage.texture )
 				{
@@ -278,12 +278,12 @@ public final class MainMenuScreen extends BaseScreen
 			if( null != m_promoNew && null != m_promoNew.bannerImage.texture && GeometryUtil.isPointInside(m_banner, Game2.touchPoint.x, Game2.touchPoint.y) )
 			{
 				Assets.playMenuTick();
-				Game2.openLink(m_promoNew.getUrl());
+				Game2.onNewGameClick(m_promoNew.getUrl());
 			}
 			
 			// Tutorial step taps. The touch is unprojected here so the hit test uses world
 			// coordinates.
-			if( GameSettings.gold.get()<0  && ( Game2.touchPending || backPressed)  )
+			if( GameSettings.gold.get()<0  && ( Game2.touchPending || backRequested)  )
 			{
 				Game2.uiCamera.unproject(Game2.touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
 				if( GeometryUtil.isPointInside(rect_pnl, Game2.touchPoint.x, Game2.touchPoint.y) )  
@@ -291,7 +291,7 @@ public final class MainMenuScreen extends BaseScreen
 		        	Assets.playMenuTick();
 		        	level++;
 		        	
-		        	Game2.setLevelTap(level);
+		        	Game2.logJfyiButton(level);
 		        	
 		        	// hide the panel button once the tutorial is done
 		        	if( level > 1 ) 
@@ -303,19 +303,19 @@ public final class MainMenuScreen extends BaseScreen
 			boolean res= ObjectView.update(delta)==1;
 			// With negative gold, buttons respond only after the tutorial (level>1), and then only
 			// the left button, because every other check needs gold>=0.
-			if( (GameSettings.gold.get()>=0 || GameSettings.gold.get()<0 && level>1) && (Game2.touchPending || backPressed) )
+			if( (GameSettings.gold.get()>=0 || GameSettings.gold.get()<0 && level>1) && (Game2.touchPending || backRequested) )
 			{	
-				if(!backPressed)
+				if(!backRequested)
 				{	
 					if( GeometryUtil.isPointInside(rect_btnr, Game2.touchPoint.x, Game2.touchPoint.y) && GameSettings.gold.get()>=0 )  
 					{   
 						Assets.playMenuTick();
-						Game2.openCustomize();
+						Game2.openMoreGames();
 					}
 					else if( GeometryUtil.isPointInside(footerBounds, Game2.touchPoint.x, Game2.touchPoint.y) && GameSettings.gold.get() >= 0 )
 					{	
 						Assets.playMenuTick();
-						Game2.openStore();
+						Game2.openWebsite();
 					}
 					else if( GeometryUtil.isPointInside(rect_btnl, Game2.touchPoint.x, Game2.touchPoint.y) )  
 					{   
@@ -336,7 +336,7 @@ public final class MainMenuScreen extends BaseScreen
 				} else 
 				{ 	
 					// Back on the main menu opens the rewards panel instead of leaving.
-					backPressed= false;
+					backRequested= false;
 					MenuTop.showRewardsPanel();
 				}
 			}
@@ -355,7 +355,7 @@ public final class MainMenuScreen extends BaseScreen
 			}
 	  		
 		// Cleared every frame so a single back press is handled at most once.
-		backPressed= false;
+		backRequested= false;
     	return result;
     	
 	}
@@ -365,9 +365,9 @@ public final class MainMenuScreen extends BaseScreen
 	@Override
 	public final void render(float delta, boolean lastScreenLost)
 	{	
-		// Textures are reloaded when the previous GL context was lost.
+		// The viewport and UI projection are set when this screen is drawn in front.
 		if( lastScreenLost )
-			reloadAssets();
+			applyViewport();
 		ObjectView.render();
 		
     	Gdx.gl.glViewport(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
@@ -590,27 +590,27 @@ public final class MainMenuScreen extends BaseScreen
 
 	
 	@Override
-	public final void onHide ()
+	public final void resume ()
 	{
 		
 	}
 	
 	@Override
-	public final void onShow ()
+	public final void resize ()
 	{
 		
 	}
 	
 	@Override
-	public final void onBackPressed () {backPressed = true;}
+	public final void pause () {backRequested = true;}
 	@Override
-	public final void onPause (){}
+	public final void suspend (){}
 	
 	@Override
-	public final void onResume (){}
+	public final void hide (){}
 
 	@Override
-	public final void releaseResources ()
+	public final void dispose ()
 	{
 		// Promo images are released here and the references dropped so they are not released
 		// twice.

@@ -254,7 +254,7 @@ public final class ShopScreen implements Disposable {
 		}
 		
 		// restore input once the dialog has closed
-		if (!Game2.dialogOpen && pressedIndex != -1) {
+		if (!Game2.buyInFlight && pressedIndex != -1) {
 			pressedIndex = -1;
 			Game2.addInput(inputHandler);
 		}
@@ -269,10 +269,10 @@ public final class ShopScreen implements Disposable {
 			if (GeometryUtil.isPointInRect(0, 0, 1920, 1200 - MenuTop.topBarHeight, Game2.touchPoint.x, Game2.touchPoint.y)) {
 				openDialogOpen = true;
 
-				if (!Game2.dialogOpen) {
+				if (!Game2.buyInFlight) {
 					if (tab == 2 && GeometryUtil.isPointInside(bannerBounds, Game2.touchPoint.x, Game2.touchPoint.y)) {
 						Assets.playMenuTick();
-						Game2.onShopBannerClick();
+						Game2.beginPurchase();
 					}
 					else {
 						// switch tab
@@ -510,7 +510,7 @@ public final class ShopScreen implements Disposable {
 				if (Sku.isFlagOneBitSet(i)) {
 					// Only the low 12 bits of the offer code select the offer title. Any unmatched
 					// value falls back to the generic title.
-					int viewSecondsLeft = (Game2.specialOfferCode & 0xFFF);
+					int viewSecondsLeft = (Game2.flagWord & 0xFFF);
 					Game2.batch.setColor(priceBgColor.r, priceBgColor.g, priceBgColor.b, 0.65f);
 					Game2.batch.draw(iapTapeRegion, boxBgX, cardY + panelBounds.height - priceBannerHeight - tagEffectHeight, panelBounds.width, tagEffectHeight);
 					
@@ -594,7 +594,7 @@ public final class ShopScreen implements Disposable {
 				
 				// special offer
 				if (Sku.isFlagTwoBitSet(i)) {
-					int viewSecondsLeft = (Game2.specialOfferCode & 0xFFF);
+					int viewSecondsLeft = (Game2.flagWord & 0xFFF);
 					Game2.batch.setColor(priceBgColor.r, priceBgColor.g, priceBgColor.b, 0.65f);
 					Game2.batch.draw(iapTapeRegion, boxBgX, cardY + panelBounds.height - priceBannerHeight - tagEffectHeight, panelBounds.width, tagEffectHeight);
 					
