@@ -1,0 +1,5 @@
+// Stand-in for the mediation core's interstitial callback.
+package com.appodeal.ads.unified;
+
+public class UnifiedInterstitialCallback extends UnifiedFullscreenAdCallback {
+}

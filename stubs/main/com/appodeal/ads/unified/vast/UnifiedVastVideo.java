@@ -1,0 +1,58 @@
+// Stand-in for the mediation SDK's VAST video base: the adapter supplies the request, the base keeps the markup, shows and closes (no player).
+package com.appodeal.ads.unified.vast;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.appodeal.ads.LoadingError;
+import com.appodeal.ads.unified.UnifiedAdParams;
+import com.appodeal.ads.unified.UnifiedFullscreenAdCallback;
+import com.appodeal.ads.unified.UnifiedFullscreenAdParams;
+import com.appodeal.ads.unified.UnifiedVideo;
+import com.appodeal.ads.unified.UnifiedVideoCallback;
+
+public abstract class UnifiedVastVideo<NetworkRequestParams> extends UnifiedVideo<NetworkRequestParams> {
+    private String markup;
+
+    public abstract UnifiedVastNetworkParams obtainVastParams(Activity activity, UnifiedFullscreenAdParams adParams, NetworkRequestParams networkParams, UnifiedFullscreenAdCallback callback);
+
+    public abstract void performVastRequest(Context context, UnifiedFullscreenAdParams adParams, UnifiedVastNetworkParams vastParams, UnifiedFullscreenAdCallback callback, String url);
+
+    @Override
+    public void load(Activity activity, UnifiedAdParams adParams, NetworkRequestParams networkParams, UnifiedVideoCallback callback) {
+        UnifiedFullscreenAdParams params = (UnifiedFullscreenAdParams) adParams;
+        UnifiedVastNetworkParams vastParams = obtainVastParams(activity, params, networkParams, callback);
+        String adm = vastParams.adm;
+        if (adm != null && (adm.startsWith("http://") || adm.startsWith("https://"))) {
+            performVastRequest(activity, params, vastParams, callback, adm);
+        } else {
+            loadVast(activity, params, vastParams, callback);
+        }
+    }
+
+    protected void loadVast(Context context, UnifiedFullscreenAdParams adParams, UnifiedVastNetworkParams vastParams, UnifiedFullscreenAdCallback callback) {
+        if (TextUtils.isEmpty(vastParams.adm) || !vastParams.adm.contains("<VAST")) {
+            callback.onAdLoadFailed(LoadingError.IncorrectCreative);
+            return;
+        }
+        markup = vastParams.adm;
+        callback.onAdLoaded();
+    }
+
+    @Override
+    public void show(Activity activity, UnifiedVideoCallback callback) {
+        if (markup == null) {
+            callback.onAdShowFailed();
+            return;
+        }
+        callback.onAdShown();
+        callback.onAdFinished();
+        callback.onAdClosed();
+    }
+
+    @Override
+    public void onDestroy() {
+        markup = null;
+    }
+}
