@@ -1,4 +1,4 @@
-// Stand-in for the AppodealX exchange SDK's full-screen ad: the best-paid of the given ad units wins, no network.
+// Stand-in for the AppodealX exchange SDK's full-screen ad: the best-paid of the given ad units at or over its floor wins, no network.
 package com.meldezo.sdk;
 
 import android.app.Activity;
@@ -57,7 +57,9 @@ public abstract class FullScreenAd {
         static JSONObject best(List<JSONObject> ads) {
             JSONObject best = null;
             for (JSONObject ad : ads) {
-                if (best == null || ad.optDouble("ecpm", 0) > best.optDouble("ecpm", 0)) {
+                // A bid under its unit's price floor does not take part.
+            if (ad.optDouble("ecpm", 0) >= ad.optDouble("price_floor", 0)
+                        && (best == null || ad.optDouble("ecpm", 0) > best.optDouble("ecpm", 0))) {
                     best = ad;
                 }
             }
@@ -65,7 +67,7 @@ public abstract class FullScreenAd {
         }
 
         static void fill(FullScreenAdObject ad, JSONObject unit) {
-            ad.demandSource = unit.optString("status");
+            ad.demandSource = unit.optString("network");
             ad.ecpm = unit.optDouble("ecpm", 0);
             ad.adId = unit.optString("id");
         }

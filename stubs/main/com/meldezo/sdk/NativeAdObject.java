@@ -18,7 +18,7 @@ public class NativeAdObject {
     }
 
     public String getDemandSource() {
-        return unit.optString("status");
+        return unit.optString("network");
     }
 
     public double getEcpm() {
