@@ -3,6 +3,7 @@ package com.appodeal.ads.placement;
 import android.content.Context;
 
 import com.appodeal.ads.AdRequest;
+import com.appodeal.ads.AppodealSettings;
 import com.appodeal.ads.NetworkRequest;
 
 import org.json.JSONObject;
@@ -20,8 +21,8 @@ public final class InAppCallback implements NetworkRequest.Callback {
 		// leaves the earlier value intact.
 		if (response.has("inapp_amount")) {
 			// A present but non-numeric value falls back to 0.0.
-			Game2.setInAppAmount((float) response.optDouble("inapp_amount", 0.0));
-			Game2.save(context);
+			AppodealSettings.setInAppAmount((float) response.optDouble("inapp_amount", 0.0));
+			AppodealSettings.save(context);
 		}
 	}
 	

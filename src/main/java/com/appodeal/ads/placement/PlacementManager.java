@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.appodeal.ads.AdType;
+import com.appodeal.ads.AppodealSettings;
 import com.appodeal.ads.PreferencesHelper;
 import com.appodeal.ads.utils.Log;
 
@@ -102,7 +103,7 @@ public final class PlacementManager {
 	}
 
 	public static boolean isReady() {
-		return !placements.isEmpty() && !Game2.isDisabled();
+		return !placements.isEmpty() && !AppodealSettings.isDisabled();
 	}
 
 	public static boolean isDefaultPlacement(Placement placement) {

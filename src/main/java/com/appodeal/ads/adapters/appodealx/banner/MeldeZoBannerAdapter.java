@@ -5,6 +5,8 @@ import android.os.Bundle;
 
 import com.appodeal.ads.LoadingError;
 import com.appodeal.ads.adapters.appodealx.AppodealXNetwork;
+import com.appodeal.ads.unified.UnifiedAdCallback;
+import com.appodeal.ads.unified.UnifiedAdParams;
 import com.appodeal.ads.unified.UnifiedBanner;
 import com.appodeal.ads.unified.UnifiedBannerCallback;
 import com.appodeal.ads.unified.UnifiedBannerParams;
@@ -23,16 +25,18 @@ public final class MeldeZoBannerAdapter extends UnifiedBanner {
 
     @Override
     public void load(Activity activity,
-                     UnifiedBannerParams params,
+                     UnifiedAdParams adParams,
                      Object adTypeParams,
-                     UnifiedBannerCallback unifiedBannerCallback) throws Exception {
+                     UnifiedAdCallback adCallback) throws Exception {
+        UnifiedBannerParams params = (UnifiedBannerParams) adParams;
+        UnifiedBannerCallback unifiedBannerCallback = (UnifiedBannerCallback) adCallback;
         // The cast assumes adTypeParams is always an AppodealXNetwork.AdRequestData; any other
         // type throws ClassCastException out of load.
         AppodealXNetwork.AdRequestData adRequestData = (AppodealXNetwork.AdRequestData) adTypeParams;
         // The trailing 4 is passed through unexplained and differs from the 1 the interstitial
         // adapter passes.
-        List<JSONObject> ads = AppodealXNetwork.collectAds(adRequestData.sources, adRequestData.userData, 4);
-        AppodealXNetwork.initializeNetworks(activity, adRequestData.settings, ads);
+        List<JSONObject> ads = AppodealXNetwork.getAdUnits(adRequestData.sdk, adRequestData.price_floors, 4);
+        AppodealXNetwork.prepareAdUnits(activity, adRequestData.bid_experiment, ads);
         // Integer.valueOf throws NumberFormatException when the placement id is not a decimal
         // integer, failing the load before any view is created.
         placementId = Integer.valueOf(params.obtainPlacementId());
@@ -41,7 +45,7 @@ public final class MeldeZoBannerAdapter extends UnifiedBanner {
         // Long.valueOf likewise throws on a non-numeric segment id, after the BannerView already
         // exists.
         bannerView.loadAd(
-                adRequestData.token,
+                adRequestData.publisher_id,
                 ads,
                 Long.valueOf(params.obtainSegmentId()),
                 new BannerAdListener(unifiedBannerCallback, ads));
@@ -93,7 +97,7 @@ public final class MeldeZoBannerAdapter extends UnifiedBanner {
             bundle.putString("demand_source", bannerView.getDemandSource());
             bundle.putDouble("ecpm", bannerView.getEcpm());
             // The id is reported only when findAd locates it among the collected ads.
-            if (AppodealXNetwork.findAd(bannerView.getAdId(), ads) != null) {
+            if (AppodealXNetwork.findAdUnit(bannerView.getAdId(), ads) != null) {
                 bundle.putString("id", bannerView.getAdId());
             }
             callback.onAdInfoRequested(bundle);

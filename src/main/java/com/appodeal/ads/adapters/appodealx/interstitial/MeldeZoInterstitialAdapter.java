@@ -5,6 +5,9 @@ import android.os.Bundle;
 
 import com.appodeal.ads.LoadingError;
 import com.appodeal.ads.adapters.appodealx.AppodealXNetwork;
+import com.appodeal.ads.unified.UnifiedAdCallback;
+import com.appodeal.ads.unified.UnifiedAdParams;
+import com.appodeal.ads.unified.UnifiedFullscreenAdCallback;
 import com.appodeal.ads.unified.UnifiedInterstitial;
 import com.appodeal.ads.unified.UnifiedInterstitialCallback;
 import com.appodeal.ads.unified.UnifiedInterstitialParams;
@@ -24,20 +27,22 @@ public final class MeldeZoInterstitialAdapter extends UnifiedInterstitial {
 
     @Override
     public void load(Activity activity,
-                     UnifiedInterstitialParams params,
+                     UnifiedAdParams adParams,
                      Object adTypeParams,
-                     UnifiedInterstitialCallback unifiedInterstitialCallback) throws Exception {
+                     UnifiedAdCallback adCallback) throws Exception {
+        UnifiedInterstitialParams params = (UnifiedInterstitialParams) adParams;
+        UnifiedInterstitialCallback unifiedInterstitialCallback = (UnifiedInterstitialCallback) adCallback;
         AppodealXNetwork.AdRequestData adRequestData = (AppodealXNetwork.AdRequestData) adTypeParams;
         // The trailing 1 is passed through unexplained and differs from the 4 the banner adapter
         // passes.
-        List<JSONObject> ads = AppodealXNetwork.collectAds(adRequestData.sources, adRequestData.userData, 1);
-        AppodealXNetwork.initializeNetworks(activity, adRequestData.settings, ads);
+        List<JSONObject> ads = AppodealXNetwork.getAdUnits(adRequestData.sdk, adRequestData.price_floors, 1);
+        AppodealXNetwork.prepareAdUnits(activity, adRequestData.bid_experiment, ads);
         // The field is set before loadAd, so show and onError see the ad even while loading is
         // still pending.
         fullScreenAd = new InterstitialAd();
         fullScreenAd.loadAd(
                 activity,
-                adRequestData.token,
+                adRequestData.publisher_id,
                 ads,
                 Long.valueOf(params.obtainSegmentId()),
                 new InterstitialAdListener(unifiedInterstitialCallback, ads, params)
@@ -45,7 +50,7 @@ public final class MeldeZoInterstitialAdapter extends UnifiedInterstitial {
     }
 
     @Override
-    public void show(Activity activity, UnifiedInterstitialCallback unifiedInterstitialCallback) {
+    public void show(Activity activity, UnifiedFullscreenAdCallback unifiedInterstitialCallback) {
         // After onDestroy, or before any load, show reports a failure instead of throwing.
         if (fullScreenAd != null) {
             fullScreenAd.show(activity);
@@ -96,7 +101,7 @@ public final class MeldeZoInterstitialAdapter extends UnifiedInterstitial {
             bundle.putString("demand_source", fullScreenAd.getDemandSource());
             bundle.putDouble("ecpm", fullScreenAd.getEcpm());
             // The id is reported only when findAd locates it among the collected ads.
-            if (AppodealXNetwork.findAd(fullScreenAd.getAdId(), ads) != null) {
+            if (AppodealXNetwork.findAdUnit(fullScreenAd.getAdId(), ads) != null) {
                 bundle.putString("id", fullScreenAd.getAdId());
             }
             callback.onAdInfoRequested(bundle);

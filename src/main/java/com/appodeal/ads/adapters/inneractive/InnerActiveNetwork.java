@@ -1,0 +1,57 @@
+package com.appodeal.ads.adapters.inneractive;
+
+import com.appodeal.ads.RestrictedData;
+import com.appodeal.ads.adapters.inneractive.a.InneractiveMraidBanner;
+import com.appodeal.ads.adapters.inneractive.b.InneractiveMraidInterstitial;
+import com.appodeal.ads.adapters.inneractive.c.InneractiveMraidMrec;
+import com.appodeal.ads.adapters.inneractive.d.InneractiveNative;
+import com.appodeal.ads.unified.UnifiedBanner;
+import com.appodeal.ads.unified.UnifiedInterstitial;
+import com.appodeal.ads.unified.UnifiedMrec;
+import com.appodeal.ads.unified.UnifiedNative;
+import com.appodeal.ads.unified.mraid.UnifiedMraidNetworkParams;
+
+import org.json.JSONObject;
+
+/**
+ * The InnerActive network: makes its adapters, and reads each request's spot and server URL from
+ * the server's network JSON.
+ */
+public final class InnerActiveNetwork {
+
+    public UnifiedBanner<AdRequest> createBanner() {
+        return new InneractiveMraidBanner();
+    }
+
+    public UnifiedMrec<AdRequest> createMrec() {
+        return new InneractiveMraidMrec();
+    }
+
+    public UnifiedInterstitial<AdRequest> createInterstitial() {
+        return new InneractiveMraidInterstitial();
+    }
+
+    public UnifiedNative<AdRequest> createNative() {
+        return new InneractiveNative();
+    }
+
+    /**
+     * The markup of an MRAID request is the server URL until the server's answer replaces it.
+     */
+    public static final class AdRequest extends UnifiedMraidNetworkParams {
+        public final Integer spotId;
+        public final JSONObject json;
+        public final String serverUrl;
+
+        public AdRequest(JSONObject json, RestrictedData restrictedData) {
+            super(json.optString("url"), 0, 0, 0, restrictedData);
+            this.spotId = json.has("spot_id") ? json.optInt("spot_id") : null;
+            this.json = json;
+            this.serverUrl = json.optString("url");
+        }
+
+        public UnifiedMraidNetworkParams.Builder newBuilder() {
+            return new UnifiedMraidNetworkParams.Builder(this);
+        }
+    }
+}
