@@ -38,7 +38,7 @@ public final class MyTargetBanner extends UnifiedBanner<MyTargetNetwork.MyTarget
         // The application context is used so the view does not hold the Activity.
         myTargetView = new MyTargetView(activity.getApplicationContext());
         myTargetView.init(config.slotId, adSize, false);
-        config.applyCustomParams(myTargetView.getCustomParams());
+        config.fillCustomParams(myTargetView.getCustomParams());
         // The listener must be set before load() so load and no-ad results are not missed.
         myTargetView.setListener(new MyTargetBannerListener(bannerCallback, displayAdSize));
         myTargetView.load();

@@ -43,7 +43,7 @@ public final class SmaatoInterstitial extends UnifiedInterstitial {
         UnifiedInterstitialCallback callback = (UnifiedInterstitialCallback) adCallback;
         // No listener, meaning load was never called or destroy already ran, leads to a failed
         // show.
-        InterstitialAd interstitial = listener != null ? listener.getInterstitialAd() : null;
+        InterstitialAd interstitial = listener != null ? listener.getAd() : null;
         if (interstitial != null && interstitial.isAvailableForPresentation()) {
             // The ad is marked as shown before showAd is called, so the listener has that state
             // when display events arrive.
