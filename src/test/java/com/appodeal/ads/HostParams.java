@@ -1,15 +1,21 @@
 package com.appodeal.ads;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 
 import com.appodeal.ads.unified.UnifiedAdCallback;
+import com.appodeal.ads.unified.UnifiedAdParams;
 import com.appodeal.ads.unified.UnifiedBannerParams;
+import com.appodeal.ads.unified.UnifiedFullscreenAd;
+import com.appodeal.ads.unified.UnifiedFullscreenAdCallback;
 import com.appodeal.ads.unified.UnifiedInterstitialParams;
 import com.appodeal.ads.unified.UnifiedMrecParams;
 import com.appodeal.ads.unified.UnifiedNativeParams;
 import com.appodeal.ads.unified.UnifiedRewardedParams;
 import com.appodeal.ads.unified.UnifiedVideoParams;
+
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,5 +79,17 @@ public class HostParams implements UnifiedBannerParams, UnifiedMrecParams, Unifi
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /** The core's run of a full-screen ad: load, show once loaded, destroy; gives the events. */
+    public <C extends UnifiedFullscreenAdCallback, N> List<String> loadAndShow(Activity activity,
+            UnifiedFullscreenAd<UnifiedAdParams, C, N> ad, N networkParams, C callback) throws Exception {
+        ad.load(activity, this, networkParams, callback);
+        await(callback, 1);
+        if (callback.events.contains("loaded")) {
+            ad.show(activity, callback);
+        }
+        ad.onDestroy();
+        return callback.events;
     }
 }

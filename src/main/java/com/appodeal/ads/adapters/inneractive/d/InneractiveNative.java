@@ -165,7 +165,7 @@ public final class InneractiveNative extends UnifiedNative {
                             String videoUrl,
                             String clickUrl,
                             List<String> impressionUrls) {
-            super(title, description, callToAction, iconUrl, coverUrl, rating);
+            super(title, description, callToAction, coverUrl, iconUrl, rating);
             setVastVideoTag(videoUrl);
             setClickUrl(clickUrl);
             setImpressionNotifyUrls(impressionUrls);
