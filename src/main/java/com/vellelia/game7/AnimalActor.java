@@ -11,7 +11,7 @@ import java.util.Properties;
 public final class AnimalActor extends Tank {
 
 	AnimalActor(int animalId, int newFlags) {
-		this.animalId = animalId;
+		this.ownerId = animalId;
 		setFlags(newFlags);
 	};
 
@@ -535,12 +535,12 @@ public final class AnimalActor extends Tank {
 			outlinePart.alpha = 1f;
 			outlinePart.active = true;
 			outlinePart.worldTransform.idt();
-			outlinePart.localTransform.idt();
+			outlinePart.spareTransform.idt();
 			outlinePart.worldTransform.mul(transform);
 
 			if (parts.length > 2) {
 
-				outlinePart.worldTransform.mul(parts[2].localTransform);
+				outlinePart.worldTransform.mul(parts[2].spareTransform);
 
 				float centerX = parts[2].localBounds.getCenterX();
 				float centerY = parts[2].localBounds.getCenterY();
@@ -555,7 +555,7 @@ public final class AnimalActor extends Tank {
 			} else {
 
 				outlinePart.worldTransform.idt();
-				outlinePart.localTransform.idt();
+				outlinePart.spareTransform.idt();
 				outlinePart.worldTransform.translate(positions[BattleDirector.detailLevel]);
 				outlinePart.worldTransform.rotate(1f, 0f, 0f, pitches[0]);
 				outlinePart.worldTransform.rotate(0f, 1f, 0f, headings[0]);
@@ -593,9 +593,9 @@ public final class AnimalActor extends Tank {
 				// Instancing is set up only on GL30, only once per mesh (flag a), and only for
 				// shaders that declare the instance matrix attributes; 450 is the instance
 				// capacity passed to each mesh.
-				if (Gdx.gl30 != null && !part.mesh.a && part.shader.hasAttribute("i_mvMatrix0")) {
+				if (Gdx.gl30 != null && !part.mesh.instanced && part.shader.hasAttribute("i_mvMatrix0")) {
 
-					if (part.owner.flags == 1048576) {
+					if (part.renderSettings.flags == 1048576) {
 
 						part.mesh.enableInstancedRendering(false, 450, new VertexAttribute(1, 4, "i_mvMatrix0"),
 								new VertexAttribute(1, 4, "i_mvMatrix1"), new VertexAttribute(1, 4, "i_mvMatrix2"),
@@ -1003,7 +1003,7 @@ public final class AnimalActor extends Tank {
 					angleDeg *= sidewaysSign;
 
 					// turnLimit is set before clampMovement, which receives it.
-					turnLimit = 400f;
+					rotateSpeed = 400f;
 
 					clampMovement(angleDeg, delta);
 
@@ -1249,7 +1249,7 @@ public final class AnimalActor extends Tank {
 
 		}
 
-		if (energyShield != null)
+		if (shieldModel != null)
 			updateShield(delta, renderer);
 
 		if (visible)
@@ -1269,13 +1269,13 @@ public final class AnimalActor extends Tank {
 
 		case 0:
 
-			updateIdle(delta);
+			updateTargeting(delta);
 
 			break;
 
 		case 2:
 
-			resetTransform();
+			spawn();
 
 			if (!followTerrainSlope) {
 				
@@ -1305,7 +1305,7 @@ public final class AnimalActor extends Tank {
 			explode();
 
 			// The first pass creates smoke; state 5 follows straight after.
-			if (smokeParticles == null) {
+			if (smoke == null) {
 
 				createSmoke();
 
@@ -1326,7 +1326,7 @@ public final class AnimalActor extends Tank {
 
 			updateSmoke(delta, renderer);
 
-			if (!updateFalling(delta, renderer)) {
+			if (!updateEffects(delta, renderer)) {
 				setState(6);
 			}
 
@@ -1343,7 +1343,7 @@ public final class AnimalActor extends Tank {
 
 				setState(7);
 
-				inverted = false;
+				active = false;
 
 			}
 
@@ -1354,7 +1354,7 @@ public final class AnimalActor extends Tank {
 
 		case 7:
 
-			boolean finished = !updateRespawn(delta, renderer);
+			boolean finished = !updateWreck(delta, renderer);
 
 			if (finished)
 				setState(8);

@@ -422,7 +422,7 @@ public final class BattleDirector {
                 check = 0;
             }
             if ((gridCells[g_Index].flags2 & 4) != 0) {
-                scratch.set(objects.get(0).getPosition2());
+                scratch.set(objects.get(0).getPosition());
                 // dst2 is a squared distance, so radius is compared as a squared value here: a
                 // radius of 25 covers a distance of 5 units.
                 if (scratch.dst2(gridCells[g_Index].offsetX, gridCells[g_Index].offsetY, gridCells[g_Index].centerZ) < gridCells[g_Index].radius) {
@@ -440,38 +440,38 @@ public final class BattleDirector {
                 if ((obj.flags & 0x20000) != 0) {
                     if (gridCells[g_Index].childIndices != null) {
                         for (int i = 0; i < gridCells[g_Index].childIndices.length; ++i) {
-                            if (gridCells[g_Index].childIndices[i] == obj.id) {
+                            if (gridCells[g_Index].childIndices[i] == obj.ownerId) {
                                 // Setting i to the array length ends the id search after the first
                                 // match, so a duplicated id is counted once.
                                 i = gridCells[g_Index].childIndices.length;
-                                if (obj.slots > 0) {
+                                if (obj.respawnCount > 0) {
                                     // A ship with slots counts as slots + 1 members, and it counts
                                     // even at zero health; a ship with 3 slots adds 4.
-                                    lastGroupId += obj.slots + 1;
+                                    lastGroupId += obj.respawnCount + 1;
                                 } else if (obj.health > 0.0f) {
                                     ++lastGroupId;
                                 }
                             }
                         }
-                    } else if (obj.slots > 0) {
-                        lastGroupId += obj.slots + 1;
+                    } else if (obj.respawnCount > 0) {
+                        lastGroupId += obj.respawnCount + 1;
                     } else if (obj.health > 0.0f) {
                         ++lastGroupId;
                     }
                 } else if ((obj.flags & 0x10000) != 0) {
                     if (gridCells[g_Index].backIds != null) {
                         for (int i = 0; i < gridCells[g_Index].backIds.length; ++i) {
-                            if (gridCells[g_Index].backIds[i] == obj.id) {
+                            if (gridCells[g_Index].backIds[i] == obj.ownerId) {
                                 i = gridCells[g_Index].backIds.length;
-                                if (obj.slots > 0) {
-                                    luckyGroupB += obj.slots + 1;
+                                if (obj.respawnCount > 0) {
+                                    luckyGroupB += obj.respawnCount + 1;
                                 } else if (obj.health > 0.0f) {
                                     ++luckyGroupB;
                                 }
                             }
                         }
-                    } else if (obj.slots > 0) {
-                        luckyGroupB += obj.slots + 1;
+                    } else if (obj.respawnCount > 0) {
+                        luckyGroupB += obj.respawnCount + 1;
                     } else if (obj.health > 0.0f) {
                         ++luckyGroupB;
                     }
@@ -575,7 +575,7 @@ public final class BattleDirector {
         for (int i = 0; i < objects.size(); i++) {
             Tank obj = objects.get(i);
             for (int j = 0; j < obj.parts.length; j++) {
-                obj.parts[j].applyTextures();
+                obj.parts[j].bindTextures();
             }
         }
     }
@@ -626,7 +626,7 @@ public final class BattleDirector {
                 int rndY = (int)GameSettings.fovDegrees;
                 // New ids follow the last ship's id, which assumes the list is non-empty and
                 // ordered by id.
-                int id = objects.get(idx - 1).id + 1;
+                int id = objects.get(idx - 1).ownerId + 1;
                 int i = 0;
                 while (i < spawned) {
                     BattleDirector.spawnObject(id, 9, 0, 0, rndX, rndY, bonusLeft);
@@ -870,7 +870,7 @@ public final class BattleDirector {
             // objects 1..end (skip 0)
             for(int q2=1; q2 < objects.size(); q2++) {
                 Tank sx = objects.get(q2);
-                sx.step(delta, renderer);
+                sx.update(delta, renderer);
             }
 
             // While the effect reports itself active it is drawn and kept 15 units in front of or
@@ -3331,13 +3331,13 @@ public final class BattleDirector {
         while (b < objects.size()) {
             Tank modl = objects.get(b);
             if ((modl.flags & 0x20000) != 0 && adsShownA >= 0) {
-                if (modl.slotCount >= 0)
-                    adsShownA += modl.slotCount + 1;
+                if (modl.respawnCount >= 0)
+                    adsShownA += modl.respawnCount + 1;
                 else
                     adsShownA = -1;
             } else if ((modl.flags & 0x10000) != 0 && adsShownB >= 0) {
-                if (modl.slotCount >= 0)
-                    adsShownB += modl.slotCount + 1;
+                if (modl.respawnCount >= 0)
+                    adsShownB += modl.respawnCount + 1;
                 else
                     adsShownB = -1;
             }
@@ -3557,12 +3557,12 @@ public final class BattleDirector {
         if (MissionBuilder.getTotalCounts() == 0 && MissionBuilder.getCurrentIndex() == 0) {
             headX = 110.0f;
             headY = 88.0f;
-            modl.setRotation(225, 0, 0);
+            modl.setTargetRotation(225, 0, 0);
         } else {
-            modl.setRotation(GeometryUtil.angleBetween(headX, headY, anchor.x, anchor.z) + UiRenderer.randomInt(0, 25, true), 0, 0);
+            modl.setTargetRotation(GeometryUtil.angleBetween(headX, headY, anchor.x, anchor.z) + UiRenderer.randomInt(0, 25, true), 0, 0);
         }
 
-        modl.setPosition(headX, 0, headY);
+        modl.setTargetPosition(headX, 0, headY);
         modl.setState(2);
         modl.setHeading((float) UiRenderer.randomInt(0, 360, false));
         // Inserting at 0 is what the index arithmetic above relies on; appending instead would
@@ -3619,7 +3619,7 @@ public final class BattleDirector {
         BattleDirector.effectsLayer.update(delta);
         // the first object is skipped
         for(int i = 1; i < BattleDirector.objects.size(); i++)
-            BattleDirector.objects.get(i).lateUpdate(delta, renderer);
+            BattleDirector.objects.get(i).update(delta, renderer);
         BattleDirector.toggleFlag();
         Gdx.app.log("Game7", "Thread : Update - done");
     }
@@ -3803,16 +3803,16 @@ public final class BattleDirector {
             // Turret types outside 1..4 load no model here and rely on spawn.modelPath.
             switch (type) {
                 case 1:
-                    object.loadModel("objects/turret-01.object");
+                    object.loadConfig("objects/turret-01.object");
                     break;
                 case 2:
-                    object.loadModel("objects/turret-02.object");
+                    object.loadConfig("objects/turret-02.object");
                     break;
                 case 3:
-                    object.loadModel("objects/turret-03.object");
+                    object.loadConfig("objects/turret-03.object");
                     break;
                 case 4:
-                    object.loadModel("objects/turret-04.object");
+                    object.loadConfig("objects/turret-04.object");
                     break;
                 default:
                     break;
@@ -3822,35 +3822,35 @@ public final class BattleDirector {
             object.type = type;
             switch (type) {
                 case 1:
-                    object.loadModel("objects/building-radar-01.object");
+                    object.loadConfig("objects/building-radar-01.object");
                     object.solid = true;
                     break;
                 case 2:
                     // Side value 131072 picks the "-r" model; every other side picks "-b".
                     if (sideFlags != 131072) {
-                        object.loadModel("objects/building-0001-b.object");
+                        object.loadConfig("objects/building-0001-b.object");
                     } else {
-                        object.loadModel("objects/building-0001-r.object");
+                        object.loadConfig("objects/building-0001-r.object");
                     }
                     object.solid = true;
                     break;
                 case 3:
-                    object.loadModel("objects/building-0005.object");
+                    object.loadConfig("objects/building-0005.object");
                     object.solid = true;
                     break;
                 case 4:
-                    object.loadModel("objects/building-0007.object");
+                    object.loadConfig("objects/building-0007.object");
                     object.collisionScale.set(1.5F, 1.2F, 1.5F);
                     break;
                 case 5:
-                    object.loadModel("objects/building-0008.object");
+                    object.loadConfig("objects/building-0008.object");
                     break;
                 case 6:
-                    object.loadModel("objects/building-0009.object");
+                    object.loadConfig("objects/building-0009.object");
                     object.solid = true;
                     break;
                 case 7:
-                    object.loadModel("objects/building-0010.object");
+                    object.loadConfig("objects/building-0010.object");
                     object.collisionScale.set(1.8F, 2.0F, 1.8F);
                     object.solid = true;
                     break;
@@ -3858,11 +3858,11 @@ public final class BattleDirector {
                     // Pick one of three building variants.
                     int variant = MissionBuilder.randomInt() % 4;
                     if (variant == 1) {
-                        object.loadModel("objects/building-0011-v1-1.object");
+                        object.loadConfig("objects/building-0011-v1-1.object");
                     } else if (variant == 2) {
-                        object.loadModel("objects/building-0011-v1-2.object");
+                        object.loadConfig("objects/building-0011-v1-2.object");
                     } else {
-                        object.loadModel("objects/building-0011-v1-0.object");
+                        object.loadConfig("objects/building-0011-v1-0.object");
                     }
                     object.collisionScale.set(2.0F, 2.0F, 2.0F);
                     object.solid = true;
@@ -3877,10 +3877,10 @@ public final class BattleDirector {
         // A model path in the entry overrides the model chosen by type, because it is loaded
         // second.
         if (spawn.modelPath != null) {
-            object.loadModel(spawn.modelPath);
+            object.loadConfig(spawn.modelPath);
         }
-        object.setPosition(x, y, z);
-        object.setRotation(angleX, angleY, angleZ);
+        object.setTargetPosition(x, y, z);
+        object.setTargetRotation(angleX, angleY, angleZ);
         object.setState(1);
         if (spawn.targetName != null) {
             object.targetName = spawn.targetName;
@@ -3916,49 +3916,49 @@ public final class BattleDirector {
         object.type = type;
         switch (type) {
             case 1:
-                object.loadModel("objects/tank-01-01.object");
+                object.loadConfig("objects/tank-01-01.object");
                 break;
             case 2:
-                object.loadModel("objects/tank-01-02.object");
+                object.loadConfig("objects/tank-01-02.object");
                 break;
             case 3:
-                object.loadModel("objects/tank-01-03.object");
+                object.loadConfig("objects/tank-01-03.object");
                 break;
             case 4:
-                object.loadModel("objects/tank-01-04.object");
+                object.loadConfig("objects/tank-01-04.object");
                 break;
             case 5:
-                object.loadModel("objects/tank-02-01.object");
+                object.loadConfig("objects/tank-02-01.object");
                 break;
             case 6:
-                object.loadModel("objects/tank-02-02.object");
+                object.loadConfig("objects/tank-02-02.object");
                 break;
             case 7:
-                object.loadModel("objects/tank-02-03.object");
+                object.loadConfig("objects/tank-02-03.object");
                 break;
             case 8:
-                object.loadModel("objects/tank-02-04.object");
+                object.loadConfig("objects/tank-02-04.object");
                 break;
             case 9:
-                object.loadModel("objects/tank-02-05.object");
+                object.loadConfig("objects/tank-02-05.object");
                 break;
             case 10:
-                object.loadModel("objects/tank-03-01.object");
+                object.loadConfig("objects/tank-03-01.object");
                 break;
             case 11:
-                object.loadModel("objects/tank-03-02.object");
+                object.loadConfig("objects/tank-03-02.object");
                 break;
             case 12:
-                object.loadModel("objects/tank-03-03.object");
+                object.loadConfig("objects/tank-03-03.object");
                 break;
             case 13:
-                object.loadModel("objects/tank-03-04.object");
+                object.loadConfig("objects/tank-03-04.object");
                 break;
             case 100:
-                object.loadModel("objects/convoy-01-01.object");
+                object.loadConfig("objects/convoy-01-01.object");
                 break;
             case 101:
-                object.loadModel("objects/convoy-01-02.object");
+                object.loadConfig("objects/convoy-01-02.object");
                 break;
             default:
                 break;
@@ -3986,12 +3986,12 @@ public final class BattleDirector {
             Tank object = objects.get(i);
             if (object.visible && (object.flags & 0x1000) == 0) {
                 for (int j = 0; j < object.parts.length; j++) {
-                    if (!object.parts[j].hidden) {
+                    if (object.parts[j].enabled) {
                         if (object.flags == 1048576) {
                             object.flags = 1048576;
                         }
                         object.parts[j].mesh.bind(Assets.shadowGenShader);
-                        object.parts[j].render();
+                        object.parts[j].renderDirect();
                         object.parts[j].mesh.unbind(Assets.shadowGenShader);
                     }
                 }
@@ -4748,7 +4748,7 @@ public final class BattleDirector {
 
             // Clearance radius = model extent length × scale length × WRS. Its square, in
             // locArmor, is what canPlace and occupy receive.
-            gitlerCount = (int) (s.parts[0].extent.len() * s.scale.len() * WRS);
+            gitlerCount = (int) (s.parts[0].boundingRadius * s.scale.len() * WRS);
 
             // Keeps the radius positive when the product truncates to 0.
             if (gitlerCount <= 0) gitlerCount = 2;
@@ -4829,7 +4829,7 @@ public final class BattleDirector {
         // baseScale is drawn in 0.15..0.65, separate from the scale measured for clearance above.
         s.baseScale = UiRenderer.randomFloat(0.15f, 0.65f, false);
         // The height is fixed at 1000 here; this method computes no ground height.
-        s.setPosition(coorX, 1000.0f, coorZ);
+        s.setTargetPosition(coorX, 1000.0f, coorZ);
         objects.add(s);
 
     }

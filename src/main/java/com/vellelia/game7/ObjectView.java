@@ -254,7 +254,7 @@ public final class ObjectView {
                 tankModel.setHeading(0.0F);
                 // stand the tank on top of the garage floor
                 tankModel.transform.translate(0.0F, garageModel.parts[0].worldBounds.max.y - tankModel.bounds.min.y * tankModel.scale.y, 0.0F);
-                tankModel.updateRender(0.0F, renderer);
+                tankModel.update(0.0F, renderer);
                 garageModel.parts[1].enabled = true;
                 garageModel.parts[1].translation.y = -0.43F;
                 // Scales part 1 to 60% of the tank width and 50% of its depth, placed just under

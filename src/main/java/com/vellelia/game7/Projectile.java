@@ -201,7 +201,7 @@ public final class Projectile implements Pool.Poolable {
         // Bullet
         if ((flags & 0x10000) != 0) {
             scratchDir.set(direction);
-            scratchDir.scl(BattleDirector.objects.get(src).velocity * 0.8f);
+            scratchDir.scl(BattleDirector.objects.get(src).currentSpeed * 0.8f);
             if (trailParticles == null) {
                 trailParticles = new Particle[7];
             }
@@ -296,7 +296,7 @@ public final class Projectile implements Pool.Poolable {
             colorB = 1.0f;
             colorA = 1.0f;
             scratchDir.set(direction);
-            scratchDir.scl(BattleDirector.objects.get(src).velocity * 0.8f);
+            scratchDir.scl(BattleDirector.objects.get(src).currentSpeed * 0.8f);
             if (trailParticles == null) {
                 trailParticles = new Particle[10];
             }
@@ -451,7 +451,7 @@ public final class Projectile implements Pool.Poolable {
             }
 
             scratchDir.set(direction);
-            scratchDir.scl(BattleDirector.objects.get(src).velocity * 0.8f);
+            scratchDir.scl(BattleDirector.objects.get(src).currentSpeed * 0.8f);
             if (trailParticles == null) {
                 trailParticles = new Particle[10];
             }
@@ -878,7 +878,7 @@ public final class Projectile implements Pool.Poolable {
                 float intercept = remainingTargetDistSq / (velocity * velocity);
                 scratchDir.set(target.getPosition());
                 scratchDir.sub(target.getNextPosition());
-                float velSq = target.velocity * target.velocity;
+                float velSq = target.currentSpeed * target.currentSpeed;
                 if (velSq == 0f) {
                     velSq = 1f;
                 }
@@ -886,7 +886,7 @@ public final class Projectile implements Pool.Poolable {
                 // The lead offset is the target's per-step displacement scaled by speed and
                 // squared travel time. A stationary target has velocity 0, so the offset is 0. The
                 // 0 to 1 substitution only prevents a division by zero.
-                float timeToIntercept = target.velocity * 1.95f * (intercept / velSq);
+                float timeToIntercept = target.currentSpeed * 1.95f * (intercept / velSq);
                 scratchDir.scl(timeToIntercept);
                 scratchA.add(scratchDir);
                 scratchA.nor();
@@ -1036,7 +1036,7 @@ public final class Projectile implements Pool.Poolable {
                 // The owner, objects without flags and objects not in state 3 are skipped. An
                 // object carrying flag 0x100000 ends the scan, so objects listed after it are
                 // never tested.
-                if (ownerId == object.id || !object.hasFlags() || object.state != 3) {
+                if (ownerId == object.ownerId || !object.hasFlags() || object.state != 3) {
                     if ((object.flags & 0x100000) != 0) {
                         objectIndex = BattleDirector.objects.size();
                     }
@@ -1110,7 +1110,7 @@ public final class Projectile implements Pool.Poolable {
                     float distZ = sampleZ - object.positions[BattleDirector.levelKind].z;
                     // The sample test uses hitRadiusSq against the position for the current
                     // levelKind, not the sphere above. Both tests must pass to record a candidate.
-                    if (distX * distX + distY * distY + distZ * distZ < object.hitRadiusSq) {
+                    if (distX * distX + distY * distY + distZ * distZ < object.collisionRadiusSq) {
                         if (candidateCount < candidateHits.length) {
                             candidateHits[candidateCount] = objectIndex;
                             candidateCount += 1;

@@ -53,7 +53,7 @@ public final class ShootScreen extends BaseScreen {
         }
         backRequested = false;
         if (BattleDirector.mode >= 4) {
-            player.step(delta, renderer);
+            player.update(delta, renderer);
         }
         BattleDirector.update(delta, renderer);
         return true;

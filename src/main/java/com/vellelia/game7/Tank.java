@@ -170,6 +170,33 @@ public class Tank {
     ModelObject[] parts = null;
     ModelObject shieldModel = null;
     boolean loaded = false;
+    // Set from the mission's unit (BattleDirector.spawnObject); AiPilot drives by aiMode and waypoints.
+    String targetName = null;
+    Vector3[] waypoints = null;
+    float speed = 0.0F;
+    int aiMode = 0;
+    float fireDelay = 0.0F;
+    float minFireDelay = 0.0F;
+    float maxFireDelay = 0.0F;
+    /** Buildings that block the way, and the scale of their collision model. */
+    boolean solid = false;
+    Vector3 collisionScale = new Vector3(1.0F, 1.0F, 1.0F);
+    /** Weight in collisions: the lighter vehicle is pushed more. */
+    float mobility = 1.0F;
+    /** The point a weapon last aimed at on this unit. */
+    Vector3 hitPosition = new Vector3();
+    /** Homing missiles on their way to this unit. */
+    int attachedCount = 0;
+    /**
+     * The body's kick when its gun fires: kickBase is the push, opposite to the shot; kickTime is
+     * -1 while no kick runs. Vehicle plays it out in kickStage 0 to 2 as kickVector.
+     */
+    Vector3 kickBase = new Vector3();
+    Vector3 kickVector = new Vector3();
+    int kickStage = 0;
+    float kickTime = -1.0F;
+    float kickOffset = 0.0F;
+    float kickElapsed = 0.0F;
 
     /**
      * Directions start along +Z. headings[0] = -1 differs from headings[1] = 0, so the first
@@ -694,7 +721,7 @@ public class Tank {
                 // Reach is the farthest extent of a part from the object origin. For example, a
                 // pivotLen of 2 with a 1-unit pivot offset and a 3-unit translation gives a reach
                 // of 6.
-                float reach = parts[i].pivotLen + parts[i].pivotOffset.len() + parts[i].translation.len();
+                float reach = parts[i].boundingRadius + parts[i].pivotOffset.len() + parts[i].translation.len();
                 if (radius < reach) {
                     radius = reach;
                 }
@@ -795,6 +822,16 @@ public class Tank {
      * combatant is derived from flags and must be refreshed whenever flags change. That is why
      * flags should be written through this method or addFlag.
      */
+    /** Enters the battle: the spawn pose from slot 0 becomes the current pose (state 3). */
+    public void spawn() {
+        resetTransform();
+    }
+
+    /** The HUD's aim: the unit nearest the screen centre (priority 1) is the one selected. */
+    public final void setPriority(int priority) {
+        selected = priority != 0;
+    }
+
     public final void setFlags(int flags) {
         this.flags = flags;
         combatant = (flags & 0xff000ff) != 0;
@@ -1460,7 +1497,7 @@ public class Tank {
                 if (ownerId != 0) {
                     int currentFlags = flags;
                     if ((currentFlags & 0x20000) != 0) {
-                        BattleDirector.applyBonus(currentFlags, type, attacker);
+                        BattleDirector.onPlayerAction(currentFlags, type, attacker);
                         if ((flags & 0x200) != 0 && type < 100 && --BattleDirector.bonusA < 0) {
                             Gdx.app.log("Game5", "World.m_nSametimeEnemiesOnLevelCurrent < 0");
                         }
@@ -1948,7 +1985,7 @@ public class Tank {
         for (int i = 0; i < parts.length; i++) {
             parts[i].ambientColor.scl(0.25F);
             parts[i].diffuseColor.scl(0.25F);
-            parts[i].emissiveColor.scl(0.25F);
+            parts[i].specularColor.scl(0.25F);
             parts[i].selectedDiffuse.scl(0.25F);
         }
         if (weapon != null) {
@@ -2184,7 +2221,7 @@ public class Tank {
             // Undoes the 0.25 darkening applied in explode.
             parts[i].ambientColor.scl(4.0F);
             parts[i].diffuseColor.scl(4.0F);
-            parts[i].emissiveColor.scl(4.0F);
+            parts[i].specularColor.scl(4.0F);
             parts[i].selectedDiffuse.scl(4.0F);
         }
         if (smoke != null) {

@@ -78,7 +78,7 @@ final public class Vehicle extends Tank {
 	private float decayRate = 0.0F;
 
 	Vehicle(int team, int flags) {
-		this.team = team;
+		this.ownerId = team;
 		setFlags(flags);
 	}
 
@@ -91,7 +91,7 @@ final public class Vehicle extends Tank {
 		// gives 0.9 * 200 / 18 = 10.
 		float bonusTime = MissionBuilder.difficulty2.getScale() * 200.0F / 18.0F;
 		TankTable.TankSpec spec = TankTable.getTankSpec(type);
-		viewRange = baseViewRange = spec.viewRange;
+		sightRange = baseViewRange = spec.viewRange;
 		health = shield = spec.armor;
 
 		accel = spec.penetration;
@@ -208,7 +208,7 @@ final public class Vehicle extends Tank {
 		}
 		if (weapon != null)
 			weapon.updateTargetMask();
-		if (team != 0)
+		if (ownerId != 0)
 			trail.init(this);
 		return cfg;
 	}
@@ -346,7 +346,7 @@ final public class Vehicle extends Tank {
 		if (Float.isNaN(this.positions[0].x) || Float.isNaN(this.positions[1].x))
 			(this.positions[0]).x = (this.positions[0]).x;
 		HeightmapTerrain terrain = BattleDirector.terrain;
-		updateTargeting(index);
+		updateGround(index);
 		if (this.kickTime >= 0.0F) {
 			this.kickVector.set(this.kickBase);
 			if (this.kickStage == 0) {
@@ -389,12 +389,12 @@ final public class Vehicle extends Tank {
 	public final boolean update(float dt, Renderer renderer) {
 		switch (this.state) {
 		case 1:
-			updateIdle(dt);
+			updateTargeting(dt);
 			break;
 		case 2: {
 			if (MissionBuilder.getTotalCounts() > 0 && (this.flags & 0x20000) != 0) {
 				tmpVecA.set(this.positions[0]);
-				tmpVecB.set(BattleDirector.objects.get(0).getDisplayPosition());
+				tmpVecB.set(BattleDirector.objects.get(0).getPosition());
 				tmpVecA.y = 0.0F;
 				tmpVecB.y = 0.0F;
 				tmpVecA.sub(tmpVecB);
@@ -403,7 +403,7 @@ final public class Vehicle extends Tank {
 				// dropped from a height of 1000.
 				if (tmpVecA.len2() < 7225.0F) {
 					tmpVecA.nor().scl(UiRenderer.random.nextInt(25) + 85.0F);
-					this.positions[0].set(BattleDirector.objects.get(0).getDisplayPosition());
+					this.positions[0].set(BattleDirector.objects.get(0).getPosition());
 					this.positions[0].add(tmpVecA);
 					this.positions[0].y = 1000.0F;
 				}
@@ -423,7 +423,7 @@ final public class Vehicle extends Tank {
 			// The player's camera sits 150 units behind along the driving direction and 21 up,
 			// looking at the vehicle. The camera position is then stored in the levelKind slot, so
 			// that slot no longer holds the vehicle position.
-			if (this.team == 0) {
+			if (this.ownerId == 0) {
 				Game2.worldCamera.position.set((this.positions[BattleDirector.levelKind]).x,
 						(this.positions[BattleDirector.levelKind]).y, (this.positions[BattleDirector.levelKind]).z);
 				tmpVecA.set((this.directions[BattleDirector.levelKind]).x,
@@ -441,15 +441,15 @@ final public class Vehicle extends Tank {
 			break;
 		}
 		case 3: {
-			if (this.team != 0)
+			if (this.ownerId != 0)
 				trail.update(dt);
 			updateVelocity(dt);
-			updateDriving(dt);
+			updateMotion(dt);
 			updateState(dt);
 			boolean bRunAnim = false;
-			if (this.velocity != 0.0F) {
-				(this.parts[0]).textureShiftU -= this.velocity * 0.115F * dt;
-				(this.parts[1]).textureShiftU -= this.velocity * 0.115F * dt;
+			if (this.currentSpeed != 0.0F) {
+				(this.parts[0]).textureShiftU -= this.currentSpeed * 0.115F * dt;
+				(this.parts[1]).textureShiftU -= this.currentSpeed * 0.115F * dt;
 				bRunAnim = true;
 			}
 			// The heading change since the last frame scrolls the two tracks in opposite
@@ -485,47 +485,47 @@ final public class Vehicle extends Tank {
 			int bId = -1;
 			for (int b = 0; b < BattleDirector.objects.size(); b++) {
 				Tank other = BattleDirector.objects.get(b);
-				if (other.inverted && other.team != this.team && other.isFlagSet()) {
-					tmpVecA.set(other.getDisplayPosition());
+				if (other.active && other.ownerId != this.ownerId && other.hasFlags()) {
+					tmpVecA.set(other.getPosition());
 					float distSq = tmpVecA.sub(this.positions[BattleDirector.detailLevel]).len2();
-					float touchRadius = other.extent + extent;
-					float otherExtent = other.extent;
-					float sizeRatio = other.extent / extent;
+					float touchRadius = other.radius + radius;
+					float otherExtent = other.radius;
+					float sizeRatio = other.radius / radius;
 					if (sizeRatio < 1.35F)
 						sizeRatio = 1.35F;
 					else if (sizeRatio > 2.55F)
 						sizeRatio = 2.55F;
 					double ratio = sizeRatio;
-					// Forward speed is divided by maxSpeedLimit and reverse speed by
-					// minSpeedLimit.
-					double speedRatio = this.velocity >= 0.0F ? this.velocity / this.maxSpeedLimit
-							: this.velocity / this.minSpeedLimit;
+					// Forward speed is divided by maxSpeed and reverse speed by
+					// minSpeed.
+					double speedRatio = this.currentSpeed >= 0.0F ? this.currentSpeed / this.maxSpeed
+							: this.currentSpeed / this.minSpeed;
 					// Threat radius grows with the size ratio, clamped to 1.35..2.55, and with
-					// signed speed. For example, own extent 1, other extent 2 and half of top
+					// signed speed. For example, own radius 1, other radius 2 and half of top
 					// speed: 2 + (2 + 0.5 * 1.3) * 1 = 4.65.
-					float threatRadius = otherExtent + (float) (ratio + speedRatio * 1.3) * extent;
+					float threatRadius = otherExtent + (float) (ratio + speedRatio * 1.3) * radius;
 					float touchRadiusSq = touchRadius * touchRadius;
 					float threatRadiusSq = threatRadius * threatRadius;
-					if (this.team != 0 && (other.flags & 0x803) != 0) {
+					if (this.ownerId != 0 && (other.flags & 0x803) != 0) {
 						AiPilot pilot = this.trail;
 						if (pilot != null) {
 							if (distSq < threatRadiusSq)
-								pilot.addThreat(other.team, other.extent, other.getDisplayPosition());
+								pilot.addThreat(other.ownerId, other.radius, other.getPosition());
 							else
-								pilot.removeThreat(other.team);
+								pilot.removeThreat(other.ownerId);
 						}
 					}
 					if (distSq < touchRadiusSq) {
 						if ((other.flags & 0x4) == 0) {
-							tmpVecA.set(other.getDisplayPosition());
-							float selfDistSq = tmpVecA.sub(getDisplayPosition()).len2();
+							tmpVecA.set(other.getPosition());
+							float selfDistSq = tmpVecA.sub(getPosition()).len2();
 							// The player (team 0) is blocked by anything with a flag in 0xFF000FF.
 							// Otherwise it is blocked only when the reference point is not closer
 							// to the other than the displayed position. AI vehicles are blocked
 							// only when the move brings them more than 0.01 closer.
-							if ((this.team != 0 && selfDistSq - distSq > 0.01F)
-									|| (this.team == 0 && (other.flags & 0xFF000FF) != 0)
-									|| (this.team == 0 && (other.flags & 0xFF000FF) == 0 && selfDistSq >= distSq)) {
+							if ((this.ownerId != 0 && selfDistSq - distSq > 0.01F)
+									|| (this.ownerId == 0 && (other.flags & 0xFF000FF) != 0)
+									|| (this.ownerId == 0 && (other.flags & 0xFF000FF) == 0 && selfDistSq >= distSq)) {
 								// separating axis test between the two oriented boxes
 								OrientedBox boxA = this.orientedBox;
 								OrientedBox boxB = other.orientedBox;
@@ -616,7 +616,7 @@ final public class Vehicle extends Tank {
 								if (overlap) {
 									boolean hit = true;
 									// the player's turret must touch an unarmed body's collision mesh
-									if (this.team == 0 && other.collisionBody != null && other.weapon == null) {
+									if (this.ownerId == 0 && other.collisionModel != null && other.weapon == null) {
 										hit = false;
 										if (this.parts.length > 2) {
 											boxScratch.updateFromBox(this.parts[2].localBounds, this.parts[2].worldTransform);
@@ -631,7 +631,7 @@ final public class Vehicle extends Tank {
 											boxAxisW.x = boxScratch.axisZ.x * boxScratch.halfExtents.z;
 											boxAxisW.y = boxScratch.axisZ.y * boxScratch.halfExtents.z;
 											boxAxisW.z = boxScratch.axisZ.z * boxScratch.halfExtents.z;
-											// The -V side corners (2, 3, 6, 7) use a W extent
+											// The -V side corners (2, 3, 6, 7) use a W radius
 											// shrunk to 72%, so the tested shape tapers on that
 											// side.
 											boxAxisWScaled.x = boxAxisW.x * 0.72F;
@@ -650,7 +650,7 @@ final public class Vehicle extends Tank {
 											boxCorners[7].set(boxScratch.center).add(boxAxisU).sub(boxAxisV)
 													.sub(boxAxisWScaled);
 											for (int c = 0, edgeCount = boxEdges.length; c < edgeCount; c++) {
-												if (other.collisionBody.intersectSegment(boxCorners[boxEdges[c][0]],
+												if (other.collisionModel.intersectSegment(boxCorners[boxEdges[c][0]],
 														boxCorners[boxEdges[c][1]], edgeHitNormal)) {
 													hit = true;
 													break;
@@ -686,7 +686,7 @@ final public class Vehicle extends Tank {
 													tmpVecA.set(this.directions[BattleDirector.detailLevel])
 															.crs(0.0F, -side, 0.0F);
 											}
-											other.pushVec.add(tmpVecA);
+											other.pushVector.add(tmpVecA);
 										}
 										// Setting b to the list size ends the scan after the first
 										// confirmed hit, so at most one contact is resolved per
@@ -697,7 +697,7 @@ final public class Vehicle extends Tank {
 											// The levelKind slots hold the previous frame's
 											// heading and position (copied at the end of the
 											// scan). Swapping puts the vehicle back where it was,
-											// then adds pushVec, so a blocked move is undone
+											// then adds pushVector, so a blocked move is undone
 											// instead of sinking into the other body.
 											headings[BattleDirector.detailLevel] = headings[BattleDirector.levelKind];
 											headings[BattleDirector.levelKind] = hTemp3;
@@ -705,22 +705,22 @@ final public class Vehicle extends Tank {
 											(this.positions[BattleDirector.detailLevel])
 													.set(this.positions[BattleDirector.levelKind]);
 											(this.positions[BattleDirector.levelKind]).set(tmpVecA);
-											(this.positions[BattleDirector.detailLevel]).add(this.pushVec);
+											(this.positions[BattleDirector.detailLevel]).add(this.pushVector);
 											(this.scratchHitPoint[BattleDirector.detailLevel]).set(0.0F, 0.0F, 0.0F);
 											updateMotion(bId, dt);
-											if ((this.team == 0 || other.team == 0) && !this.contactPending)
+											if ((this.ownerId == 0 || other.ownerId == 0) && !this.contactPending)
 												Assets.playCollision();
-										} else if (this.team == 0) {
+										} else if (this.ownerId == 0) {
 											Assets.playFallenTree();
 										}
-										if (this.team == 0 || (other.flags & 0x1000) == 0) {
+										if (this.ownerId == 0 || (other.flags & 0x1000) == 0) {
 											this.contactPending = true;
-											this.contactTeam = other.team;
+											this.contactTeam = other.ownerId;
 											this.contactTime = 1.0F;
 											if (this.contactPoint == null)
 												this.contactPoint = new Vector3();
-											this.contactPoint.set(other.getDisplayPosition());
-											this.contactPoint.sub(getDisplayPosition());
+											this.contactPoint.set(other.getPosition());
+											this.contactPoint.sub(getPosition());
 										}
 									}
 								}
@@ -744,7 +744,7 @@ final public class Vehicle extends Tank {
 				this.weapon.aimAt(dt);
 				this.weapon.update(dt);
 			}
-			if (this.smokeParticles != null)
+			if (this.smoke != null)
 				updateSmoke(dt, renderer);
 			// Clear the first anchorPoints.length entries of both slot tables before this frame's
 			// free marks are registered.
@@ -857,13 +857,13 @@ final public class Vehicle extends Tank {
 					}
 				} while (!settled);
 			}
-			drawBody(dt, renderer);
+			updateShield(dt, renderer);
 			if (this.visible)
-				if (this.team == 0 && GameSettings.isStageFlag()) {
+				if (this.ownerId == 0 && GameSettings.isStageFlag()) {
 					tmpVecA.set(Game2.worldCamera.position.x, Game2.worldCamera.position.y, Game2.worldCamera.position.z);
 					tmpVecB.set(this.positions[BattleDirector.detailLevel]);
 					float currentDist = tmpVecB.sub(tmpVecA).len2();
-					if (currentDist > this.safeRange * 2.0F)
+					if (currentDist > this.radiusSq * 2.0F)
 						renderer.addRenderables(this);
 				} else
 					renderer.addRenderables(this);
@@ -874,7 +874,7 @@ final public class Vehicle extends Tank {
 		case 4:
 			this.trail.state = 0;
 			explode();
-			if (this.smokeParticles == null)
+			if (this.smoke == null)
 				createSmoke();
 			else
 				updateSmoke(dt, renderer);
@@ -884,7 +884,7 @@ final public class Vehicle extends Tank {
 			this.visible = Game2.worldCamera.frustum.sphereInFrustumWithoutNearFar(this.positions[BattleDirector.levelKind],
 					this.radius);
 			updateSmoke(dt, renderer);
-			if (!updateDying(dt, renderer))
+			if (!updateEffects(dt, renderer))
 				setState(6);
 			break;
 		case 6:
@@ -895,7 +895,7 @@ final public class Vehicle extends Tank {
 			if (!updateSmoke(dt, renderer)) {
 				buildParticles();
 				setState(7);
-				this.inverted = false;
+				this.active = false;
 				if ((this.flags & 0x20200) == 131584)
 					BattleDirector.bonusD--;
 			}
@@ -904,16 +904,16 @@ final public class Vehicle extends Tank {
 			break;
 		case 7:
 			// With respawnMode 0 the vehicle goes to state 8. Respawn phase 0 respawns at once;
-			// phase 1 waits for respawnTimer to run out.
-			if (!updateRespawn(dt, renderer))
+			// phase 1 waits for respawnDelay to run out.
+			if (!updateWreck(dt, renderer))
 				if (this.respawnMode != 0) {
-					if (this.respawnPhase == 0) {
+					if (this.respawnMode == 0) {
 						respawn();
 						break;
 					}
-					if (this.respawnPhase == 1) {
-						this.respawnTimer -= dt;
-						if (this.respawnTimer < 0.0F)
+					if (this.respawnMode == 1) {
+						this.respawnDelay -= dt;
+						if (this.respawnDelay < 0.0F)
 							respawn();
 					}
 				} else {

@@ -303,7 +303,7 @@ public final class Weapon
    this.barrelBaseZ=new float[this.barrelCount];
     for (unit=0;unit<this.barrelCount;++unit)
     {
-     this.barrelBaseZ[unit]=this.owner.parts[this.firstBarrel+unit].offset.z;
+     this.barrelBaseZ[unit]=this.owner.parts[this.firstBarrel+unit].translation.z;
     }
     return;
   }
@@ -351,7 +351,7 @@ public final class Weapon
    facing.y=0.0f;
    facing.nor();
    weaponPos.set(this.owner.getPosition());
-   weaponPos.y+=this.owner.parts[this.unitIndex].pivot.y;
+   weaponPos.y+=this.owner.parts[this.unitIndex].pivotOffset.y;
   float bestHealth=Float.POSITIVE_INFINITY;
   float lowestHealth=Float.POSITIVE_INFINITY;
  int bestIndex=-1;
@@ -362,7 +362,7 @@ public final class Weapon
     {
    Tank o=BattleDirector.objects.get(idx);
       // Only objects in state 3 that are alive and match targetMask are considered.
-      if (o.state==3&&(o.flags&this.targetMask)!=0&&o.alive)
+      if (o.state==3&&(o.flags&this.targetMask)!=0&&o.active)
       {
         toTarget.set(o.getPosition());
         toTarget.y+=o.aimOffset.y;
@@ -370,7 +370,7 @@ public final class Weapon
         float dist=toTarget.len2();
         // Among armored objects, the nearest one is tracked separately as secondaryTarget,
         // regardless of aimMode.
-        if (o.armor!=null&&dist<this.targetDistSq)
+        if (o.shieldModel!=null&&dist<this.targetDistSq)
         {
          this.targetDot=this.owner.getDirection().dot(toTarget);
          this.targetDistSq=dist;
@@ -378,9 +378,9 @@ public final class Weapon
         }
         // In aimMode 1 only armored objects are aimed at. In aimMode 2 armored objects are
         // skipped.
-        if (this.aimMode!=1||o.armor!=null)
+        if (this.aimMode!=1||o.shieldModel!=null)
         {
-          if (this.aimMode==2&&o.armor!=null)
+          if (this.aimMode==2&&o.shieldModel!=null)
           {
           }
           else
@@ -410,7 +410,7 @@ public final class Weapon
               o.hitPosition.z=hitPoint.z;
               hitPoint.sub(speed);
               targetDir.set(o.getDirection());
-              targetDir.scl(o.velocity);
+              targetDir.scl(o.currentSpeed);
       // lead the target: solve the quadratic for the time a projectile of this speed meets it
       float h1=targetDir.x*targetDir.x+targetDir.y*targetDir.y+targetDir.z*targetDir.z-distorted*distorted;
       float h2=(targetDir.x*hitPoint.x+targetDir.y*hitPoint.y+targetDir.z*hitPoint.z)*2.0f;
@@ -779,12 +779,12 @@ pr=BattleDirector.poolGlow.obtain();
   }
   } }}
 
-              pr.setup(partIndex-this.firstBarrel,facing,toTarget,this,true,this.owner.team,this.lockedTarget);
+              pr.setup(partIndex-this.firstBarrel,facing,toTarget,this,true,this.owner.ownerId,this.lockedTarget);
              BattleDirector.activeProjectiles.add(pr);
         // The barrel recoil offset is set here and then relaxed back to zero in update().
         this.barrelCooldowns[partIndex-this.firstBarrel]=this.recoilBias;
         int sound;
-        if (this.owner.team!=0)
+        if (this.owner.ownerId!=0)
         {
           sound=3;
         }
@@ -832,15 +832,15 @@ pr=BattleDirector.poolGlow.obtain();
           }
         }
        // The recoil vector points opposite to the barrel position, at a tenth of its length.
-       Vector3 rv= this.owner.recoilVector;
+       Vector3 rv= this.owner.kickBase;
        rv.x=-toTarget.x;
        rv.y=-toTarget.y;
        rv.z=-toTarget.z;
-       this.owner.recoilVector.scl(0.1f);
-       this.owner.fireState=0;
-       this.owner.recoilScale=1.0f;
-       this.owner.recoilOffset=0.0f;
-       this.owner.recoilTilt=0.0f;
+       this.owner.kickBase.scl(0.1f);
+       this.owner.kickStage=0;
+       this.owner.kickTime=1.0f;
+       this.owner.kickOffset=0.0f;
+       this.owner.kickElapsed=0.0f;
       }
     }
     return;
@@ -866,7 +866,7 @@ pr=BattleDirector.poolGlow.obtain();
           this.barrelCooldowns[p]=0.0f;
         }
       }
-     this.owner.parts[this.firstBarrel+p].offset.z=this.barrelBaseZ[p]+this.barrelCooldowns[p];
+     this.owner.parts[this.firstBarrel+p].translation.z=this.barrelBaseZ[p]+this.barrelCooldowns[p];
     }
     float progress=this.cycleProgress;
     if (progress>0.0f)
@@ -905,7 +905,7 @@ pr=BattleDirector.poolGlow.obtain();
     // gained.
     this.reloadElapsed+=this.clipSize*dt/this.reloadTime;
     this.shotsLeft=(int) (this.reloadElapsed);
-      if (this.shotsLeft-sc>0&&this.owner.team==0)
+      if (this.shotsLeft-sc>0&&this.owner.ownerId==0)
       {
         Assets.playTick();
       }
@@ -1068,10 +1068,10 @@ pr=BattleDirector.poolGlow.obtain();
   }
   } }}
 
-          pr.setup(idx-this.firstShotUnit,facing,toTarget,this,false,this.owner.team,this.lastTarget);
+          pr.setup(idx-this.firstShotUnit,facing,toTarget,this,false,this.owner.ownerId,this.lastTarget);
           BattleDirector.activeProjectiles.add(pr);
           int sound;
-          if (this.owner.team==0)
+          if (this.owner.ownerId==0)
           {
              sound=5;
           }
