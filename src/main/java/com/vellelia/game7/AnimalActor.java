@@ -25,6 +25,27 @@ public final class AnimalActor extends Tank {
 
 	public float baseScale = 0f;
 
+	/** Full size of wrapping vegetation, which the wrap fade scales from. */
+	Vector3 scaleTarget = new Vector3();
+	/** Shield lost per second by buildings and turrets. */
+	float decayRate;
+	/** The previous frame's facing, per state slot. */
+	Vector3[] lastDirections = new Vector3[] { new Vector3(), new Vector3() };
+	/** Rests on the lowest ground under its corners instead of its centre. */
+	boolean followTerrainSlope;
+	/** The outline box drawn round a marked unit, and the marker above it. */
+	ModelObject outlinePart;
+	ModelObject markerPart;
+	/** Set while a target is in detection range. */
+	boolean alerted;
+	/** Heading wanted by props that turn (flag 0x1000); zero for none. */
+	Vector3 targetVector = new Vector3();
+	/** Scenery that blocks the way, and the size of its shadow. */
+	boolean blocking;
+	float shadowSize = 1.0f;
+	/** Draw layer: 2 for scenery that can be driven through, 3 for the blocking kind. */
+	int layer;
+
 	private float cycleTimer;
 	private float cycleDuration;
 	private float detectRangeSquared;
@@ -36,6 +57,18 @@ public final class AnimalActor extends Tank {
 	 * whose ratio exceeds f, so parts are not too thin. f is 100 only for flag bit 1 with type
 	 * 1..5 or 7; every other path uses 2.
 	 */
+	final void setLayer(int layer) {
+		this.layer = layer;
+	}
+
+	/**
+	 * Restarts the pop-up cycle of a weapon unit; a negative value holds its first turn back by
+	 * that many seconds.
+	 */
+	private void setCycle(int start) {
+		cycleTimer = start;
+	}
+
 	final void setupScale() {
 
 		for (int i = 0; i < parts.length; i++) {

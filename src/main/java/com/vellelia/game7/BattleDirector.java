@@ -4663,7 +4663,7 @@ public final class BattleDirector {
 
         // Whatever the type branch left in these three locals becomes the offset. Types that set
         // only halt keep zero for the other two.
-        s.setOffset(halt, locArmor, gitlerCount);
+        s.setTargetRotation(halt, locArmor, gitlerCount);
 
         // Blocking objects go on layer 3 and all others on layer 2.
         if (!s.blocking) s.setLayer(2);
@@ -4671,7 +4671,7 @@ public final class BattleDirector {
 
         // Scale is randomized before the footprint is measured, so the clearance radius below
         // reflects the final scale.
-        s.randomizeScale();
+        s.setupScale();
 
         // This floor of 2 keeps the grid steps umR / 2 and umL / 2 at 1 or more, so the divisions
         // that follow never divide by zero.

@@ -1029,7 +1029,7 @@ public final class HudRenderer implements Disposable {
         // is centred on it. Reuse of scratchVecC below must come after hudCenterX and hudCenterY
         // are read.
         scratchVecC.set(playerVehicle.getPosition());
-        scratchVecA.set(playerVehicle.getForward());
+        scratchVecA.set(playerVehicle.getDirection());
         scratchVecC.add(scratchVecA.scl(this.smoothedDistance));
         Game2.worldCamera.project(scratchVecC, 0.0F, 0.0F, 1920.0F, 1200.0F);
         float enemyProjectedX = 0.0F;
@@ -1053,7 +1053,7 @@ public final class HudRenderer implements Disposable {
                 float enemyLeftRatio = (1.0F - distanceRatio) * 0.8F;
                 float markerSize = (compassBounds.height - 28.0F) * enemyLeftRatio + 28.0F;
                 scratchVecA.nor();
-                scratchVecB.set(playerVehicle.getForward());
+                scratchVecB.set(playerVehicle.getDirection());
                 scratchVecB.y = 0.0F;
                 scratchVecB.nor();
                 float maxDotProduct = scratchVecB.dot(scratchVecA);
@@ -1240,7 +1240,7 @@ public final class HudRenderer implements Disposable {
                 float sizeRatio = (1.0F - distanceRatio) * 0.8F;
                 float markerSize = (compassBounds.height - 28.0F) * sizeRatio + 28.0F;
                 scratchVecA.nor();
-                scratchVecB.set(playerVehicle.getForward());
+                scratchVecB.set(playerVehicle.getDirection());
                 scratchVecB.y = 0.0F;
                 scratchVecB.nor();
                 float maxDotProduct = scratchVecB.dot(scratchVecA);
@@ -1394,13 +1394,13 @@ public final class HudRenderer implements Disposable {
         Game2.batch.draw(this.shieldRegion, sectorRadiusX + hudCenterX - UiRenderer.getScaleY() * 20.0F, hudCenterY + sectorRadiusY - 15.0F, 20.0F, UiRenderer.getScaleY() * 23.0F);
         // The hit flash timers are decremented here, so they count down only while the HUD is
         // drawn. Their remaining time is also used as the arrow's alpha.
-        if (playerVehicle.hitFlashTimers != null) {
-            for (int hitIndex = 0; hitIndex < playerVehicle.hitFlashTimers.length; ++hitIndex) {
-                playerVehicle.hitFlashTimers[hitIndex] -= deltaTime;
-                if (playerVehicle.hitFlashTimers[hitIndex] > 0.0F) {
-                    scratchVecA.set(playerVehicle.hitSources[hitIndex].x, 0.0F, playerVehicle.hitSources[hitIndex].z);
+        if (playerVehicle.hitWeights != null) {
+            for (int hitIndex = 0; hitIndex < playerVehicle.hitWeights.length; ++hitIndex) {
+                playerVehicle.hitWeights[hitIndex] -= deltaTime;
+                if (playerVehicle.hitWeights[hitIndex] > 0.0F) {
+                    scratchVecA.set(playerVehicle.hitPositions[hitIndex].x, 0.0F, playerVehicle.hitPositions[hitIndex].z);
                     scratchVecA.nor();
-                    scratchVecB.set(playerVehicle.getForward());
+                    scratchVecB.set(playerVehicle.getDirection());
                     scratchVecB.y = 0.0F;
                     scratchVecB.nor();
                     float dot = scratchVecB.dot(scratchVecA);
@@ -1422,7 +1422,7 @@ public final class HudRenderer implements Disposable {
 
                     scratchVecB.set(0.0F, 0.0F, 1.0F);
                     scratchVecB.rotate(attackerAngle, 0.0F, 1.0F, 0.0F);
-                    Game2.batch.setColor(1.0F, 0.0F, 0.0F, playerVehicle.hitFlashTimers[hitIndex] * barValueA);
+                    Game2.batch.setColor(1.0F, 0.0F, 0.0F, playerVehicle.hitWeights[hitIndex] * barValueA);
                     int iconWidth = this.damageIndicatorRegion.getRegionWidth() * 2;
                     int iconHeight = this.damageIndicatorRegion.getRegionHeight() * 2;
                     // The arrow sits 210 px from the aim centre in the direction of the attacker.
@@ -1432,12 +1432,12 @@ public final class HudRenderer implements Disposable {
             }
         }
 
-        if (playerVehicle.alarmActive) {
-            playerVehicle.alarmTimer -= deltaTime;
-            if (playerVehicle.alarmTimer > 0.0F) {
-                scratchVecA.set(playerVehicle.alarmSource.x, 0.0F, playerVehicle.alarmSource.z);
+        if (playerVehicle.contactPending) {
+            playerVehicle.contactTime -= deltaTime;
+            if (playerVehicle.contactTime > 0.0F) {
+                scratchVecA.set(playerVehicle.contactPoint.x, 0.0F, playerVehicle.contactPoint.z);
                 scratchVecA.nor();
-                scratchVecB.set(playerVehicle.getForward());
+                scratchVecB.set(playerVehicle.getDirection());
                 scratchVecB.y = 0.0F;
                 scratchVecB.nor();
                 float dot = scratchVecB.dot(scratchVecA);
@@ -1453,14 +1453,14 @@ public final class HudRenderer implements Disposable {
 
                 scratchVecB.set(0.0F, 0.0F, 1.0F);
                 scratchVecB.rotate(angleDegrees, 0.0F, 1.0F, 0.0F);
-                Game2.batch.setColor(0.09803922F, 0.19607843F, 1.0F, playerVehicle.alarmTimer * barValueA);
+                Game2.batch.setColor(0.09803922F, 0.19607843F, 1.0F, playerVehicle.contactTime * barValueA);
                 int iconWidth = this.damageIndicatorRegion.getRegionWidth() * 2;
                 int iconHeight = this.damageIndicatorRegion.getRegionHeight() * 2;
                 scratchVecB.scl(210.0F);
                 drawRegionScaled(this.damageIndicatorRegion, hudCenterX - scratchVecB.x - iconWidth / 2, hudCenterY + scratchVecB.z - iconHeight / 2, iconWidth, iconHeight, 1.5F, 1.5F, angleDegrees);
             } else {
                 // The alarm is cleared here once its timer runs out.
-                playerVehicle.alarmActive = false;
+                playerVehicle.contactPending = false;
             }
         }
 
@@ -1557,7 +1557,7 @@ public final class HudRenderer implements Disposable {
             Assets.archFont.draw(Game2.batch, Strings.getText(8), hudCenterX, hudCenterY + (sectorRadiusY + 50.0F) + UiRenderer.glyphLayout.height * 1.5F, 0.0F, 1, false);
         }
 
-        if (playerVehicle.pendingEvents > 0) {
+        if (playerVehicle.attachedCount > 0) {
             Assets.archFont.getData().setScale(0.7F, UiRenderer.getScaleY() * 0.85F);
             Assets.archFont.setColor(0.8F, 0.8F, 0.1F, barValueB);
             Assets.archFont.draw(Game2.batch, Strings.getText(7), hudCenterX, hudCenterY + (sectorRadiusY + 50.0F), 0.0F, 1, false);
@@ -1612,7 +1612,7 @@ public final class HudRenderer implements Disposable {
             Game2.batch.draw(this.greyRegion, 0.0F, 0.0F, 1920.0F, 1200.0F);
             // scratchVecA still holds the anchor offset from above. The colour shifts from orange
             // to green-tinted depending on whether the player faces along that offset.
-            float facing = scratchVecA.nor().dot(playerVehicle.getForward());
+            float facing = scratchVecA.nor().dot(playerVehicle.getDirection());
             if (facing > 0.0F) {
                 Game2.batch.setColor(1.0F, 0.36862746F, 0.23137255F, alertAlpha);
             } else {
@@ -1678,15 +1678,15 @@ public final class HudRenderer implements Disposable {
             this.lowHealthSoundPlayed = true;
         }
 
-        if (playerVehicle.warningTimers != null) {
-            for (int warningIndex = 0; warningIndex < playerVehicle.warningTimers.length; ++warningIndex) {
-                if (playerVehicle.warningTimers[warningIndex] > 0.0F) {
-                    playerVehicle.warningTimers[warningIndex] -= deltaTime;
-                    if (playerVehicle.warningTimers[warningIndex] <= 0.0F) {
+        if (playerVehicle.victimTimers != null) {
+            for (int warningIndex = 0; warningIndex < playerVehicle.victimTimers.length; ++warningIndex) {
+                if (playerVehicle.victimTimers[warningIndex] > 0.0F) {
+                    playerVehicle.victimTimers[warningIndex] -= deltaTime;
+                    if (playerVehicle.victimTimers[warningIndex] <= 0.0F) {
                         Game2.logIfEnabled(Strings.getText(14), false);
                         // -1 marks the warning as already announced, so the > 0 test skips it
                         // afterward.
-                        playerVehicle.warningTimers[warningIndex] = -1.0F;
+                        playerVehicle.victimTimers[warningIndex] = -1.0F;
                     }
                 }
             }

@@ -108,6 +108,10 @@ public final class ModelObject
 	boolean dirtyFlag = false;
 
 	float[] cachedVertices = null;
+	/** Left out of the shadow pass when false (projectile meshes). */
+	boolean castShadow = true;
+	/** Instances this renderable adds to its shader group when it is drawn instanced. */
+	int effectCount = 1;
 	
 	ModelObject(){
 	}

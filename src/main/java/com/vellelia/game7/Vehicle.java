@@ -46,6 +46,27 @@ final public class Vehicle extends Tank {
 
 	public AiPilot trail = new AiPilot();
 
+	/** Height of the track marks above the hull's bottom, by tank size. */
+	Vector3 trackOffset = new Vector3();
+
+	/** Sight range of the model, before any change in the battle. */
+	float baseViewRange;
+
+	/** Health regained per second (scaled by the health ratio), up to the shield value. */
+	float accel;
+
+	/** Where this vehicle last touched the box of another, in each state slot. */
+	Vector3[] scratchHitPoint = new Vector3[] { new Vector3(), new Vector3() };
+
+	/**
+	 * A bump with the player, for the HUD's blue marker: contactPoint points from this vehicle to
+	 * the other, contactTime fades from 1, contactTeam is the other's id.
+	 */
+	boolean contactPending;
+	int contactTeam;
+	float contactTime;
+	Vector3 contactPoint;
+
 	private float collisionRadius = 0.2F;
 
 	/**
