@@ -566,7 +566,7 @@ public final class AnimalActor extends Tank {
 		if (outlinePart != null) {
 
 			outlinePart.alpha = 1f;
-			outlinePart.active = true;
+			outlinePart.enabled = true;
 			outlinePart.worldTransform.idt();
 			outlinePart.spareTransform.idt();
 			outlinePart.worldTransform.mul(transform);
@@ -613,7 +613,7 @@ public final class AnimalActor extends Tank {
 		if (markerPart != null) {
 
 			markerPart.alpha = 1f;
-			markerPart.active = true;
+			markerPart.enabled = true;
 
 		}
 

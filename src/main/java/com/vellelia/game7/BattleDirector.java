@@ -1105,11 +1105,11 @@ public final class BattleDirector {
         // The terrain-space light direction is rebuilt only while the dirty flag is false and the
         // flag is then set, so later changes to lightDir have no effect until something clears the
         // flag again.
-        if (!HeightmapTerrain.dirty) {
+        if (!HeightmapTerrain.loaded) {
             // Axes are remapped into the terrain's frame: world X stays X, negative world Z
             // becomes Y and world Y becomes Z, then the result is renormalised.
             HeightmapTerrain.origin.set(BattleDirector.lightDir.dot(1.0f, 0.0f, 0.0f), BattleDirector.lightDir.dot(0.0f, 0.0f, -1.0f), BattleDirector.lightDir.dot(0.0f, 1.0f, 0.0f)).nor();
-            HeightmapTerrain.dirty = true;
+            HeightmapTerrain.loaded = true;
         }
         // X is negated on upload, so the shader sees the mirrored X component of the stored origin
         // vector.
@@ -4090,7 +4090,7 @@ public final class BattleDirector {
             loaderStopped = true;
             // loaderStopped signals the loader thread; cancelling the task stops the scheduled
             // update that watches it.
-            beginUpdateTask.cancel();
+            beginUpdateTask.signal();
             loaderThread = null;
         }
 

@@ -1203,7 +1203,7 @@ public final class GameMenuScreen {
             Assets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.6F);
             // The level shown is selectedIndex + 1, so the dialog must not open while
             // selectedIndex is -1.
-            UiRenderer.format(Strings.getText(277), LazyMission.get(selectedIndex + 1).bounds);
+            UiRenderer.format(Strings.getText(277), TankTable.getTankSpec(selectedIndex + 1).displayName);
             Assets.consolasFont.draw(Game2.batch, UiRenderer.formatBuffer.toString(), panelArea.x + panelArea.width * 0.5F, panelArea.y + panelArea.height * 0.82F, 0.0F, 1, false);
             UiRenderer.formatBuffer.setLength(0);
             UiRenderer.drawLightButton(Strings.getText(275), leftDialogButton);
@@ -1214,7 +1214,7 @@ public final class GameMenuScreen {
             Assets.consolasFont.getData().setScale(1.85F, UiRenderer.getScaleYAtMostOne() * 1.9F);
             UiRenderer.drawTitledPanel(dialogArea, Strings.getText(278));
             Assets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.6F);
-            UiRenderer.format(Strings.getText(279), LazyMission.get(selectedIndex + 1).bounds);
+            UiRenderer.format(Strings.getText(279), TankTable.getTankSpec(selectedIndex + 1).displayName);
             Assets.consolasFont.draw(Game2.batch, UiRenderer.formatBuffer.toString(), panelArea.x + panelArea.width * 0.5F, panelArea.y + panelArea.height * 0.82F, 0.0F, 1, false);
             UiRenderer.formatBuffer.setLength(0);
             UiRenderer.drawLightButton(Strings.getText(275), leftDialogButton);

@@ -79,6 +79,11 @@ public final class HeightmapTerrain {
     static float shadowBias = 0.25f;
     static Vector3 origin = new Vector3(0.0f, 0.0f, 0.0f);
     static boolean loaded = false;
+    /** The map's size in world units. */
+    static float width;
+    static float height;
+    /** The baked light and shadow of the map (graphics mode 2), made by BattleDirector. */
+    Texture lightmap = null;
 
     /**
      * One level of detail. Level 0 holds four quads around the centre. Any other level holds six
@@ -368,6 +373,8 @@ public final class HeightmapTerrain {
         heightmapWidth = heightmapTexture.getWidth();
         centerX = heightmapWidth / 2;
         centerY = heightmapHeight / 2;
+        width = heightmapWidth * cellScale;
+        height = heightmapHeight * cellScale;
         //make loop texture.
         heightmapTexture.setWrap(Texture.TextureWrap.Repeat, Texture.TextureWrap.Repeat);
         heightmapTexture.setFilter(Texture.TextureFilter.MipMapLinearLinear, Texture.TextureFilter.Linear);
@@ -985,6 +992,14 @@ public final class HeightmapTerrain {
      * Draws every mesh of every level with the given shader. Heights sit in the vertices, and the
      * shader receives the map centre and scales.
      */
+    /** A lightmap bake starts (true) or ends (false); a new bake frees the lightmap it replaces. */
+    final void setLightmapMode(boolean baking) {
+        if (baking && lightmap != null) {
+            lightmap.dispose();
+            lightmap = null;
+        }
+    }
+
     final void render(ShaderProgram shader) {
         shader.setUniformf("u_camPosWorld", (int) (0 / cellScale), (0 - heightAt(0, 0)), (int) (0 / cellScale));
         // Passes the map centre plus cellScale and heightScale so the shader can map vertex grid

@@ -1229,7 +1229,7 @@ public final class HudRenderer implements Disposable {
             // Flag 4 marks cells that get a green compass marker. They use the same size and angle
             // mapping as the target markers.
             if ((BattleDirector.gridCells[cellIndex].flags & 4) != 0) {
-                scratchVecA.set(BattleDirector.gridCells[cellIndex].x, BattleDirector.gridCells[cellIndex].y, BattleDirector.gridCells[cellIndex].z);
+                scratchVecA.set(BattleDirector.gridCells[cellIndex].offsetX, BattleDirector.gridCells[cellIndex].offsetY, BattleDirector.gridCells[cellIndex].centerZ);
                 scratchVecA.sub(playerVehicle.getPosition());
                 scratchVecA.y = 0.0F;
                 float distanceRatio = scratchVecA.len2() / 14400.0F;
@@ -1789,13 +1789,13 @@ public final class HudRenderer implements Disposable {
                 if ((BattleDirector.gridCells[cellIndex].flags & 256) != 0) {
                     Assets.archFont.getData().setScale(0.75F, UiRenderer.getScaleY() * 0.9F);
                     Assets.archFont.setColor(0.8F, 0.8F, 0.8F, barValueB);
-                    int secondsLeft = (int) BattleDirector.gridCells[cellIndex].timeLeft;
+                    int secondsLeft = (int) BattleDirector.gridCells[cellIndex].delay;
                     // From 15 s down, the timer turns red on even seconds.
                     if (secondsLeft <= 15 && secondsLeft % 2 == 0) {
                         Assets.archFont.setColor(1.0F, 0.2F, 0.2F, barValueB);
                     }
 
-                    double timeLeft = BattleDirector.gridCells[cellIndex].timeLeft;
+                    double timeLeft = BattleDirector.gridCells[cellIndex].delay;
                     if (timeLeft < 0.0) {
                         timeLeft = 0.0;
                         Assets.archFont.setColor(1.0F, 1.0F, 1.0F, 0.95F);
@@ -1816,7 +1816,7 @@ public final class HudRenderer implements Disposable {
                 if ((BattleDirector.gridCells[this.checkpointIndex].flags & 256) != 0) {
                     Assets.archFont.getData().setScale(0.75F, UiRenderer.getScaleY() * 0.9F);
                     Assets.archFont.setColor(0.25F, 0.8F, 0.0F, barValueB);
-                    double[] elapsed = GeometryUtil.splitIntFraction(BattleDirector.gridCells[this.checkpointIndex].timeLeft);
+                    double[] elapsed = GeometryUtil.splitIntFraction(BattleDirector.gridCells[this.checkpointIndex].delay);
                     int elapsedMinutes = (int) elapsed[0] / 60;
                     int elapsedSeconds = (int) elapsed[0] - elapsedMinutes * 60;
                     UiRenderer.format("%02d:%02d", new Object[]{Integer.valueOf(elapsedMinutes), Integer.valueOf(elapsedSeconds)});

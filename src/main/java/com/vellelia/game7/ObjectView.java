@@ -378,7 +378,7 @@ public final class ObjectView {
 
     static void render() {
         // Brightens colors by 1.41 for this view.
-        RenderSettings.colorScale.set(1.41F, 1.41F, 1.41F);
+        BattleDirector.unitScale.set(1.41F, 1.41F, 1.41F);
         if(viewport != null) {
             viewport.apply();
             Gdx.gl.glEnable(2884);

@@ -317,7 +317,7 @@ public final class Projectile implements Pool.Poolable {
                 trailParticles[spawn].redFade = 0.0f;
                 trailParticles[spawn].greenFade = 0.0f;
                 trailParticles[spawn].blueFade = 0.0f;
-                trailParticles[spawn].growthRate = 1.0f / trailParticles[spawn].lifetime;
+                trailParticles[spawn].growth = 1.0f / trailParticles[spawn].lifetime;
                 trailParticles[spawn].spin = UiRenderer.randomFloat(0.0f, 45.0f, true);
                 spacing += 0.1f;
             }
@@ -428,7 +428,7 @@ public final class Projectile implements Pool.Poolable {
                 trailParticles[particleIndex].redFade = 0.0f;
                 trailParticles[particleIndex].greenFade = 0.0f;
                 trailParticles[particleIndex].blueFade = 0.0f;
-                trailParticles[particleIndex].growthRate = 0.0f;
+                trailParticles[particleIndex].growth = 0.0f;
                 trailParticles[particleIndex].spin = UiRenderer.randomFloat(0.0f, 45.0f, true);
             }
 

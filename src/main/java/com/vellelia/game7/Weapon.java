@@ -760,27 +760,27 @@ public final class Weapon
             // The projectile pool is chosen by the first matching flag bit, from 0x10000 up to
             // 0x100000. If none of these bits is set, an exception is thrown.
             if (((spec.flags)&0x10000)!=0) {
-               pr=BattleDirector.bulletPool.obtain();
+               pr=BattleDirector.effectPool.obtain();
                } else {
                if (((spec.flags)&0x20000)!=0) {
-               pr=BattleDirector.effectPool.obtain();
+               pr=BattleDirector.bulletPool.obtain();
                }else {
   if (((spec.flags)&0x40000)!=0){
-  pr=BattleDirector.poolSpark.obtain();
+  pr=BattleDirector.dustPool.obtain();
   }else{
   if (((spec.flags)&0x80000)!=0){
-pr=BattleDirector.poolGlow.obtain();
+pr=BattleDirector.poolSpark.obtain();
   }
   else{
   if (((spec.flags)&0x100000)==0){
   throw new IllegalArgumentException("Weapon.Shot1FromBarrelID. Bullet object cannot be null.");
   }
-  pr=BattleDirector.poolAntimatter.obtain();
+  pr=BattleDirector.poolGlow.obtain();
   }
   } }}
 
               pr.setup(partIndex-this.firstBarrel,facing,toTarget,this,true,this.owner.ownerId,this.lockedTarget);
-             BattleDirector.activeProjectiles.add(pr);
+             BattleDirector.projectiles.add(pr);
         // The barrel recoil offset is set here and then relaxed back to zero in update().
         this.barrelCooldowns[partIndex-this.firstBarrel]=this.recoilBias;
         int sound;
@@ -1049,27 +1049,27 @@ pr=BattleDirector.poolGlow.obtain();
           Projectile pr;
 
               if (((spec.flags)&0x10000)!=0) {
-              pr=BattleDirector.bulletPool.obtain();
+              pr=BattleDirector.effectPool.obtain();
               } else {
                 if (((spec.flags)&0x20000)!=0) {
-                pr=BattleDirector.effectPool.obtain();
+                pr=BattleDirector.bulletPool.obtain();
                 }else {
   if (((spec.flags)&0x40000)!=0){
-  pr=BattleDirector.poolSpark.obtain();
+  pr=BattleDirector.dustPool.obtain();
   }else{
    if (((spec.flags)&0x80000)!=0){
-pr=BattleDirector.poolGlow.obtain();
+pr=BattleDirector.poolSpark.obtain();
   }
   else{
   if (((spec.flags)&0x100000)==0){
   throw new IllegalArgumentException("Weapon.Shot2FromLauncherID. Bullet object cannot be null.");
   }
-  pr=BattleDirector.poolAntimatter.obtain();
+  pr=BattleDirector.poolGlow.obtain();
   }
   } }}
 
           pr.setup(idx-this.firstShotUnit,facing,toTarget,this,false,this.owner.ownerId,this.lastTarget);
-          BattleDirector.activeProjectiles.add(pr);
+          BattleDirector.projectiles.add(pr);
           int sound;
           if (this.owner.ownerId==0)
           {
