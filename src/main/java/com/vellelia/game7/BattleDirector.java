@@ -547,7 +547,7 @@ public final class BattleDirector {
         mode = 5;
         missionId = 7;
         animTime = 0.0f;
-        Game2.endLevel();
+        Game2.logPlayerDead();
     }
 
     public static void resetBattle() {
@@ -947,11 +947,11 @@ public final class BattleDirector {
                     // the screen closes only after 3 s, whether or not a button was hit.
                     Game2.uiCamera.unproject(Game2.touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
                     if(GeometryUtil.isPointInside(leftRect, Game2.touchPoint.x, Game2.touchPoint.y)){
-                        Game2.onLeftButton();
+                        Game2.openFacebook();
                     } else if(GeometryUtil.isPointInside(midRect2, Game2.touchPoint.x, Game2.touchPoint.y)) {
-                        Game2.onMidButton();
+                        Game2.openTwitter();
                     } else if(GeometryUtil.isPointInside(rectK, Game2.touchPoint.x, Game2.touchPoint.y)) {
-                        Game2.onRightButton();
+                        Game2.shareGame();
                     }
                     if(animTime > 3.0f) {
                         animTime = 0;

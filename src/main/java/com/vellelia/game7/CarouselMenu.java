@@ -75,8 +75,8 @@ public final class CarouselMenu {
         leftButtonBounds = new Rectangle(320,100,120,120);
         rightButtonBounds = new Rectangle(500,100,120,120);
 
-        UiRenderer.fitRect(leftButtonBounds);
-        UiRenderer.fitRect(rightButtonBounds);
+        UiRenderer.centerScaleY(leftButtonBounds);
+        UiRenderer.centerScaleY(rightButtonBounds);
 
         listArea = new Rectangle(960, 0, 950, 1200 - MenuTop.topBarHeight);
         expandedHeight  = 444;
@@ -362,9 +362,9 @@ public final class CarouselMenu {
             if (i != selectedIndex) alpha *= 0.8f;
             // Cards narrow by 1 unit per side for each row of distance from the selection.
             scratchRect.x+=dist;scratchRect.width-=(dist*2);
-            UiRenderer.adjustRect(scratchRect);
+            UiRenderer.scaleHeightKeepTop(scratchRect);
             // ── Draw card background ──
-            UiRenderer.alignRect(scratchRect);
+            UiRenderer.drawDarkPanel(scratchRect);
             if (i != selectedIndex) Assets.consolasFont.setColor(0.9f, 0.9f, 0.9f, alpha);
             else {
                 Game2.batch.setColor(0.8980392f, 0.3529412f, 0.13725491f, 0.8f);
@@ -508,7 +508,7 @@ public final class CarouselMenu {
                 }
                 if (Achievements.achievements[i].state == 1) {
                     float jx = tileBounds[i].x + tileBounds[i].width - 50, jy = tileBounds[i].y + tileBounds[i].height - 50;
-                    UiRenderer.drawBadge(jx,jy, 60, 60, 1f);
+                    UiRenderer.drawWarningIcon(jx,jy, 60, 60, 1f);
                 }
             }
         UiRenderer.textBuilder.append(Achievements.claimedCount);

@@ -310,13 +310,13 @@ public final class DecalRenderer implements Disposable, Renderer {
                                         currentShader.end();
                                         currentShader = Assets.shadowGenShader;
                                         currentShader.begin();
-                                        currentShader.setUniformMatrix("u_vpMatrix", Assets.shadowCamera.combined);
+                                        currentShader.setUniformMatrix("u_vpMatrix", Assets.lightCamera.combined);
                                     }
                                 }
                                 else {
                                     currentShader = Assets.shadowGenShader;
                                     currentShader.begin();
-                                    currentShader.setUniformMatrix("u_vpMatrix", Assets.shadowCamera.combined);
+                                    currentShader.setUniformMatrix("u_vpMatrix", Assets.lightCamera.combined);
                                 }
                             }
                             else {
@@ -354,7 +354,7 @@ public final class DecalRenderer implements Disposable, Renderer {
                                                 else {
                                                     currentMesh.setInstanceData(instanceBuffer.items, 0, instanceBuffer.size);
                                                     currentMesh.bind(currentShader);
-                                                    currentShader.setUniformMatrix("u_vpMatrix", Assets.shadowCamera.combined);
+                                                    currentShader.setUniformMatrix("u_vpMatrix", Assets.lightCamera.combined);
                                                     currentMesh.render(currentShader, GL30.GL_TRIANGLES);
                                                     currentMesh.unbind(currentShader);
                                                     instanceBuffer.clear();
@@ -379,7 +379,7 @@ public final class DecalRenderer implements Disposable, Renderer {
                                 if (instanceBuffer.size > 0) {
                                     currentMesh.setInstanceData(instanceBuffer.items, 0, instanceBuffer.size);
                                     currentMesh.bind(currentShader);
-                                    currentShader.setUniformMatrix("u_vpMatrix", Assets.shadowCamera.combined);
+                                    currentShader.setUniformMatrix("u_vpMatrix", Assets.lightCamera.combined);
                                     currentMesh.render(currentShader, GL30.GL_TRIANGLES);
 
                                 } else {
@@ -424,7 +424,7 @@ public final class DecalRenderer implements Disposable, Renderer {
             Gdx.gl.glStencilOp(GL30.GL_KEEP, GL30.GL_KEEP, GL30.GL_REPLACE);
 
             Assets.shadowGenShader.begin();
-            Assets.shadowGenShader.setUniformMatrix("u_vpMatrix", Assets.shadowCamera.combined);
+            Assets.shadowGenShader.setUniformMatrix("u_vpMatrix", Assets.lightCamera.combined);
 
             for (int i = 0; i < groups.get(0).size; i++) {
                 textureGroup = groups.get(0).get(i);

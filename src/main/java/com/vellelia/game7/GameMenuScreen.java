@@ -462,7 +462,7 @@ public final class GameMenuScreen {
      * value closes the dialog without adding gold.
      */
     static void showBonusReward(int amount) {
-        Assets.playBonus();
+        Assets.playClaim();
         state = 23;
         footerArea.set(wideArea.x, wideArea.y, wideArea.width, 160.0F);
         selectedIndex = amount;
@@ -831,11 +831,11 @@ public final class GameMenuScreen {
             }
             if (!MenuTop.isGoldPending()) {
                 Assets.stopMusic(1);
-                // On scenes with few levels, grass detail is capped for each tier. Fewer than 21
-                // levels forces the texture indices down and steps the density down to the next of
-                // 2.3, 1.8, 1.1 or 0.6. Fewer than 30, 36 and 40 levels cut the density by 0.5,
+                // At a low measured frame rate, grass detail is capped for each tier. Below 21 fps
+                // the texture indices are forced down and the density steps down to the next of
+                // 2.3, 1.8, 1.1 or 0.6. Below 30, 36 and 40 fps the density is cut by 0.5,
                 // 0.2 and 0.1 for tiers 2, 3 and 4 or higher. Each change is passed to
-                // applySceneParam as the old value and then the new value.
+                // logGfxDown as the old value and then the new value.
                 if (Game2.grassTier != 0) {
                     int level = Game2.fpsAverage.getRoundedValue();
                     if (level > 0) {
@@ -851,16 +851,16 @@ public final class GameMenuScreen {
                                 GameSettings.textureIndexMid = 1;
                             }
                             if (GameSettings.uiScaleLarge > 2.3F) {
-                                Game2.applySceneParam(level, "grassDensity", GameSettings.uiScaleLarge, 2.3D);
+                                Game2.logGfxDown(level, "grassDensity", GameSettings.uiScaleLarge, 2.3D);
                                 GameSettings.uiScaleLarge = 2.3F;
                             } else if (GameSettings.uiScaleLarge > 1.8F) {
-                                Game2.applySceneParam(level, "grassDensity", GameSettings.uiScaleLarge, 1.8D);
+                                Game2.logGfxDown(level, "grassDensity", GameSettings.uiScaleLarge, 1.8D);
                                 GameSettings.uiScaleLarge = 1.8F;
                             } else if (GameSettings.uiScaleLarge > 1.1F) {
-                                Game2.applySceneParam(level, "grassDensity", GameSettings.uiScaleLarge, 1.1D);
+                                Game2.logGfxDown(level, "grassDensity", GameSettings.uiScaleLarge, 1.1D);
                                 GameSettings.uiScaleLarge = 1.1F;
                             } else if (GameSettings.uiScaleLarge > 0.6F) {
-                                Game2.applySceneParam(level, "grassDensity", GameSettings.uiScaleLarge, 0.6D);
+                                Game2.logGfxDown(level, "grassDensity", GameSettings.uiScaleLarge, 0.6D);
                                 GameSettings.uiScaleLarge = 0.6F;
                             }
                         } else if ((level < 30) && (Game2.grassTier >= 2)) {
@@ -874,16 +874,16 @@ public final class GameMenuScreen {
                                 GameSettings.textureIndexMid = 1;
                             }
                             if (GameSettings.uiScaleLarge >= 1.0F) {
-                                Game2.applySceneParam(level, "grassDensity", GameSettings.uiScaleLarge, GameSettings.uiScaleLarge - 0.5D);
+                                Game2.logGfxDown(level, "grassDensity", GameSettings.uiScaleLarge, GameSettings.uiScaleLarge - 0.5D);
                                 GameSettings.uiScaleLarge -= 0.5F;
                             }
                         } else if ((level < 36) && (Game2.grassTier >= 3)) {
                             if (GameSettings.uiScaleLarge >= 1.0F) {
-                                Game2.applySceneParam(level, "grassDensity", GameSettings.uiScaleLarge, GameSettings.uiScaleLarge - 0.2D);
+                                Game2.logGfxDown(level, "grassDensity", GameSettings.uiScaleLarge, GameSettings.uiScaleLarge - 0.2D);
                                 GameSettings.uiScaleLarge -= 0.2F;
                             }
                         } else if ((level < 40) && (Game2.grassTier >= 4) && (GameSettings.uiScaleLarge >= 1.0F)) {
-                            Game2.applySceneParam(level, "grassDensity", GameSettings.uiScaleLarge, GameSettings.uiScaleLarge - 0.1D);
+                            Game2.logGfxDown(level, "grassDensity", GameSettings.uiScaleLarge, GameSettings.uiScaleLarge - 0.1D);
                             GameSettings.uiScaleLarge -= 0.1F;
                         }
                         // The string cache is cleared only when the low texture index actually
@@ -1203,7 +1203,7 @@ public final class GameMenuScreen {
             Assets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.6F);
             // The level shown is selectedIndex + 1, so the dialog must not open while
             // selectedIndex is -1.
-            UiRenderer.format(Strings.getText(277), LazyMission.get(selectedIndex + 1).bounds);
+            UiRenderer.format(Strings.getText(277), TankTable.getTankSpec(selectedIndex + 1).displayName);
             Assets.consolasFont.draw(Game2.batch, UiRenderer.formatBuffer.toString(), panelArea.x + panelArea.width * 0.5F, panelArea.y + panelArea.height * 0.82F, 0.0F, 1, false);
             UiRenderer.formatBuffer.setLength(0);
             UiRenderer.drawLightButton(Strings.getText(275), leftDialogButton);
@@ -1214,7 +1214,7 @@ public final class GameMenuScreen {
             Assets.consolasFont.getData().setScale(1.85F, UiRenderer.getScaleYAtMostOne() * 1.9F);
             UiRenderer.drawTitledPanel(dialogArea, Strings.getText(278));
             Assets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.6F);
-            UiRenderer.format(Strings.getText(279), LazyMission.get(selectedIndex + 1).bounds);
+            UiRenderer.format(Strings.getText(279), TankTable.getTankSpec(selectedIndex + 1).displayName);
             Assets.consolasFont.draw(Game2.batch, UiRenderer.formatBuffer.toString(), panelArea.x + panelArea.width * 0.5F, panelArea.y + panelArea.height * 0.82F, 0.0F, 1, false);
             UiRenderer.formatBuffer.setLength(0);
             UiRenderer.drawLightButton(Strings.getText(275), leftDialogButton);
@@ -1263,11 +1263,11 @@ public final class GameMenuScreen {
             UiRenderer.drawDarkPanel(dialogArea);
             Assets.consolasFont.setColor(0.9F, 0.9F, 1.0F, 0.6F);
             Assets.consolasFont.draw(Game2.batch, Strings.getText(407), dialogArea.x + dialogArea.width * 0.5F, dialogArea.y + dialogArea.height * 0.9F, 0.0F, 1, false);
-            Assets.altFont.getData().setScale(0.75F, UiRenderer.getScaleY() * 0.85F);
-            Assets.altFont.setColor(1.0F, 1.0F, 1.0F, 0.35F);
+            Assets.archFont.getData().setScale(0.75F, UiRenderer.getScaleY() * 0.85F);
+            Assets.archFont.setColor(1.0F, 1.0F, 1.0F, 0.35F);
             float centerX = Game2.screenWidth / 2;
-            GlyphLayout layoutA = Assets.altFont.draw(Game2.batch, "v1.8.", centerX + 10.0F, Assets.altFont.getCapHeight() + 8.0F);
-            Assets.altFont.draw(Game2.batch, "13 build:439", centerX + 10.0F + layoutA.width, Assets.altFont.getCapHeight() + 8.0F);
+            GlyphLayout layoutA = Assets.archFont.draw(Game2.batch, "v1.8.", centerX + 10.0F, Assets.archFont.getCapHeight() + 8.0F);
+            Assets.archFont.draw(Game2.batch, "13 build:439", centerX + 10.0F + layoutA.width, Assets.archFont.getCapHeight() + 8.0F);
             UiRenderer.drawLightButton(Strings.getText(247), singleButton);
             UiRenderer.drawLightButton(Strings.getText(487), rightDialogButton);
             Game2.batch.setColor(0.4F, 0.4F, 0.44313726F, 0.45F);

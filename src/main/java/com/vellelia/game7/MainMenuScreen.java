@@ -99,14 +99,14 @@ public final class MainMenuScreen extends BaseScreen
 			
 			if( 0 == Game2.pushId )
 			{ 
-				Game2.applyPush(Game2.pushId, Game2.pushTextId);
+				Game2.logPush(Game2.pushId, Game2.pushTextId);
 				if(Game2.stageTimer.getFloat()>0)
 					Game2.stageTimer.setFloat(1f);
 				
 			}
 			else if( 1 == Game2.pushId )
 			{
-				Game2.applyPush(Game2.pushId, Game2.pushTextId);
+				Game2.logPush(Game2.pushId, Game2.pushTextId);
 			}
 
 		}
@@ -116,18 +116,18 @@ public final class MainMenuScreen extends BaseScreen
 			
 			if( 0 == Game2.pushId )
 			{
-				Game2.applyPush(Game2.pushId, Game2.pushTextId);
+				Game2.logPush(Game2.pushId, Game2.pushTextId);
 				if(Game2.stageTimer.getFloat()>0)
 					Game2.stageTimer.setFloat(1f);
 				
 			}
 			else if( 1 == Game2.pushId )
-				Game2.applyPush(Game2.pushId, Game2.pushTextId);
+				Game2.logPush(Game2.pushId, Game2.pushTextId);
 			else if( 2 == Game2.pushId  || 3 == Game2.pushId )
-				Game2.applyPush(Game2.pushId, Game2.pushTextId);
+				Game2.logPush(Game2.pushId, Game2.pushTextId);
 			else if( 4 == Game2.pushId )
 			{
-				Game2.applyPush(Game2.pushId, Game2.pushTextId);
+				Game2.logPush(Game2.pushId, Game2.pushTextId);
 				// Pick a random profile, then a mode in that profile's range: 3–4 for profile 0,
 				// or 450 or 475 for profile 1.
 				GameSettings.selectedProfile= UiRenderer.random.nextInt(2);
@@ -139,7 +139,7 @@ public final class MainMenuScreen extends BaseScreen
 			}
 			else if( 5 == Game2.pushId )
 			{
-				Game2.applyPush(Game2.pushId, Game2.pushTextId);
+				Game2.logPush(Game2.pushId, Game2.pushTextId);
 				// Same as above, with ranges 5–6, or 750, 800 or 850.
 				GameSettings.selectedProfile= UiRenderer.random.nextInt(2);
 				if( 0 == GameSettings.selectedProfile )
@@ -204,7 +204,7 @@ public final class MainMenuScreen extends BaseScreen
 		Game2.pushId= -1;
 		Game2.persist();
 		
-		if( !GameSettings.tutorialShown && PlayerStats.getSessionCount() >3 && (Achievements.hasPending() || Achievements.isChanged()) )
+		if( !GameSettings.tutorialShown && Game2.sessionIndex >3 && (Achievements.hasPending() || Achievements.isChanged()) )
 		{
 			MenuTop.markDirty();
 		}

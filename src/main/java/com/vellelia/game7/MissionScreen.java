@@ -661,7 +661,7 @@ public final class MissionScreen extends BaseScreen {
             }
             if (!showHelpPanel) {
                 // Once the flag timers report done, graphics options may be lowered according to
-                // adMode and stage level, and then the shooting screen is pushed.
+                // grassTier and the measured fps, and then the shooting screen is set.
                 if (MenuTop.updateFlagTimers(deltaTime)) {
                     Assets.stopMusic(1);
                     if (Game2.grassTier != 0) {
@@ -674,18 +674,18 @@ public final class MissionScreen extends BaseScreen {
                                 if (GameSettings.extraOption > 0) GameSettings.extraOption = 0;
                                 // Grass density steps down to the next level: above 2.3 becomes
                                 // 2.3, above 1.8 becomes 1.8, above 1.1 becomes 1.1, and above 0.6
-                                // becomes 0.6. Each change is reported through setOption first.
+                                // becomes 0.6. Each change is reported through logGfxDown first.
                                 if (GameSettings.uiScaleLarge > 2.3F) {
-                                    Game2.setOption(level, "grassDensity", GameSettings.uiScaleLarge, 2.3);
+                                    Game2.logGfxDown(level, "grassDensity", GameSettings.uiScaleLarge, 2.3);
                                     GameSettings.uiScaleLarge = 2.3F;
                                 } else if (GameSettings.uiScaleLarge > 1.8F) {
-                                    Game2.setOption(level, "grassDensity", GameSettings.uiScaleLarge, 1.8);
+                                    Game2.logGfxDown(level, "grassDensity", GameSettings.uiScaleLarge, 1.8);
                                     GameSettings.uiScaleLarge = 1.8F;
                                 } else if (GameSettings.uiScaleLarge > 1.1F) {
-                                    Game2.setOption(level, "grassDensity", GameSettings.uiScaleLarge, 1.1);
+                                    Game2.logGfxDown(level, "grassDensity", GameSettings.uiScaleLarge, 1.1);
                                     GameSettings.uiScaleLarge = 1.1F;
                                 } else if (GameSettings.uiScaleLarge > 0.6F) {
-                                    Game2.setOption(level, "grassDensity", GameSettings.uiScaleLarge, 0.6);
+                                    Game2.logGfxDown(level, "grassDensity", GameSettings.uiScaleLarge, 0.6);
                                     GameSettings.uiScaleLarge = 0.6F;
                                 }
                             } else if (level < 30 && Game2.grassTier >= 2) {
@@ -695,17 +695,17 @@ public final class MissionScreen extends BaseScreen {
                                 if (GameSettings.uiScaleLarge >= 1.0F) {
                                     // In this level band, density of 1 or more is cut by 0.5 per
                                     // mission start. Later bands cut 0.2 and then 0.1.
-                                    Game2.setOption(level, "grassDensity", GameSettings.uiScaleLarge, GameSettings.uiScaleLarge - 0.5);
+                                    Game2.logGfxDown(level, "grassDensity", GameSettings.uiScaleLarge, GameSettings.uiScaleLarge - 0.5);
                                     GameSettings.uiScaleLarge -= 0.5F;
                                 }
                             } else if (level < 36 && Game2.grassTier >= 3) {
                                 if (GameSettings.uiScaleLarge >= 1.0F) {
-                                    Game2.setOption(level, "grassDensity", GameSettings.uiScaleLarge, GameSettings.uiScaleLarge - 0.2);
+                                    Game2.logGfxDown(level, "grassDensity", GameSettings.uiScaleLarge, GameSettings.uiScaleLarge - 0.2);
                                     GameSettings.uiScaleLarge -= 0.2F;
                                 }
                             } else if (level < 40 && Game2.grassTier >= 4) {
                                 if (GameSettings.uiScaleLarge >= 1.0F) {
-                                    Game2.setOption(level, "grassDensity", GameSettings.uiScaleLarge, GameSettings.uiScaleLarge - 0.1);
+                                    Game2.logGfxDown(level, "grassDensity", GameSettings.uiScaleLarge, GameSettings.uiScaleLarge - 0.1);
                                     GameSettings.uiScaleLarge -= 0.1F;
                                 }
                             }

@@ -274,7 +274,7 @@ public final class Projectile implements Pool.Poolable {
             colorA = 1.0f;
 
             if (trail == null) {
-                trail = TrailDecal.create(1, new TextureRegion(Assets.trailTexture, 0, 0, 64, 64));
+                trail = TrailDecal.create(1, new TextureRegion(Assets.shotTracesTexture, 0, 0, 64, 64));
             } else {
                 trail.reset(0, 64);
             }
@@ -328,7 +328,7 @@ public final class Projectile implements Pool.Poolable {
 
             for (int trailIndex = 0; trailIndex < decals.length; trailIndex++) {
                 if (decals[trailIndex] == null) {
-                    decals[trailIndex] = Decal.newDecal(Assets.energyTrailRegion);
+                    decals[trailIndex] = Decal.newDecal(Assets.coronaRegion);
                 }
                 decals[trailIndex].setColor(colorR, colorG, colorB, 1.0f - trailIndex * 0.1f);
                 decals[trailIndex].setDimensions(0.28f - trailIndex * 0.02f, 0.28f - trailIndex * 0.02f);
@@ -341,7 +341,7 @@ public final class Projectile implements Pool.Poolable {
             colorA = 1.0f;
 
             if (trail == null) {
-                trail = TrailDecal.create(1, new TextureRegion(Assets.trailTexture, 65, 0, 64, 64));
+                trail = TrailDecal.create(1, new TextureRegion(Assets.shotTracesTexture, 65, 0, 64, 64));
             } else {
                 trail.reset(65, 64);
             }
@@ -393,11 +393,11 @@ public final class Projectile implements Pool.Poolable {
             colorA = 1.0f;
             // When the low 16 bits equal 1, the flare is larger and runs an animated timer.
             if ((flags & 0xFFFF) == 1) {
-                flare = Decal.newDecal(new TextureRegion(Assets.flareTexture, 0, 0, 64, 64));
+                flare = Decal.newDecal(new TextureRegion(Assets.lightningTexture, 0, 0, 64, 64));
                 flareTimer = 0.1f;
                 flareSize = 0.65f;
             } else {
-                flare = Decal.newDecal(new TextureRegion(Assets.flareTexture, 0, 0, 64, 64));
+                flare = Decal.newDecal(new TextureRegion(Assets.lightningTexture, 0, 0, 64, 64));
                 flareTimer = 0.0f;
                 flareSize = 0.25f;
             }
@@ -525,7 +525,7 @@ public final class Projectile implements Pool.Poolable {
 
             for (int trailIndex = 0; trailIndex < decals.length; trailIndex++) {
                 if (decals[trailIndex] == null) {
-                    decals[trailIndex] = Decal.newDecal(Assets.missileTrailRegion);
+                    decals[trailIndex] = Decal.newDecal(Assets.smokeRegion);
                 }
 
                 decals[trailIndex].setColor(1.0f, trailG, trailB, 1.0f - trailIndex * 0.1f);
@@ -556,7 +556,7 @@ public final class Projectile implements Pool.Poolable {
             }
 
             if (trail == null) {
-                trail = TrailDecal.create(10, new TextureRegion(Assets.trailTexture, 128, 0, 128, 64));
+                trail = TrailDecal.create(10, new TextureRegion(Assets.shotTracesTexture, 128, 0, 128, 64));
             } else {
                 trail.reset(128, 128);
             }
