@@ -2167,7 +2167,6 @@ public final class Game2 extends com.badlogic.gdx.ApplicationAdapter {
     public static boolean reloadNeeded = false;
     public static boolean premiumLocked = false;
     public static boolean bonusReady = false;
-    public static boolean bonusShown = false;
     public static int killCount = 0;
     public static int killBonusCount = 0;
     public static int killTargetA = 0;

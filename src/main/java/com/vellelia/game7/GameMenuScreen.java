@@ -894,7 +894,7 @@ public final class GameMenuScreen {
                     }
                 }
                 state = 0;
-                Game2.setScreen(new ShootScreen(), 0.0F);
+                Game2.pushScreen(new ShootScreen(), null);
             }
             // The return here skips the state 3 handoff and the music handling below while fading.
             return pause ? 1 : 0;

@@ -386,9 +386,9 @@ public final class MissionScreen extends BaseScreen {
         float rewardMax = GameSettings.turnRate.get() + MenuTop.pendingFloat.get();
 
         if (MissionBuilder.isBattle() && MissionBuilder.repeatCount > 1) {
-            // Without owned item 1, after the first play day, the missions screen opens once;
-            // bonusReady prevents it from opening again.
-            if (Sku.getOwned(1) == 0 && GameSettings.playDays > 1 && !Game2.bonusShown) {
+            // Without owned item 1, after the first play day and while not signed in, the cloud
+            // sign-in offer opens once; bonusReady prevents it from opening again.
+            if (Sku.getOwned(1) == 0 && GameSettings.playDays > 1 && !Game2.isSignedIn()) {
                 if (!Game2.bonusReady) {
                     Game2.bonusReady = true;
                     MenuTop.openMissions();
