@@ -1,6 +1,6 @@
 package com.applovin.impl.mediation.listitem;
 
-import com.applovin.impl.sdk.SdkCore;
+import com.applovin.impl.sdk.Sdk;
 import com.applovin.impl.sdk.utils.JsonUtils;
 import com.applovin.impl.sdk.utils.Utils;
 
@@ -18,7 +18,7 @@ public final class MediationAdapterInfo {
     private final String description;
     private final String name;
 
-    MediationAdapterInfo(JSONObject json, SdkCore sdk) {
+    MediationAdapterInfo(JSONObject json, Sdk sdk) {
         this.name = JsonUtils.getString(json, "name", "", sdk);
         this.description = JsonUtils.getString(json, "description", "", sdk);
         // A list that is present but empty yields false and never falls back to the single

@@ -1,0 +1,5 @@
+// Stand-in for AdColony's per-request ad options.
+package com.adcolony.sdk;
+
+public class AdColonyAdOptions {
+}

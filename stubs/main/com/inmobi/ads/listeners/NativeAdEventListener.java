@@ -1,0 +1,16 @@
+// Stand-in for InMobi's native listener.
+package com.inmobi.ads.listeners;
+
+import com.inmobi.ads.InMobiAdRequestStatus;
+import com.inmobi.ads.InMobiNative;
+
+public abstract class NativeAdEventListener {
+    public void onAdLoadSucceeded(InMobiNative ad) {
+    }
+
+    public void onAdLoadFailed(InMobiNative ad, InMobiAdRequestStatus status) {
+    }
+
+    public void onAdClicked(InMobiNative ad) {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Unity Ads' show listener.
+package com.unity3d.ads;
+
+public interface IUnityAdsListener {
+    void onUnityAdsStart(String placementId);
+
+    void onUnityAdsFinish(String placementId, UnityAds.FinishState result);
+
+    void onUnityAdsError(UnityAds.UnityAdsError error, String message);
+}
