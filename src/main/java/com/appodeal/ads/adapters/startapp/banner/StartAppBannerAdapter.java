@@ -31,7 +31,7 @@ public final class StartAppBannerAdapter extends UnifiedBanner {
         StartAppNetwork.StartAppAdRequest adRequest = (StartAppNetwork.StartAppAdRequest) requestParams;
         UnifiedBannerCallback callback = (UnifiedBannerCallback) adCallback;
         StartAppBannerViewListener listener = new StartAppBannerViewListener(callback, this);
-        banner = new Banner(activity, adRequest.createAdPreferences(activity), listener);
+        banner = new Banner(activity, adRequest.getAdPreferences(activity), listener);
         // The size is picked after the listener is made but before loadAd, so it is set before any
         // receive event can read it.
         if (adParams.needLeaderBoard(activity)) {
