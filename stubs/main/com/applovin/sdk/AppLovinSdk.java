@@ -5,15 +5,17 @@ import android.content.Context;
 
 public final class AppLovinSdk {
     private static AppLovinSdk instance;
+    private final Context context;
     private final AppLovinAdService adService;
 
     private AppLovinSdk(Context context) {
-        adService = new AppLovinAdService(context.getApplicationContext());
+        this.context = context;
+        adService = new AppLovinAdService(context);
     }
 
     public static synchronized AppLovinSdk getInstance(Context context) {
-        if (instance == null) {
-            instance = new AppLovinSdk(context);
+        if (instance == null || instance.context != context.getApplicationContext()) {
+            instance = new AppLovinSdk(context.getApplicationContext());
         }
         return instance;
     }
