@@ -52,9 +52,9 @@ public final class ShootScreen extends BaseScreen {
             }
         }
         backRequested = false;
-        if (BattleDirector.mode >= 4) {
-            player.step(delta, renderer);
-        }
+        // The player is stepped here, before the world; like the world it stands still below
+        // mode 4, while its camera already follows it.
+        player.step(BattleDirector.mode < 4 ? 0.0f : delta, renderer);
         BattleDirector.update(delta, renderer);
         return true;
     }
@@ -70,7 +70,7 @@ public final class ShootScreen extends BaseScreen {
         if (GeometryUtil.isPointInside(hud.pauseSlot, x, y)) {
             Assets.playMenuTick();
             BattleDirector.showPauseMenu(false);
-        } else if (GeometryUtil.isPointInside(hud.helpHitBox, x, y)) {
+        } else if (GeometryUtil.isPointInside(hud.helpSlot, x, y)) {
             Assets.playMenuTick();
             BattleDirector.showPauseMenu(true);
         } else if (GeometryUtil.isPointInside(hud.soundSlot, x, y)) {
