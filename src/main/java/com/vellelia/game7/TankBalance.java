@@ -130,6 +130,24 @@ public final class TankBalance {
         return upgradeGoldTable[level - 1][upgradeType].getValue();
     }
 
+    // Skins and colours are upgrade types 13 and 14. In gold they cost the first level's price;
+    // in money the price rises with the number already owned (index 0 for the first bought one).
+    static int skinGoldCost(int tankIndex) {
+        return upgradeGoldAt(tankIndex, 13, 1);
+    }
+
+    static int colorGoldCost(int tankIndex) {
+        return upgradeGoldAt(tankIndex, 14, 1);
+    }
+
+    static int skinMoneyCost(int tankIndex, int ownedIndex) {
+        return upgradeMoneyAt(tankIndex, 13, Math.max(1, Math.min(5, ownedIndex + 1)));
+    }
+
+    static int colorMoneyCost(int tankIndex, int ownedIndex) {
+        return upgradeMoneyAt(tankIndex, 14, Math.max(1, Math.min(5, ownedIndex + 1)));
+    }
+
     //MaxLevels
 
     static boolean isMaxBonus(int level) {
