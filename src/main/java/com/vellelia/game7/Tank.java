@@ -1032,7 +1032,7 @@ public class Tank {
      */
     public final boolean tryActivate() {
         if ((flags & 0x20000) != 0) {
-            if (BattleDirector.bonusB >= BattleDirector.enemiesOnAttack || attackState == 2) {
+            if (BattleDirector.bonusB >= BattleDirector.bonusMax || attackState == 2) {
                 return false;
             }
             BattleDirector.bonusB++;
@@ -1061,7 +1061,7 @@ public class Tank {
      */
     private void countDeath() {
         if (131584 == flags && type < 100) {
-            if (BattleDirector.bonusA >= BattleDirector.enemiesOnLevel) {
+            if (BattleDirector.bonusA >= BattleDirector.groupIndexA) {
                 return;
             }
             BattleDirector.bonusA++;
