@@ -1056,7 +1056,7 @@ public class Tank {
 
     /**
      * Moves the unit to state 2. Units whose flags equal exactly 131584 (0x20000|0x200) and whose
-     * type is below 100 must also get a place under enemiesOnLevel, and otherwise they stay in
+     * type is below 100 must also get a place under groupIndexA, and otherwise they stay in
      * their current state.
      */
     private void countDeath() {
