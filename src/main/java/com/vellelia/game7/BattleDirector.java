@@ -331,9 +331,9 @@ public final class BattleDirector {
             GameSettings.currentStats().escapeEvent.trigger();
             return;
         }
-        // With flag set, the escape only counts when the player ship's fireGate is ready;
+        // With flag set, the escape only counts when the player ship's gun is ready to fire;
         // otherwise nothing changes.
-        if (objects.get(0).fireGate.isReady()) {
+        if (objects.get(0).weapon.canFireShot1()) {
             Game2.retryCount++;
             MissionBuilder.resetSupport();
             if (reset) {

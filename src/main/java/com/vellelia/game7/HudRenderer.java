@@ -193,7 +193,7 @@ public final class HudRenderer implements Disposable {
         // 800x100 region gives a height of 1344 / 8 = 168.
         this.compassBounds = new Rectangle(288.0F, 960.0F, (float) compassWidth, (float) compassWidth / ((float) this.compassRegion.getRegionWidth() / (float) this.compassRegion.getRegionHeight()));
         // The player is always the object at index 0. The constructor assumes it exists and has a
-        // driver.
+        // weapon.
         Vehicle player = (Vehicle) BattleDirector.objects.get(0);
 
         // The camera is reset to the origin, looking down +z with +y up, so the projections below
@@ -204,12 +204,12 @@ public final class HudRenderer implements Disposable {
         Game2.worldCamera.up.y = 1.0F;
         Game2.worldCamera.up.z = 0.0F;
         Game2.worldCamera.update();
-        // A point 1500 units ahead is turned by the driver's heading and projected onto a
+        // A point 1500 units ahead is turned by the weapon's yaw limit and projected onto a
         // 1920x1200 viewport. Its distance from the centre column (960) becomes the aim frame's
         // horizontal half-size.
         scratchVecA.set(0.0F, 0.0F, 1500.0F);
         scratchVecB.set(0.0F, 1.0F, 0.0F);
-        scratchVecA.rotate(scratchVecB, player.driver.heading);
+        scratchVecA.rotate(scratchVecB, player.weapon.maxYaw);
         Game2.worldCamera.project(scratchVecA, 0.0F, 0.0F, 1920.0F, 1200.0F);
         this.horizontalSpan = Math.abs(scratchVecA.x - 960.0F);
         // The same measurement is repeated for pitch about the x axis, this time against the
@@ -217,7 +217,7 @@ public final class HudRenderer implements Disposable {
         scratchVecA.set(0.0F, 0.0F, 1500.0F);
         scratchVecB.set(1.0F, 0.0F, 0.0F);
         // The rotate call overwrites scratchVecA, so it must be reset before each measurement.
-        scratchVecA.rotate(scratchVecB, player.driver.pitch);
+        scratchVecA.rotate(scratchVecB, player.weapon.maxTilt);
         Game2.worldCamera.project(scratchVecA, 0.0F, 0.0F, 1920.0F, 1200.0F);
         this.verticalSpan = Math.abs(scratchVecA.y - 600.0F);
         // With the default halfWidth of 240 this gives 600, so centerRect becomes a 1200 px square
@@ -553,7 +553,7 @@ public final class HudRenderer implements Disposable {
     /**
      * Runs once per frame inside the batch, doing both the state step and all the drawing. It does
      * nothing while stageStep is non-zero. Everything after the switch reads playerVehicle and its
-     * driver directly.
+     * weapon directly.
      */
     public final void update(float deltaTime) {
         Vehicle playerVehicle = (Vehicle) BattleDirector.objects.get(0);
@@ -939,7 +939,7 @@ public final class HudRenderer implements Disposable {
                 Game2.batch.draw(this.fireButton1Region, this.fire1Active.x, this.fire1Active.y, this.fire1Active.width, this.fire1Active.height);
 
                 // The second fire button is dimmed to 0.25 alpha while the weapon is not charged.
-                if (!playerVehicle.driver.isCharged()) {
+                if (!playerVehicle.weapon.canFireShot2()) {
                     Game2.batch.setColor(1.0F, 0.84313726F, 0.84313726F, 0.25F);
                 }
                 Game2.batch.draw(this.fireButton2Region, this.fire2Active.x, this.fire2Active.y, this.fire2Active.width, this.fire2Active.height);
@@ -955,7 +955,7 @@ public final class HudRenderer implements Disposable {
                 Game2.batch.setColor(1.0F, 0.84313726F, 0.84313726F, alpha * 0.75F);
                 Game2.batch.draw(this.fireButton1Region, this.fire1Home.x, this.fire1Home.y, this.fire1Home.width, this.fire1Home.height);
 
-                if (!playerVehicle.driver.isCharged()) {
+                if (!playerVehicle.weapon.canFireShot2()) {
                     Game2.batch.setColor(1.0F, 0.84313726F, 0.84313726F, alpha * 0.25F);
                 }
                 Game2.batch.draw(this.fireButton2Region, this.fire2Home.x, this.fire2Home.y, this.fire2Home.width, this.fire2Home.height);
@@ -1019,7 +1019,7 @@ public final class HudRenderer implements Disposable {
 
         // Distances beyond 100 (squared beyond 10000) are clamped to 100. Below that, the real
         // distance to the target is used.
-        float myEnemyDistance = playerVehicle.driver.distanceSq > 10000.0F ? 100.0F : (float) Math.sqrt(playerVehicle.driver.distanceSq);
+        float myEnemyDistance = playerVehicle.weapon.lockDistSq > 10000.0F ? 100.0F : (float) Math.sqrt(playerVehicle.weapon.lockDistSq);
 
         // Exponential easing toward the target distance at rate 5 per second, about 8% per frame
         // at 60 fps. The smoothed value is also passed on to the aim-point projection further
@@ -1082,11 +1082,11 @@ public final class HudRenderer implements Disposable {
 
                 float enemyRadar = compassBounds.y + compassBounds.height;
                 float targetX = screenX - markerSize / 2.0F;
-                // Flag 131072 targets are red, or yellow while their driver is overheated or
-                // blocked. Flag 65536 targets are blue. The colour stays from the previous draw if
+                // Flag 131072 targets are red, or yellow while their gun is overheated or
+                // reloading. Flag 65536 targets are blue. The colour stays from the previous draw if
                 // neither flag matches.
                 if ((tarship.flags & 131072) != 0) {
-                    if (tarship.driver != null && (tarship.driver.isOverheated() || tarship.driver.isBlocked())) {
+                    if (tarship.weapon != null && (tarship.weapon.shot1State == 1 || tarship.weapon.shot1State == 2)) {
                         Game2.batch.setColor(0.9647059F, 0.9647059F, 0.0F, barValueA);
                     } else {
                         Game2.batch.setColor(0.9647059F, 0.023529412F, 0.0F, barValueA);
@@ -1135,7 +1135,7 @@ public final class HudRenderer implements Disposable {
                     Game2.worldCamera.project(scratchVecB, 0.0F, 0.0F, 1920.0F, 1200.0F);
                     // This records where the currently selected target appears on screen. It stays
                     // at (0, 0) if that target is not drawn this frame.
-                    if (targetIndex == playerVehicle.driver.targetIndex) {
+                    if (targetIndex == playerVehicle.weapon.lastTarget) {
                         enemyProjectedX = scratchVecA.x;
                         enemyProjectedY = scratchVecA.y;
                     }
@@ -1169,7 +1169,7 @@ public final class HudRenderer implements Disposable {
                     // edge (0.5) gets 1 - (1 - 0.5^4) ≈ 0.06.
                     enemyShieldRadius = 1.0F - Interpolation.pow4Out.apply(enemyShieldRadius / 960.0F);
                     if ((tarship.flags & 131072) != 0) {
-                        if (tarship.driver != null && (tarship.driver.isOverheated() || tarship.driver.isBlocked())) {
+                        if (tarship.weapon != null && (tarship.weapon.shot1State == 1 || tarship.weapon.shot1State == 2)) {
                             Game2.batch.setColor(0.9647059F, 0.9647059F, 0.0F, barValueA * enemyShieldRadius);
                         } else {
                             Game2.batch.setColor(0.9647059F, 0.023529412F, 0.0F, barValueA * enemyShieldRadius);
@@ -1296,7 +1296,7 @@ public final class HudRenderer implements Disposable {
         drawRegion(this.aimSectorRegion, sectorRadiusX + hudCenterX - (float) this.aimSectorRegion.getRegionWidth(), hudCenterY + sectorRadiusY - (float) this.aimSectorRegion.getRegionHeight(), indicatorRadius, indicatorRadius, true, false);
         drawRegion(this.aimSectorRegion, sectorRadiusX + hudCenterX - (float) this.aimSectorRegion.getRegionWidth(), hudCenterY - sectorRadiusY, indicatorRadius, indicatorRadius, true, true);
 
-        playerVehicle.getAimPoint(scratchVecC, playerVehicle.driver.lookOffset, this.smoothedDistance);
+        playerVehicle.setPartScaledPosition(scratchVecC, playerVehicle.weapon.firstBarrel, this.smoothedDistance);
         Game2.worldCamera.project(scratchVecC, 0.0F, 0.0F, 1920.0F, 1200.0F);
 
         float crosshairX = scratchVecC.x;
@@ -1319,7 +1319,7 @@ public final class HudRenderer implements Disposable {
                 this.spinAngle += 4.666667F;
                 drawRegionRotated(this.aimTargetingRegion, crosshairX - crosshairSize * 0.5F, crosshairY - crosshairSize * 0.5F, crosshairSize, crosshairSize, this.spinAngle);
             }
-        } else if (playerVehicle.driver.mode == 3) {
+        } else if (playerVehicle.weapon.aimState == 3) {
             Game2.batch.setColor(this.colorR, this.colorG, this.colorB, barValueB);
             crosshairSize = (float) this.aimCenterRegion.getRegionWidth();
             UiRenderer.drawRegion(this.aimCenterRegion, crosshairX - crosshairSize * 0.5F, crosshairY - crosshairSize * 0.5F, crosshairSize, crosshairSize);
@@ -1328,7 +1328,7 @@ public final class HudRenderer implements Disposable {
             this.spinAngle = 0.0F;
         } else {
             float spinSpeed = 560.0F;
-            if (playerVehicle.driver.reversed) {
+            if (playerVehicle.weapon.turningLeft) {
                 spinSpeed = -560.0F;
             }
 
@@ -1336,7 +1336,7 @@ public final class HudRenderer implements Disposable {
             crosshairSize = (float) this.aimTargetingRegion.getRegionWidth();
             // Mode 1 holds the targeting crosshair still. Other modes spin it at 560°/s, or the
             // other way when reversed.
-            if (playerVehicle.driver.mode == 1) {
+            if (playerVehicle.weapon.aimState == 1) {
                 this.spinAngle = 0.0F;
             } else {
                 this.spinAngle += spinSpeed * deltaTime;
@@ -1345,16 +1345,16 @@ public final class HudRenderer implements Disposable {
             drawRegionRotated(this.aimTargetingRegion, crosshairX - crosshairSize * 0.5F, crosshairY - crosshairSize * 0.5F, crosshairSize, crosshairSize, this.spinAngle);
         }
 
-        // The triangle sits over the selected target's projected point. For weapon type 2 it grows
-        // by 25× the charge and spins at -250°/s.
-        if (playerVehicle.driver.weaponType == 3) {
+        // The triangle sits over the selected target's projected point. While the lock builds it grows
+        // by 25× the lock time left and spins at -250°/s.
+        if (playerVehicle.weapon.lockPhase == 3) {
             Game2.batch.setColor(this.colorR, this.colorG, this.colorB, barValueC);
             float triangleSize = 0.95F * crosshairSize;
             UiRenderer.drawRegion(this.triangleRegion, enemyProjectedX - triangleSize * 0.5F, enemyProjectedY - triangleSize * 0.5F, triangleSize, triangleSize);
             this.rotationAngle = 0.0F;
-        } else if (playerVehicle.driver.weaponType == 2) {
+        } else if (playerVehicle.weapon.lockPhase == 2) {
             Game2.batch.setColor(this.colorR, this.colorG, this.colorB, barValueE);
-            float triangleScale = playerVehicle.driver.weaponCharge * 25.0F + 0.95F;
+            float triangleScale = playerVehicle.weapon.lockTimer * 25.0F + 0.95F;
             this.rotationAngle -= 250.0F * deltaTime;
             drawRegionScaled(this.triangleRegion, enemyProjectedX - crosshairSize * 0.5F, enemyProjectedY - crosshairSize * 0.5F, crosshairSize, crosshairSize, triangleScale, triangleScale, this.rotationAngle);
         } else {
@@ -1363,7 +1363,7 @@ public final class HudRenderer implements Disposable {
 
         // Ten dots show the remaining heat capacity. Heat 0.25 truncates to 7 dots. Above 6 the
         // dots are pale, from 4 to 6 yellow, and 3 or fewer red.
-        int visibleDots = (int) ((1.0F - playerVehicle.driver.heat) * 10.0F);
+        int visibleDots = (int) ((1.0F - playerVehicle.weapon.cycleProgress) * 10.0F);
         if (visibleDots > 6) {
             Game2.batch.setColor(0.8901961F, 0.8901961F, 0.9843137F, barValueB);
         } else if (visibleDots > 3) {
@@ -1563,11 +1563,11 @@ public final class HudRenderer implements Disposable {
             Assets.archFont.draw(Game2.batch, Strings.getText(7), hudCenterX, hudCenterY + (sectorRadiusY + 50.0F), 0.0F, 1, false);
         }
 
-        if (playerVehicle.driver.warnState == 1) {
+        if (playerVehicle.weapon.shot1State == 1) {
             Assets.archFont.getData().setScale(0.7F, UiRenderer.getScaleY() * 0.85F);
             Assets.archFont.setColor(0.95F, 0.25F, 0.25F, barValueC);
             Assets.archFont.draw(Game2.batch, Strings.getText(29), hudCenterX, hudCenterY + sectorRadiusY * 0.32F, 0.0F, 1, false);
-        } else if (playerVehicle.driver.warnState == 2) {
+        } else if (playerVehicle.weapon.shot1State == 2) {
             Assets.archFont.getData().setScale(0.7F, UiRenderer.getScaleY() * 0.85F);
             Assets.archFont.setColor(0.85F, 0.85F, 0.0F, barValueC);
             Assets.archFont.draw(Game2.batch, Strings.getText(30), hudCenterX, hudCenterY + sectorRadiusY * 0.32F, 0.0F, 1, false);
@@ -1693,30 +1693,30 @@ public final class HudRenderer implements Disposable {
         }
 
         Assets.archFont.getData().setScale(0.465F, UiRenderer.getScaleY() * 0.56F);
-        if (playerVehicle.driver.warnState == 0 && playerVehicle.driver.getFuelRatio() > 0.2F) {
+        if (playerVehicle.weapon.shot1State == 0 && playerVehicle.weapon.getAmmoRatio() > 0.2F) {
             Assets.archFont.setColor(this.colorR, this.colorG, this.colorB, barValueB);
-        } else if (playerVehicle.driver.warnState == 0 && playerVehicle.driver.getFuelRatio() <= 0.2F) {
+        } else if (playerVehicle.weapon.shot1State == 0 && playerVehicle.weapon.getAmmoRatio() <= 0.2F) {
             Assets.archFont.setColor(1.0F, 1.0F, 0.0F, barValueB);
-        } else if (playerVehicle.driver.warnState == 1) {
+        } else if (playerVehicle.weapon.shot1State == 1) {
             Assets.archFont.setColor(1.0F, 0.1F, 0.1F, barValueC);
         } else {
             Assets.archFont.setColor(this.colorR, this.colorG, this.colorB, barValueF);
         }
 
-        UiRenderer.textBuilder.append(playerVehicle.driver.ammoCount);
+        UiRenderer.textBuilder.append(playerVehicle.weapon.shotsLeft);
         Assets.archFont.draw(Game2.batch, UiRenderer.textBuilder.toString(), hudCenterX - sectorRadiusX + 30.0F, hudCenterY - sectorRadiusY + 30.0F);
         UiRenderer.textBuilder.setLength(0);
-        if (playerVehicle.driver.reserveState == 0 && playerVehicle.driver.getAmmoRatio() > 0.2F) {
+        if (playerVehicle.weapon.shot2State == 0 && playerVehicle.weapon.getMagazineRatio() > 0.2F) {
             Assets.archFont.setColor(this.colorR, this.colorG, this.colorB, barValueB);
-        } else if (playerVehicle.driver.reserveState == 0 && playerVehicle.driver.getAmmoRatio() <= 0.2F) {
+        } else if (playerVehicle.weapon.shot2State == 0 && playerVehicle.weapon.getMagazineRatio() <= 0.2F) {
             Assets.archFont.setColor(1.0F, 1.0F, 0.0F, barValueB);
-        } else if (playerVehicle.driver.reserveState == 1) {
+        } else if (playerVehicle.weapon.shot2State == 1) {
             Assets.archFont.setColor(1.0F, 0.1F, 0.1F, barValueC);
         } else {
             Assets.archFont.setColor(this.colorR, this.colorG, this.colorB, barValueF);
         }
 
-        UiRenderer.textBuilder.append(playerVehicle.driver.reserveCount);
+        UiRenderer.textBuilder.append(playerVehicle.weapon.magazine);
         // Align value 16 is right-aligned text, pinned to the frame's right edge.
         Assets.archFont.draw(Game2.batch, UiRenderer.textBuilder.toString(), sectorRadiusX + hudCenterX - 30.0F, hudCenterY - sectorRadiusY + 30.0F, 0.0F, 16, false);
         UiRenderer.textBuilder.setLength(0);
@@ -1836,13 +1836,13 @@ public final class HudRenderer implements Disposable {
         this.helpHitBox.width = 64.0F;
         this.helpHitBox.height = 64.0F;
 
-        if (playerVehicle.driver.slotCount > 1) {
+        if (playerVehicle.weapon.barrelCount > 1) {
             // The slot dots are centred on the frame at 16 px each. With 4 slots they start 32 px
             // left of the centre.
-            float slotX = hudCenterX - playerVehicle.driver.slotCount * 16 * 0.5F;
-            if (playerVehicle.driver.slotLayout == 0) {
-                for (int slot = 0; slot < playerVehicle.driver.slotCount; ++slot) {
-                    if (playerVehicle.driver.selectedSlot == slot) {
+            float slotX = hudCenterX - playerVehicle.weapon.barrelCount * 16 * 0.5F;
+            if (playerVehicle.weapon.fireMode == 0) {
+                for (int slot = 0; slot < playerVehicle.weapon.barrelCount; ++slot) {
+                    if (playerVehicle.weapon.nextBarrel == slot) {
                         Game2.batch.setColor(0.85490197F, 0.85490197F, 0.85490197F, barValueB);
                     } else {
                         Game2.batch.setColor(0.85490197F, 0.85490197F, 0.85490197F, barValueD);
@@ -1852,15 +1852,15 @@ public final class HudRenderer implements Disposable {
                     slotX += 16.0F;
                 }
             } else {
-                // In the other layout, every dot shares one alpha based on whether the driver is
+                // In the other layout, every dot shares one alpha based on whether the weapon is
                 // ready.
-                if (playerVehicle.driver.isReady()) {
+                if (playerVehicle.weapon.canFireShot1()) {
                     Game2.batch.setColor(0.85490197F, 0.85490197F, 0.85490197F, barValueB);
                 } else {
                     Game2.batch.setColor(0.85490197F, 0.85490197F, 0.85490197F, barValueD);
                 }
 
-                for (int slot = 0; slot < playerVehicle.driver.slotCount; ++slot) {
+                for (int slot = 0; slot < playerVehicle.weapon.barrelCount; ++slot) {
                     Game2.batch.draw(this.dotInvertRegion, slotX, hudCenterY - sectorRadiusY - UiRenderer.getScaleY() * 16.0F, 16.0F, UiRenderer.getScaleY() * 16.0F);
                     slotX += 16.0F;
                 }
