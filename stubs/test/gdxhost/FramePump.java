@@ -12,6 +12,7 @@ import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.GL20;
 
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Method;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -30,6 +31,8 @@ public final class FramePump {
 
     public FramePump(int width, int height) {
         graphics = (AndroidGraphics) Gdx.graphics;
+        // the device's media player takes every sound file as 0.1 s long
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         Object standIn = StandInGL.create();
         gl = (GL10) standIn;
         try {
