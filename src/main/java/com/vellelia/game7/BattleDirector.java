@@ -3551,6 +3551,8 @@ public final class BattleDirector {
         Vehicle modl = new Vehicle(0, 512 | 65536);
 
         loadVehicleModel(slot, modl);
+        // The upgrades bought for this tank (UpgradeScreen) and its skin and colour.
+        modl.applyLoadout(GameSettings.lanes[slot - 1]);
 
         // Fixed start pose for the same first-mission case; otherwise the vehicle faces the anchor
         // with a random offset of up to 25 degrees.

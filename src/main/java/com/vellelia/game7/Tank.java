@@ -183,6 +183,8 @@ public class Tank {
     Vector3 collisionScale = new Vector3(1.0F, 1.0F, 1.0F);
     /** Weight in collisions: the lighter vehicle is pushed more. */
     float mobility = 1.0F;
+    /** Health regained per second (scaled by the health ratio), up to the shield value. */
+    float accel;
     /** The point a weapon last aimed at on this unit. */
     Vector3 hitPosition = new Vector3();
     /** Homing missiles on their way to this unit. */
@@ -780,27 +782,27 @@ public class Tank {
      * Applies upgrade levels to the base stats. It assumes weapon is not null and must run only
      * once per loaded unit, because each call compounds on the current values.
      */
-    public final void applyLoadout(Upgrades.BattleLoad loadout) {
-        maxSpeed = Upgrades.upgradeSpeed(maxSpeed, loadout.speed.getLevel());
-        maxShield = Upgrades.upgradeShield(maxShield, loadout.shield.getLevel());
-        armor = Upgrades.upgradeArmor(armor, loadout.armor.getLevel());
-        weapon.damage = Upgrades.upgradeDamage(weapon.damage, loadout.firepower.getLevel());
-        weapon.blastRadius = Upgrades.upgradeRadius(weapon.blastRadius, loadout.firepower.getLevel());
-        weapon.reloadTime = Upgrades.upgradeReload(weapon.reloadTime, loadout.reload.getLevel());
-        weapon.accuracy = Upgrades.upgradeAccuracy(weapon.accuracy, loadout.accuracy.getLevel());
-        weapon.turretSpeed = Upgrades.upgradeTurretSpeed(weapon.turretSpeed, loadout.turretSpeed.getLevel());
-        weapon.projectileSpeed = Upgrades.upgradeProjectileSpeed(weapon.projectileSpeed, loadout.projectileSpeed.getLevel());
-        weapon.penetration = Upgrades.upgradeArmor(weapon.penetration, loadout.penetration.getLevel());
-        // The upgraded penetration and splash values are also saved as the new base values, so
-        // later runtime changes are measured from the upgraded figures.
-        weapon.basePenetration = weapon.penetration;
-        weapon.ammo = Upgrades.upgradeAmmo(weapon.ammo, loadout.ammo.getLevel());
-        weapon.fireRate = Upgrades.upgradeFireRate(weapon.fireRate, loadout.fireRate.getLevel());
-        weapon.splashDamage = Upgrades.upgradeDamage(weapon.splashDamage, loadout.splashDamage.getLevel());
-        weapon.baseSplashDamage = weapon.splashDamage;
-        weapon.splashRadius = Upgrades.upgradeRadius(weapon.splashRadius, loadout.splashRadius.getLevel());
-        int hullSkin = loadout.hullSkin.getLevel();
-        int camoSkin = loadout.camoSkin.getLevel();
+    public final void applyLoadout(GameSettings.Lane loadout) {
+        maxSpeed = TankBalance.applyLevelBonus(maxSpeed, loadout.part0.get());
+        maxShield = TankBalance.scaleRange(maxShield, loadout.part1.get());
+        accel = TankBalance.scaleSpeed(accel, loadout.part2.get());
+        weapon.turnSpeed = TankBalance.scaleReload(weapon.turnSpeed, loadout.part3.get());
+        weapon.elevateSpeed = TankBalance.scaleReloadB(weapon.elevateSpeed, loadout.part3.get());
+        weapon.spread = TankBalance.scaleArmor(weapon.spread, loadout.part5.get());
+        weapon.reloadRate = TankBalance.scaleDecay(weapon.reloadRate, loadout.part6.get());
+        weapon.cycleRate = TankBalance.scaleHp(weapon.cycleRate, loadout.part7.get());
+        weapon.reloadTime = TankBalance.scaleSight(weapon.reloadTime, loadout.part8.get());
+        weapon.shotsLeft = TankBalance.addTierStep(weapon.shotsLeft, loadout.part4.get());
+        // The upgraded clip and magazine are also saved as the full sizes, so reloading refills
+        // them to the upgraded figures.
+        weapon.clipSize = weapon.shotsLeft;
+        weapon.muzzleZ = TankBalance.scaleArmorB(weapon.muzzleZ, loadout.part10.get());
+        weapon.fireInterval = TankBalance.scaleDecayB(weapon.fireInterval, loadout.part11.get());
+        weapon.magazine = TankBalance.addTierStepDamage(weapon.magazine, loadout.part9.get());
+        weapon.magazineSize = weapon.magazine;
+        weapon.recoilSlot = TankBalance.addLevelIndex(weapon.recoilSlot, loadout.part12.get());
+        int hullSkin = loadout.skin.get();
+        int camoSkin = loadout.tint.get();
         int firstSkinnedPart;
         // With flag 0x200, skins start at part 2, so parts 0 and 1 keep their own textures.
         if ((flags & 0x200) != 0) {
@@ -808,13 +810,12 @@ public class Tank {
         } else {
             firstSkinnedPart = 0;
         }
-        // Level 0 means no skin. The camo skin is applied after the hull skin, so it replaces the
-        // hull skin on the same parts.
+        // Level 0 means no skin and no colour. The colour tints the parts the skin covers.
         if (hullSkin > 0) {
-            loadTextures(Upgrades.getHullSkin(hullSkin), firstSkinnedPart);
+            loadTextures(TankBalance.skinPath(hullSkin), firstSkinnedPart);
         }
         if (camoSkin > 0) {
-            loadTextures(Upgrades.getCamoSkin(camoSkin), firstSkinnedPart);
+            setPartPosition(TankBalance.skinTint(camoSkin), firstSkinnedPart);
         }
     }
 

@@ -252,7 +252,7 @@ public final class TankBalance {
      * Level bonuses are added, not multiplied. For example, level 2 adds 0.55.
      */
     static float levelBonusOf(TankSpec stats, int levelIndex) {
-        return stats.speed + lookupFloat(levelBonuses, levelIndex);
+        return stats.reloadTime + lookupFloat(levelBonuses, levelIndex);
     }
 
     static float applyLevelBonus(float value, int levelIndex) {
@@ -260,7 +260,7 @@ public final class TankBalance {
     }
 
     static float rangeOf(TankSpec stats, int rangeIndex) {
-        return stats.range * lookupFloat(rangeScales, rangeIndex);
+        return stats.armor * lookupFloat(rangeScales, rangeIndex);
     }
 
     static float scaleRange(float value, int rangeIndex) {
@@ -268,7 +268,7 @@ public final class TankBalance {
     }
 
     static float speedOf(TankSpec stats, int speedIndex) {
-        return stats.reload * lookupFloat(speedScales, speedIndex);
+        return stats.penetration * lookupFloat(speedScales, speedIndex);
     }
 
     static float scaleSpeed(float value, int speedIndex) {
@@ -276,7 +276,7 @@ public final class TankBalance {
     }
 
     static float reloadOf(TankSpec stats, int reloadIndex) {
-        return stats.sight * lookupFloat(reloadScales, reloadIndex);
+        return stats.hullLength * lookupFloat(reloadScales, reloadIndex);
     }
 
     static float scaleReload(float value, int reloadIndex) {
@@ -288,7 +288,7 @@ public final class TankBalance {
     }
 
     static float armorOf(TankSpec stats, int armorIndex) {
-        return WeaponTable.getPrimary(stats.speedTier).armor * lookupFloat(armorScales, armorIndex);
+        return WeaponTable.getPrimary(stats.speedTier).cost * lookupFloat(armorScales, armorIndex);
     }
 
     static float scaleArmor(float value, int armorIndex) {
@@ -300,7 +300,7 @@ public final class TankBalance {
     }
 
     static float hpOf(TankSpec stats, int hpIndex) {
-        return WeaponTable.getPrimary(stats.speedTier).hp * lookupFloat(hpScales, hpIndex);
+        return WeaponTable.getPrimary(stats.speedTier).spread * lookupFloat(hpScales, hpIndex);
     }
 
     static float scaleHp(float value, int hpIndex) {
@@ -308,7 +308,7 @@ public final class TankBalance {
     }
 
     static float sightOf(TankSpec stats, int sightIndex) {
-        return WeaponTable.getPrimary(stats.speedTier).sight * lookupFloat(sightScales, sightIndex);
+        return WeaponTable.getPrimary(stats.speedTier).radius * lookupFloat(sightScales, sightIndex);
     }
 
     static float scaleSight(float value, int sightIndex) {
@@ -316,7 +316,7 @@ public final class TankBalance {
     }
 
     static int tierOf(TankSpec stats, int tierIndex) {
-        return WeaponTable.getPrimary(stats.speedTier).tier + lookupInt(tierSteps, tierIndex);
+        return WeaponTable.getPrimary(stats.speedTier).capacity + lookupInt(tierSteps, tierIndex);
     }
 
     static int addTierStep(int value, int tierIndex) {
@@ -324,7 +324,7 @@ public final class TankBalance {
     }
 
     static float armorOfB(TankSpec stats, int armorIndex) {
-        return WeaponTable.getSecondary(stats.armorTier).armor * lookupFloat(armorScales, armorIndex);
+        return WeaponTable.getSecondary(stats.armorTier).cost * lookupFloat(armorScales, armorIndex);
     }
 
     static float scaleArmorB(float value, int armorIndex) {
@@ -336,7 +336,7 @@ public final class TankBalance {
      * times the base. A zero decay gives infinity.
      */
     static float priceFactorB(TankSpec stats, int decayIndex) {
-        float value = WeaponTable.getSecondary(stats.armorTier).decay * lookupFloat(decayScales, decayIndex);
+        float value = WeaponTable.getSecondary(stats.armorTier).rateDivisor * lookupFloat(decayScales, decayIndex);
         return 1.0f / value;
     }
 
@@ -345,11 +345,11 @@ public final class TankBalance {
     }
 
     static int tierOfB(TankSpec stats, int tierIndex) {
-        return WeaponTable.getSecondary(stats.armorTier).tier + lookupInt(tierSteps, tierIndex);
+        return WeaponTable.getSecondary(stats.armorTier).capacity + lookupInt(tierSteps, tierIndex);
     }
 
     static int levelIndexOf(TankSpec stats, int levelIndex) {
-        return WeaponTable.getSecondary(stats.armorTier).level + lookupInt(levelIndices, levelIndex);
+        return WeaponTable.getSecondary(stats.armorTier).tier + lookupInt(levelIndices, levelIndex);
     }
 
     static int addTierStepDamage(int value, int tierIndex) {
@@ -361,7 +361,7 @@ public final class TankBalance {
     }
 
     static float priceFactor(TankSpec stats, int decayIndex) {
-        float value = WeaponTable.getPrimary(stats.speedTier).decay * lookupFloat(decayScales, decayIndex);
+        float value = WeaponTable.getPrimary(stats.speedTier).rateDivisor * lookupFloat(decayScales, decayIndex);
         return 1.0f / value;
     }
 

@@ -140,7 +140,7 @@ public final class UpgradeScreen extends BaseScreen {
 				gridX = panelBounds.x + 12 + 2;
 			}
 		}
-		int stage = GameSettings.currentStage.get();
+		int stage = GameSettings.gold.get();
 		// Preview the stage's currently equipped skin and color. For type 3 they are checked
 		// against ownership below.
 		selectedSlot = GameSettings.lanes[stage].selectedA.get();
@@ -221,7 +221,7 @@ public final class UpgradeScreen extends BaseScreen {
 									Assets.playBuy();
 									MenuTop.addGold(-cost);
 									MenuTop.addMoney(-gain);
-									int stage = GameSettings.currentStage.get();
+									int stage = GameSettings.gold.get();
 									// These counts and beforeMask are taken before the purchase
 									// clears the tab's bits, which the mission ticks and the
 									// reward check below rely on.
@@ -428,7 +428,7 @@ public final class UpgradeScreen extends BaseScreen {
 								if (GeometryUtil.isPointInside(slotBounds[row], Game2.touchPoint.x, Game2.touchPoint.y)) {
 									Assets.playMenuTick();
 									selectedSlot = row;
-									int stage = GameSettings.currentStage.get();
+									int stage = GameSettings.gold.get();
 									if ((GameSettings.lanes[stage].ownedA.get() & (1 << row)) != 0) {
 										GameSettings.lanes[stage].selectedA.set(row);
 										purchaseFlags &= 0xfffe;
@@ -442,7 +442,7 @@ public final class UpgradeScreen extends BaseScreen {
 							for (int row = 0; row < gridBounds.length; row++) {
 								if (GeometryUtil.isPointInside(gridBounds[row], Game2.touchPoint.x, Game2.touchPoint.y)) {
 									selectedGridIndex = row;
-									int stage = GameSettings.currentStage.get();
+									int stage = GameSettings.gold.get();
 									if ((GameSettings.lanes[stage].ownedB.get() & (1 << row)) != 0) {
 										GameSettings.lanes[stage].selectedB.set(row);
 										purchaseFlags &= 0xfffd;
@@ -496,17 +496,17 @@ public final class UpgradeScreen extends BaseScreen {
 		boolean canUpgrade;
 		int decimals = 1;
 		boolean showComparison = true;
-		int stage = GameSettings.currentStage.get();
+		int stage = GameSettings.gold.get();
 		TankTable.TankSpec spec = TankTable.getTankSpec(stage + 1);
 		switch (optionBit) {
 		case 1:
 			UiRenderer.textBuilder.append(Strings.getText(310));
 			level = GameSettings.lanes[stage].part0.get();
-			currentValue = TankBalance.baseMoneyCostOf(spec, level);
+			currentValue = TankBalance.levelBonusOf(spec, level);
 			// Assigning enabledFlags inside the expression is what keeps rows at max level from
 			// being toggled in update.
 			canUpgrade = enabledFlags[0][0] = !TankBalance.isMaxBonus(level);
-			nextValue = canUpgrade ? TankBalance.baseMoneyCostOf(spec, level + 1) : currentValue;
+			nextValue = canUpgrade ? TankBalance.levelBonusOf(spec, level + 1) : currentValue;
 			// The shown value is the next level's when the option is selected, and the current
 			// level's otherwise.
 			value = (selectedMask & 1) != 0 ? nextValue : currentValue;
@@ -514,9 +514,9 @@ public final class UpgradeScreen extends BaseScreen {
 		case 2:
 			UiRenderer.textBuilder.append(Strings.getText(311));
 			level = GameSettings.lanes[stage].part1.get();
-			currentValue = TankBalance.levelBonusOf(spec, level);
+			currentValue = TankBalance.rangeOf(spec, level);
 			canUpgrade = enabledFlags[0][1] = !TankBalance.isMaxRangeScale(level);
-			nextValue = canUpgrade ? TankBalance.levelBonusOf(spec, level + 1) : currentValue;
+			nextValue = canUpgrade ? TankBalance.rangeOf(spec, level + 1) : currentValue;
 			value = (selectedMask & 2) != 0 ? nextValue : currentValue;
 			break;
 		case 4:
@@ -770,7 +770,7 @@ public final class UpgradeScreen extends BaseScreen {
 	 * Tab 3 adds the flat stage cost of a pending skin and a pending color.
 	 */
 	private int getTotalCost() {
-		int stage = GameSettings.currentStage.get();
+		int stage = GameSettings.gold.get();
 		int total = 0;
 		if (currentTab == 0) {
 			if ((selectedMask & 1) != 0) {
@@ -830,7 +830,7 @@ public final class UpgradeScreen extends BaseScreen {
 	 * getTotalCost.
 	 */
 	private int getTotalGain() {
-		int stage = GameSettings.currentStage.get();
+		int stage = GameSettings.gold.get();
 		int total = 0;
 		if (currentTab == 0) {
 			if ((selectedMask & 1) != 0) {
@@ -959,7 +959,7 @@ public final class UpgradeScreen extends BaseScreen {
 			UiRenderer.glyphLayout.setText(Assets.consolasFont, "Xy");
 			Assets.consolasFont.setColor(0.9f, 0.9f, 1, 1);
 			Assets.consolasFont.draw(Game2.batch, Strings.getText(321), slotBounds[0].x, slotBounds[0].y + slotBounds[0].height + UiRenderer.glyphLayout.height + 10, 0, 8, false);
-			int stage = GameSettings.currentStage.get();
+			int stage = GameSettings.gold.get();
 			int ownedBits = GameSettings.lanes[stage].ownedA.get();
 			Game2.batch.setColor(1, 1, 1, 0.95f);
 			int selectedIdx = GameSettings.lanes[stage].selectedA.get();

@@ -52,9 +52,6 @@ final public class Vehicle extends Tank {
 	/** Sight range of the model, before any change in the battle. */
 	float baseViewRange;
 
-	/** Health regained per second (scaled by the health ratio), up to the shield value. */
-	float accel;
-
 	/** Where this vehicle last touched the box of another, in each state slot. */
 	Vector3[] scratchHitPoint = new Vector3[] { new Vector3(), new Vector3() };
 
