@@ -2,18 +2,15 @@ package com.vellelia.game7.android;
 
 import static org.junit.Assert.assertEquals;
 
-import com.vellelia.game7.Game2;
+import com.vellelia.game7.GameRun;
 
-import gdxhost.FramePump;
 import gdxhost.ShadowAndroidGraphics;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,27 +20,19 @@ public class StartTest {
 
     @Test
     public void startGoesThroughLoadingAndIntroToTheMainMenu() throws Exception {
-        Robolectric.buildActivity(AndroidLauncher7.class).setup();
-        FramePump pump = new FramePump(1920, 1200);
+        GameRun run = new GameRun();
         List<String> screens = new ArrayList<>();
-        screens.add(screen());
-        for (int i = 0; i < 40 && !screen().equals("MainMenuScreen"); i++) {
-            pump.frames(1);
-            if (!screen().equals(screens.get(screens.size() - 1))) {
-                screens.add(screen());
+        screens.add(GameRun.screen());
+        for (int i = 0; i < 40 && !GameRun.screen().equals("MainMenuScreen"); i++) {
+            run.pump.frames(1);
+            if (!GameRun.screen().equals(screens.get(screens.size() - 1))) {
+                screens.add(GameRun.screen());
             }
             if (i == 20) {
                 // a tap skips the logo
-                pump.tap(960, 600);
+                run.tap(960, 600);
             }
         }
         assertEquals(List.of("LoadingScreen", "IntroScreen", "MainMenuScreen"), screens);
-    }
-
-    static String screen() throws ReflectiveOperationException {
-        Field active = Game2.class.getDeclaredField("activeScreen");
-        active.setAccessible(true);
-        Object screen = active.get(null);
-        return screen == null ? "none" : screen.getClass().getSimpleName();
     }
 }

@@ -1,0 +1,61 @@
+package com.vellelia.game7;
+
+import com.vellelia.game7.android.AndroidLauncher7;
+
+import gdxhost.FramePump;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+
+/**
+ * The game as Android starts it, on the stand-in device: tests carry
+ * {@code @Config(instrumentedPackages = "com.badlogic.gdx.backends.android", shadows = ShadowAndroidGraphics.class)}.
+ * The screen is 1920x1200, the size of the game's UI camera, so UI coordinates map one to one.
+ */
+public final class GameRun {
+    public final ActivityController<AndroidLauncher7> activity;
+    public final FramePump pump;
+
+    public GameRun() {
+        activity = Robolectric.buildActivity(AndroidLauncher7.class).setup();
+        pump = new FramePump(1920, 1200);
+    }
+
+    /** Starts the game and taps through the intro to the main menu. */
+    public static GameRun toMainMenu() {
+        GameRun run = new GameRun();
+        run.pump.frames(20);
+        run.tap(960, 600);
+        run.until("MainMenuScreen", 40);
+        return run;
+    }
+
+    /** A tap at (x, y) in the game's UI coordinates (y upwards), then a frame. */
+    public void tap(float x, float y) {
+        pump.tap(x, 1200 - y);
+        pump.frames(1);
+    }
+
+    /** Renders frames until the given screen is active, at most max of them. */
+    public void until(String screenName, int max) {
+        for (int i = 0; i < max && !screen().equals(screenName); i++) {
+            pump.frames(1);
+        }
+        if (!screen().equals(screenName)) {
+            throw new AssertionError("expected " + screenName + " but the screen is " + screen());
+        }
+    }
+
+    public static String screen() {
+        try {
+            Field active = Game2.class.getDeclaredField("activeScreen");
+            active.setAccessible(true);
+            Object screen = active.get(null);
+            return screen == null ? "none" : screen.getClass().getSimpleName();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
