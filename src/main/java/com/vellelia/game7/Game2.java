@@ -348,6 +348,8 @@ public final class Game2 extends com.badlogic.gdx.ApplicationAdapter {
     public final void create() {
         // create(). Sets up the cameras from the current window size, probes the GPU, and installs
         // input. It must run before render(), because render() uses activeScreen and the cameras.
+        // A new activity in a process that is still alive starts unpaused.
+        paused = false;
         fpsAverage.reset();
         frameAverage.reset();
         uiCamera.viewportWidth = 1920.0f;
@@ -2249,8 +2251,9 @@ public final class Game2 extends com.badlogic.gdx.ApplicationAdapter {
         return signinState == 1;
     }
 
+    /** The signed-in user's profile (SaveSlot.local): starts the sign-in, whose result the platform sets in loginResult. */
     public static void useLocalProfile() {
-        loginResult = 3;
+        startPlayer();
     }
 
     public static void selectProfile(int mode) {

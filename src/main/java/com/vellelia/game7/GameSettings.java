@@ -17,7 +17,8 @@ import java.util.TimeZone;
  * The game's settings and progress, the masked types that hold values in memory, and the save
  * data. The save data is one byte blob: this class's block, then Sku's and Achievements' blocks.
  * It is kept in the active save profile (data/VelleLia-Game7-*.properties, key "data", Base64),
- * and handed to the cloud as well once the cloud copy has loaded (cloudState 2).
+ * and handed to the cloud as well once the cloud copy has loaded (cloudState 2) or asks for a
+ * save (reloadPending: the cloud copy was empty or could not be read, or a tank was bought).
  */
 public final class GameSettings {
     /**
@@ -187,7 +188,7 @@ public final class GameSettings {
         loadState = 2;
     }
 
-    /** Writes the save data to the active profile, and to the cloud once the cloud copy has loaded. */
+    /** Writes the save data to the active profile, and to the cloud once loaded or when it asks for it. */
     public static void save() {
         try {
             byte[] data = saveData();
@@ -202,7 +203,7 @@ public final class GameSettings {
                     os.close();
                 }
             }
-            if (cloudState == 2) {
+            if (cloudState == 2 || reloadPending) {
                 Game2.saveToCloud(data);
             }
         } catch (Exception e) {

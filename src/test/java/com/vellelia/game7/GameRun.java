@@ -1,13 +1,18 @@
 package com.vellelia.game7;
 
+import android.content.SharedPreferences;
+import android.util.Base64;
+
 import com.vellelia.game7.android.AndroidLauncher7;
 
 import gdxhost.FramePump;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 /**
  * The game as Android starts it, on the stand-in device: tests carry
@@ -28,8 +33,28 @@ public final class GameRun {
         GameRun run = new GameRun();
         run.pump.frames(20);
         run.tap(960, 600);
-        run.until("MainMenuScreen", 40);
+        run.until("MainMenuScreen", 100);
         return run;
+    }
+
+    /** Ends the game as Android ends the activity: finish, then pause (the game saves), stop and destroy. */
+    public void finish() {
+        activity.get().finish();
+        pump.drawingWhile(() -> activity.pause().stop().destroy());
+    }
+
+    /** Waits until the Play Games stand-in holds the save data (it is written on a thread), then clears it when asked. */
+    public static void awaitCloud(byte[] data, boolean clear) throws InterruptedException {
+        SharedPreferences cloud = RuntimeEnvironment.getApplication().getSharedPreferences("games_snapshots", 0);
+        for (int i = 0; i < 200 && !Arrays.equals(data, Base64.decode(cloud.getString("tank-combat", ""), 0)); i++) {
+            Thread.sleep(10);
+        }
+        if (!Arrays.equals(data, Base64.decode(cloud.getString("tank-combat", ""), 0))) {
+            throw new AssertionError("the save did not reach the cloud");
+        }
+        if (clear) {
+            cloud.edit().clear().commit();
+        }
     }
 
     /** A tap at (x, y) in the game's UI coordinates (y upwards), then a frame. */
@@ -38,10 +63,15 @@ public final class GameRun {
         pump.frames(1);
     }
 
-    /** Renders frames until the given screen is active, at most max of them. */
+    /** Renders frames until the given screen is active, at most max of them, 10 ms apart (the cloud save loads on a thread). */
     public void until(String screenName, int max) {
         for (int i = 0; i < max && !screen().equals(screenName); i++) {
             pump.frames(1);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
         }
         if (!screen().equals(screenName)) {
             throw new AssertionError("expected " + screenName + " but the screen is " + screen());

@@ -427,6 +427,7 @@ public class AndroidLauncher7 extends AndroidApplication implements StreamPlayer
         GoogleSignIn.getClient(this, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).silentSignIn().addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
                 account = task.getResult();
+                GameSettings.userId = account.getId();
                 Game2.signinState = 2;
                 Game2.loginResult = 2;
                 Gdx.app.postRunnable(() -> {

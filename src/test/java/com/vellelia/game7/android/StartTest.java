@@ -23,8 +23,10 @@ public class StartTest {
         GameRun run = new GameRun();
         List<String> screens = new ArrayList<>();
         screens.add(GameRun.screen());
-        for (int i = 0; i < 40 && !GameRun.screen().equals("MainMenuScreen"); i++) {
+        for (int i = 0; i < 80 && !GameRun.screen().equals("MainMenuScreen"); i++) {
             run.pump.frames(1);
+            // the signed-in start loads the cloud save on a thread
+            Thread.sleep(10);
             if (!GameRun.screen().equals(screens.get(screens.size() - 1))) {
                 screens.add(GameRun.screen());
             }

@@ -2,6 +2,13 @@
 package com.google.android.gms.auth.api.signin;
 
 public final class GoogleSignInAccount {
-    GoogleSignInAccount() {
+    private final String id;
+
+    GoogleSignInAccount(String id) {
+        this.id = id;
+    }
+
+    public String getId() {
+        return id;
     }
 }

@@ -1,0 +1,101 @@
+package com.vellelia.game7;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Gdx;
+
+import gdxhost.ShadowAndroidGraphics;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+/** Issue 9 job 8 and issue 4: progress survives a restart, from the profile file and from the cloud. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.badlogic.gdx.backends.android", shadows = ShadowAndroidGraphics.class)
+public class SaveTest {
+
+    /** Plays a while (progress of every kind), ends the game, and waits for its save to reach the cloud. */
+    private static byte[] playAndLeave(boolean clearCloud) throws InterruptedException {
+        GameRun run = GameRun.toMainMenu();
+        GameSettings.scoreCap.setValue(1234);
+        GameSettings.scoreBase.setValue(56789);
+        GameSettings.playerLevel.setValue(7);
+        GameSettings.experience.orBits(1 << 3);
+        GameSettings.lanes[3].part2.setValue(4);
+        GameSettings.lanes[3].skin.setValue(2);
+        Sku.buy(0);
+        Achievements.achievements[5].progress.setValue(150);
+        Achievements.achievements[0].state = 2;
+        GameSettings.controlType = 2;
+        GameSettings.sensitivity = 1.75f;
+        GameSettings.soundFlag = false;
+        byte[] saved = GameSettings.saveData();
+        run.finish();
+        GameRun.awaitCloud(saved, clearCloud);
+        GameSettings.scoreCap.setValue(0);
+        GameSettings.lanes[3].part2.setValue(0);
+        GameSettings.controlType = 0;
+        return saved;
+    }
+
+    private static void assertRestored(byte[] saved) {
+        assertEquals(1234, GameSettings.scoreCap.getValue());
+        assertEquals(56789, GameSettings.scoreBase.getValue());
+        assertEquals(7, GameSettings.playerLevel.getValue());
+        assertEquals(1 << 3, GameSettings.experience.andBits(1 << 3));
+        assertEquals(4, GameSettings.lanes[3].part2.getValue());
+        assertEquals(1, Sku.getOwned(0));
+        assertEquals(12, GameSettings.maxHealth.getValue());
+        assertEquals(150, Achievements.achievements[5].progress.getValue());
+        assertEquals(2, GameSettings.controlType);
+        assertArrayEquals(saved, GameSettings.saveData());
+    }
+
+    @Test
+    public void progressSurvivesARestartInItsProfileFile() throws Exception {
+        byte[] saved = playAndLeave(true);
+        GameRun.toMainMenu();
+        assertEquals("the cloud had nothing", 3, GameSettings.cloudState);
+        assertRestored(saved);
+    }
+
+    @Test
+    public void progressComesBackFromTheCloudOnAFreshInstall() throws Exception {
+        byte[] saved = playAndLeave(false);
+        assertTrue(Gdx.files.local("data").deleteDirectory());
+        GameRun.toMainMenu();
+        assertEquals(2, GameSettings.cloudState);
+        assertRestored(saved);
+    }
+
+    @Test
+    public void shortOrDamagedSaveDataLeavesProgressAsItWas() {
+        GameRun.toMainMenu();
+        GameSettings.scoreCap.setValue(500);
+        byte[] good = GameSettings.saveData();
+        GameSettings.scoreCap.setValue(600);
+        byte[] otherHeader = good.clone();
+        otherHeader[1] = 9;
+        GameSettings.reloadPending = false;
+        for (byte[] bad : new byte[][]{Arrays.copyOf(good, good.length - 3), Arrays.copyOf(good, 40), otherHeader, new byte[0]}) {
+            GameSettings.cloudState = 1;
+            Game2.loadFromCloud(bad);
+            assertEquals(3, GameSettings.cloudState);
+            assertEquals(600, GameSettings.scoreCap.getValue());
+        }
+        assertTrue("an empty cloud asks for a save", GameSettings.reloadPending);
+        // a profile file that cannot be read starts afresh
+        Gdx.files.local("data/" + GameSettings.saveSlots.getSlot(GameSettings.saveSlots.activeSlotIndex).fileName).writeString("data=#%", false);
+        GameSettings.load(null);
+        assertEquals(0, GameSettings.scoreCap.getValue());
+        Game2.loadFromCloud(good);
+        assertEquals(2, GameSettings.cloudState);
+        assertEquals(500, GameSettings.scoreCap.getValue());
+    }
+}
