@@ -66,12 +66,20 @@ public class TankShopScreenTest {
         assertEquals(0, GameSettings.scoreBase.get());
         closeDialog(run, 585, 480);
 
+        // tank 2 asks for player level 4: even with its price at hand it is not sold
+        MenuTop.addGold(TankBalance.goldAt(2));
+        MenuTop.addMoney(TankBalance.moneyAt(2));
+        run.tap(720, 79);
+        run.tap(1495, 250);
+        assertEquals(3, GameSettings.experience.get());
+        assertEquals(TankBalance.moneyAt(2), GameSettings.scoreBase.get());
+
         // an owned tank is selected without a charge
         Game2.openTankList(0);
         run.until("TankShopScreen", 20);
         run.pump.frames(2);
         run.tap(1495, 250);
         assertEquals(0, GameSettings.gold.get());
-        assertEquals(0, GameSettings.scoreBase.get());
+        assertEquals(TankBalance.moneyAt(2), GameSettings.scoreBase.get());
     }
 }

@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 public class UpgradeScreenTest {
 
     @Test
-    public void buyAStatStepASkinAndAColour() {
+    public void buyStatStepsASkinAndAColour() {
         // a new player buys the first tank, goes back to the menu and opens UPGRADE
         GameRun run = TankShopScreenTest.toGarage();
         run.tap(1495, 250);
@@ -26,13 +26,23 @@ public class UpgradeScreenTest {
         GameSettings.Lane lane = GameSettings.lanes[0];
         int money = GameSettings.scoreBase.get();
 
-        // GENERAL tab, first row (speed), then UPGRADE
-        int price = TankBalance.upgradeMoneyAt(0, 0, 1);
-        run.tap(1495, 1035);
-        run.tap(1495, 248);
-        assertEquals(1, lane.part0.get());
-        assertEquals(money - price, GameSettings.scoreBase.get());
-        money -= price;
+        // GENERAL tab, first row (speed), then UPGRADE, up to the top level; from level 3 a
+        // step also costs gold. A sixth tap finds the row closed and charges nothing.
+        int price = 0;
+        int gold = 0;
+        for (int level = 1; level <= 5; level++) {
+            price += TankBalance.upgradeMoneyAt(0, 0, level);
+            gold += TankBalance.upgradeGoldAt(0, 0, level);
+        }
+        MenuTop.addGold(gold);
+        MenuTop.addMoney(price);
+        for (int i = 0; i < 6; i++) {
+            run.tap(1495, 1035);
+            run.tap(1495, 248);
+        }
+        assertEquals(5, lane.part0.get());
+        assertEquals(0, GameSettings.scoreCap.get());
+        assertEquals(money, GameSettings.scoreBase.get());
 
         // SKINS tab: skin 1 and colour 1, bought together
         price = TankBalance.skinMoneyCost(0, 0) + TankBalance.colorMoneyCost(0, 0);
@@ -45,6 +55,11 @@ public class UpgradeScreenTest {
         assertEquals(3, lane.ownedB.get());
         assertEquals(1, lane.selectedB.get());
         assertEquals(money - price, GameSettings.scoreBase.get());
-        assertEquals(0, GameSettings.scoreCap.get());
+
+        // the default skin is owned: a tap equips it at no charge
+        run.tap(1143, 987);
+        run.tap(1495, 248);
+        assertEquals(0, lane.selectedA.get());
+        assertEquals(money - price, GameSettings.scoreBase.get());
     }
 }
