@@ -61,8 +61,9 @@ public final class FramePump {
         touch(MotionEvent.ACTION_UP, x, y);
     }
 
+    /** The back key, given to the window as the device gives it (the activity sees it unless a view takes it). */
     public void back() {
-        View view = graphics.getView();
+        View view = graphics.getView().getRootView();
         view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         frames(1);
         view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

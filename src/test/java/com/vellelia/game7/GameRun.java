@@ -1,5 +1,7 @@
 package com.vellelia.game7;
 
+import android.content.Intent;
+
 import com.vellelia.game7.android.AndroidLauncher7;
 
 import gdxhost.FramePump;
@@ -19,13 +21,22 @@ public final class GameRun {
     public final FramePump pump;
 
     public GameRun() {
-        activity = Robolectric.buildActivity(AndroidLauncher7.class).setup();
+        this(null);
+    }
+
+    /** The game as Android starts it with this intent (null: from the launcher icon). */
+    public GameRun(Intent intent) {
+        activity = Robolectric.buildActivity(AndroidLauncher7.class, intent).setup();
         pump = new FramePump(1920, 1200);
     }
 
     /** Starts the game and taps through the intro to the main menu. */
     public static GameRun toMainMenu() {
-        GameRun run = new GameRun();
+        return toMainMenu(null);
+    }
+
+    public static GameRun toMainMenu(Intent intent) {
+        GameRun run = new GameRun(intent);
         run.pump.frames(20);
         run.tap(960, 600);
         run.until("MainMenuScreen", 40);

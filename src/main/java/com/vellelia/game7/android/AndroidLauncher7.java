@@ -214,6 +214,12 @@ public class AndroidLauncher7 extends AndroidApplication implements StreamPlayer
         super.onDestroy();
     }
 
+    /** libGDX leaves the back key to the activity: it goes to the game's active screen instead. */
+    @Override
+    public void onBackPressed() {
+        Gdx.app.postRunnable(Game2::pauseActive);
+    }
+
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
