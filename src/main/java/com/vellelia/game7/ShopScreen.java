@@ -510,7 +510,7 @@ public final class ShopScreen implements Disposable {
 				if (Sku.isFlagOneBitSet(i)) {
 					// Only the low 12 bits of the offer code select the offer title. Any unmatched
 					// value falls back to the generic title.
-					int viewSecondsLeft = (Game2.flagWord & 0xFFF);
+					int viewSecondsLeft = (Game2.featureMask & 0xFFF);
 					Game2.batch.setColor(priceBgColor.r, priceBgColor.g, priceBgColor.b, 0.65f);
 					Game2.batch.draw(iapTapeRegion, boxBgX, cardY + panelBounds.height - priceBannerHeight - tagEffectHeight, panelBounds.width, tagEffectHeight);
 					
@@ -594,7 +594,7 @@ public final class ShopScreen implements Disposable {
 				
 				// special offer
 				if (Sku.isFlagTwoBitSet(i)) {
-					int viewSecondsLeft = (Game2.flagWord & 0xFFF);
+					int viewSecondsLeft = (Game2.featureMask & 0xFFF);
 					Game2.batch.setColor(priceBgColor.r, priceBgColor.g, priceBgColor.b, 0.65f);
 					Game2.batch.draw(iapTapeRegion, boxBgX, cardY + panelBounds.height - priceBannerHeight - tagEffectHeight, panelBounds.width, tagEffectHeight);
 					
