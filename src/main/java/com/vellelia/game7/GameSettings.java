@@ -76,8 +76,8 @@ public final class GameSettings {
     // Options (OptionsMenu), controls and sound.
     /** The UI language: 0 English, 1 Russian. */
     public static int graphicsLevel;
-    /** "Controller side" in the options: 0 right-handed, 1 left-handed. */
     public static int shadowIndex;
+    /** "Controller side" in the options: 0 right-handed, 1 left-handed. */
     public static int handSide;
     /** 0 swipe, 1 pad, 2 magnetic sensor, 3 accelerometer; 4 and 5 on platform 2. */
     public static int controlType;

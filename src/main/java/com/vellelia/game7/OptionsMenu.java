@@ -224,10 +224,10 @@ public final class OptionsMenu {
 
                 } else if (GeometryUtil.isPointInside(decrementBounds[1], Game2.touchPoint.x, Game2.touchPoint.y)) {
                     if (tab == TAB_LEFT) {
-                        GameSettings.shadowIndex--;
+                        GameSettings.handSide--;
                         Assets.playMenuTick();
-                        if (GameSettings.shadowIndex < 0)
-                            GameSettings.shadowIndex = 1;
+                        if (GameSettings.handSide < 0)
+                            GameSettings.handSide = 1;
 
                     } else {
                         // On the right tab every row below the first can change only when
@@ -243,10 +243,10 @@ public final class OptionsMenu {
 
                 } else if (GeometryUtil.isPointInside(incrementBounds[1], Game2.touchPoint.x, Game2.touchPoint.y)) {
                     if (tab == TAB_LEFT) {
-                        GameSettings.shadowIndex++;
+                        GameSettings.handSide++;
                         Assets.playMenuTick();
-                        if (GameSettings.shadowIndex > 1)
-                            GameSettings.shadowIndex = 0;
+                        if (GameSettings.handSide > 1)
+                            GameSettings.handSide = 0;
 
                     } else {
                         if (GameSettings.qualityIndex == 3) {
@@ -617,7 +617,7 @@ public final class OptionsMenu {
             text = GameSettings.graphicsLevel == 0 ? Strings.getText(133) : Strings.getText(134);
             // Width 0 with align 1 centres the text on x.
             Assets.consolasFont.draw(Game2.batch, text, x, y, 0, 1, false);
-            text = GameSettings.shadowIndex == 0 ? Strings.getText(135) : Strings.getText(136);
+            text = GameSettings.handSide == 0 ? Strings.getText(135) : Strings.getText(136);
             Assets.consolasFont.draw(Game2.batch, text, x, y -= rowHeight, 0, 1, false);
             if (GameSettings.controlType == 0)
                 Assets.consolasFont.draw(Game2.batch, Strings.getText(137), x, y -= rowHeight, 0, 1, false);
