@@ -275,7 +275,7 @@ public final class MainMenuScreen extends BaseScreen
 			}		
 			
 			// tap on the promo banner
-			if( null != m_promoNew && null != m_promoNew.bannerImage.texture && GeometryUtil.isPointInside(m_banner, Game2.touchPoint.x, Game2.touchPoint.y) )
+			if( Game2.touchPending && null != m_promoNew && null != m_promoNew.bannerImage.texture && GeometryUtil.isPointInside(m_banner, Game2.touchPoint.x, Game2.touchPoint.y) )
 			{
 				Assets.playMenuTick();
 				Game2.onNewGameClick(m_promoNew.getUrl());
