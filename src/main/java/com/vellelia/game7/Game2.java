@@ -415,8 +415,6 @@ public final class Game2 extends com.badlogic.gdx.ApplicationAdapter {
             (inputMux = new com.badlogic.gdx.InputMultiplexer()).addProcessor(touchListener);
             com.badlogic.gdx.Gdx.input.setInputProcessor(inputMux);
         }
-        // A game started again in the same process (pause() ran before) starts unpaused.
-        paused = false;
         // Set directly rather than through setScreen(), because no screen is active yet.
         activeScreen = new LoadingScreen();
         ExternalFile.ensureDownloaded("https://www.developer.example/android/rank/droidsansfallback.ttf");
