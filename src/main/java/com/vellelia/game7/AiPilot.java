@@ -8,7 +8,8 @@ import com.badlogic.gdx.utils.Pool;
  * Drives a computer-controlled vehicle. Each frame of driving it picks a goal by the vehicle's
  * aiMode (1 attack: close in on the player; 2 route: follow the waypoints; 0 hold: stay), turns
  * toward it and sets the speed, and steers round the threats its vehicle reports (objects in its
- * way, from Vehicle.runState). Aiming and firing are the vehicle's weapon's own (Weapon.aimAt).
+ * way, from Vehicle.runState). Aiming is the vehicle's weapon's own (Weapon.aimAt); the pilot
+ * pulls the trigger.
  */
 public final class AiPilot {
     /** An object in the vehicle's way: its id, size and position. */
@@ -75,6 +76,12 @@ public final class AiPilot {
             threatPool.freeAll(threats);
             threats.clear();
             state = 1;
+        }
+        // The gun fires once it is on target, every fireDelay (the mission unit's min..max).
+        Weapon weapon = vehicle.weapon;
+        if (weapon != null && weapon.isLocked() && (vehicle.fireDelay -= dt) <= 0.0F) {
+            weapon.isShot1Queued();
+            vehicle.fireDelay = UiRenderer.randomFloat(vehicle.minFireDelay, vehicle.maxFireDelay, false);
         }
         Vector3 position = vehicle.getPosition();
         float goalX, goalZ;

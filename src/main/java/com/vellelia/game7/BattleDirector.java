@@ -3892,7 +3892,7 @@ public final class BattleDirector {
             object.waypoints = spawn.waypoints;
         }
         object.speed = spawn.speed;
-        object.health = spawn.health;
+        object.health = object.maxHealth = spawn.health;
         object.aiMode = spawn.aiMode;
         object.armor = spawn.armor;
         if (spawn.weapon != null) {

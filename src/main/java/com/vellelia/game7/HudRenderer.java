@@ -1587,7 +1587,7 @@ public final class HudRenderer implements Disposable {
         }
 
         // out-of-bounds warning with countdown
-        if (anchorDistanceSq > BattleDirector.pressure && playerVehicle.health > 0.0F) {
+        if (anchorDistanceSq > BattleDirector.spread && playerVehicle.health > 0.0F) {
             this.blinkTimer += deltaTime;
             this.elapsedTime += deltaTime;
             float blinkAlpha;

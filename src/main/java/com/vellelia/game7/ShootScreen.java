@@ -2,6 +2,8 @@ package com.vellelia.game7;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector3;
 
 /**
  * The battle screen. It builds the mission's level through BattleDirector, then each frame runs
@@ -14,6 +16,7 @@ public final class ShootScreen extends BaseScreen {
     private final HudRenderer hud;
     private final Vehicle player;
     private boolean finished;
+    private final Vector3 finger = new Vector3();
 
     public ShootScreen() {
         MenuTop.setMode(0);
@@ -22,6 +25,8 @@ public final class ShootScreen extends BaseScreen {
         renderer = new DecalRenderer();
         // Tank models are numbered from 1, so the current tank n is model n + 1.
         player = BattleDirector.buildLevel(tank + 1);
+        // The units' meshes, textures and shaders are only queued; bounds need them loaded.
+        Assets.assetManager.finishLoading();
         BattleDirector.solveConstraints();
         hud = new HudRenderer();
         Game2.primaryShots = 0;
@@ -46,6 +51,7 @@ public final class ShootScreen extends BaseScreen {
             } else if (Game2.touchPending) {
                 handleHudButtons();
             }
+            steer(delta);
         } else if (mode > 5 && !finished) {
             if (BattleDirector.handleStateInput(delta, backRequested) == 1) {
                 finish(mode);
@@ -61,7 +67,8 @@ public final class ShootScreen extends BaseScreen {
 
     /**
      * Pause opens the help pages and goes back to play after them; help also offers the control
-     * choice after the last page. The sound button switches the sound effects.
+     * choice after the last page. The fire buttons queue a shot of the gun or the missiles. The
+     * sound button switches the sound effects.
      */
     private void handleHudButtons() {
         Game2.uiCamera.unproject(Game2.touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0.0f));
@@ -73,10 +80,39 @@ public final class ShootScreen extends BaseScreen {
         } else if (GeometryUtil.isPointInside(hud.helpSlot, x, y)) {
             Assets.playMenuTick();
             BattleDirector.showPauseMenu(true);
+        } else if (GeometryUtil.isPointInside(hud.fire1Active, x, y)) {
+            player.weapon.isShot1Queued();
+        } else if (GeometryUtil.isPointInside(hud.fire2Active, x, y)) {
+            player.weapon.isShot2Queued();
         } else if (GeometryUtil.isPointInside(hud.soundSlot, x, y)) {
             Assets.playMenuTick();
             GameSettings.toggleVibration();
             hud.refreshSoundIcon();
+        }
+    }
+
+    /**
+     * The touch pad (control type 1): a finger held in its area turns the tank by its sideways
+     * offset from the pad's centre (right turns right) and drives it by the upward offset (down
+     * reverses). Without a finger on it the tank stops.
+     */
+    private void steer(float delta) {
+        float turn = 0.0f;
+        float speed = 0.0f;
+        for (int pointer = 0; pointer < 3; pointer++) {
+            if (GameSettings.controlType == 1 && Gdx.input.isTouched(pointer)) {
+                Game2.uiCamera.unproject(finger.set(Gdx.input.getX(pointer), Gdx.input.getY(pointer), 0.0f));
+                if (GeometryUtil.isPointInside(hud.centerRect, finger.x, finger.y)) {
+                    turn = MathUtils.clamp((hud.centerX - finger.x) / hud.halfWidth, -1.0f, 1.0f);
+                    speed = MathUtils.clamp((finger.y - hud.centerY) / hud.halfHeight, -1.0f, 1.0f);
+                }
+            }
+        }
+        player.clampMovement(turn * player.rotateSpeed * delta, delta);
+        if (speed >= 0.0f) {
+            player.setSpeedRatio(speed);
+        } else {
+            player.setSpeedRatioReverse(-speed);
         }
     }
 

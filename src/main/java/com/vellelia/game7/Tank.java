@@ -218,6 +218,8 @@ public class Tank {
 
     public final void setTargetPosition(float x, float y, float z) {
         positions[0].set(x, y, z);
+        // AnimalActor.spawn copies the read slot into the write slot first, so both hold the pose.
+        positions[1].set(x, y, z);
     }
 
     public final void setTargetRotation(float heading, float pitch, float roll) {
@@ -729,6 +731,8 @@ public class Tank {
                 }
             }
         }
+        // Weapons aim low on the body (a quarter of its height), not at its foot on the ground.
+        aimOffset.y = (bounds.min.y * 0.75F + bounds.max.y * 0.25F) * scale.y;
         float boxScale = (flags & 0xff000ff) != 0 && type <= 5 ? 1.05F : 1.0F;
         // The radius is scaled by the average of the three scale axes and then padded by 12%. For
         // example, a raw radius of 5 at scale (1,1,1) becomes 5.6, so radiusSq is 31.36.

@@ -110,7 +110,7 @@ final public class Vehicle extends Tank {
 		float bonusTime = MissionBuilder.difficulty2.getScale() * 200.0F / 18.0F;
 		TankTable.TankSpec spec = TankTable.getTankSpec(type);
 		sightRange = baseViewRange = spec.viewRange;
-		health = shield = spec.armor;
+		health = shield = maxHealth = spec.armor;
 
 		accel = spec.penetration;
 		mobility = spec.mobility;
@@ -428,7 +428,7 @@ final public class Vehicle extends Tank {
 			}
 			resetTransform();
 			HeightmapTerrain terrain = BattleDirector.terrain;
-			updateTargeting(-1);
+			updateGround(-1);
 			// Copy the current heading, position and direction into the levelKind slots, which act
 			// as the previous-frame state.
 			this.headings[BattleDirector.levelKind] = this.headings[BattleDirector.detailLevel];
