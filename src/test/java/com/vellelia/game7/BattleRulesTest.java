@@ -1,0 +1,146 @@
+package com.vellelia.game7;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import gdxhost.ShadowAndroidGraphics;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * Issue 5: the rules a battle rests on. Damage and destruction, the mission objectives and the
+ * rewards, on levels built from the mission data as ShootScreen builds them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.badlogic.gdx.backends.android", shadows = ShadowAndroidGraphics.class)
+public class BattleRulesTest {
+    private static GameRun run;
+    private static ShootScreen screen;
+
+    @Test
+    public void hitsDrainShieldsThenHealthAndAKillIsCountedForThePlayer() {
+        level(0);
+        Tank player = BattleDirector.objects.get(0);
+        Tank tank = unit(0x20200);
+        Tank building = unit(0x20800);
+        // every unit of the mission starts whole: its health is its maximum
+        for (Tank unit : BattleDirector.objects) {
+            if ((unit.flags & 0x30000) != 0) {
+                assertEquals(1.0f, unit.getHealthRatio(), 0.0f);
+            }
+        }
+        // a shield takes the hit; what goes through it reaches the hull at 3 %
+        building.shield = building.maxShield = 20.0f;
+        float health = building.health;
+        building.applyDamage(0.0f, 0.0f, 0.0f, 120.0f, true, 0, false, true);
+        assertEquals(0.0f, building.shield, 0.0f);
+        assertEquals(health - 3.0f, building.health, 0.001f);
+        // the player's hit on a tank: health goes, then the tank is destroyed and counted
+        health = tank.health;
+        tank.applyDamage(0.0f, 0.0f, 0.0f, 10.0f, false, 0, false, true);
+        assertEquals(health - 10.0f, tank.health, 0.001f);
+        assertEquals(3, tank.state);
+        tank.applyDamage(0.0f, 0.0f, 0.0f, health, false, 0, false, true);
+        assertEquals(0.0f, tank.health, 0.0f);
+        assertEquals(4, tank.state);
+        assertEquals(tank.ownerId, player.victimIds[0]);
+        assertEquals(1, MissionBuilder.getTotalCount());
+        screen.dispose();
+    }
+
+    @Test
+    public void timedObjectivesWinByHoldingAndFailByRunningOut() {
+        // Survival: the time runs out with enemies left, so the mission fails though the player lives
+        level(3);
+        assertEquals(0x102, BattleDirector.gridCells[0].flags2);
+        BattleDirector.gridCells[0].delay = 0.05f;
+        screen.update(0.1f);
+        assertEquals(5, BattleDirector.mode);
+        assertEquals(7, BattleDirector.missionId);
+        assertTrue(BattleDirector.objects.get(0).health > 0.0f);
+        screen.dispose();
+        // Protect: our buildings stand at the deadline, so the mission is won
+        level(1);
+        assertEquals(0x101, BattleDirector.gridCells[0].flags2);
+        screen.update(0.1f);
+        assertEquals(4, BattleDirector.mode);
+        BattleDirector.gridCells[0].delay = 0.05f;
+        screen.update(0.1f);
+        assertEquals(5, BattleDirector.mode);
+        assertEquals(6, BattleDirector.missionId);
+        screen.dispose();
+        // Protect: once our buildings are gone the mission is lost before the deadline
+        level(1);
+        for (Tank unit : BattleDirector.objects) {
+            if ((unit.flags & 0x10800) == 0x10800) {
+                unit.applyDamage(0.0f, 0.0f, 0.0f, unit.health, false, 1, false, false);
+            }
+        }
+        screen.update(0.1f);
+        assertEquals(7, BattleDirector.missionId);
+        // the closing seconds end on the loss page, whose money is cut without purchases
+        for (int i = 0; i < 60 && BattleDirector.mode == 5; i++) {
+            screen.update(0.1f);
+        }
+        assertEquals(7, BattleDirector.mode);
+        assertEquals((int) (MissionBuilder.getReward(1, false) * 0.425f), BattleDirector.baseScore);
+        screen.dispose();
+    }
+
+    @Test
+    public void rewardsFollowTheModeTheStageAndArePaidOnce() {
+        level(0);
+        assertEquals(100, MissionBuilder.getReward(0, true));
+        assertEquals(25, MissionBuilder.getReward(0, false));
+        assertEquals(400, MissionBuilder.getReward(4, true));
+        int money = GameSettings.scoreBase.getValue();
+        BattleDirector.baseScore = MissionBuilder.getLimit(true);
+        MissionBuilder.setState(1);
+        MissionBuilder.setState(1);
+        assertEquals(money + 100, GameSettings.scoreBase.getValue());
+        assertEquals(1, MissionBuilder.getRemainingCount());
+        screen.dispose();
+        // a stage is done once 10 assault, 10 protect and 5 survival missions are won; the
+        // rewards then grow by a quarter
+        int[] required = {10, 10, 0, 5};
+        for (int kind = 0; kind < required.length; kind++) {
+            while (MissionBuilder.getAvailable(kind) < required[kind] && MissionBuilder.stage.get() == 1) {
+                MissionBuilder.startLevel(kind);
+                MissionBuilder.setState(1);
+            }
+        }
+        assertEquals(2, MissionBuilder.stage.get());
+        assertTrue(MissionBuilder.m_isStageChanged);
+        assertEquals(125, MissionBuilder.getReward(0, true));
+    }
+
+    /** Builds the next mission of the kind as the mission screen's start does, in play (mode 4). */
+    private static void level(int kind) {
+        if (run == null) {
+            run = GameRun.toMainMenu();
+            GameSettings.experience.orBits(1);
+            GameSettings.gold.setValue(0);
+        }
+        // Robolectric resets its media player between test methods: sound files last 0.1 s again
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        GameSettings.health.setValue(10);
+        MissionBuilder.startLevel(kind);
+        screen = new ShootScreen();
+        screen.update(0.0f);
+        screen.update(0.0f);
+        BattleDirector.mode = 4;
+    }
+
+    private static Tank unit(int flags) {
+        for (Tank unit : BattleDirector.objects) {
+            if ((unit.flags & flags) == flags) {
+                return unit;
+            }
+        }
+        throw new AssertionError("no unit with flags " + Integer.toHexString(flags));
+    }
+}
