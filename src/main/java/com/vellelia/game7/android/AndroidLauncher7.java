@@ -214,6 +214,12 @@ public class AndroidLauncher7 extends AndroidApplication implements StreamPlayer
         super.onDestroy();
     }
 
+    /** libGDX leaves the back key to the activity: it goes to the game's active screen instead. */
+    @Override
+    public void onBackPressed() {
+        Gdx.app.postRunnable(Game2::pauseActive);
+    }
+
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
@@ -427,6 +433,7 @@ public class AndroidLauncher7 extends AndroidApplication implements StreamPlayer
         GoogleSignIn.getClient(this, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).silentSignIn().addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
                 account = task.getResult();
+                GameSettings.userId = account.getId();
                 Game2.signinState = 2;
                 Game2.loginResult = 2;
                 Gdx.app.postRunnable(() -> {
