@@ -15,7 +15,8 @@ import java.util.TimeZone;
 
 /**
  * The game's settings and progress, the masked types that hold values in memory, and the save
- * data. The save data is one byte blob: this class's block, then Sku's and Achievements' blocks.
+ * data. The save data is one byte blob: this class's block (with MissionBuilder's progress), then
+ * Sku's and Achievements' blocks.
  * It is kept in the active save profile (data/VelleLia-Game7-*.properties, key "data", Base64),
  * and handed to the cloud as well once the cloud copy has loaded (cloudState 2) or asks for a
  * save (reloadPending: the cloud copy was empty or could not be read, or a tank was bought).
@@ -216,15 +217,15 @@ public final class GameSettings {
         try {
             os.write(toBytes((short) 2));
             os.write(toBytes((short) 1));
-            for (MaskedInt m : new MaskedInt[]{gold, health, playerLevel, experience, scoreCap, scoreBase, fuelLevel, currentStage, turnRate}) {
+            for (MaskedInt m : new MaskedInt[]{gold, health, playerLevel, experience, scoreCap, scoreBase, fuelLevel, currentStage, turnRate, MissionBuilder.stage}) {
                 os.write(toBytes(m.getValue()));
             }
             for (int v : new int[]{lastPlayDay, selectedProfile, activeMode, aimMode, fireMode, bestLevel, lastTimeMs, playDays, streakCount,
                     totalCashBucks, totalCashGold, totalGoldGold, totalMoneyBucks, graphicsLevel, shadowIndex, handSide, controlType, languageId,
-                    qualityIndex, textureIndexLow, resolutionIndex, textureIndexHigh, textureIndexMid, extraOption}) {
+                    qualityIndex, textureIndexLow, resolutionIndex, textureIndexHigh, textureIndexMid, extraOption, MissionBuilder.totalCompleted}) {
                 os.write(toBytes(v));
             }
-            for (float v : new float[]{sensitivity, uiScaleSmall, uiScaleLarge, fovDegrees, particleDensity}) {
+            for (float v : new float[]{sensitivity, uiScaleSmall, uiScaleLarge, fovDegrees, particleDensity, MissionBuilder.difficulty2.step}) {
                 os.write(toBytes(v));
             }
             boolean[] flags = {invertY, gyroOn, vibrateFlag, soundFlag, adsEnabled, autoFire, tiltEnabled, tutorialShown, pushEnabled, musicOn, soundOn, vibrationOn};
@@ -247,6 +248,12 @@ public final class GameSettings {
                     os.write(toBytes(m.getValue()));
                 }
             }
+            // Mission progress: the missions won in this stage and played in all, of each mode.
+            for (int[] counts : new int[][]{MissionBuilder.completed, MissionBuilder.played}) {
+                for (int v : counts) {
+                    os.write(toBytes(v));
+                }
+            }
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -261,7 +268,7 @@ public final class GameSettings {
         if (nextShort() != 2 || nextShort() != 1) {
             throw new IllegalArgumentException("not a save of this game");
         }
-        for (MaskedInt m : new MaskedInt[]{gold, health, playerLevel, experience, scoreCap, scoreBase, fuelLevel, currentStage, turnRate}) {
+        for (MaskedInt m : new MaskedInt[]{gold, health, playerLevel, experience, scoreCap, scoreBase, fuelLevel, currentStage, turnRate, MissionBuilder.stage}) {
             m.setValue(nextInt());
         }
         lastPlayDay = nextInt();
@@ -288,11 +295,13 @@ public final class GameSettings {
         textureIndexHigh = nextInt();
         textureIndexMid = nextInt();
         extraOption = nextInt();
+        MissionBuilder.totalCompleted = nextInt();
         sensitivity = nextFloat();
         uiScaleSmall = nextFloat();
         uiScaleLarge = nextFloat();
         fovDegrees = nextFloat();
         particleDensity = nextFloat();
+        MissionBuilder.difficulty2.step = nextFloat();
         int bits = nextInt();
         invertY = (bits & 1) != 0;
         gyroOn = (bits & 2) != 0;
@@ -320,6 +329,11 @@ public final class GameSettings {
         for (int i = 0; i < count; i++) {
             for (MaskedInt m : (i < lanes.length ? lanes[i] : new Lane()).values()) {
                 m.setValue(nextInt());
+            }
+        }
+        for (int[] counts : new int[][]{MissionBuilder.completed, MissionBuilder.played}) {
+            for (int i = 0; i < counts.length; i++) {
+                counts[i] = nextInt();
             }
         }
         pos += Sku.load(in, pos);

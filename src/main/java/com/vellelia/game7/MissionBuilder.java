@@ -251,9 +251,9 @@ public final class MissionBuilder {
     public static final EnemyProfile[] enemies = new EnemyProfile[MODES];
 
     /** Missions won per mode in this stage, and in all. */
-    private static final int[] completed = new int[MODES];
-    private static final int[] played = new int[MODES];
-    private static int totalCompleted;
+    static final int[] completed = new int[MODES];
+    static final int[] played = new int[MODES];
+    static int totalCompleted;
     /** Special missions ready to play (the stage timer's rollover makes one). */
     private static int specialReady;
     private static boolean started;

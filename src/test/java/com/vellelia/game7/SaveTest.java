@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-/** Issue 9 job 8 and issue 4: progress survives a restart, from the profile file and from the cloud. */
+/** Issue 9 job 8 and issue 4: progress (mission progress too) survives a restart, from the profile file and from the cloud. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.badlogic.gdx.backends.android", shadows = ShadowAndroidGraphics.class)
 public class SaveTest {
@@ -35,12 +35,18 @@ public class SaveTest {
         GameSettings.controlType = 2;
         GameSettings.sensitivity = 1.75f;
         GameSettings.soundFlag = false;
+        MissionBuilder.stage.setValue(3);
+        MissionBuilder.completed[1] = 4;
+        MissionBuilder.played[1] = 9;
+        MissionBuilder.totalCompleted = 60;
         byte[] saved = GameSettings.saveData();
         run.finish();
         GameRun.awaitCloud(saved, clearCloud);
         GameSettings.scoreCap.setValue(0);
         GameSettings.lanes[3].part2.setValue(0);
         GameSettings.controlType = 0;
+        MissionBuilder.stage.setValue(1);
+        MissionBuilder.completed[1] = 0;
         return saved;
     }
 
@@ -54,6 +60,8 @@ public class SaveTest {
         assertEquals(12, GameSettings.maxHealth.getValue());
         assertEquals(150, Achievements.achievements[5].progress.getValue());
         assertEquals(2, GameSettings.controlType);
+        assertEquals(3, MissionBuilder.stage.get());
+        assertEquals(4, MissionBuilder.completed[1]);
         assertArrayEquals(saved, GameSettings.saveData());
     }
 
