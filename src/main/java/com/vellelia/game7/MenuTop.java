@@ -488,11 +488,15 @@ public final class MenuTop {
     }
 
     /**
-     * Shows the level-up banner. Its gold is pending until the banner is tapped.
+     * Shows the level-up banner: the energy fills, and its gold is pending until the banner is
+     * tapped. A tank that this level unlocks is offered after it.
      */
     public static void closeRewards() {
         goldPending = true;
-        GameMenuScreen.showLevelUp(-1);
+        Game2.rewardsPending = false;
+        setPendingUnits(Math.max(0, GameSettings.maxHealth.get() - GameSettings.health.get()));
+        int tank = TankTable.findTierIndex(GameSettings.playerLevel.get());
+        GameMenuScreen.showLevelUp(TankTable.getTankSpec(tank + 1).unlockLevel == GameSettings.playerLevel.get() ? tank : -1);
     }
 
     public static void hideRewardsPanel() {

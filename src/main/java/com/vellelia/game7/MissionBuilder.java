@@ -8,7 +8,8 @@ import com.badlogic.gdx.math.Vector3;
  * kind from LevelData into enemies[kind], which BattleDirector.buildLevel spawns; setState takes
  * the battle's result, pays its reward and moves the progress on. A stage is done once the
  * required number of Assault, Protect and Survival missions are won; each stage raises the
- * difficulty, which also follows the player's results and purchases.
+ * difficulty, which also follows the player's results and purchases, and the player level (the
+ * main menu then shows the level-up banner). GameSettings saves the progress.
  */
 public final class MissionBuilder {
     private static final int MODES = 5;
@@ -337,6 +338,8 @@ public final class MissionBuilder {
                 completed[0] = completed[1] = completed[2] = completed[3] = 0;
                 m_isStageChanged = true;
                 Game2.logStageUp(stage.get());
+                Game2.logLevelUp(GameSettings.playerLevel.increment());
+                Game2.rewardsPending = true;
             }
         } else {
             difficulty2.adjust(-0.15F);
