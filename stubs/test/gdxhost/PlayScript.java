@@ -46,6 +46,8 @@ public class PlayScript {
                 pump.tap(Float.parseFloat(words[1]), Float.parseFloat(words[2]));
             } else if (words[0].equals("frames")) {
                 for (int i = Integer.parseInt(words[1]); i > 0; i--) {
+                    // about 60 frames a second, as on a device, so the game's own threads keep pace
+                    Thread.sleep(16);
                     pump.frames(1);
                     printScreenChange();
                 }
