@@ -928,7 +928,7 @@ public final class Game2 extends com.badlogic.gdx.ApplicationAdapter {
 
     /**
      * Money counterpart of onGoldPurchased(). It uses category 1 and flag-two bonuses, and credits
-     * moneyBalance directly when no purchase is in flight.
+     * scoreBase directly when no purchase is in flight.
      */
     public static void onMoneyPurchased(int itemId, String payload, String signature) {
         Sku.SkuItem item = Sku.getItem(1, itemId);
@@ -955,7 +955,7 @@ public final class Game2 extends com.badlogic.gdx.ApplicationAdapter {
         logIapComplete(1, itemId, item.getPrice(), payload, signature, bonus);
         Sku.resetSlot(1, itemId, (float) item.getPrice());
         if (!buyInFlight) {
-            GameSettings.moneyBalance.addValue(moneyBought - before);
+            GameSettings.scoreBase.addValue(moneyBought - before);
             before = moneyBought;
         }
         if (MenuTop.isActive()) {
@@ -2105,7 +2105,7 @@ public final class Game2 extends com.badlogic.gdx.ApplicationAdapter {
             new StringBuilder("STAGE : ").append(MissionBuilder.stage.getValue()).append("; PLAYER LEVEL : ").append(GameSettings.playerLevel.getValue())
                     .append("; ").append(UiRenderer.formatBuffer.toString());
             new StringBuilder("Total missions played : ").append(GameSettings.totalHits())
-                    .append("; Current Player Tank : ").append(GameSettings.PlayerTank.getValue());
+                    .append("; Current Player Tank : ").append(GameSettings.gold.getValue());
             new StringBuilder("MONEY : Debet = ").append(GameSettings.totalMoneyBucks)
                     .append("; Credit = ").append(GameSettings.totalCashBucks)
                     .append("; Balance = ").append((GameSettings.totalMoneyBucks - GameSettings.totalCashBucks));

@@ -29,23 +29,20 @@ public final class GameSettings {
      */
     public static final int intMask = new Random().nextInt();
 
-    // Progress. Several callers name the same value differently; those names share one holder.
+    // Progress.
     /** Index of the tank in use. Below 0 the tutorial runs. */
     public static final MaskedInt gold = new MaskedInt(-1);
-    public static final MaskedInt PlayerTank = gold;
     /** Energy, and its cap (10, or 12 with the energy upgrade; Sku sets it). */
     public static final MaskedInt health = new MaskedInt(10);
     public static final MaskedInt maxHealth = new MaskedInt(10);
-    /** Player level; the garage calls it ammoCount. */
+    /** Player level. */
     public static final MaskedInt playerLevel = new MaskedInt(1);
-    public static final MaskedInt ammoCount = playerLevel;
     /** Owned tanks: bit n set means tank n is owned. */
     public static final MaskedInt experience = new MaskedInt();
     /** Gold balance. */
     public static final MaskedInt scoreCap = new MaskedInt();
-    /** Money balance; the purchase callbacks call it moneyBalance. */
+    /** Money balance. */
     public static final MaskedInt scoreBase = new MaskedInt();
-    public static final MaskedInt moneyBalance = scoreBase;
     /** Seconds shown on the energy panel. */
     public static final MaskedInt fuelLevel = new MaskedInt();
     /** Tank shown on the upgrade screen. */

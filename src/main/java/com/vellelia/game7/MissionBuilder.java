@@ -321,7 +321,7 @@ public final class MissionBuilder {
         if (Sku.getOwned(1) != 0 && !Game2.adItem.contains(Game2.adRegion)) {
             reward += BattleDirector.baseScore >> 1;
         }
-        GameSettings.moneyBalance.addValue(reward);
+        GameSettings.scoreBase.addValue(reward);
         Achievements.updateProgress(result == 1 ? currentIndex : -1, current);
         if (result == 1) {
             totalCompleted++;

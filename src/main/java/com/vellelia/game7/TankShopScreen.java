@@ -312,7 +312,7 @@ public final class TankShopScreen extends BaseScreen
                             // TankTable specs are looked up one-based, so index n maps to spec n+1
                             // here and throughout this class.
                             TankTable.TankSpec thisTank = TankTable.getTankSpec(this.selectedIndex + 1);
-                            if (thisTank.unlockLevel <= GameSettings.ammoCount.getValue())
+                            if (thisTank.unlockLevel <= GameSettings.playerLevel.getValue())
                             {  // 当前屏没有拥有坦克，而且已解锁，数值对比
                                 // Note the crossed names: thisGold holds moneyAt and is checked
                                 // against scoreBase; thisSilver holds goldAt and is checked
@@ -642,7 +642,7 @@ public final class TankShopScreen extends BaseScreen
         {  // 当前选中未拥有
             tankSpec = TankTable.getTankSpec(this.selectedIndex + 1);
             unlockLevel = tankSpec.unlockLevel;
-            if (unlockLevel <= GameSettings.ammoCount.getValue()) // 对比解锁等级
+            if (unlockLevel <= GameSettings.playerLevel.getValue()) // 对比解锁等级
             { // 已解锁
                 MenuTop.setFlashAlert(false);
                 UiRenderer.drawOrangeButton(Strings.getText(294), this.actionButtonBounds);
@@ -698,12 +698,12 @@ public final class TankShopScreen extends BaseScreen
                 Assets.consolasFont.draw(Game2.batch, UiRenderer.formatBuffer.toString(), this.actionButtonBounds.x + this.actionButtonBounds.width * 0.5F, this.actionButtonBounds.y + this.actionButtonBounds.height * 0.95F, 0.0F, 1, false);
                 UiRenderer.formatBuffer.setLength(0);
                 
-                UiRenderer.format(Strings.getText(297), GameSettings.ammoCount.getValue());
+                UiRenderer.format(Strings.getText(297), GameSettings.playerLevel.getValue());
                 layout = Assets.consolasFont.draw(Game2.batch, UiRenderer.formatBuffer.toString(), this.actionButtonBounds.x + this.actionButtonBounds.width * 0.5F, this.actionButtonBounds.y + this.actionButtonBounds.height * 0.5F, 0.0F, 1, false);
                 UiRenderer.formatBuffer.setLength(0);
                 
                 // 数字上的闪光
-                final float flashX = this.actionButtonBounds.x + this.actionButtonBounds.width * 0.5F + layout.width * 0.5F - ((GameSettings.ammoCount.getValue() < 10) ? (layout.height * 0.3F) : (layout.height * 0.6F));
+                final float flashX = this.actionButtonBounds.x + this.actionButtonBounds.width * 0.5F + layout.width * 0.5F - ((GameSettings.playerLevel.getValue() < 10) ? (layout.height * 0.3F) : (layout.height * 0.6F));
                 final float flashY = this.actionButtonBounds.y + this.actionButtonBounds.height * 0.5F - layout.height * 0.5F;
                 final float width3 = layout.height * 2.0F;
                 final float height3 = layout.height * 2.0F;
