@@ -17,6 +17,11 @@ public final class ShootScreen extends BaseScreen {
     private final Vehicle player;
     private boolean finished;
     private final Vector3 finger = new Vector3();
+    // Swipe: where each finger went down (x, y per pointer). Tilt: the device's rest position.
+    private final float[] anchor = new float[6];
+    private final boolean[] held = new boolean[3];
+    private float restX;
+    private float restY;
 
     public ShootScreen() {
         MenuTop.setMode(0);
@@ -45,6 +50,10 @@ public final class ShootScreen extends BaseScreen {
             BattleDirector.handleReviveButtons(delta);
         } else if (mode == 3) {
             BattleDirector.handleStateInput(delta, false);
+            // The briefing asks to hold the device comfortably and tap (text 122): that position
+            // is the rest position of the tilt controls.
+            restX = GameSettings.controlType == 2 ? Gdx.input.getPitch() : Gdx.input.getAccelerometerY();
+            restY = GameSettings.controlType == 2 ? Gdx.input.getRoll() : Gdx.input.getAccelerometerX();
         } else if (mode == 4) {
             if (backRequested) {
                 BattleDirector.showPauseMenu(false);
@@ -92,22 +101,46 @@ public final class ShootScreen extends BaseScreen {
     }
 
     /**
-     * The touch pad (control type 1): a finger held in its area turns the tank by its sideways
-     * offset from the pad's centre (right turns right) and drives it by the upward offset (down
-     * reverses). Without a finger on it the tank stops.
+     * The control types: the touch pad (1), a finger held in its area, turns the tank by its
+     * sideways offset from the pad's centre (right turns right) and drives it by the upward offset
+     * (down reverses); a swipe (0) anywhere does the same from where the finger went down. Without
+     * a finger the tank stops. The tilt types, the magnetic sensor (2, the compass's pitch and
+     * roll in degrees) and the accelerometer (3), turn and drive by the device's tilt from its rest
+     * position. The options' sensitivity scales them and their axes can be reversed.
      */
     private void steer(float delta) {
         float turn = 0.0f;
         float speed = 0.0f;
+        int type = GameSettings.controlType;
         for (int pointer = 0; pointer < 3; pointer++) {
-            if (GameSettings.controlType == 1 && Gdx.input.isTouched(pointer)) {
+            boolean touched = Gdx.input.isTouched(pointer);
+            if (touched) {
                 Game2.uiCamera.unproject(finger.set(Gdx.input.getX(pointer), Gdx.input.getY(pointer), 0.0f));
+            }
+            if (type == 1 && touched) {
                 if (GeometryUtil.isPointInside(hud.centerRect, finger.x, finger.y)) {
                     turn = MathUtils.clamp((hud.centerX - finger.x) / hud.halfWidth, -1.0f, 1.0f);
                     speed = MathUtils.clamp((finger.y - hud.centerY) / hud.halfHeight, -1.0f, 1.0f);
                 }
+            } else if (type == 0 && touched) {
+                if (!held[pointer]) {
+                    anchor[pointer * 2] = finger.x;
+                    anchor[pointer * 2 + 1] = finger.y;
+                }
+                turn += (anchor[pointer * 2] - finger.x) / hud.halfWidth;
+                speed += (finger.y - anchor[pointer * 2 + 1]) / hud.halfHeight;
             }
+            held[pointer] = touched;
         }
+        if (type == 2) {
+            turn = (Gdx.input.getPitch() - restX) / 20.0f;
+            speed = (restY - Gdx.input.getRoll()) / 20.0f;
+        } else if (type == 3) {
+            turn = (restX - Gdx.input.getAccelerometerY()) / 3.5f;
+            speed = (restY - Gdx.input.getAccelerometerX()) / 3.5f;
+        }
+        turn = MathUtils.clamp(turn * GameSettings.sensitivity * (GameSettings.invertY ? -1.0f : 1.0f), -1.0f, 1.0f);
+        speed = MathUtils.clamp(speed * GameSettings.sensitivity * (GameSettings.gyroOn ? -1.0f : 1.0f), -1.0f, 1.0f);
         player.clampMovement(turn * player.rotateSpeed * delta, delta);
         if (speed >= 0.0f) {
             player.setSpeedRatio(speed);

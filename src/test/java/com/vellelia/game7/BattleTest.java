@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector3;
 
 import gdxhost.ShadowAndroidGraphics;
 
@@ -23,8 +24,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
- * Issue 9 job 4: mission select, then the battle fought on the HUD's controls (the touch pad and
- * the fire buttons), lost and then won, with the result pages and their rewards.
+ * Issue 9 job 4: mission select, then the battle fought on the HUD's controls (a swipe, the touch
+ * pad and the fire buttons), lost and then won, with the result pages and their rewards.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.badlogic.gdx.backends.android", shadows = ShadowAndroidGraphics.class)
@@ -46,8 +47,25 @@ public class BattleTest {
             assertEquals(2, BattleDirector.mode);
             tap(run, BattleDirector.continueButton);
         }
-        // after the last help page the control choice is offered again, then the briefing
-        chooseThePadAndPlay(run);
+        // after the last help page the control choice is offered again: a swipe from where the
+        // finger goes down, left and up, turns the tank left (the heading grows) and drives it on
+        assertEquals(1, BattleDirector.mode);
+        tap(run, BattleDirector.leftChoiceBounds);
+        tap(run, BattleDirector.continueButton);
+        assertEquals(0, GameSettings.controlType);
+        briefing(run);
+        Vehicle tank = (Vehicle) BattleDirector.objects.get(0);
+        float before = tank.getHeading();
+        Vector3 start = tank.getPosition().cpy();
+        touch(run, MotionEvent.ACTION_DOWN, 960, 600);
+        tick(run);
+        touch(run, MotionEvent.ACTION_MOVE, 860, 700);
+        for (int t = 0; t < 30; t++) {
+            tick(run);
+        }
+        touch(run, MotionEvent.ACTION_UP, 860, 700);
+        assertTrue(tank.getHeading() > before);
+        assertTrue(tank.getPosition().dst(start) > 0.5f);
         for (int i = 0; i < 4000 && BattleDirector.mode == 4; i++) {
             tick(run);
         }
