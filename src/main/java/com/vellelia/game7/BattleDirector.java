@@ -3236,7 +3236,6 @@ public final class BattleDirector {
         bonusMax = localEnemies.ability.sametimeOnAttack;
         groupIndexA = localEnemies.ability.sametimeOnLevelLimit;
         bonusA = 0;
-        bonusB = 0;
         enemyNoviceFactor = localEnemies.ability.noviceFactor;
         enemyAbilityMin = localEnemies.ability.abilityMin;
         enemyAbilityMax = localEnemies.ability.abilityMax;

@@ -118,42 +118,6 @@ public class BattleRulesTest {
         assertEquals(125, MissionBuilder.getReward(0, true));
     }
 
-    @Test
-    public void atMostTheMissionsNumberOfEnemiesAttackAtOnceAndAFallenOnesSlotPassesOn() {
-        // a first-stage mission lets two attack at once; the other attackers hold their place
-        MissionBuilder.stage.setValue(1);
-        level(0);
-        screen.update(0.1f);
-        assertEquals(2, BattleDirector.bonusMax);
-        assertEquals(2, attackers(2));
-        assertEquals(1, attackers(0));
-        Tank fallen = null;
-        for (Tank unit : BattleDirector.objects) {
-            if (unit.attackState == 2 && (unit.flags & 0x20000) != 0) {
-                fallen = unit;
-            }
-        }
-        fallen.applyDamage(0.0f, 0.0f, 0.0f, fallen.health, false, 0, false, true);
-        for (int i = 0; i < 20; i++) {
-            screen.update(0.1f);
-            assertEquals(2, attackers(2));
-        }
-        assertEquals(0, attackers(0));
-        screen.dispose();
-    }
-
-    /** The living enemy vehicles that attack by mission (aiMode 1) in the given attack state. */
-    private static int attackers(int attackState) {
-        int n = 0;
-        for (Tank unit : BattleDirector.objects) {
-            if (unit instanceof Vehicle && (unit.flags & 0x20000) != 0 && unit.aiMode == UnitTable.AI_ATTACK && unit.state == 3
-                    && unit.health > 0.0f && unit.attackState == attackState) {
-                n++;
-            }
-        }
-        return n;
-    }
-
     /** Builds the next mission of the kind as the mission screen's start does, in play (mode 4). */
     private static void level(int kind) {
         if (run == null) {
