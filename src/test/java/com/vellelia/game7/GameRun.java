@@ -32,6 +32,10 @@ public final class GameRun {
     public GameRun(Intent intent) {
         activity = Robolectric.buildActivity(AndroidLauncher7.class, intent).setup();
         pump = new FramePump(1920, 1200);
+        // a new device asks for consent to tailored ads (a restart that kept the answer does not): the player says no
+        if (FramePump.dialog() != null) {
+            pump.button("No");
+        }
     }
 
     /** Starts the game and taps through the intro to the main menu. */
