@@ -418,6 +418,9 @@ public final class Game2 extends com.badlogic.gdx.ApplicationAdapter {
         // Set directly rather than through setScreen(), because no screen is active yet.
         activeScreen = new LoadingScreen();
         ExternalFile.ensureDownloaded("https://www.developer.example/android/rank/droidsansfallback.ttf");
+        for (com.badlogic.gdx.utils.JsonValue promo : new com.badlogic.gdx.utils.JsonReader().parse(com.badlogic.gdx.Gdx.files.internal("crosspromo.json"))) {
+            CrossPromo.add(promo.getInt("type"), promo.getString("url"), promo.getString("url_int"), promo.getString("url_banner"));
+        }
     }
 
     /**
@@ -2367,22 +2370,21 @@ public final class Game2 extends com.badlogic.gdx.ApplicationAdapter {
         }
     }
 
-    // Google Play achievements and leaderboard: the platform's message codes for these are not
-    // in the tree, so the requests are logged.
+    // Google Play achievements and leaderboard: requests to the platform, events 112 to 115.
     public static void showAchievements() {
-        logCaller();
+        services.setLimit(112);
     }
 
     public static void showLeaderboard() {
-        logCaller();
+        services.setLimit(113);
     }
 
     public static void setAchievementPoints(int points) {
-        logCaller();
+        services.putAt(114, points, null);
     }
 
     public static void showAchievementUnlocked(int index) {
-        logCaller();
+        services.putAt(115, index, null);
     }
 
     public static void refreshAchievementUi() {

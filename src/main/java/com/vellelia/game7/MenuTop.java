@@ -11,7 +11,8 @@ import com.badlogic.gdx.utils.Align;
  * settings and achievements buttons, the energy bar and the gold and money balances. Below it
  * one popup may be open: OptionsMenu, ShopScreen or CarouselMenu. GameMenuScreen's dialogs are
  * drawn over everything. All state is static; the menu screens call updateMenu() and drawScreen()
- * every frame.
+ * every frame. In the main menu the info button, which opens the about dialog, takes the back
+ * button's place.
  */
 public final class MenuTop {
     /**
@@ -143,6 +144,10 @@ public final class MenuTop {
                         return 1;
                     }
                     return 2;
+                } else if (level == 1 && GeometryUtil.isPointInside(HudLayout.backBounds, x, y)) {
+                    Assets.playMenuTick();
+                    closePopup();
+                    GameMenuScreen.showAboutDialog();
                 } else if (GeometryUtil.isPointInside(HudLayout.settingsBounds, x, y)) {
                     Assets.playMenuTick();
                     togglePopup(POPUP_OPTIONS, 0);
@@ -214,6 +219,10 @@ public final class MenuTop {
             Game2.batch.setColor(1.0f, 1.0f, 1.0f, pulseActive ? 0.5f + pulse : 1.0f);
             float size = HudLayout.backBounds.height;
             Game2.batch.draw(backIcon, HudLayout.backBounds.x + (HudLayout.backBounds.width - size) * 0.5f, HudLayout.backBounds.y, size, size);
+        } else if (level == 1) {
+            Game2.batch.setColor(1.0f, 1.0f, 1.0f, 1.0f);
+            float size = HudLayout.backBounds.height;
+            Game2.batch.draw(Assets.mainInfoRegion, HudLayout.backBounds.x + (HudLayout.backBounds.width - size) * 0.5f, HudLayout.backBounds.y, size, size);
         }
         if (popup == POPUP_OPTIONS) {
             UiRenderer.drawLightButton(Strings.getText(224), HudLayout.settingsBounds);

@@ -74,6 +74,10 @@ public class AndroidLauncher7 extends AndroidApplication implements StreamPlayer
     private static final int MAX_SNAPSHOT_RESOLVE_RETRIES = 3;
     // Play product ids of the game's gold, money and premium items: the prefix and the item id
     private static final String[] SKU_PREFIXES = {"gold.", "money.", "premium."};
+    // Play Games ids of the leaderboard of achievement points and of the achievements: the prefix and the index
+    private static final String LEADERBOARD_ID = "leaderboard.points";
+    private static final String ACHIEVEMENT_PREFIX = "achievement.";
+    private static final int REQUEST_PLAY_GAMES = 9001;
 
     // 1 = personalized ads, 0 = non-personalized, -1 = not decided yet (no ads load until it is)
     int consentStatus = -1;
@@ -264,6 +268,34 @@ public class AndroidLauncher7 extends AndroidApplication implements StreamPlayer
                 return true;
             case 111:
                 Gdx.net.openURI("https://www.developer.example/android/feedback.php?scr_width=" + Game2.screenWidth + "&scr_height=" + Game2.screenHeight + "&gid=7&devid=" + Game2.deviceId + "&platform=1&is_landscape=1&is_ru=" + (Game2.russianUi ? 1 : 0) + (deviceInfo != null ? "&ram=" + deviceInfo.ramMb + "&gpu=" + Uri.encode(deviceInfo.renderer) : ""));
+                return true;
+            case 112:
+                if (account != null) {
+                    Games.getAchievementsClient(this, account).getAchievementsIntent().addOnCompleteListener(task -> {
+                        if (task.isSuccessful()) {
+                            startActivityForResult(task.getResult(), REQUEST_PLAY_GAMES);
+                        }
+                    });
+                }
+                return true;
+            case 113:
+                if (account != null) {
+                    Games.getLeaderboardsClient(this, account).getAllLeaderboardsIntent().addOnCompleteListener(task -> {
+                        if (task.isSuccessful()) {
+                            startActivityForResult(task.getResult(), REQUEST_PLAY_GAMES);
+                        }
+                    });
+                }
+                return true;
+            case 114:
+                if (account != null) {
+                    Games.getLeaderboardsClient(this, account).submitScore(LEADERBOARD_ID, msg.arg1);
+                }
+                return true;
+            case 115:
+                if (account != null) {
+                    Games.getAchievementsClient(this, account).unlock(ACHIEVEMENT_PREFIX + msg.arg1);
+                }
                 return true;
             case 120:
             case 121:

@@ -15,6 +15,7 @@ import com.vellelia.game7.GameRun;
 
 import gdxhost.ShadowAndroidGraphics;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,9 +34,8 @@ public class LinksTest {
         return intent.getDataString();
     }
 
-    @Test
-    public void shareRateAndTheLinksOpenWhatTheGameBuilds() {
-        GameRun.toMainMenu();
+    @Before
+    public void browser() {
         // the device has a browser and a store app
         ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
@@ -44,7 +44,11 @@ public class LinksTest {
         filter.addDataScheme("market");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, filter);
+    }
 
+    @Test
+    public void shareRateAndTheLinksOpenWhatTheGameBuilds() {
+        GameRun.toMainMenu();
         Game2.openWebsite();
         assertEquals("https://www.developer.example/?utm_source=inapp-android&utm_medium=main-screen&utm_campaign=game7", opened());
         Game2.openRateApp();
@@ -65,5 +69,18 @@ public class LinksTest {
         String text = share.getStringExtra(Intent.EXTRA_TEXT);
         // the message, the game's link and as many tags as fit in 140 characters
         assertTrue(text, text.contains(" https://link.developer.example/game7 #androidgames #games") && text.length() <= 140);
+    }
+
+    @Test
+    public void theMainMenuInfoButtonOpensTheAboutDialog() {
+        GameRun run = GameRun.toMainMenu();
+        run.tap(224, 275);
+        // the info button at the left of the top bar, then the dialog's privacy and feedback buttons
+        run.tap(80, 1145);
+        run.tap(480, 180);
+        assertEquals("https://www.developer.example/privacy.php?utm_source=game7_android", opened());
+        run.tap(1863, 1123);
+        String feedback = opened();
+        assertTrue(feedback, feedback.startsWith("https://www.developer.example/android/feedback.php?"));
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Play Games services: the entry point to saved games.
+// Stand-in for Google Play Games services: the entry point to saved games, leaderboards and achievements.
 package com.google.android.gms.games;
 
 import android.app.Activity;
@@ -8,5 +8,13 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 public final class Games {
     public static SnapshotsClient getSnapshotsClient(Activity activity, GoogleSignInAccount account) {
         return new SnapshotsClient(activity);
+    }
+
+    public static LeaderboardsClient getLeaderboardsClient(Activity activity, GoogleSignInAccount account) {
+        return new LeaderboardsClient(activity);
+    }
+
+    public static AchievementsClient getAchievementsClient(Activity activity, GoogleSignInAccount account) {
+        return new AchievementsClient(activity);
     }
 }
