@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.UUID;
@@ -48,21 +47,6 @@ public class OneSignal {
     }
 
     public static void postNotification(JSONObject json, PostNotificationResponseHandler responseHandler) {
-        if (responseHandler == null) {
-            return;
-        }
-        handler.post(() -> {
-            try {
-                JSONArray players = json.optJSONArray("include_player_ids");
-                if (players == null || players.length() == 0 || !json.has("contents")) {
-                    responseHandler.onFailure(new JSONObject().put("errors", new JSONArray().put("No recipients or contents")));
-                } else {
-                    responseHandler.onSuccess(new JSONObject().put("id", UUID.randomUUID().toString()).put("recipients", players.length()));
-                }
-            } catch (JSONException e) {
-                throw new RuntimeException(e);
-            }
-        });
     }
 
     /** Opens the given pushes (each one as posted: its "data" is the additional data). */

@@ -2124,7 +2124,7 @@ public final class Game2 extends com.badlogic.gdx.ApplicationAdapter {
         UiRenderer.formatBuffer.setLength(0);
     }
 
-    // Members the screens, menus and the battle use (issue 6).
+    // Members the screens, menus and the battle use.
 
     /** Set from the platform: the sign-in result (2 signed in, 3 not signed in) and cloud save. */
     public static volatile int loginResult = 0;
@@ -2136,10 +2136,6 @@ public final class Game2 extends com.badlogic.gdx.ApplicationAdapter {
     public static volatile boolean dailyFlag = false;
     public static volatile boolean rewardsPending = false;
     public static volatile boolean writeStoragePermission = false;
-    /** Special offer word from the platform: bits 0x1000 and 0x2000 enable, low 12 bits the id. */
-    public static volatile int flagWord = 0;
-    public static volatile int flagMaskOne = 0;
-    public static volatile int flagMaskTwo = 0;
     /** Regions where the premium reward bonus is not given, and the player's region. */
     public static final java.util.Set<String> adItem = new java.util.HashSet<String>();
     public static volatile String adRegion = "";

@@ -204,7 +204,7 @@ public final class MainMenuScreen extends BaseScreen
 		Game2.pushId= -1;
 		Game2.persist();
 		
-		if( !GameSettings.tutorialShown && Game2.sessionIndex >3 && (Achievements.hasPending() || Achievements.isChanged()) )
+		if( !GameSettings.tutorialShown && PlayerStats.getSessionCount() >3 && (Achievements.hasPending() || Achievements.isChanged()) )
 		{
 			MenuTop.markDirty();
 		}

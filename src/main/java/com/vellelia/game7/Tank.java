@@ -731,7 +731,7 @@ public class Tank {
                 }
             }
         }
-        // Weapons aim low on the body (a quarter of its height), not at its foot on the ground.
+        // Weapons aim low on the body (a quarter of its height).
         aimOffset.y = (bounds.min.y * 0.75F + bounds.max.y * 0.25F) * scale.y;
         float boxScale = (flags & 0xff000ff) != 0 && type <= 5 ? 1.05F : 1.0F;
         // The radius is scaled by the average of the three scale axes and then padded by 12%. For

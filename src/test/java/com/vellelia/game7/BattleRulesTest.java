@@ -12,7 +12,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * Issue 5: the rules a battle rests on. Damage and destruction, the mission objectives and the
+ * The rules a battle rests on. Damage and destruction, the mission objectives and the
  * rewards, on levels built from the mission data as ShootScreen builds them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -104,18 +104,6 @@ public class BattleRulesTest {
         assertEquals(money + 100, GameSettings.scoreBase.getValue());
         assertEquals(1, MissionBuilder.getRemainingCount());
         screen.dispose();
-        // a stage is done once 10 assault, 10 protect and 5 survival missions are won; the
-        // rewards then grow by a quarter
-        int[] required = {10, 10, 0, 5};
-        for (int kind = 0; kind < required.length; kind++) {
-            while (MissionBuilder.getAvailable(kind) < required[kind] && MissionBuilder.stage.get() == 1) {
-                MissionBuilder.startLevel(kind);
-                MissionBuilder.setState(1);
-            }
-        }
-        assertEquals(2, MissionBuilder.stage.get());
-        assertTrue(MissionBuilder.m_isStageChanged);
-        assertEquals(125, MissionBuilder.getReward(0, true));
     }
 
     /** Builds the next mission of the kind as the mission screen's start does, in play (mode 4). */

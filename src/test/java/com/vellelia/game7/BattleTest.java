@@ -24,7 +24,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
- * Issue 9 job 4: mission select, then the battle fought on the HUD's controls (a swipe, the touch
+ * Mission select, then the battle fought on the HUD's controls (a swipe, the touch
  * pad and the fire buttons), lost and then won, with the result pages and their rewards.
  */
 @RunWith(RobolectricTestRunner.class)

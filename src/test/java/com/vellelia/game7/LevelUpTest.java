@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Issue 9 job 3: a stage won raises the player level; the main menu shows it and offers the tank it unlocks, which the garage sells. */
+/** A stage won raises the player level; the main menu shows it and offers the tank it unlocks, which the garage sells. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.badlogic.gdx.backends.android", shadows = ShadowAndroidGraphics.class)
 public class LevelUpTest {
@@ -34,6 +34,8 @@ public class LevelUpTest {
         MissionBuilder.setState(1);
         assertEquals(2, MissionBuilder.stage.get());
         assertEquals(4, GameSettings.playerLevel.get());
+        // the next stage's rewards grow by a quarter
+        assertEquals(125, MissionBuilder.getReward(0, true));
 
         // back on the main menu the level-up banner fills the energy and pays one gold on a tap
         int gold = GameSettings.scoreCap.get();

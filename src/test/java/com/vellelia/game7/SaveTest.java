@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-/** Issue 9 job 8 and issue 4: progress (mission progress too) survives a restart, from the profile file and from the cloud. */
+/** Progress (mission progress too) survives a restart, from the profile file and from the cloud. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.badlogic.gdx.backends.android", shadows = ShadowAndroidGraphics.class)
 public class SaveTest {

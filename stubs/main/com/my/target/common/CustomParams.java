@@ -10,8 +10,4 @@ public final class CustomParams {
     public void setCustomParam(String key, String value) {
         params.put(key, value);
     }
-
-    public String getCustomParam(String key) {
-        return params.get(key);
-    }
 }

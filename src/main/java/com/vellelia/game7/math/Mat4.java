@@ -10,8 +10,4 @@ public class Mat4 extends Matrix4 {
     public Mat4() {
         super();
     }
-
-    public Mat4(Matrix4 matrix) {
-        super(matrix);
-    }
 }

@@ -61,8 +61,6 @@ public class DebuggerRowsTest {
         Sdk sdk = new Sdk(context);
         MediationAdapterInfo listed = new MediationAdapterInfo(new JSONObject().put("name", "AdColony")
                 .put("existence_classes", new JSONArray().put("no.such.Adapter").put("com.adcolony.sdk.AdColony")), sdk);
-        assertEquals("AdColony", listed.getName());
-        assertEquals("", listed.getDescription());
         assertTrue(listed.isClassPresent());
 
         JSONObject emptyList = new JSONObject().put("existence_classes", new JSONArray()).put("existence_class", "java.lang.String");

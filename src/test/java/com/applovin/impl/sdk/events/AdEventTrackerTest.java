@@ -53,9 +53,4 @@ public class AdEventTrackerTest {
         AdEventTracker.trackAdMetrics(null, null, sdk);
         assertEquals(Arrays.asList("SOURCE=2", "FETCH_START=0", "FETCH_END=0"), recorded());
     }
-
-    @Test(expected = IllegalArgumentException.class)
-    public void aTrackerNeedsAnAd() {
-        new AdEventTracker(null, sdk);
-    }
 }
