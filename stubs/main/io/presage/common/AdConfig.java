@@ -2,13 +2,7 @@
 package io.presage.common;
 
 public class AdConfig {
-    private final String adUnitId;
 
     public AdConfig(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 }

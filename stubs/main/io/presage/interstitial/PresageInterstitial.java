@@ -1,22 +1,20 @@
-// Stand-in for the Ogury (Presage) SDK's interstitial: an ad unit fills, none fails to load (code 0); no network.
+// Stand-in for the Ogury (Presage) SDK's interstitial: an ad unit fills, and with no AdConfig the app's default unit does; no network.
 package io.presage.interstitial;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import io.presage.common.AdConfig;
 
 public class PresageInterstitial {
-    private final AdConfig adConfig;
     private PresageInterstitialCallback callback;
     private boolean loaded;
 
+    // The app's default ad unit.
     public PresageInterstitial(Context context) {
         this(context, null);
     }
 
     public PresageInterstitial(Context context, AdConfig adConfig) {
-        this.adConfig = adConfig;
     }
 
     public void setInterstitialCallback(PresageInterstitialCallback callback) {
@@ -24,10 +22,6 @@ public class PresageInterstitial {
     }
 
     public void load() {
-        if (adConfig == null || TextUtils.isEmpty(adConfig.getAdUnitId())) {
-            callback.onAdError(0);
-            return;
-        }
         callback.onAdAvailable();
         loaded = true;
         callback.onAdLoaded();

@@ -1,9 +1,8 @@
-// Stand-in for the mediation SDK's VAST rewarded base: the adapter supplies the request, the base keeps the markup, shows and closes (no player).
+// Stand-in for the mediation SDK's VAST rewarded base: the adapter supplies the request, the base parses the markup with the tree's VAST parser (no ad: no fill), keeps it, shows and closes (no player).
 package com.appodeal.ads.unified.vast;
 
 import android.app.Activity;
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.appodeal.ads.LoadingError;
 import com.appodeal.ads.unified.UnifiedAdParams;
@@ -11,6 +10,8 @@ import com.appodeal.ads.unified.UnifiedFullscreenAdCallback;
 import com.appodeal.ads.unified.UnifiedFullscreenAdParams;
 import com.appodeal.ads.unified.UnifiedRewarded;
 import com.appodeal.ads.unified.UnifiedRewardedCallback;
+import com.ralrero.iab.vast.tags.Vast;
+import com.ralrero.iab.vast.tags.VastParser;
 
 public abstract class UnifiedVastRewarded<NetworkRequestParams> extends UnifiedRewarded<NetworkRequestParams> {
     private String markup;
@@ -32,8 +33,18 @@ public abstract class UnifiedVastRewarded<NetworkRequestParams> extends UnifiedR
     }
 
     protected void loadVast(Context context, UnifiedFullscreenAdParams adParams, UnifiedVastNetworkParams vastParams, UnifiedFullscreenAdCallback callback) {
-        if (TextUtils.isEmpty(vastParams.adm) || !vastParams.adm.contains("<VAST")) {
+        Vast vast = null;
+        try {
+            vast = VastParser.parseString(vastParams.adm);
+        } catch (Exception e) {
+            // the parser has logged why
+        }
+        if (vast == null) {
             callback.onAdLoadFailed(LoadingError.IncorrectCreative);
+            return;
+        }
+        if (!vast.hasAds()) {
+            callback.onAdLoadFailed(LoadingError.NoFill);
             return;
         }
         markup = vastParams.adm;

@@ -1,5 +1,7 @@
 package com.appodeal.ads.adapters.chartboost;
 
+import android.app.Activity;
+
 import com.appodeal.ads.LoadingError;
 import com.appodeal.ads.adapters.chartboost.interstitial.ChartboostInterstitial;
 import com.appodeal.ads.adapters.chartboost.rewarded.ChartboostRewarded;
@@ -9,6 +11,7 @@ import com.appodeal.ads.unified.UnifiedInterstitial;
 import com.appodeal.ads.unified.UnifiedRewarded;
 import com.appodeal.ads.unified.UnifiedRewardedCallback;
 import com.appodeal.ads.unified.UnifiedVideo;
+import com.appodeal.ads.unified.UnifiedVideoCallback;
 import com.chartboost.sdk.Chartboost;
 import com.chartboost.sdk.ChartboostDelegate;
 import com.chartboost.sdk.Model.CBError;
@@ -16,9 +19,11 @@ import com.chartboost.sdk.Model.CBError;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
+
 /**
- * The Chartboost network: the one delegate of the SDK. Rewarded video events go to the registered
- * rewarded callbacks, interstitial events to the others.
+ * The Chartboost network: starts the SDK with the app of the server's network JSON, and is its one
+ * delegate. Each event goes to the registered callbacks of the ad at the event's location.
  */
 public final class ChartboostNetwork extends ChartboostDelegate {
     private static ChartboostNetwork instance;
@@ -30,6 +35,10 @@ public final class ChartboostNetwork extends ChartboostDelegate {
             Chartboost.setDelegate(instance);
         }
         return instance;
+    }
+
+    public void initialize(Activity activity, JSONObject json) {
+        Chartboost.startWithAppId(activity, json.optString("app_id"), json.optString("app_signature"));
     }
 
     public UnifiedInterstitial createInterstitial() {
@@ -54,10 +63,20 @@ public final class ChartboostNetwork extends ChartboostDelegate {
         callbacks.remove(callback);
     }
 
-    private synchronized List<UnifiedFullscreenAdCallback> callbacks(boolean rewarded) {
+    /**
+     * The location each adapter loads and shows: "RewardedVideo", "Video" or "Interstitial".
+     */
+    private static String locationOf(UnifiedFullscreenAdCallback callback) {
+        if (callback instanceof UnifiedRewardedCallback) {
+            return "RewardedVideo";
+        }
+        return callback instanceof UnifiedVideoCallback ? "Video" : "Interstitial";
+    }
+
+    private synchronized List<UnifiedFullscreenAdCallback> callbacks(String location) {
         List<UnifiedFullscreenAdCallback> result = new ArrayList<>();
         for (UnifiedFullscreenAdCallback callback : callbacks) {
-            if (callback instanceof UnifiedRewardedCallback == rewarded) {
+            if (locationOf(callback).equals(location)) {
                 result.add(callback);
             }
         }
@@ -70,14 +89,14 @@ public final class ChartboostNetwork extends ChartboostDelegate {
 
     @Override
     public void didCacheInterstitial(String location) {
-        for (UnifiedFullscreenAdCallback callback : callbacks(false)) {
+        for (UnifiedFullscreenAdCallback callback : callbacks(location)) {
             callback.onAdLoaded();
         }
     }
 
     @Override
     public void didFailToLoadInterstitial(String location, CBError.CBImpressionError error) {
-        for (UnifiedFullscreenAdCallback callback : callbacks(false)) {
+        for (UnifiedFullscreenAdCallback callback : callbacks(location)) {
             callback.printError(location, error);
             callback.onAdLoadFailed(toLoadingError(error));
         }
@@ -85,28 +104,28 @@ public final class ChartboostNetwork extends ChartboostDelegate {
 
     @Override
     public void didDisplayInterstitial(String location) {
-        for (UnifiedFullscreenAdCallback callback : callbacks(false)) {
+        for (UnifiedFullscreenAdCallback callback : callbacks(location)) {
             callback.onAdShown();
         }
     }
 
     @Override
     public void didCloseInterstitial(String location) {
-        for (UnifiedFullscreenAdCallback callback : callbacks(false)) {
+        for (UnifiedFullscreenAdCallback callback : callbacks(location)) {
             callback.onAdClosed();
         }
     }
 
     @Override
     public void didCacheRewardedVideo(String location) {
-        for (UnifiedFullscreenAdCallback callback : callbacks(true)) {
+        for (UnifiedFullscreenAdCallback callback : callbacks(location)) {
             callback.onAdLoaded();
         }
     }
 
     @Override
     public void didFailToLoadRewardedVideo(String location, CBError.CBImpressionError error) {
-        for (UnifiedFullscreenAdCallback callback : callbacks(true)) {
+        for (UnifiedFullscreenAdCallback callback : callbacks(location)) {
             callback.printError(location, error);
             callback.onAdLoadFailed(toLoadingError(error));
         }
@@ -114,21 +133,21 @@ public final class ChartboostNetwork extends ChartboostDelegate {
 
     @Override
     public void didDisplayRewardedVideo(String location) {
-        for (UnifiedFullscreenAdCallback callback : callbacks(true)) {
+        for (UnifiedFullscreenAdCallback callback : callbacks(location)) {
             callback.onAdShown();
         }
     }
 
     @Override
     public void didCompleteRewardedVideo(String location, int reward) {
-        for (UnifiedFullscreenAdCallback callback : callbacks(true)) {
+        for (UnifiedFullscreenAdCallback callback : callbacks(location)) {
             callback.onAdFinished();
         }
     }
 
     @Override
     public void didCloseRewardedVideo(String location) {
-        for (UnifiedFullscreenAdCallback callback : callbacks(true)) {
+        for (UnifiedFullscreenAdCallback callback : callbacks(location)) {
             callback.onAdClosed();
         }
     }

@@ -20,10 +20,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 /**
- * The Unity Ads network: loads each registered adapter's placement and hands the SDK's events to
- * the listeners of that placement. Shown and missed impressions are counted and committed to the
- * SDK as mediation metadata.
+ * The Unity Ads network: starts the SDK with the game of the server's network JSON, loads each
+ * registered adapter's placement and hands the SDK's events to the listeners of that placement.
+ * Shown and missed impressions are counted and committed to the SDK as mediation metadata.
  */
 public final class UnityadsNetwork {
 
@@ -57,6 +59,10 @@ public final class UnityadsNetwork {
             }
         }
     };
+
+    public void initialize(Activity activity, JSONObject json) {
+        UnityAds.initialize(activity, json.optString("app_id"));
+    }
 
     public UnifiedBanner createBanner() {
         return new UnityadsBannerAdapter();

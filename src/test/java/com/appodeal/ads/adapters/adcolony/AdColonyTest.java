@@ -2,13 +2,13 @@ package com.appodeal.ads.adapters.adcolony;
 
 import android.app.Activity;
 
-import com.adcolony.sdk.AdColony;
 import com.appodeal.ads.LoadingError;
 import com.appodeal.ads.adapters.Drive;
 import com.appodeal.ads.unified.UnifiedRewarded;
 import com.appodeal.ads.unified.UnifiedRewardedCallback;
 import com.appodeal.ads.unified.UnifiedVideoCallback;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +24,9 @@ public class AdColonyTest {
     private Activity activity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         activity = Drive.activity();
-        AdColony.configure(activity, "app", "rewarded", "video");
+        network.initialize(activity, new JSONObject("{\"app_id\":\"app\",\"zones\":[\"rewarded\",\"video\"]}"));
     }
 
     @Test

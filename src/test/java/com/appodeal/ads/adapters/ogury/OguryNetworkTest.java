@@ -32,10 +32,9 @@ public class OguryNetworkTest {
         assertEquals(List.of("loaded", "shown", "finished", "closed"),
                 params.loadAndShow(activity, network.createRewarded(), unit, new UnifiedRewardedCallback()));
 
-        // without an ad unit the interstitial still asks the SDK, which answers with error 0
-        UnifiedInterstitialCallback failed = new UnifiedInterstitialCallback();
-        params.loadAndShow(activity, network.createInterstitial(), noUnit, failed);
-        assertEquals(LoadingError.NoFill, failed.loadingError);
+        // without an ad unit the interstitial asks the SDK for the app's default unit
+        assertEquals(List.of("loaded", "shown", "closed"),
+                params.loadAndShow(activity, network.createInterstitial(), noUnit, new UnifiedInterstitialCallback()));
         UnifiedRewardedCallback rejected = new UnifiedRewardedCallback();
         params.loadAndShow(activity, network.createRewarded(), noUnit, rejected);
         assertEquals(LoadingError.IncorrectAdunit, rejected.loadingError);

@@ -9,8 +9,7 @@ import com.appodeal.ads.unified.UnifiedBannerCallback;
 import com.appodeal.ads.unified.UnifiedRewarded;
 import com.appodeal.ads.unified.UnifiedRewardedCallback;
 import com.appodeal.ads.unified.UnifiedVideoCallback;
-import com.unity3d.ads.UnityAds;
-
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,9 +26,9 @@ public class UnityadsTest {
     private Activity activity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         activity = Drive.activity();
-        UnityAds.initialize(activity, "game");
+        network.initialize(activity, new JSONObject("{\"app_id\":\"game\"}"));
     }
 
     @Test

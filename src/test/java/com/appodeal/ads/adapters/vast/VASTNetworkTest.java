@@ -27,7 +27,7 @@ public class VASTNetworkTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         HostParams params = new HostParams();
         VASTNetwork network = new VASTNetwork();
-        try (LocalServer server = new LocalServer("/vast", "<VAST version=\"2.0\"></VAST>", "/none", "")) {
+        try (LocalServer server = new LocalServer("/vast", "<VAST version=\"2.0\"><Ad><InLine/></Ad></VAST>", "/none", "")) {
             assertEquals(List.of("loaded", "shown", "finished", "closed"),
                     params.loadAndShow(activity, network.createRewarded(), vast(server.url("/vast")), new UnifiedRewardedCallback()));
             assertEquals(List.of("loaded", "shown", "finished", "closed"),
@@ -37,6 +37,17 @@ public class VASTNetworkTest {
             params.loadAndShow(activity, network.createVideo(), vast(server.url("/none")), none);
             assertEquals(List.of("failed"), none.events);
             assertEquals(LoadingError.NoFill, none.loadingError);
+        }
+    }
+
+    @Test
+    public void vastWithNoAdIsNoFill() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        try (LocalServer server = new LocalServer("/empty", "<VAST version=\"3.0\"/>")) {
+            UnifiedRewardedCallback callback = new UnifiedRewardedCallback();
+            new HostParams().loadAndShow(activity, new VASTNetwork().createRewarded(), vast(server.url("/empty")), callback);
+            assertEquals(List.of("failed"), callback.events);
+            assertEquals(LoadingError.NoFill, callback.loadingError);
         }
     }
 
