@@ -1760,6 +1760,7 @@ public final class Game2 extends com.badlogic.gdx.ApplicationAdapter {
     }
 
     public static void onAdDismissed() {
+        adStage = 0;
         battleDone = true;
         Assets.stopMusic(3);
         adRequested = false;
@@ -1898,6 +1899,7 @@ public final class Game2 extends com.badlogic.gdx.ApplicationAdapter {
             GameSettings.cloudState = 2;
         } catch (Exception e) {
             GameSettings.cloudState = 3;
+            GameSettings.reloadPending = true;
             com.badlogic.gdx.Gdx.app.debug("SAMPLE TAG7", "Game.LoadGame : exception in Settings.LoadFromCloudBytes");
             e.printStackTrace();
         }

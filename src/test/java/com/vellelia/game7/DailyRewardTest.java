@@ -1,6 +1,11 @@
 package com.vellelia.game7;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.SystemClock;
 
 import com.onesignal.OneSignal;
 
@@ -11,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 
@@ -46,6 +52,30 @@ public class DailyRewardTest {
         assertEquals(gold + (profile == 0 ? amount : 0), GameSettings.scoreCap.getValue());
         assertEquals(money + (profile == 1 ? amount : 0), GameSettings.scoreBase.getValue());
         assertEquals(-1, GameSettings.selectedProfile);
+    }
+
+    @Test
+    public void theEnergyPanelsVideoPlaysAndGivesOneEnergy() {
+        GameRun run = GameRun.toMainMenu();
+        claimSlot(run, 0);
+        // the consent form's yes: the ads load
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GameSettings.health.setValue(2);
+        // the top bar's energy, then the panel's video box; the ad plays through
+        run.tap(1140, 1145);
+        run.tap(960, 380);
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            run.pump.frames(1);
+        }
+        // the thanks panel's button pays one energy
+        run.tap(960, 380);
+        for (int i = 0; i < 100 && GameSettings.health.get() < 3; i++) {
+            SystemClock.sleep(20);
+            run.pump.frames(1);
+        }
+        assertEquals(3, GameSettings.health.get());
     }
 
     @Test

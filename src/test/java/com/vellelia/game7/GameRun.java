@@ -34,17 +34,27 @@ public final class GameRun {
         pump = new FramePump(1920, 1200);
     }
 
-    /** Starts the game and taps through the intro to the main menu. */
+    /** Starts the game and taps through the intro, signing in, to the main menu. */
     public static GameRun toMainMenu() {
         return toMainMenu(null);
     }
 
     public static GameRun toMainMenu(Intent intent) {
         GameRun run = new GameRun(intent);
-        run.pump.frames(20);
-        run.tap(960, 600);
+        run.skipIntro(SIGN_IN);
         run.until("MainMenuScreen", 100);
         return run;
+    }
+
+    /** The rows of the intro's cloud choice: "Maybe Later" and "Sign-in Now in the Google Play Games". */
+    public static final float MAYBE_LATER = 165, SIGN_IN = 315;
+
+    /** A tap skips the intro's logo, then one answers its cloud choice. */
+    public void skipIntro(float choice) {
+        pump.frames(20);
+        tap(960, 600);
+        pump.frames(5);
+        tap(960, choice);
     }
 
     /** Ends the game as Android ends the activity: finish, then pause (the game saves), stop and destroy. */

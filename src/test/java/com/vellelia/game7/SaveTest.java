@@ -4,12 +4,20 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import com.badlogic.gdx.Gdx;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.SnapshotsClient;
+import com.google.android.gms.games.snapshot.Snapshot;
+import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
+import com.google.android.gms.tasks.Tasks;
 
 import gdxhost.ShadowAndroidGraphics;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -105,5 +113,20 @@ public class SaveTest {
         Game2.loadFromCloud(good);
         assertEquals(2, GameSettings.cloudState);
         assertEquals(500, GameSettings.scoreCap.getValue());
+    }
+
+    @Test
+    public void aCloudCopyThatCannotBeReadIsRewrittenByTheNextSave() throws Exception {
+        SnapshotsClient cloud = Games.getSnapshotsClient(Robolectric.buildActivity(Activity.class).get(), null);
+        Snapshot copy = Tasks.await(cloud.open("tank-combat", true, SnapshotsClient.RESOLUTION_POLICY_MANUAL)).getData();
+        copy.getSnapshotContents().writeBytes(new byte[] {1, 2, 3});
+        Tasks.await(cloud.commitAndClose(copy, SnapshotMetadataChange.EMPTY_CHANGE));
+        // as in a new process
+        GameSettings.reloadPending = false;
+        GameRun run = GameRun.toMainMenu();
+        assertEquals(3, GameSettings.cloudState);
+        byte[] saved = GameSettings.saveData();
+        run.finish();
+        GameRun.awaitCloud(saved, false);
     }
 }

@@ -47,8 +47,7 @@ public class SignInTest {
         GameSettings.scoreCap.setValue(0);
 
         run = new GameRun();
-        run.pump.frames(20);
-        run.tap(960, 600);
+        run.skipIntro(GameRun.SIGN_IN);
         run.pump.frames(10);
         // the rows: "Use Local not signed in profile", "Create new GPG game profile"
         run.tap(960, 165);
@@ -56,5 +55,15 @@ public class SignInTest {
         assertFalse(activeSlot().local);
         assertEquals("default", GameSettings.saveSlots.profile());
         assertEquals(777, GameSettings.scoreCap.getValue());
+    }
+
+    @Test
+    public void theIntrosCloudChoiceMaybeLaterPlaysInTheLocalProfile() {
+        GameRun run = new GameRun();
+        run.skipIntro(GameRun.MAYBE_LATER);
+        run.until("MainMenuScreen", 40);
+        assertEquals(3, Game2.loginResult);
+        assertFalse(activeSlot().local);
+        assertEquals("default", GameSettings.saveSlots.profile());
     }
 }

@@ -116,6 +116,8 @@ public class AndroidLauncher7 extends AndroidApplication implements StreamPlayer
             }
         });
 
+        // Play Games keeps saves in the cloud: the intro offers to sign in for them
+        Game2.cloudEnabled = true;
         AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
         initialize(new Game2(new AndroidActionResolver(), this, "ru".equals(Locale.getDefault().getLanguage())), config);
 
@@ -142,6 +144,13 @@ public class AndroidLauncher7 extends AndroidApplication implements StreamPlayer
         interstitial = new InterstitialAd(this);
         interstitial.setAdUnitId(INTERSTITIAL_UNIT_ID);
         interstitial.setAdListener(new AdEventLogger(this) {
+            @Override
+            public void onAdLoaded() {
+                super.onAdLoaded();
+                // the ad message 107 shows is ready: the game's video offers can play it
+                Game2.adStage = 1;
+            }
+
             @Override
             public void onAdClosed() {
                 super.onAdClosed();

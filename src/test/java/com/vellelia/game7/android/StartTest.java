@@ -33,6 +33,9 @@ public class StartTest {
             if (i == 20) {
                 // a tap skips the logo
                 run.tap(960, 600);
+            } else if (i == 26) {
+                // "Sign-in Now", the intro's cloud choice
+                run.tap(960, GameRun.SIGN_IN);
             }
         }
         assertEquals(List.of("LoadingScreen", "IntroScreen", "MainMenuScreen"), screens);
