@@ -61,40 +61,21 @@ public class OneSignal {
         });
     }
 
-    public static void postNotification(JSONObject json, PostNotificationResponseHandler responseHandler) {
-        deliver(json);
-        if (responseHandler == null) {
-            return;
-        }
-        handler.post(() -> {
-            try {
-                JSONArray players = json.optJSONArray("include_player_ids");
-                if (players == null || players.length() == 0 || !json.has("contents")) {
-                    responseHandler.onFailure(new JSONObject().put("errors", new JSONArray().put("No recipients or contents")));
-                } else {
-                    responseHandler.onSuccess(new JSONObject().put("id", UUID.randomUUID().toString()).put("recipients", players.length()));
-                }
-            } catch (JSONException e) {
-                throw new RuntimeException(e);
-            }
-        });
-    }
-
     /** The push service's part for this device: a push to its player id is shown at its send_after time (Date.toString() form). */
-    private static void deliver(JSONObject push) {
+    public static void postNotification(JSONObject json, PostNotificationResponseHandler responseHandler) {
         String userId = appContext.getSharedPreferences("OneSignal", Context.MODE_PRIVATE).getString("userId", null);
-        JSONArray players = push.optJSONArray("include_player_ids");
+        JSONArray players = json.optJSONArray("include_player_ids");
         for (int i = 0; players != null && i < players.length(); i++) {
             if (players.optString(i).equals(userId)) {
                 long at = System.currentTimeMillis();
-                if (push.has("send_after")) {
+                if (json.has("send_after")) {
                     try {
-                        at = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US).parse(push.optString("send_after")).getTime();
+                        at = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US).parse(json.optString("send_after")).getTime();
                     } catch (ParseException e) {
                         throw new IllegalArgumentException("send_after", e);
                     }
                 }
-                handler.postDelayed(() -> show(push), at - System.currentTimeMillis());
+                handler.postDelayed(() -> show(json), at - System.currentTimeMillis());
                 return;
             }
         }
