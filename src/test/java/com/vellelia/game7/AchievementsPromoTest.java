@@ -95,8 +95,7 @@ public class AchievementsPromoTest {
                 Thread.sleep(50);
             }
         }
-        run.pump.frames(20);
-        run.tap(960, 600);
+        run.skipIntro(GameRun.SIGN_IN);
         run.until("MainMenuScreen", 100);
         run.tap(224, 275);
         run.tap(1770, 1030);
