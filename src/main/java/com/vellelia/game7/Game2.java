@@ -418,6 +418,9 @@ public final class Game2 extends com.badlogic.gdx.ApplicationAdapter {
         // Set directly rather than through setScreen(), because no screen is active yet.
         activeScreen = new LoadingScreen();
         ExternalFile.ensureDownloaded("https://www.developer.example/android/rank/droidsansfallback.ttf");
+        for (com.badlogic.gdx.utils.JsonValue promo : new com.badlogic.gdx.utils.JsonReader().parse(com.badlogic.gdx.Gdx.files.internal("crosspromo.json"))) {
+            CrossPromo.add(promo.getInt("type"), promo.getString("url"), promo.getString("url_int"), promo.getString("url_banner"));
+        }
     }
 
     /**
@@ -1760,6 +1763,7 @@ public final class Game2 extends com.badlogic.gdx.ApplicationAdapter {
     }
 
     public static void onAdDismissed() {
+        adStage = 0;
         battleDone = true;
         Assets.stopMusic(3);
         adRequested = false;
@@ -1898,6 +1902,7 @@ public final class Game2 extends com.badlogic.gdx.ApplicationAdapter {
             GameSettings.cloudState = 2;
         } catch (Exception e) {
             GameSettings.cloudState = 3;
+            GameSettings.reloadPending = true;
             com.badlogic.gdx.Gdx.app.debug("SAMPLE TAG7", "Game.LoadGame : exception in Settings.LoadFromCloudBytes");
             e.printStackTrace();
         }
@@ -2124,7 +2129,7 @@ public final class Game2 extends com.badlogic.gdx.ApplicationAdapter {
         UiRenderer.formatBuffer.setLength(0);
     }
 
-    // Members the screens, menus and the battle use (issue 6).
+    // Members the screens, menus and the battle use.
 
     /** Set from the platform: the sign-in result (2 signed in, 3 not signed in) and cloud save. */
     public static volatile int loginResult = 0;
@@ -2136,10 +2141,6 @@ public final class Game2 extends com.badlogic.gdx.ApplicationAdapter {
     public static volatile boolean dailyFlag = false;
     public static volatile boolean rewardsPending = false;
     public static volatile boolean writeStoragePermission = false;
-    /** Special offer word from the platform: bits 0x1000 and 0x2000 enable, low 12 bits the id. */
-    public static volatile int flagWord = 0;
-    public static volatile int flagMaskOne = 0;
-    public static volatile int flagMaskTwo = 0;
     /** Regions where the premium reward bonus is not given, and the player's region. */
     public static final java.util.Set<String> adItem = new java.util.HashSet<String>();
     public static volatile String adRegion = "";
@@ -2367,22 +2368,21 @@ public final class Game2 extends com.badlogic.gdx.ApplicationAdapter {
         }
     }
 
-    // Google Play achievements and leaderboard: the platform's message codes for these are not
-    // in the tree, so the requests are logged.
+    // Google Play achievements and leaderboard: requests to the platform, events 112 to 115.
     public static void showAchievements() {
-        logCaller();
+        services.setLimit(112);
     }
 
     public static void showLeaderboard() {
-        logCaller();
+        services.setLimit(113);
     }
 
     public static void setAchievementPoints(int points) {
-        logCaller();
+        services.putAt(114, points, null);
     }
 
     public static void showAchievementUnlocked(int index) {
-        logCaller();
+        services.putAt(115, index, null);
     }
 
     public static void refreshAchievementUi() {
