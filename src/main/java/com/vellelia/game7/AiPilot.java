@@ -6,7 +6,8 @@ import com.badlogic.gdx.utils.Pool;
 
 /**
  * Drives a computer-controlled vehicle. Each frame of driving it picks a goal by the vehicle's
- * aiMode (1 attack: close in on the player; 2 route: follow the waypoints; 0 hold: stay), turns
+ * aiMode (1 attack: close in on the player once it holds an attack slot, Tank.tryActivate, and
+ * hold till then; 2 route: follow the waypoints; 0 hold: stay), turns
  * toward it and sets the speed, and steers round the threats its vehicle reports (objects in its
  * way, from Vehicle.runState). Aiming is the vehicle's weapon's own (Weapon.aimAt); the pilot
  * pulls the trigger.
@@ -97,7 +98,8 @@ public final class AiPilot {
             goalX = vehicle.waypoints[waypoint].x;
             goalZ = vehicle.waypoints[waypoint].z;
             stopDistance = 0.0F;
-        } else if (vehicle.aiMode == UnitTable.AI_ATTACK && BattleDirector.objects.get(0).health > 0.0F) {
+        } else if (vehicle.aiMode == UnitTable.AI_ATTACK && BattleDirector.objects.get(0).health > 0.0F
+                && (vehicle.attackState == 2 || vehicle.tryActivate())) {
             Vector3 player = BattleDirector.objects.get(0).getPosition();
             goalX = player.x;
             goalZ = player.z;

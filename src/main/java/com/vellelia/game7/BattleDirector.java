@@ -2697,6 +2697,7 @@ public final class BattleDirector {
         // Save & Reset
         mode = 0;
         missionId = 0;
+        levelKind = 0;
         detailLevel = 1;
         missionPath = null;
         adsShownA = 0;
@@ -3236,6 +3237,7 @@ public final class BattleDirector {
         bonusMax = localEnemies.ability.sametimeOnAttack;
         groupIndexA = localEnemies.ability.sametimeOnLevelLimit;
         bonusA = 0;
+        bonusB = 0;
         enemyNoviceFactor = localEnemies.ability.noviceFactor;
         enemyAbilityMin = localEnemies.ability.abilityMin;
         enemyAbilityMax = localEnemies.ability.abilityMax;

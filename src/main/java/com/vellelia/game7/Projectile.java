@@ -1151,7 +1151,7 @@ public final class Projectile implements Pool.Poolable {
                 // Objects with more than 15 shield absorb the hit at the shield sphere (state 2)
                 // instead of mesh picking. A non-guided projectile is then cut to its fade-out and
                 // stops counting as updated.
-                if (object.maxShield > 15.0f) {
+                if (object.shield > 15.0f) {
                     stuck = false;
                     hitIndex = candidateHits[i];
                     hitPart = -1;

@@ -731,8 +731,10 @@ public class Tank {
                 }
             }
         }
-        // Weapons aim low on the body (a quarter of its height), not at its foot on the ground.
-        aimOffset.y = (bounds.min.y * 0.75F + bounds.max.y * 0.25F) * scale.y;
+        // Weapons aim low on the body (a quarter of its height), not at its foot on the ground; a
+        // vehicle at the middle of its height, on its hull, since below the hull its tracks leave
+        // a gap.
+        aimOffset.y = ((flags & 0x200) != 0 ? (bounds.min.y + bounds.max.y) * 0.5F : bounds.min.y * 0.75F + bounds.max.y * 0.25F) * scale.y;
         float boxScale = (flags & 0xff000ff) != 0 && type <= 5 ? 1.05F : 1.0F;
         // The radius is scaled by the average of the three scale axes and then padded by 12%. For
         // example, a raw radius of 5 at scale (1,1,1) becomes 5.6, so radiusSq is 31.36.
@@ -788,7 +790,7 @@ public class Tank {
      */
     public final void applyLoadout(GameSettings.Lane loadout) {
         maxSpeed = TankBalance.applyLevelBonus(maxSpeed, loadout.part0.get());
-        maxShield = TankBalance.scaleRange(maxShield, loadout.part1.get());
+        shield = maxShield = TankBalance.scaleRange(maxShield, loadout.part1.get());
         accel = TankBalance.scaleSpeed(accel, loadout.part2.get());
         weapon.turnSpeed = TankBalance.scaleReload(weapon.turnSpeed, loadout.part3.get());
         weapon.elevateSpeed = TankBalance.scaleReloadB(weapon.elevateSpeed, loadout.part3.get());

@@ -110,7 +110,7 @@ final public class Vehicle extends Tank {
 		float bonusTime = MissionBuilder.difficulty2.getScale() * 200.0F / 18.0F;
 		TankTable.TankSpec spec = TankTable.getTankSpec(type);
 		sightRange = baseViewRange = spec.viewRange;
-		health = shield = maxHealth = spec.armor;
+		health = shield = maxHealth = maxShield = spec.armor;
 
 		accel = spec.penetration;
 		mobility = spec.mobility;

@@ -3,6 +3,8 @@ package com.vellelia.game7;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.math.Vector3;
+
 import gdxhost.ShadowAndroidGraphics;
 
 import org.junit.Test;
@@ -116,6 +118,83 @@ public class BattleRulesTest {
         assertEquals(2, MissionBuilder.stage.get());
         assertTrue(MissionBuilder.m_isStageChanged);
         assertEquals(125, MissionBuilder.getReward(0, true));
+    }
+
+    @Test
+    public void twoEnemiesAttackAtOnceInEachBattleAndAFallenOnesSlotPassesOn() {
+        // a first-stage assault lets two attack at once; the third holds its place till a slot
+        // is free, in the next battle as in the first
+        MissionBuilder.stage.setValue(1);
+        for (int battle = 0; battle < 2; battle++) {
+            level(0);
+            screen.update(0.1f);
+            assertEquals(2, attackers(2));
+            assertEquals(1, attackers(0));
+            if (battle == 0) {
+                screen.dispose();
+            }
+        }
+        // a fallen attacker's slot passes to the one that waits
+        for (Tank unit : BattleDirector.objects) {
+            if (unit.attackState == 2 && unit.aiMode == UnitTable.AI_ATTACK) {
+                unit.applyDamage(0.0f, 0.0f, 0.0f, unit.health, false, 0, false, true);
+                break;
+            }
+        }
+        screen.update(0.1f);
+        assertEquals(2, attackers(2));
+        assertEquals(0, attackers(0));
+        screen.dispose();
+    }
+
+    @Test
+    public void aSecondBattleStartsThePlayerOnTheGround() {
+        // the first battle ends on a frame that left the state slots swapped
+        level(0);
+        for (int i = 0; i < 2 && BattleDirector.levelKind == 0; i++) {
+            screen.update(0.1f);
+        }
+        assertEquals(1, BattleDirector.levelKind);
+        screen.dispose();
+        level(0);
+        screen.update(0.1f);
+        Vector3 at = BattleDirector.objects.get(0).getPosition();
+        assertEquals(BattleDirector.terrain.heightAt(at.x, at.z), at.y, 1.0f);
+        screen.dispose();
+    }
+
+    @Test
+    public void aBoughtShieldStepHoldsAHitThatReachesTheHullOfTheBaseShield() {
+        level(0);
+        Tank player = BattleDirector.objects.get(0);
+        float base = player.shield;
+        assertEquals(1.0f, player.getShieldRatio(), 0.0f);
+        player.applyDamage(0.0f, 0.0f, 0.0f, base + 1.0f, true, 1, false, false);
+        assertTrue(player.health < player.maxHealth);
+        screen.dispose();
+        // one Shield step, as the upgrade screen buys it: the shield starts full (the HUD's
+        // 100 %) at the larger size and takes the same hit whole
+        GameSettings.lanes[0].part1.increment();
+        level(0);
+        player = BattleDirector.objects.get(0);
+        assertEquals(TankBalance.scaleRange(base, 1), player.shield, 0.001f);
+        assertEquals(1.0f, player.getShieldRatio(), 0.0f);
+        player.applyDamage(0.0f, 0.0f, 0.0f, base + 1.0f, true, 1, false, false);
+        assertEquals(player.maxHealth, player.health, 0.0f);
+        GameSettings.lanes[0].part1.setValue(0);
+        screen.dispose();
+    }
+
+    /** The living enemy vehicles that attack by mission (aiMode 1) in the given attack state. */
+    private static int attackers(int attackState) {
+        int n = 0;
+        for (Tank unit : BattleDirector.objects) {
+            if (unit instanceof Vehicle && (unit.flags & 0x20000) != 0 && unit.aiMode == UnitTable.AI_ATTACK && unit.state == 3
+                    && unit.health > 0.0f && unit.attackState == attackState) {
+                n++;
+            }
+        }
+        return n;
     }
 
     /** Builds the next mission of the kind as the mission screen's start does, in play (mode 4). */
