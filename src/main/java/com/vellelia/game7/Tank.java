@@ -731,9 +731,8 @@ public class Tank {
                 }
             }
         }
-        // Weapons aim low on the body (a quarter of its height), not at its foot on the ground; a
-        // vehicle at the middle of its height, on its hull, since below the hull its tracks leave
-        // a gap.
+        // Weapons aim low on the body (a quarter of its height); at a vehicle, at the middle of
+        // its height, its hull, since below the hull its tracks leave a gap.
         aimOffset.y = ((flags & 0x200) != 0 ? (bounds.min.y + bounds.max.y) * 0.5F : bounds.min.y * 0.75F + bounds.max.y * 0.25F) * scale.y;
         float boxScale = (flags & 0xff000ff) != 0 && type <= 5 ? 1.05F : 1.0F;
         // The radius is scaled by the average of the three scale axes and then padded by 12%. For

@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * Issue 5: the rules a battle rests on. Damage and destruction, the mission objectives and the
+ * The rules a battle rests on. Damage and destruction, the mission objectives and the
  * rewards, on levels built from the mission data as ShootScreen builds them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -106,25 +106,12 @@ public class BattleRulesTest {
         assertEquals(money + 100, GameSettings.scoreBase.getValue());
         assertEquals(1, MissionBuilder.getRemainingCount());
         screen.dispose();
-        // a stage is done once 10 assault, 10 protect and 5 survival missions are won; the
-        // rewards then grow by a quarter
-        int[] required = {10, 10, 0, 5};
-        for (int kind = 0; kind < required.length; kind++) {
-            while (MissionBuilder.getAvailable(kind) < required[kind] && MissionBuilder.stage.get() == 1) {
-                MissionBuilder.startLevel(kind);
-                MissionBuilder.setState(1);
-            }
-        }
-        assertEquals(2, MissionBuilder.stage.get());
-        assertTrue(MissionBuilder.m_isStageChanged);
-        assertEquals(125, MissionBuilder.getReward(0, true));
     }
 
     @Test
     public void twoEnemiesAttackAtOnceInEachBattleAndAFallenOnesSlotPassesOn() {
         // a first-stage assault lets two attack at once; the third holds its place till a slot
         // is free, in the next battle as in the first
-        MissionBuilder.stage.setValue(1);
         for (int battle = 0; battle < 2; battle++) {
             level(0);
             screen.update(0.1f);

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Issue 9 job 1: the intro signs in to Play Games, or lets the player pick a local profile. */
+/** The intro signs in to Play Games, or lets the player pick a local profile. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.badlogic.gdx.backends.android", shadows = ShadowAndroidGraphics.class)
 public class SignInTest {
@@ -47,8 +47,7 @@ public class SignInTest {
         GameSettings.scoreCap.setValue(0);
 
         run = new GameRun();
-        run.pump.frames(20);
-        run.tap(960, 600);
+        run.skipIntro(GameRun.SIGN_IN);
         run.pump.frames(10);
         // the rows: "Use Local not signed in profile", "Create new GPG game profile"
         run.tap(960, 165);
@@ -56,5 +55,15 @@ public class SignInTest {
         assertFalse(activeSlot().local);
         assertEquals("default", GameSettings.saveSlots.profile());
         assertEquals(777, GameSettings.scoreCap.getValue());
+    }
+
+    @Test
+    public void theIntrosCloudChoiceMaybeLaterPlaysInTheLocalProfile() {
+        GameRun run = new GameRun();
+        run.skipIntro(GameRun.MAYBE_LATER);
+        run.until("MainMenuScreen", 40);
+        assertEquals(3, Game2.loginResult);
+        assertFalse(activeSlot().local);
+        assertEquals("default", GameSettings.saveSlots.profile());
     }
 }
