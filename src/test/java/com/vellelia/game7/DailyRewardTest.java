@@ -3,7 +3,6 @@ package com.vellelia.game7;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 
@@ -58,9 +56,6 @@ public class DailyRewardTest {
     public void theEnergyPanelsVideoPlaysAndGivesOneEnergy() {
         GameRun run = GameRun.toMainMenu();
         claimSlot(run, 0);
-        // the consent form's yes: the ads load
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         GameSettings.health.setValue(2);
         // the top bar's energy, then the panel's video box; the ad plays through
         run.tap(1140, 1145);

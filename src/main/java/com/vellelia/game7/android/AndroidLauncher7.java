@@ -37,6 +37,7 @@ import com.google.android.gms.games.Games;
 import com.google.android.gms.games.SnapshotsClient;
 import com.google.android.gms.games.snapshot.Snapshot;
 import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
+import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.onesignal.OneSignal;
 import com.vellelia.game7.Game2;
@@ -280,20 +281,12 @@ public class AndroidLauncher7 extends AndroidApplication implements StreamPlayer
                 return true;
             case 112:
                 if (account != null) {
-                    Games.getAchievementsClient(this, account).getAchievementsIntent().addOnCompleteListener(task -> {
-                        if (task.isSuccessful()) {
-                            startActivityForResult(task.getResult(), REQUEST_PLAY_GAMES);
-                        }
-                    });
+                    startPlayGamesScreen(Games.getAchievementsClient(this, account).getAchievementsIntent());
                 }
                 return true;
             case 113:
                 if (account != null) {
-                    Games.getLeaderboardsClient(this, account).getAllLeaderboardsIntent().addOnCompleteListener(task -> {
-                        if (task.isSuccessful()) {
-                            startActivityForResult(task.getResult(), REQUEST_PLAY_GAMES);
-                        }
-                    });
+                    startPlayGamesScreen(Games.getLeaderboardsClient(this, account).getAllLeaderboardsIntent());
                 }
                 return true;
             case 114:
@@ -350,6 +343,14 @@ public class AndroidLauncher7 extends AndroidApplication implements StreamPlayer
             builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
         }
         return builder.build();
+    }
+
+    private void startPlayGamesScreen(Task<Intent> screen) {
+        screen.addOnCompleteListener(task -> {
+            if (task.isSuccessful()) {
+                startActivityForResult(task.getResult(), REQUEST_PLAY_GAMES);
+            }
+        });
     }
 
     private void loadInterstitial() {

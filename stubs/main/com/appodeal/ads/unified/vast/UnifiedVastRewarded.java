@@ -37,7 +37,7 @@ public abstract class UnifiedVastRewarded<NetworkRequestParams> extends UnifiedR
         try {
             vast = VastParser.parseString(vastParams.adm);
         } catch (Exception e) {
-            // the parser has logged why
+            // no VAST markup
         }
         if (vast == null) {
             callback.onAdLoadFailed(LoadingError.IncorrectCreative);
