@@ -40,4 +40,9 @@ public class InMobiBanner extends FrameLayout {
         addView(new View(getContext()), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         listener.onAdLoadSucceeded(this);
     }
+
+    public void destroy() {
+        removeAllViews();
+        listener = null;
+    }
 }

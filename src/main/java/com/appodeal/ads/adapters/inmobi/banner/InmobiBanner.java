@@ -42,11 +42,12 @@ public final class InmobiBanner extends UnifiedBanner {
     }
 
     /**
-     * Only drops the reference; the listener set in load can still fire.
+     * Destroys the banner and drops the reference.
      */
     @Override
     public void onDestroy() {
         if (banner != null) {
+            banner.destroy();
             banner = null;
         }
     }
