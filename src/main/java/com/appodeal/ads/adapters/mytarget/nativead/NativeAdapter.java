@@ -49,8 +49,12 @@ public final class NativeAdapter extends UnifiedNative {
                         public void onLoad(List<NativeAd> list) {
                             try {
                                 // Each ad of the batch gets the same listener as a single load, so
-                                // later clicks and events are handled alike. An empty list reports
-                                // neither success nor failure.
+                                // later clicks and events are handled alike. An empty list is
+                                // reported as a failed load.
+                                if (list.isEmpty()) {
+                                    callback.onAdLoadFailed(null);
+                                    return;
+                                }
                                 for (NativeAd ad : list) {
                                     ad.setListener(createListener(params, callback));
                                     // Ads without a banner are skipped silently. With this guard,
