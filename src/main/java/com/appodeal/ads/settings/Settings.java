@@ -1067,6 +1067,10 @@ public final class Settings extends
     
     public final Builder setCountry(
         String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  
       country_ = value;
       r();
       return this;
