@@ -145,7 +145,7 @@ public final class Achievements {
          short count = GameSettings.readShort(b, o);
          o += 2;
          // If the stored count differs from the built-in table, the entries are skipped but their
-         // bytes are not consumed, so the return value then covers only the 6 header bytes.
+         // bytes are still consumed, so the return value covers the whole block.
          if(count == Achievements.achievements.length) {
             for(int i = 0; i < count; ++i) {
                Achievements.achievements[i].state = GameSettings.readByte(b, o);
@@ -157,6 +157,7 @@ public final class Achievements {
             }
          } else {
             new StringBuilder("ACHIEVEMENTS::LOAD - WRONG ARRAY SIZE (in file=").append(count).append(", in game=").append(Achievements.achievements.length);
+            o += count * 5;
             Game2.notifyAchievements();
          }
 
