@@ -387,8 +387,8 @@ public final class AnimalActor extends Tank {
 			float lowest = BattleDirector.terrain.heightAt(tmpVec1.x, tmpVec1.z);
 
 			tmpVec1.x = bounds.max.x * scale.x;
-			tmpVec1.y = bounds.min.y * scale.x;
-			tmpVec1.z = bounds.min.z * scale.x;
+			tmpVec1.y = bounds.min.y * scale.y;
+			tmpVec1.z = bounds.min.z * scale.z;
 			tmpVec1.mul(tmpMatrix);
 			float corner = BattleDirector.terrain.heightAt(tmpVec1.x, tmpVec1.z);
 
@@ -397,8 +397,8 @@ public final class AnimalActor extends Tank {
 				lowest = corner;
 
 			tmpVec1.x = bounds.min.x * scale.x;
-			tmpVec1.y = bounds.min.y * scale.x;
-			tmpVec1.z = bounds.max.z * scale.x;
+			tmpVec1.y = bounds.min.y * scale.y;
+			tmpVec1.z = bounds.max.z * scale.z;
 			tmpVec1.mul(tmpMatrix);
 			corner = BattleDirector.terrain.heightAt(tmpVec1.x, tmpVec1.z);
 
@@ -406,8 +406,8 @@ public final class AnimalActor extends Tank {
 				lowest = corner;
 
 			tmpVec1.x = bounds.max.x * scale.x;
-			tmpVec1.y = bounds.min.y * scale.x;
-			tmpVec1.z = bounds.max.z * scale.x;
+			tmpVec1.y = bounds.min.y * scale.y;
+			tmpVec1.z = bounds.max.z * scale.z;
 			tmpVec1.mul(tmpMatrix);
 			corner = BattleDirector.terrain.heightAt(tmpVec1.x, tmpVec1.z);
 
