@@ -550,11 +550,11 @@ public final class Assets {
 		} else {
 			long id = -1L;
 			if (audioBackend != null) {
-				if (windIds != null && windIndex < windIds.length && windIds[windIndex] > 0) {
+				if (windIds != null && windIndex >= 0 && windIndex < windIds.length && windIds[windIndex] > 0) {
 					id = audioBackend.decodeKeyFull(windIds[windIndex], volume, pitch, 3);
 				}
 			} else {
-				if (windSounds != null && windIndex < windSounds.length && windSounds[windIndex] != null) {
+				if (windSounds != null && windIndex >= 0 && windIndex < windSounds.length && windSounds[windIndex] != null) {
 					id = loopSound(windSounds[windIndex], volume, pitch);
 				}
 			}
@@ -567,11 +567,11 @@ public final class Assets {
 	 */
 	public static long stopWind(long idWind) {
 		if (audioBackend != null) {
-			if (windIds != null && windIndex < windIds.length && windIds[windIndex] > 0) {
+			if (windIds != null && windIndex >= 0 && windIndex < windIds.length && windIds[windIndex] > 0) {
 				audioBackend.removeKey(idWind);
 			}
 		} else {
-			if (windSounds != null && windIndex < windSounds.length && windSounds[windIndex] != null) {
+			if (windSounds != null && windIndex >= 0 && windIndex < windSounds.length && windSounds[windIndex] != null) {
 				windSounds[windIndex].stop(idWind);
 			}
 		}
