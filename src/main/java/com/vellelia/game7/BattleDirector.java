@@ -170,6 +170,8 @@ public final class BattleDirector {
     public static int braveCountC = 0;
     public static float lastTimeA = 0.0f;
     public static float lastTimeB = 0.0f;
+    // Millisecond clock value that hit times are measured from; set again by buildLevel.
+    private static long hitTimeBase = System.currentTimeMillis();
     public static float rateA = 0.0f;
     public static float rateB = 0.0f;
     public static float animTime = 0.0f;
@@ -260,10 +262,10 @@ public final class BattleDirector {
                 float comboBonus = 0.0f;
                 float streakBonus = 0.0f;
                 if (hit == 1) {
-                    float curTime = System.currentTimeMillis();
+                    float curTime = System.currentTimeMillis() - hitTimeBase;
                     lastHit = curTime - lastTimeA;
-                    // Timestamps are held in float, so millisecond precision is lost at current
-                    // epoch values; the gaps compared here come out coarse.
+                    // Timestamps are held in float relative to the mission start, so they stay
+                    // small enough to keep millisecond precision.
                     streakBonus = lastHit <= 10.0f ? 0.015f : (lastHit <= 15.0f ? 0.01f : (lastHit <= 20.0f ? 0.005f : 0.0f));
                     lastHit = curTime - lastTimeB;
                     // The combo window is measured against the hit before the last, so it rewards
@@ -2714,6 +2716,7 @@ public final class BattleDirector {
         assistsUsed = 0;
         braveCountB = 0;
         braveCountC = 0;
+        hitTimeBase = System.currentTimeMillis();
         lastTimeA = 0.0f;
         lastTimeB = 0.0f;
         rateA = 0.0f;
