@@ -123,6 +123,7 @@ public final class CarouselMenu {
                         else if(activePointer<0) {
                         for (int i = 0; i < tileBounds.length; i++) {
                             if (GeometryUtil.isPointInside(tileBounds[i], Game2.touchPoint.x, Game2.touchPoint.y)) {
+                                if (i == selectedIndex) break;
                                 targetIndex = i;
                                 // inputEnabled is tied to the negation of animating, so list drags
                                 // and taps are ignored until update() finishes the animation.
