@@ -368,6 +368,9 @@ public final class DecalRenderer implements Disposable, Renderer {
                                                 }
                                             }
                                         } else {
+                                            if(this.effectPool == null) {
+                                                this.effectPool = new MeshBatch(new MeshBatch.ExactMeshPool());
+                                            }
                                             this.effectPool.submit(front.renderable);
                                         }
                                     }
