@@ -78,9 +78,9 @@ public final class ExternalFile{
             public void handleHttpResponse(Net.HttpResponse httpResponse){
                 if ((httpResponse.getStatus().getStatusCode() >= 200) && (httpResponse.getStatus().getStatusCode() < 400)) {
 
-                    // A missing Content-Length header throws a NumberFormatException here, before
-                    // any file is written.
-                    long contentLength = Long.parseLong(httpResponse.getHeader("Content-Length"));
+                    // A missing Content-Length header leaves the length unknown (-1).
+                    String lengthHeader = httpResponse.getHeader("Content-Length");
+                    long contentLength = (lengthHeader != null) ? Long.parseLong(lengthHeader) : -1;
                     InputStream is = httpResponse.getResultAsStream();
                     OutputStream os = null;
 
