@@ -535,7 +535,7 @@ public final class Game2 extends com.badlogic.gdx.ApplicationAdapter {
                     activeScreen.render(mean, true);
                     pendingScreen.render(mean, false);
                 } else {
-                    pending.render(mean, true);
+                    activeScreen.render(mean, true);
                 }
             } else {
                 // Cross-fade in progress: both screens are drawn, and only the incoming one is
