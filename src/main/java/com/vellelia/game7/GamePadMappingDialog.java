@@ -404,6 +404,10 @@ public final class GamePadMappingDialog {
 
 		UiRenderer.drawLightButton(Strings.getText(223), backButtonBounds);
 		UiRenderer.drawLightButton(Strings.getText(480), nextButtonBounds);
+
+		if (beginAndEnd) {
+			Game2.batch.end();
+		}
 	}
 
 

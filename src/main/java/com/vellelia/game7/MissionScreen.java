@@ -950,7 +950,6 @@ public final class MissionScreen extends BaseScreen {
 
         if (subPopup != null) {
             subPopup.render(true);
-            Game2.batch.end();
             return;
         }
 
