@@ -553,7 +553,7 @@ public final class HeightmapTerrain {
         System.out.println("Terrain size : " + chunkSize);
 
         // Set extents.
-        extentSquared = chunkSize / 2;
+        extentSquared = n / 2;
         extentSquared = extentSquared * extentSquared;
     }
 
