@@ -600,8 +600,8 @@ public final class HudRenderer implements Disposable {
                     if (this.stateTimer < 0.8F) {
                         drawHintA(false, 100);
                     } else if (this.stateTimer < 1.0F) {
-                        // Each window raises phase only from its expected value. Phase therefore
-                        // counts windows in order, even if a long frame skips one.
+                        // Each earlier window raises phase only from its expected value. The last
+                        // window raises it to 7 from any lower value, even if a long frame skips one.
                         if (this.phase == 0) {
                             ++this.phase;
                         }
@@ -644,8 +644,8 @@ public final class HudRenderer implements Disposable {
                         // Phase reaches 7 here, at 3.8 s, and the fire buttons snap to their home
                         // rectangles. During phase 6 they fade in from their home positions
                         // instead.
-                        if (this.phase == 6) {
-                            ++this.phase;
+                        if (this.phase < 7) {
+                            this.phase = 7;
                             this.fire1Active.set(this.fire1Home);
                             this.fire2Active.set(this.fire2Home);
                         }
