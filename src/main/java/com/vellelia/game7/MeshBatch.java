@@ -185,6 +185,7 @@ public final class MeshBatch {
 		final int size = buffers.size;
 		for (int i = 0; i < size; ++i) {
 			BatchBuffer buffer = buffers.get(i);
+			if (buffer.attributes == null) continue;
 			// Each buffer gets a fresh mesh from the pool every frame; it is returned by
 			// pool.reset() below.
 			Mesh mesh = pool.obtain(buffer.attributes, buffer.vertexCount);
