@@ -379,6 +379,7 @@ public final class MissionScreen extends BaseScreen {
         // Reset state
         phase = 0;
         paused = false;
+        popupMode = 0;
         refreshThreats();
 
         // This sum is compared with 1 in several places below: a value under 1 is required before
