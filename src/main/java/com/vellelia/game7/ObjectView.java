@@ -349,7 +349,7 @@ public final class ObjectView {
 
         Game2.worldCamera.up.set(0.0F, 1.0F, 0.0F);
         Game2.worldCamera.position.set(0.0F, 0.2F, cameraDistance);
-        Game2.worldCamera.position.rotate(-pitch, 1.0F, 1.0F, 0.0F);
+        Game2.worldCamera.position.rotate(-pitch, 1.0F, 0.0F, 0.0F);
         Game2.worldCamera.position.rotate(yaw, 0.0F, 1.0F, 0.0F);
         Game2.worldCamera.lookAt(0.0F, 0.0F, 0.0F);
         Game2.worldCamera.update();
