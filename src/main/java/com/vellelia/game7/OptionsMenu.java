@@ -196,6 +196,8 @@ public final class OptionsMenu {
                     if (tab != TAB_SUB)
                         tab = TAB_SUB;
 
+                } else if (tab == TAB_SUB) {
+                    // The controller tab has no arrows, so its touches are handled only below.
                 } else if (GeometryUtil.isPointInside(decrementBounds[0], Game2.touchPoint.x, Game2.touchPoint.y)) {
                     Assets.playMenuTick();
                     if (tab == TAB_LEFT) {
