@@ -655,6 +655,9 @@ public final class Player {
                 continueRunning = continueRunning | stages[i].update(deltaTime);
             }
         }
+        if ((type == 0) && (animation != null)) {
+            decal.setTextureRegion((TextureRegion)animation.getKeyFrame(stages[0].elapsed, false));
+        }
         if (type == 10) {
             // Matches the bottom anchor set in type 10. Motion stages would overwrite this decal
             // position, but type 10 has none.
