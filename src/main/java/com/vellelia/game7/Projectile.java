@@ -841,7 +841,13 @@ public final class Projectile implements Pool.Poolable {
         life -= elapsed;
         // The flight ends when lifetime runs out or a hit or ground strike changed the state. A
         // missile still flying when its life expires gets its detonation effects here, because no
-        // hit path has spawned them yet.
+        // hit path has spawned them yet. A guided projectile returns to flying each frame so it
+        // can keep hitting while its lifetime lasts.
+        if (kind == 3 && life > 0.0f) {
+            state = 1;
+            stuck = false;
+        }
+
         if (life <= 0.0f || state != 1) {
             if ((flags & 0x110000) != 0) {
                 mesh.enabled = false;
@@ -1025,9 +1031,9 @@ public final class Projectile implements Pool.Poolable {
             float moveLength = scratchA.len();
             int objectCount = BattleDirector.objects.size();
             int candidateCount = 0;
-            float hitX = 0.0f;
-            float hitY = 0.0f;
-            float hitZ = 0.0f;
+            float hitX = prevPosition.x;
+            float hitY = prevPosition.y;
+            float hitZ = prevPosition.z;
             float nearestHitDistSq = Float.MAX_VALUE;
 
             for (int objectIndex = 0; objectIndex < objectCount; objectIndex++) {
@@ -1123,7 +1129,7 @@ public final class Projectile implements Pool.Poolable {
 
                 // Only a real sphere intersection point competes for the nearest hit, where
                 // distance is measured from prevPosition. Shield hits below are placed at this
-                // nearest point.
+                // nearest point, or at prevPosition when there is none.
                 if (stepHit && hitPoint.x != Float.MAX_VALUE) {
                     scratchDir.set(hitPoint);
                     float hitPointDistSq = scratchDir.sub(prevPosition).len2();
