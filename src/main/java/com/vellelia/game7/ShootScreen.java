@@ -140,7 +140,7 @@ public final class ShootScreen extends BaseScreen {
             speed = (restY - Gdx.input.getAccelerometerX()) / 3.5f;
         }
         turn = MathUtils.clamp(turn * GameSettings.sensitivity * (GameSettings.invertY ? -1.0f : 1.0f), -1.0f, 1.0f);
-        speed = MathUtils.clamp(speed * GameSettings.sensitivity * (GameSettings.gyroOn ? -1.0f : 1.0f), -1.0f, 1.0f);
+        speed = MathUtils.clamp(speed * GameSettings.sensitivity * (GameSettings.invertY ? -1.0f : 1.0f), -1.0f, 1.0f);
         player.clampMovement(turn * player.rotateSpeed * delta, delta);
         if (speed >= 0.0f) {
             player.setSpeedRatio(speed);
