@@ -300,7 +300,7 @@ public final class ShopScreen implements Disposable {
 									i = count;
 								}
 								
-								if (tab == 1) {
+								else if (tab == 1) {
 									Game2.buyMoneyItem(i);
 									pressedIndex = i;
 								}
