@@ -161,7 +161,7 @@ public final class TankShopScreen extends BaseScreen
                                     && GeometryUtil.isPointInRect(tankButtonX, TankShopScreen.this.tankListBounds.y, TankShopScreen.this.tankListBounds.width, TankShopScreen.this.tankListBounds.height, Game2.touchPoint.x, Game2.touchPoint.y))
                             {
                                 // 记录需要滚动的距离，由 update 逐帧移动
-                                TankShopScreen.this.scrollMomentum = (float)(TankShopScreen.this.selectedIndex - tankIndex) * (TankShopScreen.this.tankListBounds.width + 4.0F);
+                                TankShopScreen.this.scrollMomentum = -((float)tankIndex * (TankShopScreen.this.tankListBounds.width + 4.0F)) - TankShopScreen.this.scrollOffset;
                                 TankShopScreen.this.selectedIndex = tankIndex;
                             }
                         }
