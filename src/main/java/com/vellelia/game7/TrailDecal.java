@@ -64,7 +64,7 @@ public final class TrailDecal extends Decal {
       TextureRegion textureRegion = this.getTextureRegion();
       textureRegion.setRegion(regionX, 0, regionWidth, 64);
       this.setTextureRegion(textureRegion);
-      this.color.set(0);
+      this.color.set(1.0F, 1.0F, 1.0F, 1.0F);
       this.dimensions.set(0.0F, 0.0F);
       this.alphaGrowth = 0.0F;
       this.defaultAlpha = 1.0F;
