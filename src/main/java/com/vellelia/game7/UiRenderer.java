@@ -749,14 +749,14 @@ public final class UiRenderer
             int srcWidth = radialGradientRegion.getRegionWidth();
             int srcHeight = radialGradientRegion.getRegionHeight();
             // Splits the gradient at 65% of its width; the two draws sample the right part and an
-            // equally wide strip from x 0, layered over the same bar.
+            // equally wide strip from the region's left edge, layered over the same bar.
             int width = (int) (0.65f * radialGradientRegion.getRegionWidth());
             int width2 = radialGradientRegion.getRegionWidth() - width;
             float fw2 = fw;
             float height = 110f * getScaleYAtMostOne();
             float y = y2 + 2f;
-            Game2.batch.draw(radialGradientRegion.getTexture(), fx, y, fw2, height, width, srcY, width2, srcHeight, false, false);
-            Game2.batch.draw(radialGradientRegion.getTexture(), fx, y, fw2, height, 0, srcY, width2, srcHeight, false, false);
+            Game2.batch.draw(radialGradientRegion.getTexture(), fx, y, fw2, height, srcX + width, srcY, width2, srcHeight, false, false);
+            Game2.batch.draw(radialGradientRegion.getTexture(), fx, y, fw2, height, srcX, srcY, width2, srcHeight, false, false);
         }
         {
             float fontHeight;
