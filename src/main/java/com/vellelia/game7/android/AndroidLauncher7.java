@@ -558,6 +558,7 @@ public class AndroidLauncher7 extends AndroidApplication implements StreamPlayer
                 Snapshot snapshot = result.getData();
                 if (data == null) {
                     byte[] saved = snapshot.getSnapshotContents().readFully();
+                    snapshots.discardAndClose(snapshot);
                     Gdx.app.postRunnable(() -> Game2.loadFromCloud(saved));
                 } else {
                     snapshot.getSnapshotContents().writeBytes(data);

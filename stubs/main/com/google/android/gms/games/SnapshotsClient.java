@@ -43,6 +43,11 @@ public class SnapshotsClient {
         }
     }
 
+    // An open save holds nothing here, so closing it without a commit only completes.
+    public Task<Void> discardAndClose(Snapshot snapshot) {
+        return Task.forResult(null);
+    }
+
     public Task<DataOrConflict<Snapshot>> resolveConflict(String conflictId, Snapshot snapshot) {
         synchronized (SnapshotsClient.class) {
             write(conflictId, "", snapshot.getSnapshotContents().readFully());
