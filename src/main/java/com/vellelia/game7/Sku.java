@@ -147,6 +147,8 @@ public final class Sku {
               prices[i1][i2].setFloat(GameSettings.readFloat(aArray, tOffset));
               tOffset += 4;
             }
+          } else {
+            tOffset += tSize2 * 6;
           }
         }
         // Categories beyond counts.length are still read and thrown away, so the returned byte
@@ -176,6 +178,8 @@ public final class Sku {
               prices[i1][i2].setFloat(GameSettings.readFloat(aArray, tOffset) - 42.0f);
               tOffset += 4;
             }
+          } else {
+            tOffset += tSize2 * 6;
           }
         }
         for (; i1 < tTotal; i1++) {
