@@ -43,11 +43,12 @@ public final class InmobiMrec extends UnifiedMrec {
     }
 
     /**
-     * Only drops the reference; the listener can still fire.
+     * Destroys the banner and drops the reference.
      */
     @Override
     public void onDestroy() {
         if (mrecBanner != null) {
+            mrecBanner.destroy();
             mrecBanner = null;
         }
     }
