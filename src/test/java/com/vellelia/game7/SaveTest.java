@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 
 /** Progress (mission progress too) survives a restart, from the profile file and from the cloud. */
@@ -128,5 +129,28 @@ public class SaveTest {
         byte[] saved = GameSettings.saveData();
         run.finish();
         GameRun.awaitCloud(saved, false);
+    }
+
+    @Test
+    public void aSaveWithALongerShopListKeepsTheProgressAfterIt() {
+        GameRun.toMainMenu();
+        Achievements.achievements[5].progress.setValue(150);
+        byte[] saved = GameSettings.saveData();
+        ByteArrayOutputStream tail = new ByteArrayOutputStream();
+        Sku.save(tail);
+        Achievements.save(tail);
+        // as saved by a version that sold one more gold item: the first shop list is one longer
+        int list = saved.length - tail.size() + 6;
+        int items = GameSettings.readShort(saved, list);
+        ByteArrayOutputStream other = new ByteArrayOutputStream();
+        other.write(saved, 0, list);
+        other.writeBytes(GameSettings.toBytes((short) (items + 1)));
+        other.write(saved, list + 2, items * 6);
+        other.writeBytes(new byte[6]);
+        other.write(saved, list + 2 + items * 6, saved.length - list - 2 - items * 6);
+        Achievements.achievements[5].progress.setValue(0);
+        Game2.loadFromCloud(other.toByteArray());
+        assertEquals(2, GameSettings.cloudState);
+        assertEquals(150, Achievements.achievements[5].progress.getValue());
     }
 }
