@@ -63,6 +63,24 @@ public class AchievementsPromoTest {
         assertEquals(gold + 1, GameSettings.scoreCap.getValue());
     }
 
+    /** Tapping the grid tile of the card already open leaves the list answering: its claim button still pays. */
+    @Test
+    public void tapOnTheSelectedTileKeepsTheClaimButtonWorking() {
+        GameRun run = GameRun.toMainMenu();
+        run.tap(224, 275);
+        // a battle's end counts one tank destroyed: the first achievement is reached
+        MissionBuilder.Attributes kills = new MissionBuilder.Attributes();
+        kills.accuracy2.setValue(1);
+        Achievements.updateProgress(-1, kills);
+        int gold = GameSettings.scoreCap.getValue();
+        // the top bar's achievements button, the grid tile of the first (open) card, then its claim button
+        run.tap(705, 1145);
+        run.tap(110, 870);
+        run.pump.frames(30);
+        run.tap(1400, 450);
+        assertEquals(gold + 1, GameSettings.scoreCap.getValue());
+    }
+
     @Test
     public void playGamesButtonsStartItsScreensAndAReachedAchievementIsUnlockedThere() {
         GameRun run = GameRun.toMainMenu();
