@@ -47,4 +47,28 @@ public class GamePadMappingTest {
         AndroidControllers.press(5); // the dialog has closed and maps nothing more
         assertEquals("2:9:0 2:2:0 2:3:0 2:4:0 1:0:-1 2:1:0", bindings());
     }
+
+    /**
+     * With the pad plugged in, the mission's start asks whether the controls are set; the player
+     * goes back to the menu, returns and starts again, then answers "No" and sees the mapping dialog.
+     */
+    @Test
+    public void theControllerQuestionAfterLeavingTheMissionScreenOpensTheMapping() {
+        AndroidControllers.plugIn("Stand-in Pad");
+        GameRun run = GameRun.toMainMenu();
+        run.tap(200, 275); // the daily reward
+        GameSettings.gold.setValue(12); // a returning player's save: past the menu's tutorial
+        run.tap(1700, 80); // the mission screen
+        run.until("MissionScreen", 10);
+        run.tap(1500, 100); // start: the controller question shows
+        run.pump.back();
+        run.until("MainMenuScreen", 10);
+        run.tap(1700, 80);
+        run.until("MissionScreen", 10);
+        run.pump.frames(10); // the new screen shows no stale question
+        run.tap(1500, 100);
+        run.tap(1300, 420); // "No": the mapping dialog
+        run.pump.frames(10);
+        assertEquals("MissionScreen", GameRun.screen());
+    }
 }
