@@ -172,6 +172,22 @@ public class BattleRulesTest {
         screen.dispose();
     }
 
+    @Test
+    public void nearHitsTensOfMillisecondsApartEarnNoStreakButBackToBackOnesDo() throws InterruptedException {
+        level(0);
+        // two near hits 50 ms apart: the second is outside the 20 ms streak window
+        BattleDirector.onPlayerAction(0x200, 50, 0);
+        Thread.sleep(50);
+        BattleDirector.activeScene.reset();
+        BattleDirector.onPlayerAction(0x200, 50, 0);
+        assertEquals(1, BattleDirector.activeScene.getCurrentMsgId());
+        // a third one straight after the second earns the streak
+        BattleDirector.activeScene.reset();
+        BattleDirector.onPlayerAction(0x200, 50, 0);
+        assertEquals(2, BattleDirector.activeScene.getCurrentMsgId());
+        screen.dispose();
+    }
+
     /** The living enemy vehicles that attack by mission (aiMode 1) in the given attack state. */
     private static int attackers(int attackState) {
         int n = 0;
