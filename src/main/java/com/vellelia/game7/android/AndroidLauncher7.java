@@ -61,9 +61,8 @@ import java.util.Map;
 /**
  * The activity Android starts. It hands the game its platform: the resolver's context, handler and
  * speech, ads with consent, purchases, Play Games sign-in and saves (as the game's StreamPlayer),
- * pushes and analytics. AndroidLauncher7$12, $13, $19, $19$1 and $SnapshotResolver$1 are its
- * classes in files of their own, so this file keeps fewer than 12 anonymous classes and none in
- * SnapshotResolver.
+ * pushes and analytics. ReminderForwarder, NotificationSender, ConsentUpdateListener,
+ * ConsentFormCallbacks and SnapshotConflictToast are its helpers in files of their own.
  */
 public class AndroidLauncher7 extends AndroidApplication implements StreamPlayer, PurchasesUpdatedListener {
     public static int debugLevel = 0;
@@ -99,7 +98,7 @@ public class AndroidLauncher7 extends AndroidApplication implements StreamPlayer
         handler = new Handler(this::handleMessage);
         AndroidActionResolver.context = this;
         AndroidActionResolver.handler = handler;
-        AndroidActionResolver.tts = new TextToSpeech(this, status -> access$9300());
+        AndroidActionResolver.tts = new TextToSpeech(this, status -> logTrace());
         helper = new AndroidLauncherHelper(this);
         helper.onCreate();
         PreferenceManager.getDefaultSharedPreferences(this).edit().putLong("last.Start.Time", System.currentTimeMillis()).apply();
@@ -112,12 +111,12 @@ public class AndroidLauncher7 extends AndroidApplication implements StreamPlayer
         billing.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(int responseCode) {
-                access$9300();
+                logTrace();
             }
 
             @Override
             public void onBillingServiceDisconnected() {
-                access$9300();
+                logTrace();
             }
         });
 
@@ -162,7 +161,7 @@ public class AndroidLauncher7 extends AndroidApplication implements StreamPlayer
                 Gdx.app.postRunnable(Game2::onAdDismissed);
             }
         });
-        ConsentInformation.getInstance(this).requestConsentInfoUpdate(PUBLISHER_IDS, new AndroidLauncher7$19(this));
+        ConsentInformation.getInstance(this).requestConsentInfoUpdate(PUBLISHER_IDS, new ConsentUpdateListener(this));
 
         start();
         onNotificationIntent(getIntent());
@@ -183,7 +182,7 @@ public class AndroidLauncher7 extends AndroidApplication implements StreamPlayer
         if (intent != null && intent.hasExtra("paramsVal#1")) {
             int row = intent.getIntExtra("paramsVal#1", 0);
             intent.removeExtra("paramsVal#1");
-            handler.post(new AndroidLauncher7$12(this, row, row, null, handler));
+            handler.post(new ReminderForwarder(this, row, row, null, handler));
         }
     }
 
@@ -309,7 +308,7 @@ public class AndroidLauncher7 extends AndroidApplication implements StreamPlayer
                 return true;
             case 125:
                 // arg1: seconds to the next stage, when the special mission is ready
-                handler.post(new AndroidLauncher7$13(this, 0, 0, new NotificationSettings(msg.arg1), handler));
+                handler.post(new NotificationSender(this, 0, 0, new NotificationSettings(msg.arg1), handler));
                 return true;
             case 138:
                 deviceInfo = (Game2.DeviceInfo) msg.obj;
@@ -320,17 +319,17 @@ public class AndroidLauncher7 extends AndroidApplication implements StreamPlayer
     }
 
     /** Loads ads once the consent status is known, non-personalized unless the user agreed. */
-    static void access$7300() {
+    static void loadAds() {
         AndroidLauncher7 launcher = (AndroidLauncher7) AndroidActionResolver.context;
         launcher.adView.loadAd(launcher.adRequest());
         launcher.loadInterstitial();
     }
 
-    static void access$9300() {
+    static void logTrace() {
     }
 
     /** Hands a reminder's row to the game, which applies it in its main menu. */
-    static void access$5800(AndroidLauncher7 launcher, int id, int type, NotificationSettings settings) {
+    static void deliverReminder(AndroidLauncher7 launcher, int id, int type, NotificationSettings settings) {
         Game2.pushId = id;
         Game2.pushTextId = type;
     }
@@ -369,7 +368,7 @@ public class AndroidLauncher7 extends AndroidApplication implements StreamPlayer
                     .put("send_after", new Date(System.currentTimeMillis() + settings.delaySeconds * 1000L).toString());
             OneSignal.postNotification(push, null);
         } catch (JSONException e) {
-            access$9300();
+            logTrace();
         }
     }
 
@@ -441,7 +440,7 @@ public class AndroidLauncher7 extends AndroidApplication implements StreamPlayer
                     }
                 });
                 if (kind != 2) {
-                    billing.consumeAsync(purchase.getPurchaseToken(), (code, token) -> access$9300());
+                    billing.consumeAsync(purchase.getPurchaseToken(), (code, token) -> logTrace());
                 }
             }
         }
@@ -546,7 +545,7 @@ public class AndroidLauncher7 extends AndroidApplication implements StreamPlayer
                 SnapshotsClient.DataOrConflict<Snapshot> result = Tasks.await(snapshots.open(SNAPSHOT_NAME, true, SnapshotsClient.RESOLUTION_POLICY_MANUAL));
                 for (int retry = 0; result.isConflict(); retry++) {
                     if (retry == MAX_SNAPSHOT_RESOLVE_RETRIES) {
-                        runOnUiThread(new AndroidLauncher7$SnapshotResolver$1(this, AndroidLauncher7.this));
+                        runOnUiThread(new SnapshotConflictToast(this, AndroidLauncher7.this));
                         throw new IOException("Could not resolve snapshot conflicts");
                     }
                     SnapshotsClient.SnapshotConflict conflict = result.getConflict();

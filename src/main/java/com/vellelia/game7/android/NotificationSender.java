@@ -8,7 +8,7 @@ import com.vellelia.game7.android.util.NotificationSettings;
 /**
  * Holds a notification until a player id is known, then sends it.
  */
-final class AndroidLauncher7$13
+final class NotificationSender
 implements Runnable {
     final int extraDelay = 0;
     final AndroidLauncher7 launcher;
@@ -17,7 +17,7 @@ implements Runnable {
     final NotificationSettings settings;
     final Handler handler;
 
-    AndroidLauncher7$13(AndroidLauncher7 androidLauncher7, int id, int type, NotificationSettings notificationSettings, Handler handler) {
+    NotificationSender(AndroidLauncher7 androidLauncher7, int id, int type, NotificationSettings notificationSettings, Handler handler) {
         this.launcher = androidLauncher7;
         this.id = id;
         this.type = type;
@@ -33,7 +33,7 @@ implements Runnable {
         } else {
             // Retries every second plus extraDelay, which is always 0 here, with no limit.
             this.handler.postDelayed(this, this.extraDelay + 1000);
-            AndroidLauncher7.access$9300();
+            AndroidLauncher7.logTrace();
         }
     }
 }

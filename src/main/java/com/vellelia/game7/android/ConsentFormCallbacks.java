@@ -6,35 +6,35 @@ import com.google.ads.consent.ConsentStatus;
 /**
  * Sets the launcher's consent status from how the consent form ends.
  */
-final class AndroidLauncher7$19$1
+final class ConsentFormCallbacks
 extends ConsentFormListener {
-    final AndroidLauncher7$19 updateListener;
+    final ConsentUpdateListener updateListener;
 
     @Override
     public final void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
         String message = "onConsentInfoUpdated ConsentForm.onConsentFormClosed=" + consentStatus;
-        AndroidLauncher7.access$9300();
+        AndroidLauncher7.logTrace();
         // Any result other than PERSONALIZED is stored as 0, which means non-personalized.
         this.updateListener.launcher.consentStatus = consentStatus == ConsentStatus.PERSONALIZED ? 1 : 0;
-        AndroidLauncher7.access$7300();
+        AndroidLauncher7.loadAds();
     }
 
-    AndroidLauncher7$19$1(AndroidLauncher7$19 androidLauncher7$19) {
-        this.updateListener = androidLauncher7$19;
+    ConsentFormCallbacks(ConsentUpdateListener updateListener) {
+        this.updateListener = updateListener;
     }
 
     @Override
     public final void onConsentFormError(String error) {
         String message = "onConsentInfoUpdated ConsentForm.onConsentFormError=" + error;
-        AndroidLauncher7.access$9300();
+        AndroidLauncher7.logTrace();
         // A form error falls back to status 1, the same value as PERSONALIZED.
         this.updateListener.launcher.consentStatus = 1;
-        AndroidLauncher7.access$7300();
+        AndroidLauncher7.loadAds();
     }
 
     @Override
     public final void onConsentFormLoaded() {
-        AndroidLauncher7.access$9300();
+        AndroidLauncher7.logTrace();
         // The form can only be shown after it has finished loading, so showing it waits for this
         // callback.
         this.updateListener.consentForm.show();
@@ -42,6 +42,6 @@ extends ConsentFormListener {
 
     @Override
     public final void onConsentFormOpened() {
-        AndroidLauncher7.access$9300();
+        AndroidLauncher7.logTrace();
     }
 }

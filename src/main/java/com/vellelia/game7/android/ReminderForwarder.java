@@ -11,7 +11,7 @@ import com.vellelia.game7.android.util.NotificationSettings;
  * Polls once a second until the game reaches a state where it can handle the notification, then
  * forwards it.
  */
-final class AndroidLauncher7$12
+final class ReminderForwarder
 implements Runnable {
     final AndroidLauncher7 launcher;
     final int id;
@@ -19,7 +19,7 @@ implements Runnable {
     final NotificationSettings settings;
     final Handler handler;
 
-    AndroidLauncher7$12(AndroidLauncher7 androidLauncher7, int id, int type, NotificationSettings notificationSettings, Handler handler) {
+    ReminderForwarder(AndroidLauncher7 androidLauncher7, int id, int type, NotificationSettings notificationSettings, Handler handler) {
         this.launcher = androidLauncher7;
         this.id = id;
         this.type = type;
@@ -32,7 +32,7 @@ implements Runnable {
         // Forwards when the top menu is active and loading state is 2. It also forwards when the
         // loading state is 1 and the stage is 3, or the stage is 2 with the cloud load finished.
         if (MenuTop.isActive() && GameSettings.loadState == 2 || GameSettings.loadState == 1 && (Game2.gameStage == 3 || Game2.gameStage == 2 && GameSettings.cloudState > 1)) {
-            AndroidLauncher7.access$5800(this.launcher, this.id, this.type, this.settings);
+            AndroidLauncher7.deliverReminder(this.launcher, this.id, this.type, this.settings);
         } else {
             // Posts itself again, so it keeps retrying until the condition holds. It has no retry
             // limit.

@@ -5,12 +5,12 @@ import android.widget.Toast;
 /**
  * Shows a long toast when snapshot conflicts cannot be resolved.
  */
-final class AndroidLauncher7$SnapshotResolver$1
+final class SnapshotConflictToast
 implements Runnable {
     final AndroidLauncher7.SnapshotResolver resolver;
     final AndroidLauncher7 launcher;
 
-    AndroidLauncher7$SnapshotResolver$1(AndroidLauncher7.SnapshotResolver snapshotResolver, AndroidLauncher7 androidLauncher7) {
+    SnapshotConflictToast(AndroidLauncher7.SnapshotResolver snapshotResolver, AndroidLauncher7 androidLauncher7) {
         this.resolver = snapshotResolver;
         this.launcher = androidLauncher7;
     }

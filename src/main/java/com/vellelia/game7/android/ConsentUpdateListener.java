@@ -12,7 +12,7 @@ import java.net.URL;
  * Decides the consent status from the consent info update. It asks the user only when consent is
  * needed and the status is still unknown.
  */
-final class AndroidLauncher7$19
+final class ConsentUpdateListener
 implements ConsentInfoUpdateListener {
     ConsentForm consentForm;
     final AndroidLauncher7 launcher;
@@ -21,19 +21,19 @@ implements ConsentInfoUpdateListener {
     public final void onConsentInfoUpdated(ConsentStatus consentStatus) {
         this.launcher.isNeedConsent = ConsentInformation.getInstance(this.launcher).isRequestLocationInEeaOrUnknown();
         new StringBuilder("onConsentInfoUpdated m_isNeedConsent = ").append(this.launcher.isNeedConsent).append(" consentStatus=").append(consentStatus);
-        AndroidLauncher7.access$9300();
+        AndroidLauncher7.logTrace();
         if (!this.launcher.isNeedConsent) {
             // When no consent is needed, the status is set to 1, the same value as personalized.
             this.launcher.consentStatus = 1;
-            AndroidLauncher7.access$7300();
+            AndroidLauncher7.loadAds();
             return;
         }
         // A status the user already gave is reused, and no form is shown.
         if (consentStatus != ConsentStatus.UNKNOWN) {
             this.launcher.consentStatus = consentStatus == ConsentStatus.PERSONALIZED ? 1 : 0;
             new StringBuilder("onConsentInfoUpdated m_consentStatus = ").append(this.launcher.consentStatus);
-            AndroidLauncher7.access$9300();
-            AndroidLauncher7.access$7300();
+            AndroidLauncher7.logTrace();
+            AndroidLauncher7.loadAds();
             return;
         }
         URL privacyUrl = null;
@@ -45,25 +45,25 @@ implements ConsentInfoUpdateListener {
             exception.printStackTrace();
         }
         String message = "onConsentInfoUpdated Construct Form. url=" + privacyUrl;
-        AndroidLauncher7.access$9300();
-        // The form callbacks in AndroidLauncher7$19$1 set the status once the user answers.
-        this.consentForm = new ConsentForm.Builder(this.launcher, privacyUrl).withListener(new AndroidLauncher7$19$1(this)).withPersonalizedAdsOption().withNonPersonalizedAdsOption().build();
+        AndroidLauncher7.logTrace();
+        // The form callbacks in ConsentFormCallbacks set the status once the user answers.
+        this.consentForm = new ConsentForm.Builder(this.launcher, privacyUrl).withListener(new ConsentFormCallbacks(this)).withPersonalizedAdsOption().withNonPersonalizedAdsOption().build();
         // Starts loading the form. Showing it happens in the form's loaded callback.
         this.consentForm.load();
-        AndroidLauncher7.access$9300();
+        AndroidLauncher7.logTrace();
     }
 
-    AndroidLauncher7$19(AndroidLauncher7 androidLauncher7) {
+    ConsentUpdateListener(AndroidLauncher7 androidLauncher7) {
         this.launcher = androidLauncher7;
     }
 
     @Override
     public final void onFailedToUpdateConsentInfo(String error) {
         String message = "onFailedToUpdateConsentInfo = " + error;
-        AndroidLauncher7.access$9300();
+        AndroidLauncher7.logTrace();
         // If the update fails, the status is set to 1 and the flow carries on without asking the
         // user.
         this.launcher.consentStatus = 1;
-        AndroidLauncher7.access$7300();
+        AndroidLauncher7.loadAds();
     }
 }
