@@ -12,7 +12,6 @@ extends ConsentFormListener {
 
     @Override
     public final void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
-        String message = "onConsentInfoUpdated ConsentForm.onConsentFormClosed=" + consentStatus;
         AndroidLauncher7.logTrace();
         // Any result other than PERSONALIZED is stored as 0, which means non-personalized.
         this.updateListener.launcher.consentStatus = consentStatus == ConsentStatus.PERSONALIZED ? 1 : 0;
@@ -25,7 +24,6 @@ extends ConsentFormListener {
 
     @Override
     public final void onConsentFormError(String error) {
-        String message = "onConsentInfoUpdated ConsentForm.onConsentFormError=" + error;
         AndroidLauncher7.logTrace();
         // A form error falls back to status 1, the same value as PERSONALIZED.
         this.updateListener.launcher.consentStatus = 1;

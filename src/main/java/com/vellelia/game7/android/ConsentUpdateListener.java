@@ -44,7 +44,6 @@ implements ConsentInfoUpdateListener {
             // If this fails, the URL stays null and the form is still built with it.
             exception.printStackTrace();
         }
-        String message = "onConsentInfoUpdated Construct Form. url=" + privacyUrl;
         AndroidLauncher7.logTrace();
         // The form callbacks in ConsentFormCallbacks set the status once the user answers.
         this.consentForm = new ConsentForm.Builder(this.launcher, privacyUrl).withListener(new ConsentFormCallbacks(this)).withPersonalizedAdsOption().withNonPersonalizedAdsOption().build();
@@ -59,7 +58,6 @@ implements ConsentInfoUpdateListener {
 
     @Override
     public final void onFailedToUpdateConsentInfo(String error) {
-        String message = "onFailedToUpdateConsentInfo = " + error;
         AndroidLauncher7.logTrace();
         // If the update fails, the status is set to 1 and the flow carries on without asking the
         // user.

@@ -17,7 +17,6 @@ implements Runnable {
 
     @Override
     public final void run() {
-        // The value 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this.launcher.getBaseContext(), "Could not resolve snapshot conflicts", 1).show();
+        Toast.makeText(this.launcher.getBaseContext(), "Could not resolve snapshot conflicts", Toast.LENGTH_LONG).show();
     }
 }
