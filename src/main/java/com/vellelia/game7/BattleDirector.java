@@ -1,6 +1,7 @@
 package com.vellelia.game7;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.PerspectiveCamera;
 import com.badlogic.gdx.graphics.Pixmap;
@@ -1120,22 +1121,22 @@ public final class BattleDirector {
         heightmapTerrain.shader.setUniformf("u_lightDiffuse", HeightmapTerrain.lightColor.x, HeightmapTerrain.lightColor.y, HeightmapTerrain.lightColor.z, 1.0f);
         // 33984 is GL_TEXTURE0; unit 0 always holds the heightmap and unit 1 always holds the
         // grass map.
-        Gdx.gl20.glActiveTexture(33984);
+        Gdx.gl20.glActiveTexture(GL20.GL_TEXTURE0);
         heightmapTerrain.heightmapTexture.bind();
         heightmapTerrain.shader.setUniformi("u_normalmap", 0);
-        Gdx.gl20.glActiveTexture(33985);
+        Gdx.gl20.glActiveTexture(GL20.GL_TEXTURE1);
         heightmapTerrain.grassTexture.bind();
         heightmapTerrain.shader.setUniformi("u_terrainmap", 1);
         // optional maps take the next free texture units in order
         int n3 = 2;
         // This branch can use the fixed unit constant because n3 is always 2 at this point.
         if (heightmapTerrain.rockTexture != null) {
-            Gdx.gl20.glActiveTexture(33986);
+            Gdx.gl20.glActiveTexture(GL20.GL_TEXTURE2);
             heightmapTerrain.rockTexture.bind();
             heightmapTerrain.shader.setUniformi("u_detailmap", n3++);
         }
         if (heightmapTerrain.snowTexture != null) {
-            Gdx.gl20.glActiveTexture(33984 + n3);
+            Gdx.gl20.glActiveTexture(GL20.GL_TEXTURE0 + n3);
             heightmapTerrain.snowTexture.bind();
             heightmapTerrain.shader.setUniformi("u_detail_normal_map", n3++);
         }
@@ -1143,7 +1144,7 @@ public final class BattleDirector {
         // since no further unit follows; mode 2 always binds two more units.
         if (GameSettings.getGraphicsMode() == 1) {
             if (heightmapTerrain.shader.hasUniform("u_shadowMap")) {
-                Gdx.gl20.glActiveTexture(33984 + n3);
+                Gdx.gl20.glActiveTexture(GL20.GL_TEXTURE0 + n3);
                 Assets.shadowMapBuffer.getColorBufferTexture().bind();
                 heightmapTerrain.shader.setUniformi("u_shadowMap", n3);
                 heightmapTerrain.shader.setUniformMatrix("u_lightProjTrans", Assets.lightCamera.combined);
@@ -1151,18 +1152,18 @@ public final class BattleDirector {
             }
         }
         else if (GameSettings.getGraphicsMode() == 2) {
-            Gdx.gl20.glActiveTexture(33984 + n3);
+            Gdx.gl20.glActiveTexture(GL20.GL_TEXTURE0 + n3);
             Assets.shadowMapBuffer.getColorBufferTexture().bind();
             heightmapTerrain.shader.setUniformi("u_shadowMap", n3++);
             heightmapTerrain.shader.setUniformMatrix("u_lightProjTrans", Assets.lightCamera.combined);
-            Gdx.gl20.glActiveTexture(33984 + n3++);
+            Gdx.gl20.glActiveTexture(GL20.GL_TEXTURE0 + n3++);
             heightmapTerrain.detailTexture.bind();
             // n3 was already incremented past this unit, hence the minus one.
             heightmapTerrain.shader.setUniformi("u_shadowMapWorld", n3 - 1);
         }
         // Unit 0 is made active again so binds done elsewhere after this call do not overwrite the
         // shadow or detail units.
-        Gdx.gl20.glActiveTexture(33984);
+        Gdx.gl20.glActiveTexture(GL20.GL_TEXTURE0);
         for (int i = 0; i < heightmapTerrain.chunks.length; ++i) {
             final HeightmapTerrain.TerrainChunk terrainChunk = heightmapTerrain.chunks[i];
             final ShaderProgram shader = heightmapTerrain.shader;
@@ -3979,12 +3980,10 @@ public final class BattleDirector {
         // texture. Pass 2 needs pass 1 to be finished, so the order must stay.
         Assets.shadowMapBuffer.begin();
         Gdx.gl.glClearColor(1.0F, 1.0F, 1.0F, 1.0F);
-        // 17664 is GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT (0x4000 | 0x100). White clear means
-        // unoccluded wherever no object writes depth.
-        Gdx.gl.glClear(17664);
-        Gdx.gl.glEnable(2884);
-        // 1029 is GL_BACK, so back faces are culled.
-        Gdx.gl.glCullFace(1029);
+        // White clear means unoccluded wherever no object writes depth.
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
+        Gdx.gl.glEnable(GL20.GL_CULL_FACE);
+        Gdx.gl.glCullFace(GL20.GL_BACK);
         Assets.shadowGenShader.begin();
         Assets.shadowGenShader.setUniformMatrix("u_vpMatrix", Assets.lightCamera.combined);
         // The loop starts at 1, so the object at index 0 never casts a shadow into the lightmap.
@@ -4023,14 +4022,14 @@ public final class BattleDirector {
         terrain.setLightmapMode(true);
         Assets.lightMapBuffer.begin();
         Gdx.gl.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
-        Gdx.gl.glClear(17664);
-        Gdx.gl.glEnable(2884);
-        Gdx.gl.glCullFace(1029);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
+        Gdx.gl.glEnable(GL20.GL_CULL_FACE);
+        Gdx.gl.glCullFace(GL20.GL_BACK);
         program.begin();
         program.setUniformMatrix("u_vpMatrix", camera.combined);
         program.setUniformMatrix("u_lightProjTrans", Assets.lightCamera.combined);
         // 33984 is GL_TEXTURE0, matching the sampler unit 0 set for u_shadowMap.
-        Gdx.gl20.glActiveTexture(33984);
+        Gdx.gl20.glActiveTexture(GL20.GL_TEXTURE0);
         Assets.shadowMapBuffer.getColorBufferTexture().bind();
         program.setUniformi("u_shadowMap", 0);
         terrain.render(program);

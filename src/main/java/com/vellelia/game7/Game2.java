@@ -2,6 +2,7 @@ package com.vellelia.game7;
 
 import com.badlogic.gdx.controllers.Controller;
 import com.badlogic.gdx.controllers.Controllers;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.PerspectiveCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -392,8 +393,8 @@ public final class Game2 extends com.badlogic.gdx.ApplicationAdapter {
         }
         // GL queries may fail on some drivers. In that case weakGpu stays false.
         try {
-            String renderer = com.badlogic.gdx.Gdx.gl.glGetString(7937);
-            String vendor = com.badlogic.gdx.Gdx.gl.glGetString(7936);
+            String renderer = com.badlogic.gdx.Gdx.gl.glGetString(GL20.GL_RENDERER);
+            String vendor = com.badlogic.gdx.Gdx.gl.glGetString(GL20.GL_VENDOR);
             weakGpu = false;
             // Both strings are checked for null because glGetString may return null on a driver
             // without a current context.
@@ -403,8 +404,8 @@ public final class Game2 extends com.badlogic.gdx.ApplicationAdapter {
             }
         } catch (Exception e) {
         }
-        DeviceInfo info = new DeviceInfo(totalRamMb, com.badlogic.gdx.Gdx.gl20.glGetString(7938),
-                com.badlogic.gdx.Gdx.gl20.glGetString(7936), com.badlogic.gdx.Gdx.gl20.glGetString(7937));
+        DeviceInfo info = new DeviceInfo(totalRamMb, com.badlogic.gdx.Gdx.gl20.glGetString(GL20.GL_VERSION),
+                com.badlogic.gdx.Gdx.gl20.glGetString(GL20.GL_VENDOR), com.badlogic.gdx.Gdx.gl20.glGetString(GL20.GL_RENDERER));
         // Sends the device info to the sink under event 138.
         services.putAt(138, 0, info);
         batch = new SpriteBatch();

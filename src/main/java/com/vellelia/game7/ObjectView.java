@@ -2,7 +2,7 @@ package com.vellelia.game7;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputAdapter;
-import com.badlogic.gdx.graphics.PerspectiveCamera;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
@@ -381,28 +381,26 @@ public final class ObjectView {
         BattleDirector.unitScale.set(1.41F, 1.41F, 1.41F);
         if(viewport != null) {
             viewport.apply();
-            Gdx.gl.glEnable(2884);
-            Gdx.gl.glCullFace(1029);
-            Gdx.gl.glEnable(2929);
-            Gdx.gl.glDepthFunc(513);
+            Gdx.gl.glEnable(GL20.GL_CULL_FACE);
+            Gdx.gl.glCullFace(GL20.GL_BACK);
+            Gdx.gl.glEnable(GL20.GL_DEPTH_TEST);
+            Gdx.gl.glDepthFunc(GL20.GL_LESS);
             Gdx.gl.glDepthMask(true);
-            Gdx.gl.glEnable(2960);
-            Gdx.gl.glStencilFunc(519, 1, 255);
+            Gdx.gl.glEnable(GL20.GL_STENCIL_TEST);
+            Gdx.gl.glStencilFunc(GL20.GL_ALWAYS, 1, 255);
             // Opaque pass writes 1 into the stencil wherever it draws; blended groups are then
             // drawn without culling or depth writes so they don't hide each other.
-            Gdx.gl.glStencilOp(7680, 7680, 7681);
+            Gdx.gl.glStencilOp(GL20.GL_KEEP, GL20.GL_KEEP, GL20.GL_REPLACE);
             renderer.renderOpaque(Game2.worldCamera);
-            Gdx.gl.glDisable(2960);
-            Gdx.gl.glEnable(3042);
-            Gdx.gl.glDisable(2884);
+            Gdx.gl.glDisable(GL20.GL_STENCIL_TEST);
+            Gdx.gl.glEnable(GL20.GL_BLEND);
+            Gdx.gl.glDisable(GL20.GL_CULL_FACE);
             Gdx.gl.glDepthMask(false);
             renderer.renderBlendedGroups(Game2.worldCamera);
             renderer.reset();
-            Renderer activeRenderer = renderer;
-            PerspectiveCamera camera = Game2.worldCamera;
-            activeRenderer.flush();
-            Gdx.gl.glDisable(2929);
-            Gdx.gl.glDisable(2884);
+            renderer.flush();
+            Gdx.gl.glDisable(GL20.GL_DEPTH_TEST);
+            Gdx.gl.glDisable(GL20.GL_CULL_FACE);
         }
 
     }

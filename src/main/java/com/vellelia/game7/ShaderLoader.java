@@ -5,6 +5,7 @@ import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 import com.badlogic.gdx.assets.loaders.SynchronousAssetLoader;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.GdxRuntimeException;
@@ -47,7 +48,7 @@ extends SynchronousAssetLoader {
         // global settings combination shown.
         String defines = (shaderParameters != null && shaderParameters.useShadowMap || shaderParameters == null && com.badlogic.gdx.Gdx.gl30 != null && GameSettings.resolutionIndex == 1 && GameSettings.textureIndexHigh == 2) ? "#define USE_SHADWOMAP\n" : "";
         // 7939 is GL_EXTENSIONS
-        String extensions = com.badlogic.gdx.Gdx.gl20.glGetString(7939);
+        String extensions = com.badlogic.gdx.Gdx.gl20.glGetString(GL20.GL_EXTENSIONS);
         // The extension list can be null. In that case the depth-texture define is simply left
         // out.
         if (extensions != null && extensions.contains("OES_depth_texture")) {
