@@ -1,6 +1,7 @@
 package com.applovin.impl.mediation.listitem;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -25,10 +26,10 @@ public final class ListItemViewHolder {
             // A null or empty subtitle changes visibility, so text from a previously bound item is
             // not left showing.
             if (!TextUtils.isEmpty(listItemViewModel.getSubtitle())) {
-                this.detailView.setVisibility(0);
+                this.detailView.setVisibility(View.VISIBLE);
                 this.detailView.setText(listItemViewModel.getSubtitle());
             } else {
-                this.detailView.setVisibility(8);
+                this.detailView.setVisibility(View.GONE);
             }
         }
         if (this.iconView != null) {
@@ -37,10 +38,10 @@ public final class ListItemViewHolder {
             if (listItemViewModel.getIconRes() > 0) {
                 this.iconView.setImageResource(listItemViewModel.getIconRes());
                 this.iconView.setColorFilter(listItemViewModel.getIconColor());
-                this.iconView.setVisibility(0);
+                this.iconView.setVisibility(View.VISIBLE);
                 return;
             }
-            this.iconView.setVisibility(8);
+            this.iconView.setVisibility(View.GONE);
         }
     }
 }
