@@ -1,9 +1,9 @@
 package com.appodeal.ads.adapters.inmobi;
 
 import com.appodeal.ads.adapters.inmobi.banner.InmobiBanner;
-import com.appodeal.ads.adapters.inmobi.d.InmobiNativeAdapter;
-import com.appodeal.ads.adapters.inmobi.e.InmobiRewardedAdapter;
-import com.appodeal.ads.adapters.inmobi.f.InmobiVideoAdapter;
+import com.appodeal.ads.adapters.inmobi.nativead.InmobiNativeAdapter;
+import com.appodeal.ads.adapters.inmobi.rewarded.InmobiRewardedAdapter;
+import com.appodeal.ads.adapters.inmobi.video.InmobiVideoAdapter;
 import com.appodeal.ads.adapters.inmobi.interstitial.InmobiInterstitial;
 import com.appodeal.ads.adapters.inmobi.mrec.InmobiMrec;
 import com.appodeal.ads.unified.UnifiedBanner;

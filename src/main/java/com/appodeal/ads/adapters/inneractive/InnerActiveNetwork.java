@@ -1,10 +1,10 @@
 package com.appodeal.ads.adapters.inneractive;
 
 import com.appodeal.ads.RestrictedData;
-import com.appodeal.ads.adapters.inneractive.a.InneractiveMraidBanner;
-import com.appodeal.ads.adapters.inneractive.b.InneractiveMraidInterstitial;
-import com.appodeal.ads.adapters.inneractive.c.InneractiveMraidMrec;
-import com.appodeal.ads.adapters.inneractive.d.InneractiveNative;
+import com.appodeal.ads.adapters.inneractive.banner.InneractiveMraidBanner;
+import com.appodeal.ads.adapters.inneractive.interstitial.InneractiveMraidInterstitial;
+import com.appodeal.ads.adapters.inneractive.mrec.InneractiveMraidMrec;
+import com.appodeal.ads.adapters.inneractive.nativead.InneractiveNative;
 import com.appodeal.ads.unified.UnifiedBanner;
 import com.appodeal.ads.unified.UnifiedInterstitial;
 import com.appodeal.ads.unified.UnifiedMrec;

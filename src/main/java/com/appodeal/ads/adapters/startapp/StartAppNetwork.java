@@ -2,12 +2,12 @@ package com.appodeal.ads.adapters.startapp;
 
 import android.content.Context;
 
-import com.appodeal.ads.adapters.startapp.b.StartAppInterstitial;
+import com.appodeal.ads.adapters.startapp.interstitial.StartAppInterstitial;
 import com.appodeal.ads.adapters.startapp.banner.StartAppBannerAdapter;
-import com.appodeal.ads.adapters.startapp.c.StartAppMrec;
-import com.appodeal.ads.adapters.startapp.d.StartAppNativeAdapter;
-import com.appodeal.ads.adapters.startapp.e.StartAppRewardedAdapter;
-import com.appodeal.ads.adapters.startapp.f.StartAppVideoAdapter;
+import com.appodeal.ads.adapters.startapp.mrec.StartAppMrec;
+import com.appodeal.ads.adapters.startapp.nativead.StartAppNativeAdapter;
+import com.appodeal.ads.adapters.startapp.rewarded.StartAppRewardedAdapter;
+import com.appodeal.ads.adapters.startapp.video.StartAppVideoAdapter;
 import com.appodeal.ads.unified.UnifiedBanner;
 import com.appodeal.ads.unified.UnifiedInterstitial;
 import com.appodeal.ads.unified.UnifiedMrec;

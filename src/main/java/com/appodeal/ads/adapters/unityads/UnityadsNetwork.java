@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.appodeal.ads.LoadingError;
-import com.appodeal.ads.adapters.unityads.a.UnityadsBannerAdapter;
+import com.appodeal.ads.adapters.unityads.banner.UnityadsBannerAdapter;
 import com.appodeal.ads.adapters.unityads.rewarded.UnityRewardedAd;
 import com.appodeal.ads.adapters.unityads.video.UnityVideoAd;
 import com.appodeal.ads.unified.UnifiedBanner;

@@ -1,4 +1,4 @@
-package com.appodeal.ads.adapters.inneractive.d;
+package com.appodeal.ads.adapters.inneractive.nativead;
 
 import android.app.Activity;
 import android.content.Context;

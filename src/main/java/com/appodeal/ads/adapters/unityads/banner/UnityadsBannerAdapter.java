@@ -1,4 +1,4 @@
-package com.appodeal.ads.adapters.unityads.a;
+package com.appodeal.ads.adapters.unityads.banner;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package com.appodeal.ads.adapters.startapp.c;
+package com.appodeal.ads.adapters.startapp.mrec;
 
 import android.app.Activity;
 import android.view.View;

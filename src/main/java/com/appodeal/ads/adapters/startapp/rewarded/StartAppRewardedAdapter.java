@@ -1,4 +1,4 @@
-package com.appodeal.ads.adapters.startapp.e;
+package com.appodeal.ads.adapters.startapp.rewarded;
 
 import android.app.Activity;
 import android.os.Build;

@@ -1,4 +1,4 @@
-package com.appodeal.ads.adapters.inneractive.c;
+package com.appodeal.ads.adapters.inneractive.mrec;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package com.appodeal.ads.adapters.inmobi.d;
+package com.appodeal.ads.adapters.inmobi.nativead;
 
 import android.app.Activity;
 import android.view.View;

@@ -1,4 +1,4 @@
-package com.appodeal.ads.adapters.inneractive.a;
+package com.appodeal.ads.adapters.inneractive.banner;
 
 import android.app.Activity;
 import android.content.Context;

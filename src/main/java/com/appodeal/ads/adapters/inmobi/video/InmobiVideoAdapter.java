@@ -1,4 +1,4 @@
-package com.appodeal.ads.adapters.inmobi.e;
+package com.appodeal.ads.adapters.inmobi.video;
 
 import android.app.Activity;
 
@@ -7,8 +7,8 @@ import com.appodeal.ads.adapters.inmobi.InmobiNetwork;
 import com.appodeal.ads.unified.UnifiedAdCallback;
 import com.appodeal.ads.unified.UnifiedAdParams;
 import com.appodeal.ads.unified.UnifiedFullscreenAdCallback;
-import com.appodeal.ads.unified.UnifiedRewarded;
-import com.appodeal.ads.unified.UnifiedRewardedCallback;
+import com.appodeal.ads.unified.UnifiedVideo;
+import com.appodeal.ads.unified.UnifiedVideoCallback;
 import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.ads.InMobiInterstitial;
 import com.inmobi.ads.listeners.InterstitialAdEventListener;
@@ -16,10 +16,10 @@ import com.inmobi.ads.listeners.InterstitialAdEventListener;
 import java.util.Map;
 
 /**
- * Shows an InMobi interstitial placement as a rewarded ad.
+ * Shows an InMobi interstitial placement as a skippable video; no reward callback is handled.
  */
-public final class InmobiRewardedAdapter
-        extends UnifiedRewarded {
+public final class InmobiVideoAdapter
+        extends UnifiedVideo {
 
     InMobiInterstitial interstitial;
 
@@ -29,10 +29,10 @@ public final class InmobiRewardedAdapter
                      Object networkParams,
                      UnifiedAdCallback adCallback) throws Exception {
         InmobiNetwork.InmobiParams params = (InmobiNetwork.InmobiParams) networkParams;
-        UnifiedRewardedCallback callback = (UnifiedRewardedCallback) adCallback;
-        InterstitialAdEventListener listener = new RewardedEventListener(callback);
+        UnifiedVideoCallback callback = (UnifiedVideoCallback) adCallback;
+        InterstitialAdEventListener listener = new VideoEventListener(callback);
         interstitial = new InMobiInterstitial(activity, params.placementId, listener);
-        // Uses the same static extras shared with the other InMobi adapters.
+        // Extras come from the static field shared by all InMobi adapters.
         interstitial.setExtras(InmobiNetwork.InmobiParams.extras);
         interstitial.load();
     }
@@ -40,9 +40,8 @@ public final class InmobiRewardedAdapter
     @Override
     public void show(Activity activity,
                      UnifiedFullscreenAdCallback adCallback) {
-        UnifiedRewardedCallback callback = (UnifiedRewardedCallback) adCallback;
-        // Show fails at once when nothing has loaded or the ad is not ready yet, instead of
-        // waiting.
+        UnifiedVideoCallback callback = (UnifiedVideoCallback) adCallback;
+        // A missing or not yet ready interstitial reports show failure right away.
         if (interstitial != null && interstitial.isReady()) {
             interstitial.show();
         } else {
@@ -52,16 +51,16 @@ public final class InmobiRewardedAdapter
 
     @Override
     public void onDestroy() {
-        // Only clears the reference; the interstitial is not destroyed here.
+        // Only clears the reference; the SDK object is not destroyed here.
         if (interstitial != null) {
             interstitial = null;
         }
     }
 
-    static final class RewardedEventListener extends InterstitialAdEventListener {
-        private final UnifiedRewardedCallback callback;
+    static final class VideoEventListener extends InterstitialAdEventListener {
+        private final UnifiedVideoCallback callback;
 
-        RewardedEventListener(UnifiedRewardedCallback callback) {
+        VideoEventListener(UnifiedVideoCallback callback) {
             this.callback = callback;
         }
 
@@ -72,8 +71,7 @@ public final class InmobiRewardedAdapter
 
         @Override
         public void onAdLoadFailed(InMobiInterstitial inMobiInterstitial, InMobiAdRequestStatus requestStatus) {
-            // Whatever the InMobi status, the load result is NoFill; a null status just skips the
-            // log line.
+            // All load failures become NoFill; the status is only logged when present.
             if (requestStatus != null) {
                 callback.printError(requestStatus.getMessage(), requestStatus.getStatusCode());
             }
@@ -93,12 +91,6 @@ public final class InmobiRewardedAdapter
         @Override
         public void onAdClicked(InMobiInterstitial inMobiInterstitial, Map<Object, Object> map) {
             callback.onAdClicked();
-        }
-
-        @Override
-        public void onRewardsUnlocked(InMobiInterstitial inMobiInterstitial, Map<Object, Object> map) {
-            // Reward unlock is reported as the ad finishing; the reward map is ignored.
-            callback.onAdFinished();
         }
 
         @Override

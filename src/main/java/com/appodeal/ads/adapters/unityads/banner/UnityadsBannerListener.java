@@ -1,4 +1,4 @@
-package com.appodeal.ads.adapters.unityads.a;
+package com.appodeal.ads.adapters.unityads.banner;
 
 import com.appodeal.ads.LoadingError;
 import com.appodeal.ads.unified.UnifiedBannerCallback;

@@ -1,4 +1,4 @@
-package com.appodeal.ads.adapters.startapp.b;
+package com.appodeal.ads.adapters.startapp.video;
 
 import android.app.Activity;
 
@@ -7,38 +7,37 @@ import com.appodeal.ads.adapters.startapp.StartAppNetwork;
 import com.appodeal.ads.unified.UnifiedAdCallback;
 import com.appodeal.ads.unified.UnifiedAdParams;
 import com.appodeal.ads.unified.UnifiedFullscreenAdCallback;
-import com.appodeal.ads.unified.UnifiedInterstitial;
-import com.appodeal.ads.unified.UnifiedInterstitialCallback;
+import com.appodeal.ads.unified.UnifiedVideo;
+import com.appodeal.ads.unified.UnifiedVideoCallback;
 import com.startapp.sdk.adsbase.StartAppAd;
 
 /**
- * Adapts a StartApp full-page ad to the interstitial contract; one StartAppAd and one listener
- * live per load and are reused by show.
+ * Adapts a StartApp non-rewarded video to the unified video contract.
  */
-public final class StartAppInterstitial extends UnifiedInterstitial {
+public final class StartAppVideoAdapter extends UnifiedVideo {
 
     StartAppAd ad;
-    StartAppFullscreenListener<UnifiedInterstitialCallback> listener;
+    StartAppFullscreenListener<UnifiedVideoCallback> listener;
 
     @Override
     public void load(Activity activity, UnifiedAdParams params, Object adRequest, UnifiedAdCallback callback) throws Exception {
-        final UnifiedInterstitialCallback callback1 = (UnifiedInterstitialCallback) callback;
+        final UnifiedVideoCallback callback1 = (UnifiedVideoCallback) callback;
         StartAppNetwork.StartAppAdRequest request = (StartAppNetwork.StartAppAdRequest) adRequest;
 
         ad = new StartAppAd(activity);
         listener = new StartAppFullscreenListener<>(callback1);
 
-        // The same listener serves as video listener, load listener and show listener, so every
-        // event reaches one callback.
+        // The listener also serves as the video listener, so video events arrive beside load and
+        // show events.
         ad.setVideoListener(listener);
-        ad.loadAd(StartAppAd.AdMode.FULLPAGE, request.getAdPreferences(activity), listener);
+        ad.loadAd(StartAppAd.AdMode.VIDEO, request.getAdPreferences(activity), listener);
     }
 
     @Override
     public void show(Activity activity, UnifiedFullscreenAdCallback callback) {
-        UnifiedInterstitialCallback callback1 = (UnifiedInterstitialCallback) callback;
-        // Before load, after onDestroy, or while the ad is not ready, show reports a failure
-        // rather than throwing.
+        UnifiedVideoCallback callback1 = (UnifiedVideoCallback) callback;
+        // A null or not-ready ad leads to a show failure, as happens after onDestroy or before
+        // loading ends.
         if (ad != null && ad.isReady()) {
             ad.showAd(listener);
         } else {

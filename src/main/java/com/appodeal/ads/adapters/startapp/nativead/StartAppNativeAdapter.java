@@ -1,4 +1,4 @@
-package com.appodeal.ads.adapters.startapp.d;
+package com.appodeal.ads.adapters.startapp.nativead;
 
 import android.app.Activity;
 

@@ -1,4 +1,4 @@
-package com.appodeal.ads.adapters.inneractive.b;
+package com.appodeal.ads.adapters.inneractive.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
