@@ -70,8 +70,8 @@ public class PlayScript {
                 continue;
             }
             printScreenChange();
-            System.out.println("> " + line.trim() + ": " + screen + ", gold " + GameSettings.scoreCap.getValue()
-                    + ", money " + GameSettings.scoreBase.getValue());
+            System.out.println("> " + line.trim() + ": " + screen + ", gold " + GameSettings.gold.getValue()
+                    + ", money " + GameSettings.money.getValue());
         }
     }
 

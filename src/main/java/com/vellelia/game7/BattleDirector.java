@@ -281,7 +281,7 @@ public final class BattleDirector {
                 // Near hits weight by distance and gold: at distance 11 with gold 0 the weight is
                 // 1 + 10 * 0.03 = 1.3. Far, boost and ladder hits use fixed weights 0.2, 0.4 and
                 // 0.3.
-                clarity = (flags & 0x200) != 0 ? (distance < 100 ? 1.0f + (distance - 1 - GameSettings.gold.getValue()) * 0.03f : 0.2f) : (flags & 0x100) != 0 ? 0.4f : ((flags & 0x800) != 0 ? 0.3f : clarity);
+                clarity = (flags & 0x200) != 0 ? (distance < 100 ? 1.0f + (distance - 1 - GameSettings.tankInUse.getValue()) * 0.03f : 0.2f) : (flags & 0x100) != 0 ? 0.4f : ((flags & 0x800) != 0 ? 0.3f : clarity);
                 // The message type tells which bonus applied: 1 none, 2 streak only, 3 combo, with
                 // or without streak.
                 if (streakBonus == 0.0f && comboBonus == 0.0f) {

@@ -899,7 +899,7 @@ public final class Game2 extends com.badlogic.gdx.ApplicationAdapter {
         Sku.resetSlot(0, itemId, (float) item.getPrice());
         // purchases not started in this session are credited here
         if (!buyInFlight) {
-            GameSettings.scoreCap.addValue(goldBought - before);
+            GameSettings.gold.addValue(goldBought - before);
             before = goldBought;
         }
         if (MenuTop.isActive()) {
@@ -932,7 +932,7 @@ public final class Game2 extends com.badlogic.gdx.ApplicationAdapter {
 
     /**
      * Money counterpart of onGoldPurchased(). It uses category 1 and flag-two bonuses, and credits
-     * scoreBase directly when no purchase is in flight.
+     * money directly when no purchase is in flight.
      */
     public static void onMoneyPurchased(int itemId, String payload, String signature) {
         Sku.SkuItem item = Sku.getItem(1, itemId);
@@ -959,7 +959,7 @@ public final class Game2 extends com.badlogic.gdx.ApplicationAdapter {
         logIapComplete(1, itemId, item.getPrice(), payload, signature, bonus);
         Sku.resetSlot(1, itemId, (float) item.getPrice());
         if (!buyInFlight) {
-            GameSettings.scoreBase.addValue(moneyBought - before);
+            GameSettings.money.addValue(moneyBought - before);
             before = moneyBought;
         }
         if (MenuTop.isActive()) {
@@ -1003,7 +1003,7 @@ public final class Game2 extends com.badlogic.gdx.ApplicationAdapter {
                 GameSettings.pendingAction.setValue(7);
                 // Item 0: health becomes 7 + 5 = 12.
                 GameSettings.pendingAction.addValue(5);
-                GameSettings.health.copyFrom(GameSettings.pendingAction);
+                GameSettings.energy.copyFrom(GameSettings.pendingAction);
                 MenuTop.recalcBarWidth();
             } else if (itemId == 2) {
                 // Item 2: 15 - 5 = 10 when nothing of category 0 is owned, otherwise 15 - 3 = 12.
@@ -1013,7 +1013,7 @@ public final class Game2 extends com.badlogic.gdx.ApplicationAdapter {
                 } else {
                     GameSettings.pendingAction.addValue(-3);
                 }
-                GameSettings.health.copyFrom(GameSettings.pendingAction);
+                GameSettings.energy.copyFrom(GameSettings.pendingAction);
                 MenuTop.recalcBarWidth();
             }
         }
@@ -1363,7 +1363,7 @@ public final class Game2 extends com.badlogic.gdx.ApplicationAdapter {
         int mbAmin = MissionBuilder.getDifficulty();
         int mbAmed = MissionBuilder.getGroup();
         int mbAmax = MissionBuilder.getKind();
-        int energy = GameSettings.health.getValue();
+        int energy = GameSettings.energy.getValue();
         int reward = MissionBuilder.getLimit(true);
 
         services.putFormattedArgs("start", new String[]{"type", "num", "world", "num_total", "terrain", "mb:diff.Int", "mb:diff.Flt", "mb:diff.Step", "mb:anf", "mb:amin", "mb:amed", "mb:amax", "energy", "reward", "gamepad", "gamepad.name"}, new Object[]{type, Integer.valueOf(num), Integer.valueOf(world), Integer.valueOf(numTotal), Integer.valueOf(terrain), Integer.valueOf(mbIntTime), Double.valueOf(mbFltTime), Double.valueOf(mbFltReal), Double.valueOf(mbAnf), Integer.valueOf(mbAmin), Integer.valueOf(mbAmed), Integer.valueOf(mbAmax), Integer.valueOf(energy), Integer.valueOf(reward), Boolean.valueOf(gamepadConnected), gamepadNameOrEmpty()});
@@ -1384,7 +1384,7 @@ public final class Game2 extends com.badlogic.gdx.ApplicationAdapter {
         double mbFltTime = MissionBuilder.getRatio();
         double mbFltReal = MissionBuilder.getQuality();
 
-        int energy = GameSettings.health.getValue();
+        int energy = GameSettings.energy.getValue();
         int dkill = MenuTop.getScoreValue();
         int kill = MissionBuilder.getTotalCount();
         int shot1Count = primaryShots;
@@ -1408,7 +1408,7 @@ public final class Game2 extends com.badlogic.gdx.ApplicationAdapter {
         double failStepFloat = MissionBuilder.getRatio();
         double failStepReal = MissionBuilder.getQuality();
 
-        int energy = GameSettings.health.getValue();
+        int energy = GameSettings.energy.getValue();
         int kill = MissionBuilder.getTotalCount();
         int shot1Count = primaryShots;
         int shot1Accuracy = primaryAccuracy();
@@ -1430,7 +1430,7 @@ public final class Game2 extends com.badlogic.gdx.ApplicationAdapter {
         double failStepFloat = MissionBuilder.getRatio();
         double failStepReal = MissionBuilder.getQuality();
 
-        int energy = GameSettings.health.getValue();
+        int energy = GameSettings.energy.getValue();
         int kill = MissionBuilder.getTotalCount();
         int shot1Count = primaryShots;
         int shot1Accuracy = primaryAccuracy();
@@ -2111,7 +2111,7 @@ public final class Game2 extends com.badlogic.gdx.ApplicationAdapter {
             new StringBuilder("STAGE : ").append(MissionBuilder.stage.getValue()).append("; PLAYER LEVEL : ").append(GameSettings.playerLevel.getValue())
                     .append("; ").append(UiRenderer.formatBuffer.toString());
             new StringBuilder("Total missions played : ").append(GameSettings.totalHits())
-                    .append("; Current Player Tank : ").append(GameSettings.gold.getValue());
+                    .append("; Current Player Tank : ").append(GameSettings.tankInUse.getValue());
             new StringBuilder("MONEY : Debet = ").append(GameSettings.totalMoneyBucks)
                     .append("; Credit = ").append(GameSettings.totalCashBucks)
                     .append("; Balance = ").append((GameSettings.totalMoneyBucks - GameSettings.totalCashBucks));

@@ -485,13 +485,13 @@ public final class GameMenuScreen {
             Game2.uiCamera.unproject(Game2.touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0.0F));
             // With full health only the single footer button is shown. Without full health the
             // three column buttons are used instead.
-            if ((state == 1) && (GameSettings.isHealthFull()) && (GeometryUtil.isPointInside(footerArea, Game2.touchPoint.x, Game2.touchPoint.y))) {
+            if ((state == 1) && (GameSettings.isEnergyFull()) && (GeometryUtil.isPointInside(footerArea, Game2.touchPoint.x, Game2.touchPoint.y))) {
                 Assets.playMenuTick();
                 state = 0;
-            } else if ((state == 1) && (!GameSettings.isHealthFull()) && (GeometryUtil.isPointInside(leftStatBox, Game2.touchPoint.x, Game2.touchPoint.y))) {
+            } else if ((state == 1) && (!GameSettings.isEnergyFull()) && (GeometryUtil.isPointInside(leftStatBox, Game2.touchPoint.x, Game2.touchPoint.y))) {
                 Assets.playMenuTick();
                 state = 0;
-            } else if ((state == 1) && (!GameSettings.isHealthFull()) && (GeometryUtil.isPointInside(middleStatBox, Game2.touchPoint.x, Game2.touchPoint.y))) {
+            } else if ((state == 1) && (!GameSettings.isEnergyFull()) && (GeometryUtil.isPointInside(middleStatBox, Game2.touchPoint.x, Game2.touchPoint.y))) {
                 Assets.playMenuTick();
                 // If no launch is possible, a notice panel (state 2) is shown instead. Its button
                 // moves to the smaller panel's footer.
@@ -504,10 +504,10 @@ public final class GameMenuScreen {
                     state = 2;
                     footerArea.set(smallPanelArea.x, smallPanelArea.y, smallPanelArea.width, 160.0F);
                 }
-            } else if ((state == 1) && (!GameSettings.isHealthFull()) && (GeometryUtil.isPointInside(rightChoiceBox, Game2.touchPoint.x, Game2.touchPoint.y))) {
-                // Spends one gold only when scoreCap is positive. Otherwise it opens the gold
+            } else if ((state == 1) && (!GameSettings.isEnergyFull()) && (GeometryUtil.isPointInside(rightChoiceBox, Game2.touchPoint.x, Game2.touchPoint.y))) {
+                // Spends one gold only when gold is positive. Otherwise it opens the gold
                 // offer (state 6).
-                if (GameSettings.scoreCap.getValue() > 0) {
+                if (GameSettings.gold.getValue() > 0) {
                     Assets.playBuy();
                     MenuTop.addGold(-1);
                     MenuTop.setPendingUnits(1);
@@ -909,7 +909,7 @@ public final class GameMenuScreen {
         // dialog that asked for a redraw is up, music is paused.
         if (state == 0) {
             if ((GameSettings.soundFlag) && (!Assets.isMusicPlaying2())) {
-                if (GameSettings.gold.getValue() >= 0) {
+                if (GameSettings.tankInUse.getValue() >= 0) {
                     Assets.resumeMusic();
                 }
             }
@@ -929,7 +929,7 @@ public final class GameMenuScreen {
         if (state == 1) {
             Game2.batch.setColor(0.0F, 0.0F, 0.0F, 0.95F);
             whiteQuad.draw(Game2.batch, 0.0F, 0.0F, 1920.0F, 1200.0F);
-            if (GameSettings.isHealthFull()) {
+            if (GameSettings.isEnergyFull()) {
                 UiRenderer.drawDarkPanel(wideArea);
                 Game2.batch.setColor(0.1882353F, 0.6666667F, 0.77254903F, 0.5F);
                 Game2.batch.draw(glowRegion, footerArea.x + 10.0F, footerArea.y + footerArea.height + 160.0F, footerArea.width - 20.0F, footerArea.height * 1.6F);

@@ -31,24 +31,24 @@ public final class GameSettings {
 
     // Progress.
     /** Index of the tank in use. Below 0 the tutorial runs. */
-    public static final MaskedInt gold = new MaskedInt(-1);
+    public static final MaskedInt tankInUse = new MaskedInt(-1);
     /** Energy, and its cap (10, or 12 with the energy upgrade; Sku sets it). */
-    public static final MaskedInt health = new MaskedInt(10);
-    public static final MaskedInt maxHealth = new MaskedInt(10);
+    public static final MaskedInt energy = new MaskedInt(10);
+    public static final MaskedInt maxEnergy = new MaskedInt(10);
     /** Player level. */
     public static final MaskedInt playerLevel = new MaskedInt(1);
     /** Owned tanks: bit n set means tank n is owned. */
-    public static final MaskedInt experience = new MaskedInt();
+    public static final MaskedInt ownedTanks = new MaskedInt();
     /** Gold balance. */
-    public static final MaskedInt scoreCap = new MaskedInt();
+    public static final MaskedInt gold = new MaskedInt();
     /** Money balance. */
-    public static final MaskedInt scoreBase = new MaskedInt();
+    public static final MaskedInt money = new MaskedInt();
     /** Seconds shown on the energy panel. */
     public static final MaskedInt fuelLevel = new MaskedInt();
     /** Tank shown on the upgrade screen. */
     public static final MaskedInt currentStage = new MaskedInt();
     public static final MaskedInt turnRate = new MaskedInt();
-    /** Scratch value the premium purchase callback builds health in. Not saved. */
+    /** Scratch value the premium purchase callback builds energy in. Not saved. */
     public static final MaskedInt pendingAction = new MaskedInt();
     /** Upgrades, skins and colours of each of the 13 player tanks. */
     public static final Lane[] lanes = new Lane[13];
@@ -214,7 +214,7 @@ public final class GameSettings {
         try {
             os.write(toBytes((short) 2));
             os.write(toBytes((short) 1));
-            for (MaskedInt m : new MaskedInt[]{gold, health, playerLevel, experience, scoreCap, scoreBase, fuelLevel, currentStage, turnRate, MissionBuilder.stage}) {
+            for (MaskedInt m : new MaskedInt[]{tankInUse, energy, playerLevel, ownedTanks, gold, money, fuelLevel, currentStage, turnRate, MissionBuilder.stage}) {
                 os.write(toBytes(m.getValue()));
             }
             for (int v : new int[]{lastPlayDay, selectedProfile, activeMode, aimMode, fireMode, bestLevel, lastTimeMs, playDays, streakCount,
@@ -265,7 +265,7 @@ public final class GameSettings {
         if (nextShort() != 2 || nextShort() != 1) {
             throw new IllegalArgumentException("not a save of this game");
         }
-        for (MaskedInt m : new MaskedInt[]{gold, health, playerLevel, experience, scoreCap, scoreBase, fuelLevel, currentStage, turnRate, MissionBuilder.stage}) {
+        for (MaskedInt m : new MaskedInt[]{tankInUse, energy, playerLevel, ownedTanks, gold, money, fuelLevel, currentStage, turnRate, MissionBuilder.stage}) {
             m.setValue(nextInt());
         }
         lastPlayDay = nextInt();
@@ -436,8 +436,8 @@ public final class GameSettings {
         return playDays;
     }
 
-    public static boolean isHealthFull() {
-        return health.getValue() >= maxHealth.getValue();
+    public static boolean isEnergyFull() {
+        return energy.getValue() >= maxEnergy.getValue();
     }
 
     /** A game controller is connected but not every action has a binding yet. */

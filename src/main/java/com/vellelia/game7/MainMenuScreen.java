@@ -80,7 +80,7 @@ public final class MainMenuScreen extends BaseScreen
 		float Y= rect_btnl.y + rect_btnl.height;
 		ObjectView.open(0, 10+Y,  1920,  1200 - (MenuTop. topBarHeight+Y)-20);
 		
-		ObjectView.setPendingTank(GameSettings.gold.get());
+		ObjectView.setPendingTank(GameSettings.tankInUse.get());
 
 		Game2.refresh();		
 		if(Game2.rewardsPending)
@@ -228,7 +228,7 @@ public final class MainMenuScreen extends BaseScreen
     		}
     		
     		if(GameSettings.soundFlag && !Assets.isMusicPlaying2() )  
-    			if( GameSettings.gold.get()>=0 )
+    			if( GameSettings.tankInUse.get()>=0 )
     				Assets.playNextMusic(); 
 
     	} 
@@ -283,7 +283,7 @@ public final class MainMenuScreen extends BaseScreen
 			
 			// Tutorial step taps. The touch is unprojected here so the hit test uses world
 			// coordinates.
-			if( GameSettings.gold.get()<0  && ( Game2.touchPending || backRequested)  )
+			if( GameSettings.tankInUse.get()<0  && ( Game2.touchPending || backRequested)  )
 			{
 				Game2.uiCamera.unproject(Game2.touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
 				if( GeometryUtil.isPointInside(rect_pnl, Game2.touchPoint.x, Game2.touchPoint.y) )  
@@ -303,16 +303,16 @@ public final class MainMenuScreen extends BaseScreen
 			boolean res= ObjectView.update(delta)==1;
 			// With negative gold, buttons respond only after the tutorial (level>1), and then only
 			// the left button, because every other check needs gold>=0.
-			if( (GameSettings.gold.get()>=0 || GameSettings.gold.get()<0 && level>1) && (Game2.touchPending || backRequested) )
+			if( (GameSettings.tankInUse.get()>=0 || GameSettings.tankInUse.get()<0 && level>1) && (Game2.touchPending || backRequested) )
 			{	
 				if(!backRequested)
 				{	
-					if( GeometryUtil.isPointInside(rect_btnr, Game2.touchPoint.x, Game2.touchPoint.y) && GameSettings.gold.get()>=0 )  
+					if( GeometryUtil.isPointInside(rect_btnr, Game2.touchPoint.x, Game2.touchPoint.y) && GameSettings.tankInUse.get()>=0 )  
 					{   
 						Assets.playMenuTick();
 						Game2.openMoreGames();
 					}
-					else if( GeometryUtil.isPointInside(footerBounds, Game2.touchPoint.x, Game2.touchPoint.y) && GameSettings.gold.get() >= 0 )
+					else if( GeometryUtil.isPointInside(footerBounds, Game2.touchPoint.x, Game2.touchPoint.y) && GameSettings.tankInUse.get() >= 0 )
 					{	
 						Assets.playMenuTick();
 						Game2.openWebsite();
@@ -323,12 +323,12 @@ public final class MainMenuScreen extends BaseScreen
 						Game2.setScreen(new TankShopScreen(-1), 0);
 						
 					} 
-					else if( GeometryUtil.isPointInside(rect_btni, Game2.touchPoint.x, Game2.touchPoint.y) && GameSettings.gold.get()>=0 ) 
+					else if( GeometryUtil.isPointInside(rect_btni, Game2.touchPoint.x, Game2.touchPoint.y) && GameSettings.tankInUse.get()>=0 ) 
 					{	
 						Assets.playMenuTick();
 						Game2.setScreen(new UpgradeScreen(-1,0,0,-1), 0);
 					}
-					else if( GeometryUtil.isPointInside(rect_btnR, Game2.touchPoint.x, Game2.touchPoint.y) && GameSettings.gold.get() >= 0 )
+					else if( GeometryUtil.isPointInside(rect_btnR, Game2.touchPoint.x, Game2.touchPoint.y) && GameSettings.tankInUse.get() >= 0 )
 					{
 						Assets.playMenuTick();
 						Game2.setScreen(new MissionScreen(), 0);
@@ -430,7 +430,7 @@ public final class MainMenuScreen extends BaseScreen
 			}
 		 
 		// tutorial overlay while gold is negative
-		if( GameSettings.gold.get()<0 )
+		if( GameSettings.tankInUse.get()<0 )
 		{
 			
 			if( 0==level )

@@ -245,8 +245,8 @@ public final class MenuTop {
         if (flashAlert) {
             UiRenderer.drawWarningIcon(HudLayout.energyBounds.x, iconY, iconSize, iconSize, 0.5f + pulse);
         }
-        drawBalance(moneyIcon, GameSettings.scoreBase.getValue(), HudLayout.moneyBounds);
-        drawBalance(goldIcon, GameSettings.scoreCap.getValue(), HudLayout.goldBounds);
+        drawBalance(moneyIcon, GameSettings.money.getValue(), HudLayout.moneyBounds);
+        drawBalance(goldIcon, GameSettings.gold.getValue(), HudLayout.goldBounds);
     }
 
     private static void drawBalance(TextureAtlas.AtlasRegion icon, int amount, Rectangle rc) {
@@ -266,8 +266,8 @@ public final class MenuTop {
      * premium item 0, kind 2 a full bar (premium item 2, always full energy).
      */
     public static void drawSegmentBar(float x, float y, float width, float height, float separatorWidth, int kind) {
-        int cells = GameSettings.maxHealth.getValue();
-        int filled = GameSettings.health.getValue();
+        int cells = GameSettings.maxEnergy.getValue();
+        int filled = GameSettings.energy.getValue();
         if (kind == 1) {
             cells += 2;
             filled = cells;
@@ -352,7 +352,7 @@ public final class MenuTop {
      * Adds gold (negative amounts spend it) and books it in the gold debit or credit total.
      */
     public static void addGold(int amount) {
-        GameSettings.scoreCap.addValue(amount);
+        GameSettings.gold.addValue(amount);
         if (amount > 0) {
             GameSettings.totalGoldGold += amount;
         } else {
@@ -361,7 +361,7 @@ public final class MenuTop {
     }
 
     public static void addMoney(int amount) {
-        GameSettings.scoreBase.addValue(amount);
+        GameSettings.money.addValue(amount);
         if (amount > 0) {
             GameSettings.totalMoneyBucks += amount;
         } else {
@@ -373,7 +373,7 @@ public final class MenuTop {
      * Makes the owned tank the current one.
      */
     public static void addStars(int tank) {
-        GameSettings.gold.setValue(tank);
+        GameSettings.tankInUse.setValue(tank);
         ObjectView.setTankAndLoad(tank);
         GameSettings.save();
     }
@@ -408,7 +408,7 @@ public final class MenuTop {
             if (unitTimer >= 0.25f) {
                 unitTimer = 0.0f;
                 pendingFloat.addValue(-1);
-                GameSettings.health.addValue(1);
+                GameSettings.energy.addValue(1);
                 Assets.playSlide();
             }
         } else {
@@ -422,13 +422,13 @@ public final class MenuTop {
      * several units, never more than the maximum.
      */
     public static void tickTimeRemaining(float seconds) {
-        if (GameSettings.isHealthFull()) {
+        if (GameSettings.isEnergyFull()) {
             GameSettings.fuelLevel.setValue(ENERGY_PERIOD);
             return;
         }
         int left = GameSettings.fuelLevel.getValue() - (int) seconds;
-        while (left <= 0 && !GameSettings.isHealthFull()) {
-            GameSettings.health.addValue(1);
+        while (left <= 0 && !GameSettings.isEnergyFull()) {
+            GameSettings.energy.addValue(1);
             left += ENERGY_PERIOD;
         }
         GameSettings.fuelLevel.setValue(left);
@@ -446,13 +446,13 @@ public final class MenuTop {
      * Game2.advanceClock(); here the pending energy is settled at once.
      */
     public static void addPausedTime(float ms) {
-        GameSettings.health.addValue(pendingFloat.getValue());
+        GameSettings.energy.addValue(pendingFloat.getValue());
         pendingFloat.setValue(0);
     }
 
     public static void recalcBarWidth() {
-        if (GameSettings.health.getValue() > GameSettings.maxHealth.getValue()) {
-            GameSettings.maxHealth.setValue(GameSettings.health.getValue());
+        if (GameSettings.energy.getValue() > GameSettings.maxEnergy.getValue()) {
+            GameSettings.maxEnergy.setValue(GameSettings.energy.getValue());
         }
     }
 
@@ -503,7 +503,7 @@ public final class MenuTop {
     public static void closeRewards() {
         goldPending = true;
         Game2.rewardsPending = false;
-        setPendingUnits(Math.max(0, GameSettings.maxHealth.get() - GameSettings.health.get()));
+        setPendingUnits(Math.max(0, GameSettings.maxEnergy.get() - GameSettings.energy.get()));
         int tank = TankTable.findTierIndex(GameSettings.playerLevel.get());
         GameMenuScreen.showLevelUp(TankTable.getTankSpec(tank + 1).unlockLevel == GameSettings.playerLevel.get() ? tank : -1);
     }

@@ -292,7 +292,7 @@ public final class MissionBuilder {
         shots = 0;
         hits = 0;
         missionTime = 0.0F;
-        GameSettings.health.addValue(-abilityLow[mode].get());
+        GameSettings.energy.addValue(-abilityLow[mode].get());
         enemies[mode] = build(mode);
     }
 
@@ -321,7 +321,7 @@ public final class MissionBuilder {
         if (Sku.getOwned(1) != 0 && !Game2.adItem.contains(Game2.adRegion)) {
             reward += BattleDirector.baseScore >> 1;
         }
-        GameSettings.scoreBase.addValue(reward);
+        GameSettings.money.addValue(reward);
         Achievements.updateProgress(result == 1 ? currentIndex : -1, current);
         if (result == 1) {
             totalCompleted++;
@@ -561,7 +561,7 @@ public final class MissionBuilder {
     }
 
     private static int[][] upgradeLines(int level) {
-        int tank = GameSettings.gold.get();
+        int tank = GameSettings.tankInUse.get();
         if (tank < 0 || level <= 0) {
             return new int[0][];
         }

@@ -550,7 +550,7 @@ public final class MissionScreen extends BaseScreen {
             boolean found = false;
             // Skip slots that cost more than is available
             while (scrollIndex >= 0 && scrollIndex < slotRects.length && !found) {
-                if (MissionBuilder.abilityLow[scrollIndex].get() <= GameSettings.health.get()) {
+                if (MissionBuilder.abilityLow[scrollIndex].get() <= GameSettings.energy.get()) {
                     target = slotRects[scrollIndex];
                     found = true;
                 } else {
@@ -719,7 +719,7 @@ public final class MissionScreen extends BaseScreen {
         }
 
         // Music management
-        if (MenuTop.isMainMenu() && !MenuTop.isPopupVisible() && GameSettings.soundFlag && !Assets.isMusicPlaying2() && GameSettings.gold.get() >= 0) {
+        if (MenuTop.isMainMenu() && !MenuTop.isPopupVisible() && GameSettings.soundFlag && !Assets.isMusicPlaying2() && GameSettings.tankInUse.get() >= 0) {
             Assets.playNextMusic();
         }
 
@@ -763,7 +763,7 @@ public final class MissionScreen extends BaseScreen {
                             Assets.playMenuTick();
                             // The mission starts only when health covers the mode's abilityLow
                             // cost. Otherwise the rewards are refreshed instead.
-                            if (MissionBuilder.abilityLow[selectedIndex].get() <= GameSettings.health.get()) {
+                            if (MissionBuilder.abilityLow[selectedIndex].get() <= GameSettings.energy.get()) {
                                 int instructions = MissionBuilder.getActiveCount(selectedIndex);
                                 if (instructions == 0) {
                                     // With a controller ready, popup 3 asks for confirmation
@@ -1601,7 +1601,7 @@ public final class MissionScreen extends BaseScreen {
             }
 
             // Red markers for the missing points of the slot's cost
-            int stamina = GameSettings.health.get();
+            int stamina = GameSettings.energy.get();
             for (int dot = 0; dot < MissionBuilder.getCap(i); dot++) {
                 if (dot >= stamina) {
                     Game2.batch.setColor(1.0F, 0.0F, 0.0F, 0.8F);

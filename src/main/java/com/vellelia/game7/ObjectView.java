@@ -284,9 +284,9 @@ public final class ObjectView {
 
         // A stored selection of 13 or more is out of range and is reset to 0 before the skin and
         // tint of the selected tank are applied.
-        int selected = GameSettings.gold.get();
+        int selected = GameSettings.tankInUse.get();
         if(selected >= 13) {
-            GameSettings.gold.set(0);
+            GameSettings.tankInUse.set(0);
             selected = 0;
         }
 

@@ -25,7 +25,7 @@ public final class ShootScreen extends BaseScreen {
 
     public ShootScreen() {
         MenuTop.setMode(0);
-        int tank = GameSettings.gold.getValue();
+        int tank = GameSettings.tankInUse.getValue();
         Assets.playBeepLoad(tank);
         renderer = new DecalRenderer();
         // Tank models are numbered from 1, so the current tank n is model n + 1.

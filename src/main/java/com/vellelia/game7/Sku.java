@@ -197,15 +197,15 @@ public final class Sku {
     // Owning upgrade slot 0 sets maxHealth to 8 + 4 = 12. Otherwise it is 15 - 5 = 10. buy and
     // refund repeat this rule.
     if (counts[2][0].getValue() != 0) {
-      GameSettings.maxHealth.setValue(8);
-      GameSettings.maxHealth.addValue(4);
+      GameSettings.maxEnergy.setValue(8);
+      GameSettings.maxEnergy.addValue(4);
     } else {
-      GameSettings.maxHealth.setValue(15);
-      GameSettings.maxHealth.addValue(-5);
+      GameSettings.maxEnergy.setValue(15);
+      GameSettings.maxEnergy.addValue(-5);
     }
     // Slot 2 fills health up to maxHealth.
     if (counts[2][2].getValue() != 0) {
-      GameSettings.health.copyFrom(GameSettings.maxHealth);
+      GameSettings.energy.copyFrom(GameSettings.maxEnergy);
     }
     return tOffset - aOffset;
   }
@@ -277,15 +277,15 @@ public final class Sku {
     }
     if (aIndex == 0) {
       if (counts[2][0].getValue() != 0) {
-        GameSettings.maxHealth.setValue(8);
-        GameSettings.maxHealth.addValue(4);
+        GameSettings.maxEnergy.setValue(8);
+        GameSettings.maxEnergy.addValue(4);
       } else {
-        GameSettings.maxHealth.setValue(15);
-        GameSettings.maxHealth.addValue(-5);
+        GameSettings.maxEnergy.setValue(15);
+        GameSettings.maxEnergy.addValue(-5);
       }
       MenuTop.recalcBarWidth();
     } else if (aIndex == 2) {
-      GameSettings.health.copyFrom(GameSettings.maxHealth);
+      GameSettings.energy.copyFrom(GameSettings.maxEnergy);
       MenuTop.recalcBarWidth();
     }
   }
@@ -300,13 +300,13 @@ public final class Sku {
         counts[2][aIndex].decrement();
         if (aIndex == 0) {
           if (counts[2][0].getValue() != 0) {
-            GameSettings.maxHealth.setValue(8);
-            GameSettings.maxHealth.addValue(4);
+            GameSettings.maxEnergy.setValue(8);
+            GameSettings.maxEnergy.addValue(4);
           } else {
-            GameSettings.maxHealth.setValue(15);
-            GameSettings.maxHealth.addValue(-5);
-            if (GameSettings.health.getValue() > GameSettings.maxHealth.getValue()) {
-              GameSettings.health.copyFrom(GameSettings.maxHealth);
+            GameSettings.maxEnergy.setValue(15);
+            GameSettings.maxEnergy.addValue(-5);
+            if (GameSettings.energy.getValue() > GameSettings.maxEnergy.getValue()) {
+              GameSettings.energy.copyFrom(GameSettings.maxEnergy);
             }
           }
           MenuTop.recalcBarWidth();

@@ -62,7 +62,7 @@ public final class TankShopScreen extends BaseScreen
         MenuTop.enterLevel(2);
         if (mode == -1)
         {
-            this.selectedIndex = GameSettings.gold.getValue(); // 当前使用的坦克
+            this.selectedIndex = GameSettings.tankInUse.getValue(); // 当前使用的坦克
         }
         else
         {
@@ -102,7 +102,7 @@ public final class TankShopScreen extends BaseScreen
         // Start scrolled so the selected tank sits in the leftmost slot. scrollOffset is 0 just
         // above, so this reduces to -selectedIndex * pitch.
         this.scrollOffset = -(this.selectedIndex * (this.tankListBounds.width + 4.0F)) - this.scrollOffset;
-        if (GameSettings.gold.getValue() < 0)
+        if (GameSettings.tankInUse.getValue() < 0)
         {
             Game2.setStage(3);
         }
@@ -219,8 +219,8 @@ public final class TankShopScreen extends BaseScreen
                 return false;
             }
         });
-        // This grant runs only when no tank is in use and the scoreBase balance is under 1006.
-        if (GameSettings.gold.getValue() < 0 && GameSettings.scoreBase.getValue() < 1006)
+        // This grant runs only when no tank is in use and the money balance is under 1006.
+        if (GameSettings.tankInUse.getValue() < 0 && GameSettings.money.getValue() < 1006)
         {
             MenuTop.addMoney(1000);
             Game2.logEvent("daily_reward");
@@ -277,7 +277,7 @@ public final class TankShopScreen extends BaseScreen
         // Keep the 3D view in step with the selection every frame, including mid-drag.
         ObjectView.setTankAndLoad(this.selectedIndex);
         if (MenuTop.isMainMenu() && !MenuTop.isRewardReady()
-                && GameSettings.soundFlag && !Assets.isMusicPlaying2() && GameSettings.gold.getValue() >= 0)
+                && GameSettings.soundFlag && !Assets.isMusicPlaying2() && GameSettings.tankInUse.getValue() >= 0)
         {
             Assets.playMusic(Game2.musicTrack);
         }
@@ -299,9 +299,9 @@ public final class TankShopScreen extends BaseScreen
                         // Ownership is a bitmask with one bit per tank index. This assumes fewer
                         // than 32 tanks, because shifts of 32 or more wrap around in Java.
                         int worldID = 1 << this.selectedIndex;
-                        if (GameSettings.experience.andBits(worldID) != 0) // 已拥有该坦克
+                        if (GameSettings.ownedTanks.andBits(worldID) != 0) // 已拥有该坦克
                         {
-                            if (this.selectedIndex != GameSettings.gold.getValue())
+                            if (this.selectedIndex != GameSettings.tankInUse.getValue())
                             { // 切换到该坦克
                                 Assets.playMenuTick();
                                 MenuTop.addStars(this.selectedIndex);
@@ -315,13 +315,13 @@ public final class TankShopScreen extends BaseScreen
                             if (thisTank.unlockLevel <= GameSettings.playerLevel.getValue())
                             {  // 当前屏没有拥有坦克，而且已解锁，数值对比
                                 // Note the crossed names: thisGold holds moneyAt and is checked
-                                // against scoreBase; thisSilver holds goldAt and is checked
-                                // against scoreCap. The render code pairs the price labels the
+                                // against money; thisSilver holds goldAt and is checked
+                                // against gold. The render code pairs the price labels the
                                 // same way.
                                 int thisGold = TankBalance.moneyAt(this.selectedIndex);
                                 int thisSilver = TankBalance.goldAt(this.selectedIndex);
-                                boolean goldEnough = thisGold <= GameSettings.scoreBase.getValue();
-                                boolean silverEnough = thisSilver <= GameSettings.scoreCap.getValue();
+                                boolean goldEnough = thisGold <= GameSettings.money.getValue();
+                                boolean silverEnough = thisSilver <= GameSettings.gold.getValue();
                                 // Both prices must be covered before anything is deducted, so a
                                 // failed purchase never charges partway.
                                 if (silverEnough && goldEnough)
@@ -339,7 +339,7 @@ public final class TankShopScreen extends BaseScreen
                                     // Mark the tank owned only after the currencies are deducted
                                     // and before the active tank changes, so the later bitCount
                                     // test sees the new bit.
-                                    GameSettings.experience.orBits(1 << this.selectedIndex);
+                                    GameSettings.ownedTanks.orBits(1 << this.selectedIndex);
                                     if (MissionBuilder.getTotalCounts() > 0)
                                     {
                                         MissionBuilder.tick(2);
@@ -413,7 +413,7 @@ public final class TankShopScreen extends BaseScreen
             {
                 // A bit count of exactly 1 means this was the first tank owned, which takes the
                 // collectRewards path instead of applyRewardCode.
-                if (UiRenderer.bitCount(GameSettings.experience.getValue()) != 1)
+                if (UiRenderer.bitCount(GameSettings.ownedTanks.getValue()) != 1)
                 {
                     MenuTop.applyRewardCode(this.selectedIndex);
                 }
@@ -434,7 +434,7 @@ public final class TankShopScreen extends BaseScreen
     {
         // When no tank is in use (negative value), oldStat is set equal to newStat so the
         // percentage works out to 0.
-        final int gold = GameSettings.gold.getValue(); // 当前使用的坦克
+        final int gold = GameSettings.tankInUse.getValue(); // 当前使用的坦克
         float newStat, oldStat;
         if (n == 1)
         {
@@ -608,7 +608,7 @@ public final class TankShopScreen extends BaseScreen
         
         // The top-left hint arrow shows while a tank is in use and bestLevel is below 2, meaning
         // fewer than two purchases have gone through the increment at the end of a buy.
-        if (GameSettings.gold.getValue() >= 0 && GameSettings.bestLevel < 2)
+        if (GameSettings.tankInUse.getValue() >= 0 && GameSettings.bestLevel < 2)
         {
             this.animTime += deltaTime;
             // Triangle wave: the value runs 0.5 to 1.5 and then folds back above 1. For example,
@@ -625,9 +625,9 @@ public final class TankShopScreen extends BaseScreen
         }
         
         worldID = 1 << this.selectedIndex;
-        if (GameSettings.experience.andBits(worldID) != 0) // 选中了已购买的坦克才执行
+        if (GameSettings.ownedTanks.andBits(worldID) != 0) // 选中了已购买的坦克才执行
         {
-            if (this.selectedIndex != GameSettings.gold.getValue())
+            if (this.selectedIndex != GameSettings.tankInUse.getValue())
             {
                 UiRenderer.drawRedButtonAlt(Strings.getText(293), this.actionButtonBounds);
             }
@@ -646,7 +646,7 @@ public final class TankShopScreen extends BaseScreen
             { // 已解锁
                 MenuTop.setFlashAlert(false);
                 UiRenderer.drawOrangeButton(Strings.getText(294), this.actionButtonBounds);
-                if (GameSettings.experience.getValue() == 0)
+                if (GameSettings.ownedTanks.getValue() == 0)
                 { // 还没有任何坦克时，提示购买
                     // pulseTimer starts at -10, so the first frame wraps it to 0.5. After that it
                     // falls 1.25 per second and wraps at -0.5, making alpha a 0 to 0.5 to 0
@@ -816,11 +816,11 @@ public final class TankShopScreen extends BaseScreen
                 UiRenderer.textBuilder.setLength(0);
                 // A thicker, brighter bar marks the tank in use. Owned tanks are green, affordable
                 // ones blue, the rest red, using the same crossed price pairing as the purchase.
-                if (GameSettings.experience.andBits(1 << tankIndex) != 0)
+                if (GameSettings.ownedTanks.andBits(1 << tankIndex) != 0)
                 {
                     // 已拥有的画绿色条，当前使用的更高更亮
                     float greenH2;
-                    if (GameSettings.gold.getValue() != tankIndex)
+                    if (GameSettings.tankInUse.getValue() != tankIndex)
                     {
                         Game2.batch.setColor(0.12156863F, 0.6431373F, 0.15686275F, 1.0F);
                         greenH2 = 0.0F;
@@ -833,7 +833,7 @@ public final class TankShopScreen extends BaseScreen
                     
                     Game2.batch.draw(this.whiteSquareRegion, tankButtonX + 1.0F, this.tankListBounds.y + this.tankListBounds.height + 6.0F, this.tankListBounds.width - 2.0F, 6.0F + greenH2);
                 }
-                else if (TankBalance.goldAt(tankIndex) <= GameSettings.scoreCap.getValue() && TankBalance.moneyAt(tankIndex) <= GameSettings.scoreBase.getValue())
+                else if (TankBalance.goldAt(tankIndex) <= GameSettings.gold.getValue() && TankBalance.moneyAt(tankIndex) <= GameSettings.money.getValue())
                 {
                     // 足够价格购买
                     Game2.batch.setColor(0.16078432F, 0.64705884F, 0.80784315F, 1.0F);

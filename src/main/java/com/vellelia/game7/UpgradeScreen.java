@@ -140,7 +140,7 @@ public final class UpgradeScreen extends BaseScreen {
 				gridX = panelBounds.x + 12 + 2;
 			}
 		}
-		int stage = GameSettings.gold.get();
+		int stage = GameSettings.tankInUse.get();
 		// Preview the stage's currently equipped skin and color. For type 3 they are checked
 		// against ownership below.
 		selectedSlot = GameSettings.lanes[stage].selectedA.get();
@@ -212,16 +212,16 @@ public final class UpgradeScreen extends BaseScreen {
 							if (MenuTop.isGoldFree() && MenuTop.isMoneyFree()) {
 								int cost = getTotalCost();
 								int gain = getTotalGain();
-								// Both checks must pass. gain is compared to scoreBase and taken
-								// through addMoney, and cost is compared to scoreCap and taken
+								// Both checks must pass. gain is compared to money and taken
+								// through addMoney, and cost is compared to gold and taken
 								// through addGold.
-								boolean hasGold = gain <= GameSettings.scoreBase.get();
-								boolean canBuy = cost <= GameSettings.scoreCap.get();
+								boolean hasGold = gain <= GameSettings.money.get();
+								boolean canBuy = cost <= GameSettings.gold.get();
 								if (hasGold && canBuy) {
 									Assets.playBuy();
 									MenuTop.addGold(-cost);
 									MenuTop.addMoney(-gain);
-									int stage = GameSettings.gold.get();
+									int stage = GameSettings.tankInUse.get();
 									// These counts and beforeMask are taken before the purchase
 									// clears the tab's bits, which the mission ticks and the
 									// reward check below rely on.
@@ -364,7 +364,7 @@ public final class UpgradeScreen extends BaseScreen {
 										// cleared by it, and only if abilityLow for the slot does
 										// not exceed health.
 										if ((selectedMask & initialMask) == 0 && (initialMask & beforeMask) == initialMask) {
-											if (MissionBuilder.abilityLow[slotIndex].get() <= GameSettings.health.get()) {
+											if (MissionBuilder.abilityLow[slotIndex].get() <= GameSettings.energy.get()) {
 												MenuTop.selectReward(slotIndex);
 											}
 										}
@@ -377,7 +377,7 @@ public final class UpgradeScreen extends BaseScreen {
 									}
 								} else {
 									Assets.playMenuTick();
-									// The rewards view opens only when gold (scoreCap) is short.
+									// The rewards view opens only when gold is short.
 									// If only money is short, it is cleared instead.
 									if (!canBuy) {
 										MenuTop.openRewards();
@@ -428,7 +428,7 @@ public final class UpgradeScreen extends BaseScreen {
 								if (GeometryUtil.isPointInside(slotBounds[row], Game2.touchPoint.x, Game2.touchPoint.y)) {
 									Assets.playMenuTick();
 									selectedSlot = row;
-									int stage = GameSettings.gold.get();
+									int stage = GameSettings.tankInUse.get();
 									if ((GameSettings.lanes[stage].ownedA.get() & (1 << row)) != 0) {
 										GameSettings.lanes[stage].selectedA.set(row);
 										purchaseFlags &= 0xfffe;
@@ -442,7 +442,7 @@ public final class UpgradeScreen extends BaseScreen {
 							for (int row = 0; row < gridBounds.length; row++) {
 								if (GeometryUtil.isPointInside(gridBounds[row], Game2.touchPoint.x, Game2.touchPoint.y)) {
 									selectedGridIndex = row;
-									int stage = GameSettings.gold.get();
+									int stage = GameSettings.tankInUse.get();
 									if ((GameSettings.lanes[stage].ownedB.get() & (1 << row)) != 0) {
 										GameSettings.lanes[stage].selectedB.set(row);
 										purchaseFlags &= 0xfffd;
@@ -496,7 +496,7 @@ public final class UpgradeScreen extends BaseScreen {
 		boolean canUpgrade;
 		int decimals = 1;
 		boolean showComparison = true;
-		int stage = GameSettings.gold.get();
+		int stage = GameSettings.tankInUse.get();
 		TankTable.TankSpec spec = TankTable.getTankSpec(stage + 1);
 		switch (optionBit) {
 		case 1:
@@ -770,7 +770,7 @@ public final class UpgradeScreen extends BaseScreen {
 	 * Tab 3 adds the flat stage cost of a pending skin and a pending color.
 	 */
 	private int getTotalCost() {
-		int stage = GameSettings.gold.get();
+		int stage = GameSettings.tankInUse.get();
 		int total = 0;
 		if (currentTab == 0) {
 			if ((selectedMask & 1) != 0) {
@@ -830,7 +830,7 @@ public final class UpgradeScreen extends BaseScreen {
 	 * getTotalCost.
 	 */
 	private int getTotalGain() {
-		int stage = GameSettings.gold.get();
+		int stage = GameSettings.tankInUse.get();
 		int total = 0;
 		if (currentTab == 0) {
 			if ((selectedMask & 1) != 0) {
@@ -959,7 +959,7 @@ public final class UpgradeScreen extends BaseScreen {
 			UiRenderer.glyphLayout.setText(Assets.consolasFont, "Xy");
 			Assets.consolasFont.setColor(0.9f, 0.9f, 1, 1);
 			Assets.consolasFont.draw(Game2.batch, Strings.getText(321), slotBounds[0].x, slotBounds[0].y + slotBounds[0].height + UiRenderer.glyphLayout.height + 10, 0, 8, false);
-			int stage = GameSettings.gold.get();
+			int stage = GameSettings.tankInUse.get();
 			int ownedBits = GameSettings.lanes[stage].ownedA.get();
 			Game2.batch.setColor(1, 1, 1, 0.95f);
 			int selectedIdx = GameSettings.lanes[stage].selectedA.get();

@@ -49,18 +49,18 @@ public class AchievementsPromoTest {
         MissionBuilder.Attributes kills = new MissionBuilder.Attributes();
         kills.accuracy2.setValue(1);
         Achievements.updateProgress(-1, kills);
-        int gold = GameSettings.scoreCap.getValue();
+        int gold = GameSettings.gold.getValue();
         // the top bar's achievements button, then the claim button of the first card
         run.tap(705, 1145);
         run.tap(1400, 450);
-        assertEquals(gold + 1, GameSettings.scoreCap.getValue());
+        assertEquals(gold + 1, GameSettings.gold.getValue());
         run.tap(1400, 450);
         // closed, saved and loaded, then opened again
         run.tap(705, 1145);
         GameSettings.load(GameSettings.saveData());
         run.tap(705, 1145);
         run.tap(1400, 450);
-        assertEquals(gold + 1, GameSettings.scoreCap.getValue());
+        assertEquals(gold + 1, GameSettings.gold.getValue());
     }
 
     /** Tapping the grid tile of the card already open leaves the list answering: its claim button still pays. */
@@ -72,13 +72,13 @@ public class AchievementsPromoTest {
         MissionBuilder.Attributes kills = new MissionBuilder.Attributes();
         kills.accuracy2.setValue(1);
         Achievements.updateProgress(-1, kills);
-        int gold = GameSettings.scoreCap.getValue();
+        int gold = GameSettings.gold.getValue();
         // the top bar's achievements button, the grid tile of the first (open) card, then its claim button
         run.tap(705, 1145);
         run.tap(110, 870);
         run.pump.frames(30);
         run.tap(1400, 450);
-        assertEquals(gold + 1, GameSettings.scoreCap.getValue());
+        assertEquals(gold + 1, GameSettings.gold.getValue());
     }
 
     @Test

@@ -99,11 +99,11 @@ public class BattleRulesTest {
         assertEquals(100, MissionBuilder.getReward(0, true));
         assertEquals(25, MissionBuilder.getReward(0, false));
         assertEquals(400, MissionBuilder.getReward(4, true));
-        int money = GameSettings.scoreBase.getValue();
+        int money = GameSettings.money.getValue();
         BattleDirector.baseScore = MissionBuilder.getLimit(true);
         MissionBuilder.setState(1);
         MissionBuilder.setState(1);
-        assertEquals(money + 100, GameSettings.scoreBase.getValue());
+        assertEquals(money + 100, GameSettings.money.getValue());
         assertEquals(1, MissionBuilder.getRemainingCount());
         screen.dispose();
     }
@@ -204,12 +204,12 @@ public class BattleRulesTest {
     private static void level(int kind) {
         if (run == null) {
             run = GameRun.toMainMenu();
-            GameSettings.experience.orBits(1);
-            GameSettings.gold.setValue(0);
+            GameSettings.ownedTanks.orBits(1);
+            GameSettings.tankInUse.setValue(0);
         }
         // Robolectric resets its media player between test methods: sound files last 0.1 s again
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
-        GameSettings.health.setValue(10);
+        GameSettings.energy.setValue(10);
         MissionBuilder.startLevel(kind);
         screen = new ShootScreen();
         screen.update(0.0f);

@@ -36,9 +36,9 @@ public class BattleTest {
         GameRun run = GameRun.toMainMenu();
         run.tap(200, 275); // the first day's reward
         // a returning player's save: the heavy tank 13 is owned and in use
-        GameSettings.experience.orBits(1 << 12);
-        GameSettings.gold.setValue(12);
-        int money = GameSettings.scoreBase.getValue();
+        GameSettings.ownedTanks.orBits(1 << 12);
+        GameSettings.tankInUse.setValue(12);
+        int money = GameSettings.money.getValue();
 
         // First mission: the help pages from the HUD, then the player waits and the enemies win.
         HudRenderer hud = toBattle(run);
@@ -71,11 +71,11 @@ public class BattleTest {
         }
         assertEquals(0.0f, BattleDirector.objects.get(0).health, 0.0f);
         assertEquals(7, leaveTheResultPage(run));
-        assertEquals(money + MissionBuilder.getReward(0, false) * 425 / 1000, GameSettings.scoreBase.getValue());
+        assertEquals(money + MissionBuilder.getReward(0, false) * 425 / 1000, GameSettings.money.getValue());
         assertEquals(0, MissionBuilder.getTotalCounts());
 
         // Second mission: turn on the pad towards the nearest enemy, fire when the gun is on it.
-        money = GameSettings.scoreBase.getValue();
+        money = GameSettings.money.getValue();
         hud = toBattle(run);
         Vehicle player = (Vehicle) BattleDirector.objects.get(0);
         boolean stuck = false;
@@ -121,9 +121,9 @@ public class BattleTest {
         assertNotNull(share);
         assertEquals(Intent.ACTION_SEND, ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         assertEquals(6, leaveTheResultPage(run));
-        assertEquals(money + MissionBuilder.getReward(0, true), GameSettings.scoreBase.getValue());
+        assertEquals(money + MissionBuilder.getReward(0, true), GameSettings.money.getValue());
         assertEquals(1, MissionBuilder.getTotalCounts());
-        assertEquals(10 - 2 * MissionBuilder.getCap(0), GameSettings.health.getValue());
+        assertEquals(10 - 2 * MissionBuilder.getCap(0), GameSettings.energy.getValue());
     }
 
     /** Mission screen, the first mode's start, and the battle up to play (mode 4). */

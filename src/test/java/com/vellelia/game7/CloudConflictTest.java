@@ -32,11 +32,11 @@ public class CloudConflictTest {
     @Test
     public void aCloudLoadResolvesAConflictToTheNewerSave() throws Exception {
         GameRun run = GameRun.toMainMenu();
-        GameSettings.scoreCap.setValue(7);
+        GameSettings.gold.setValue(7);
         byte[] older = GameSettings.saveData();
-        GameSettings.scoreCap.setValue(9);
+        GameSettings.gold.setValue(9);
         byte[] newer = GameSettings.saveData();
-        GameSettings.scoreCap.setValue(0);
+        GameSettings.gold.setValue(0);
         // two devices saved from the same copy: the later save comes back as a conflict
         SnapshotsClient cloud = Games.getSnapshotsClient(run.activity.get(), null);
         Snapshot first = open(cloud);
@@ -54,7 +54,7 @@ public class CloudConflictTest {
             run.pump.frames(1);
         }
         assertEquals(2, GameSettings.cloudState);
-        assertEquals(9, GameSettings.scoreCap.getValue());
+        assertEquals(9, GameSettings.gold.getValue());
         assertFalse(Tasks.await(cloud.open("tank-combat", true, SnapshotsClient.RESOLUTION_POLICY_MANUAL)).isConflict());
     }
 }

@@ -31,7 +31,7 @@ public class DailyRewardTest {
     public void dailyChoiceAndTheRewardPanelPay() throws Exception {
         GameRun run = GameRun.toMainMenu();
         claimSlot(run, 0);
-        assertEquals(1000, GameSettings.scoreBase.getValue());
+        assertEquals(1000, GameSettings.money.getValue());
         // the tutorial's two steps, then the garage
         run.tap(1318, 421);
         run.tap(1428, 575);
@@ -39,16 +39,16 @@ public class DailyRewardTest {
         run.until("TankShopScreen", 40);
         OneSignal.handleNotificationOpen(run.activity.get(),
                 new JSONArray("[{\"data\":{\"push_id\":\"4\",\"text_id\":\"1\"}}]"), false, "1");
-        int gold = GameSettings.scoreCap.getValue();
-        int money = GameSettings.scoreBase.getValue();
+        int gold = GameSettings.gold.getValue();
+        int money = GameSettings.money.getValue();
         // the top bar's back button leads to the main menu, which offers the push's reward
         run.tap(80, 1145);
         run.until("MainMenuScreen", 40);
         int profile = GameSettings.selectedProfile;
         int amount = GameSettings.activeMode;
         run.tap(960, 380);
-        assertEquals(gold + (profile == 0 ? amount : 0), GameSettings.scoreCap.getValue());
-        assertEquals(money + (profile == 1 ? amount : 0), GameSettings.scoreBase.getValue());
+        assertEquals(gold + (profile == 0 ? amount : 0), GameSettings.gold.getValue());
+        assertEquals(money + (profile == 1 ? amount : 0), GameSettings.money.getValue());
         assertEquals(-1, GameSettings.selectedProfile);
     }
 
@@ -56,7 +56,7 @@ public class DailyRewardTest {
     public void theEnergyPanelsVideoPlaysAndGivesOneEnergy() {
         GameRun run = GameRun.toMainMenu();
         claimSlot(run, 0);
-        GameSettings.health.setValue(2);
+        GameSettings.energy.setValue(2);
         // the top bar's energy, then the panel's video box; the ad plays through
         run.tap(1140, 1145);
         run.tap(960, 380);
@@ -66,11 +66,11 @@ public class DailyRewardTest {
         }
         // the thanks panel's button pays one energy
         run.tap(960, 380);
-        for (int i = 0; i < 100 && GameSettings.health.get() < 3; i++) {
+        for (int i = 0; i < 100 && GameSettings.energy.get() < 3; i++) {
             SystemClock.sleep(20);
             run.pump.frames(1);
         }
-        assertEquals(3, GameSettings.health.get());
+        assertEquals(3, GameSettings.energy.get());
     }
 
     @Test
@@ -88,13 +88,13 @@ public class DailyRewardTest {
             GameSettings.load(GameSettings.saveData());
             Game2.setScreen(new MainMenuScreen(), 0);
             run.pump.frames(2);
-            int gold = GameSettings.scoreCap.getValue();
-            int money = GameSettings.scoreBase.getValue();
+            int gold = GameSettings.gold.getValue();
+            int money = GameSettings.money.getValue();
             for (int i = 0; i < 5; i++) {
                 claimSlot(run, i);
             }
-            assertEquals(gold + c[3], GameSettings.scoreCap.getValue());
-            assertEquals(money + c[4], GameSettings.scoreBase.getValue());
+            assertEquals(gold + c[3], GameSettings.gold.getValue());
+            assertEquals(money + c[4], GameSettings.money.getValue());
         }
     }
 }

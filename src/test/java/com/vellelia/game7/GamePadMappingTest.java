@@ -57,7 +57,7 @@ public class GamePadMappingTest {
         AndroidControllers.plugIn("Stand-in Pad");
         GameRun run = GameRun.toMainMenu();
         run.tap(200, 275); // the daily reward
-        GameSettings.gold.setValue(12); // a returning player's save: past the menu's tutorial
+        GameSettings.tankInUse.setValue(12); // a returning player's save: past the menu's tutorial
         run.tap(1700, 80); // the mission screen
         run.until("MissionScreen", 10);
         run.tap(1500, 100); // start: the controller question shows

@@ -21,8 +21,8 @@ public class LevelUpTest {
         GameRun run = GameRun.toMainMenu();
         run.tap(200, 275); // the first day's reward
         // a returning player at level 3 with tank 0, one survival mission short of stage 2
-        GameSettings.experience.orBits(1);
-        GameSettings.gold.setValue(0);
+        GameSettings.ownedTanks.orBits(1);
+        GameSettings.tankInUse.setValue(0);
         GameSettings.playerLevel.setValue(3);
         MissionBuilder.completed[0] = 10;
         MissionBuilder.completed[1] = 10;
@@ -38,16 +38,16 @@ public class LevelUpTest {
         assertEquals(125, MissionBuilder.getReward(0, true));
 
         // back on the main menu the level-up banner fills the energy and pays one gold on a tap
-        int gold = GameSettings.scoreCap.get();
+        int gold = GameSettings.gold.get();
         run.pump.back();
         run.until("MainMenuScreen", 10);
-        for (int i = 0; i < 100 && GameSettings.health.get() < GameSettings.maxHealth.get(); i++) {
+        for (int i = 0; i < 100 && GameSettings.energy.get() < GameSettings.maxEnergy.get(); i++) {
             SystemClock.sleep(20);
             run.pump.frames(1);
         }
-        assertEquals(GameSettings.maxHealth.get(), GameSettings.health.get());
+        assertEquals(GameSettings.maxEnergy.get(), GameSettings.energy.get());
         run.tap(960, 600);
-        assertEquals(gold + 1, GameSettings.scoreCap.get());
+        assertEquals(gold + 1, GameSettings.gold.get());
         // then tank 2 (level 4) is offered, and its button opens it in the garage, where it is sold
         run.tap(1335, 480);
         run.until("TankShopScreen", 20);
@@ -55,7 +55,7 @@ public class LevelUpTest {
         MenuTop.addMoney(TankBalance.moneyAt(2));
         run.pump.frames(2);
         run.tap(1495, 250);
-        assertEquals(1 << 2, GameSettings.experience.andBits(1 << 2));
-        assertEquals(2, GameSettings.gold.get());
+        assertEquals(1 << 2, GameSettings.ownedTanks.andBits(1 << 2));
+        assertEquals(2, GameSettings.tankInUse.get());
     }
 }

@@ -21,11 +21,11 @@ public class PaidItemsTest {
         run.tap(200, 275); // the daily reward (1000 money), which covers the menu on the first start
         ShopTest.pay(run, "money.0");
         // 3000 money and 750 of the first-day offer
-        assertEquals(1000 + 3000 + 750, GameSettings.scoreBase.getValue());
+        assertEquals(1000 + 3000 + 750, GameSettings.money.getValue());
         ShopTest.pay(run, "gold.0");
-        assertEquals(20, GameSettings.scoreCap.getValue());
+        assertEquals(20, GameSettings.gold.getValue());
         ShopTest.pay(run, "premium.0");
-        assertEquals(12, GameSettings.maxHealth.getValue());
+        assertEquals(12, GameSettings.maxEnergy.getValue());
 
         run.tap(960, 480); // the purchase dialog's button
         run.tap(1780, 1145); // the gold counter opens the shop
@@ -40,6 +40,6 @@ public class PaidItemsTest {
         assertEquals(0, Sku.getOwned(0));
         GameSettings.load((byte[]) null); // what a new start loads
         assertEquals(1, Sku.getOwned(0));
-        assertEquals(12, GameSettings.maxHealth.getValue());
+        assertEquals(12, GameSettings.maxEnergy.getValue());
     }
 }

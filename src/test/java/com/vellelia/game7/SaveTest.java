@@ -32,10 +32,10 @@ public class SaveTest {
     /** Plays a while (progress of every kind), ends the game, and waits for its save to reach the cloud. */
     private static byte[] playAndLeave(boolean clearCloud) throws InterruptedException {
         GameRun run = GameRun.toMainMenu();
-        GameSettings.scoreCap.setValue(1234);
-        GameSettings.scoreBase.setValue(56789);
+        GameSettings.gold.setValue(1234);
+        GameSettings.money.setValue(56789);
         GameSettings.playerLevel.setValue(7);
-        GameSettings.experience.orBits(1 << 3);
+        GameSettings.ownedTanks.orBits(1 << 3);
         GameSettings.lanes[3].part2.setValue(4);
         GameSettings.lanes[3].skin.setValue(2);
         Sku.buy(0);
@@ -51,7 +51,7 @@ public class SaveTest {
         byte[] saved = GameSettings.saveData();
         run.finish();
         GameRun.awaitCloud(saved, clearCloud);
-        GameSettings.scoreCap.setValue(0);
+        GameSettings.gold.setValue(0);
         GameSettings.lanes[3].part2.setValue(0);
         GameSettings.controlType = 0;
         MissionBuilder.stage.setValue(1);
@@ -60,13 +60,13 @@ public class SaveTest {
     }
 
     private static void assertRestored(byte[] saved) {
-        assertEquals(1234, GameSettings.scoreCap.getValue());
-        assertEquals(56789, GameSettings.scoreBase.getValue());
+        assertEquals(1234, GameSettings.gold.getValue());
+        assertEquals(56789, GameSettings.money.getValue());
         assertEquals(7, GameSettings.playerLevel.getValue());
-        assertEquals(1 << 3, GameSettings.experience.andBits(1 << 3));
+        assertEquals(1 << 3, GameSettings.ownedTanks.andBits(1 << 3));
         assertEquals(4, GameSettings.lanes[3].part2.getValue());
         assertEquals(1, Sku.getOwned(0));
-        assertEquals(12, GameSettings.maxHealth.getValue());
+        assertEquals(12, GameSettings.maxEnergy.getValue());
         assertEquals(150, Achievements.achievements[5].progress.getValue());
         assertEquals(2, GameSettings.controlType);
         assertEquals(3, MissionBuilder.stage.get());
@@ -94,9 +94,9 @@ public class SaveTest {
     @Test
     public void shortOrDamagedSaveDataLeavesProgressAsItWas() {
         GameRun.toMainMenu();
-        GameSettings.scoreCap.setValue(500);
+        GameSettings.gold.setValue(500);
         byte[] good = GameSettings.saveData();
-        GameSettings.scoreCap.setValue(600);
+        GameSettings.gold.setValue(600);
         byte[] otherHeader = good.clone();
         otherHeader[1] = 9;
         GameSettings.reloadPending = false;
@@ -104,16 +104,16 @@ public class SaveTest {
             GameSettings.cloudState = 1;
             Game2.loadFromCloud(bad);
             assertEquals(3, GameSettings.cloudState);
-            assertEquals(600, GameSettings.scoreCap.getValue());
+            assertEquals(600, GameSettings.gold.getValue());
         }
         assertTrue("an empty cloud asks for a save", GameSettings.reloadPending);
         // a profile file that cannot be read starts afresh
         Gdx.files.local("data/" + GameSettings.saveSlots.getSlot(GameSettings.saveSlots.activeSlotIndex).fileName).writeString("data=#%", false);
         GameSettings.load(null);
-        assertEquals(0, GameSettings.scoreCap.getValue());
+        assertEquals(0, GameSettings.gold.getValue());
         Game2.loadFromCloud(good);
         assertEquals(2, GameSettings.cloudState);
-        assertEquals(500, GameSettings.scoreCap.getValue());
+        assertEquals(500, GameSettings.gold.getValue());
     }
 
     @Test

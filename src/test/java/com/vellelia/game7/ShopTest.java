@@ -34,10 +34,10 @@ public class ShopTest {
         run.tap(420, 230); // the first gold item's buy button
         assertEquals(1, Game2.cancelCount);
         assertFalse(Game2.buyInFlight);
-        assertEquals(0, GameSettings.scoreCap.getValue());
+        assertEquals(0, GameSettings.gold.getValue());
 
         pay(run, "gold.0");
         // 20 gold and 5 of the first-day offer (Game2.featureMask's offer 920)
-        assertEquals(25, GameSettings.scoreCap.getValue());
+        assertEquals(25, GameSettings.gold.getValue());
     }
 }

@@ -38,13 +38,13 @@ public class SignInTest {
     public void aLocalProfileIsOfferedAfterSignInAndPicked() throws Exception {
         // a profile left by play without sign-in, and nothing in the cloud
         GameRun run = GameRun.toMainMenu();
-        GameSettings.scoreCap.setValue(777);
+        GameSettings.gold.setValue(777);
         byte[] saved = GameSettings.saveData();
         run.finish();
         GameRun.awaitCloud(saved, true);
         FileHandle data = Gdx.files.local("data");
         data.child("VelleLia-Game7-g" + GameSettings.userId + ".properties").moveTo(data.child("VelleLia-Game7-0.properties"));
-        GameSettings.scoreCap.setValue(0);
+        GameSettings.gold.setValue(0);
 
         run = new GameRun();
         run.skipIntro(GameRun.SIGN_IN);
@@ -54,7 +54,7 @@ public class SignInTest {
         run.until("MainMenuScreen", 40);
         assertFalse(activeSlot().local);
         assertEquals("default", GameSettings.saveSlots.profile());
-        assertEquals(777, GameSettings.scoreCap.getValue());
+        assertEquals(777, GameSettings.gold.getValue());
     }
 
     @Test

@@ -41,29 +41,29 @@ public class TankShopScreenTest {
     public void buyRefuseAndSelectTanks() {
         GameRun run = toGarage();
         // the daily 1000 and the garage's grant of 1000 to a player without a tank
-        assertEquals(2000, GameSettings.scoreBase.get());
+        assertEquals(2000, GameSettings.money.get());
 
         run.tap(1495, 250);
-        assertEquals(1, GameSettings.experience.get());
-        assertEquals(0, GameSettings.gold.get());
-        assertEquals(2000 - TankBalance.moneyAt(0), GameSettings.scoreBase.get());
+        assertEquals(1, GameSettings.ownedTanks.get());
+        assertEquals(0, GameSettings.tankInUse.get());
+        assertEquals(2000 - TankBalance.moneyAt(0), GameSettings.money.get());
         closeDialog(run, 585, 480);
 
         // tank 1 costs one gold, which a new player lacks: nothing is bought, the gold offer opens
-        int money = GameSettings.scoreBase.get();
+        int money = GameSettings.money.get();
         run.tap(720, 79);
         run.tap(1495, 250);
-        assertEquals(1, GameSettings.experience.get());
-        assertEquals(money, GameSettings.scoreBase.get());
+        assertEquals(1, GameSettings.ownedTanks.get());
+        assertEquals(money, GameSettings.money.get());
         closeDialog(run, 750, 380);
 
         MenuTop.addGold(TankBalance.goldAt(1));
         MenuTop.addMoney(TankBalance.moneyAt(1) - money);
         run.tap(1495, 250);
-        assertEquals(3, GameSettings.experience.get());
-        assertEquals(1, GameSettings.gold.get());
-        assertEquals(0, GameSettings.scoreCap.get());
-        assertEquals(0, GameSettings.scoreBase.get());
+        assertEquals(3, GameSettings.ownedTanks.get());
+        assertEquals(1, GameSettings.tankInUse.get());
+        assertEquals(0, GameSettings.gold.get());
+        assertEquals(0, GameSettings.money.get());
         closeDialog(run, 585, 480);
 
         // tank 2 asks for player level 4: even with its price at hand it is not sold
@@ -71,15 +71,15 @@ public class TankShopScreenTest {
         MenuTop.addMoney(TankBalance.moneyAt(2));
         run.tap(720, 79);
         run.tap(1495, 250);
-        assertEquals(3, GameSettings.experience.get());
-        assertEquals(TankBalance.moneyAt(2), GameSettings.scoreBase.get());
+        assertEquals(3, GameSettings.ownedTanks.get());
+        assertEquals(TankBalance.moneyAt(2), GameSettings.money.get());
 
         // an owned tank is selected without a charge
         Game2.openTankList(0);
         run.until("TankShopScreen", 20);
         run.pump.frames(2);
         run.tap(1495, 250);
-        assertEquals(0, GameSettings.gold.get());
-        assertEquals(TankBalance.moneyAt(2), GameSettings.scoreBase.get());
+        assertEquals(0, GameSettings.tankInUse.get());
+        assertEquals(TankBalance.moneyAt(2), GameSettings.money.get());
     }
 }

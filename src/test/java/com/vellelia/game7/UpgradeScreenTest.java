@@ -24,7 +24,7 @@ public class UpgradeScreenTest {
         run.tap(719, 79);
         run.until("UpgradeScreen", 20);
         GameSettings.Lane lane = GameSettings.lanes[0];
-        int money = GameSettings.scoreBase.get();
+        int money = GameSettings.money.get();
 
         // GENERAL tab, first row (speed), then UPGRADE, up to the top level; from level 3 a
         // step also costs gold. A sixth tap finds the row closed and charges nothing.
@@ -41,8 +41,8 @@ public class UpgradeScreenTest {
             run.tap(1495, 248);
         }
         assertEquals(5, lane.part0.get());
-        assertEquals(0, GameSettings.scoreCap.get());
-        assertEquals(money, GameSettings.scoreBase.get());
+        assertEquals(0, GameSettings.gold.get());
+        assertEquals(money, GameSettings.money.get());
 
         // SKINS tab: skin 1 and colour 1, bought together
         price = TankBalance.skinMoneyCost(0, 0) + TankBalance.colorMoneyCost(0, 0);
@@ -54,12 +54,12 @@ public class UpgradeScreenTest {
         assertEquals(1, lane.selectedA.get());
         assertEquals(3, lane.ownedB.get());
         assertEquals(1, lane.selectedB.get());
-        assertEquals(money - price, GameSettings.scoreBase.get());
+        assertEquals(money - price, GameSettings.money.get());
 
         // the default skin is owned: a tap equips it at no charge
         run.tap(1143, 987);
         run.tap(1495, 248);
         assertEquals(0, lane.selectedA.get());
-        assertEquals(money - price, GameSettings.scoreBase.get());
+        assertEquals(money - price, GameSettings.money.get());
     }
 }
