@@ -1030,7 +1030,7 @@ public final class BattleDirector {
      * Help pages run 0 to 3. Continue on the last page either switches to mode 1 or starts play in
      * mode 4 with a return of 2. Exit always starts play.
      */
-    public static int handleReviveButtons(float dt){
+    public static int handleHelpButtons(float dt){
         animTime = animTime + dt;
         int msg = 0;
         Game2.touchPoint.x = 0f;
@@ -1186,7 +1186,7 @@ public final class BattleDirector {
      * units and each divider row 45 units, with the divider itself drawn 37.5 units below the
      * current baseline.
      */
-    private static void drawHud() {
+    private static void drawResultSummary() {
         Assets.archFont.setColor(1.0f, 1.0f, 1.0f, 0.7f);
         Assets.archFont.getData().setScale(1.0f, UiRenderer.getScaleY() * 1.05f);
         float n2 = BattleDirector.boundsB.y + BattleDirector.boundsB.height - BattleDirector.lineHeight - BattleDirector.lineHeight * 0.5f;
@@ -1289,7 +1289,7 @@ public final class BattleDirector {
      * late hint. Must run between batch begin and end, since every call draws through
      * Game2.batch.
      */
-    public static void render3(float delta) {
+    public static void renderOverlay(float delta) {
         Rectangle panel;
         // Mode 3 uses the shorter panel starting at y 360, leaving room below it; the other modes
         // use the full-height panel from y 30.
@@ -1814,11 +1814,11 @@ public final class BattleDirector {
                     false
             );
             UiRenderer.textBuilder.setLength(0);
-            // drawHud is called before the three textures so they are drawn on top of whatever it
+            // drawResultSummary is called before the three textures so they are drawn on top of whatever it
             // draws. leftRect, midRect2 and rectK start as null and are read here whenever the
             // matching texture is present, so they must be set before this mode is drawn with that
             // texture loaded.
-            drawHud();
+            drawResultSummary();
             // The tint is reset to opaque white so the textures are not tinted by the overlay
             // colour set above.
             Game2.batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
@@ -1868,7 +1868,7 @@ public final class BattleDirector {
                     false
             );
             UiRenderer.textBuilder.setLength(0);
-            drawHud();
+            drawResultSummary();
             Game2.batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
             if (Assets.spareTexture != null) {
                 Game2.batch.draw(
@@ -4057,7 +4057,7 @@ public final class BattleDirector {
      * Stores the current screen state so the menu can restore it, then switches to state 2. Button
      * rectangles are set in a fixed 1920x1200-style layout and converted with centerScaleY.
      */
-    public static void showPauseMenu(boolean showPause) {
+    public static void showHelpPages(boolean showPause) {
         Gdx.input.setCursorCatched(false);
         missionId = mode;
         mode = 2;

@@ -47,7 +47,7 @@ public final class ShootScreen extends BaseScreen {
         if (mode == 1) {
             BattleDirector.handleStartButtons(delta);
         } else if (mode == 2) {
-            BattleDirector.handleReviveButtons(delta);
+            BattleDirector.handleHelpButtons(delta);
         } else if (mode == 3) {
             BattleDirector.handleStateInput(delta, false);
             // The briefing asks to hold the device comfortably and tap (text 122): that position
@@ -56,7 +56,7 @@ public final class ShootScreen extends BaseScreen {
             restY = GameSettings.controlType == 2 ? Gdx.input.getRoll() : Gdx.input.getAccelerometerX();
         } else if (mode == 4) {
             if (backRequested) {
-                BattleDirector.showPauseMenu(false);
+                BattleDirector.showHelpPages(false);
             } else if (Game2.touchPending) {
                 handleHudButtons();
             }
@@ -85,10 +85,10 @@ public final class ShootScreen extends BaseScreen {
         float y = Game2.touchPoint.y;
         if (GeometryUtil.isPointInside(hud.pauseSlot, x, y)) {
             Assets.playMenuTick();
-            BattleDirector.showPauseMenu(false);
+            BattleDirector.showHelpPages(false);
         } else if (GeometryUtil.isPointInside(hud.helpSlot, x, y)) {
             Assets.playMenuTick();
-            BattleDirector.showPauseMenu(true);
+            BattleDirector.showHelpPages(true);
         } else if (GeometryUtil.isPointInside(hud.fire1Active, x, y)) {
             player.weapon.isShot1Queued();
         } else if (GeometryUtil.isPointInside(hud.fire2Active, x, y)) {
@@ -205,7 +205,7 @@ public final class ShootScreen extends BaseScreen {
         } else if (mode == 4 || mode == 5) {
             hud.update(delta);
         } else {
-            BattleDirector.render3(delta);
+            BattleDirector.renderOverlay(delta);
         }
         Game2.batch.setColor(1.0f, 1.0f, 1.0f, 1.0f);
         Game2.batch.end();
@@ -217,7 +217,7 @@ public final class ShootScreen extends BaseScreen {
     @Override
     public final void suspend() {
         if (BattleDirector.mode == 4) {
-            BattleDirector.showPauseMenu(false);
+            BattleDirector.showHelpPages(false);
         }
     }
 
