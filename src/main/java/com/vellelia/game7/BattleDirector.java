@@ -1814,8 +1814,8 @@ public final class BattleDirector {
                     false
             );
             UiRenderer.textBuilder.setLength(0);
-            // drawResultSummary is called before the three textures so they are drawn on top of whatever it
-            // draws. leftRect, midRect2 and rectK start as null and are read here whenever the
+            // drawResultSummary is called before the three textures so they are drawn on top of
+            // whatever it draws. leftRect, midRect2 and rectK start as null and are read here whenever the
             // matching texture is present, so they must be set before this mode is drawn with that
             // texture loaded.
             drawResultSummary();

@@ -7,8 +7,6 @@ import org.xmlpull.v1.XmlPullParser;
  */
 public final class Wrapper extends BaseAd {
 
-    private String vastAdTagUri;
-
     Wrapper(XmlPullParser xmlParser) throws Exception {
         super(xmlParser);
 
@@ -30,18 +28,12 @@ public final class Wrapper extends BaseAd {
                 addError(readText(xmlParser));
             } else if (isEquals(name, "AdSystem")) {
                 setAdSystem(new AdSystem(xmlParser));
-            } else if (isEquals(name, "VASTAdTagURI")) {
-                vastAdTagUri = readText(xmlParser);
             } else {
                 skip(xmlParser);
             }
         }
 
         xmlParser.require(XmlPullParser.END_TAG, null, "Wrapper");
-    }
-
-    public String getVastAdTagUri() {
-        return vastAdTagUri;
     }
 
 }
