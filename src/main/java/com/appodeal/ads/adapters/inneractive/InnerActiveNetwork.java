@@ -14,8 +14,8 @@ import com.appodeal.ads.unified.mraid.UnifiedMraidNetworkParams;
 import org.json.JSONObject;
 
 /**
- * The InnerActive network: makes its adapters, and reads each request's spot and server URL from
- * the server's network JSON.
+ * The InnerActive network: makes its adapters, and reads each request's minimum download speed
+ * and server URL from the server's network JSON.
  */
 public final class InnerActiveNetwork {
 
@@ -39,13 +39,13 @@ public final class InnerActiveNetwork {
      * The markup of an MRAID request is the server URL until the server's answer replaces it.
      */
     public static final class AdRequest extends UnifiedMraidNetworkParams {
-        public final Integer spotId;
+        public final Integer minScore;
         public final JSONObject json;
         public final String serverUrl;
 
         public AdRequest(JSONObject json, RestrictedData restrictedData) {
             super(json.optString("url"), 0, 0, 0, restrictedData);
-            this.spotId = json.has("spot_id") ? json.optInt("spot_id") : null;
+            this.minScore = json.has("min_score") ? json.optInt("min_score") : null;
             this.json = json;
             this.serverUrl = json.optString("url");
         }

@@ -35,7 +35,8 @@ public class InnerActiveNetworkTest {
     private final InnerActiveNetwork network = new InnerActiveNetwork();
 
     private static InnerActiveNetwork.AdRequest request(String url, int width) throws Exception {
-        return new InnerActiveNetwork.AdRequest(new JSONObject().put("url", url).put("width", width),
+        // the spot id is the ad unit's, no speed that the answer must reach
+        return new InnerActiveNetwork.AdRequest(new JSONObject().put("url", url).put("spot_id", 150).put("width", width),
                 new RestrictedData("Tank Agent/1", "127.0.0.1", null, false));
     }
 

@@ -20,14 +20,14 @@ import com.appodeal.ads.unified.tasks.S2SAdTask;
  */
 public final class InneractiveMraidBanner extends UnifiedMraidBanner {
 
-    private Integer spotId;
+    private Integer minScore;
 
     @Override
     public UnifiedMraidNetworkParams obtainMraidParams(final Activity activity, UnifiedAdParams params, Object adObject, UnifiedAdCallback callback) {
         InnerActiveNetwork.AdRequest request = (InnerActiveNetwork.AdRequest) adObject;
         // Kept because requestMraid passes it to the server task; obtainMraidParams must run first
-        // or the spot id sent is null.
-        spotId = request.spotId;
+        // or the minimum speed sent is null.
+        minScore = request.minScore;
         // A missing "width" or "height" key falls back to the standard 320x50 banner size.
         int width = request.json.optInt("width", 320);
         int height = request.json.optInt("height", 50);
@@ -59,7 +59,7 @@ public final class InneractiveMraidBanner extends UnifiedMraidBanner {
             };
             // The markup passed to loadMraid is the server result, not the adm argument, which is
             // handed to the task as its input.
-            InneractiveServerAdTask.execute(context, adm, params1.restrictedData, o, spotId);
+            InneractiveServerAdTask.execute(context, adm, params1.restrictedData, o, minScore);
 
         } else {
             // An oversized creative fails the load at once without any server request.

@@ -20,13 +20,14 @@ import com.appodeal.ads.unified.tasks.S2SAdTask;
  */
 public final class InneractiveMraidInterstitial extends UnifiedMraidInterstitial {
 
-    private Integer spotId;
+    private Integer minScore;
 
     @Override
     public UnifiedMraidNetworkParams obtainMraidParams(final Activity activity, UnifiedAdParams params, Object adObject, UnifiedAdCallback callback) {
         InnerActiveNetwork.AdRequest request = (InnerActiveNetwork.AdRequest) adObject;
-        // Read later by requestMraid, so this method must run first or the spot id sent is null.
-        spotId = request.spotId;
+        // Read later by requestMraid, so this method must run first or the minimum speed sent is
+        // null.
+        minScore = request.minScore;
         // The request JSON is not consulted for size here; only the banner adapter reads width and
         // height.
         return request.newBuilder().setWidth(320).setHeight(480).build();
@@ -56,6 +57,6 @@ public final class InneractiveMraidInterstitial extends UnifiedMraidInterstitial
         };
 
         // No size check is made, unlike the banner adapter; every request goes to the server.
-        InneractiveServerAdTask.execute(context, adm, params1.restrictedData, s2SCallback, spotId);
+        InneractiveServerAdTask.execute(context, adm, params1.restrictedData, s2SCallback, minScore);
     }
 }

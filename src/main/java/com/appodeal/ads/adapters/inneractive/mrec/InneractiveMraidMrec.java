@@ -20,13 +20,14 @@ import com.appodeal.ads.unified.tasks.S2SAdTask;
  */
 public final class InneractiveMraidMrec  extends UnifiedMraidMrec {
 
-    private Integer spotId;
+    private Integer minScore;
 
     @Override
     public UnifiedMraidNetworkParams obtainMraidParams(final Activity activity, UnifiedAdParams params, Object adObject, UnifiedAdCallback callback) {
         InnerActiveNetwork.AdRequest request = (InnerActiveNetwork.AdRequest) adObject;
-        // Stored for requestMraid; calling requestMraid before this method sends a null spot id.
-        spotId = request.spotId;
+        // Stored for requestMraid; calling requestMraid before this method sends a null minimum
+        // speed.
+        minScore = request.minScore;
         return request.newBuilder().setWidth(300).setHeight(250).build();
     }
 
@@ -55,6 +56,6 @@ public final class InneractiveMraidMrec  extends UnifiedMraidMrec {
         };
 
         // Server failures go straight to the MREC callback with the error unchanged.
-        InneractiveServerAdTask.execute(context, adm, params1.restrictedData, s2SCallback, spotId);
+        InneractiveServerAdTask.execute(context, adm, params1.restrictedData, s2SCallback, minScore);
     }
 }

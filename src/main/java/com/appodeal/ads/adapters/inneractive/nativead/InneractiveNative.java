@@ -52,7 +52,7 @@ public final class InneractiveNative extends UnifiedNative {
             }
         };
 
-        InneractiveServerAdTask.execute(activity, request.serverUrl, request.restrictedData, s2SCallback, request.spotId);
+        InneractiveServerAdTask.execute(activity, request.serverUrl, request.restrictedData, s2SCallback, request.minScore);
     }
 
     /**
