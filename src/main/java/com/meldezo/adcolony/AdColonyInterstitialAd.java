@@ -66,12 +66,11 @@ final class AdColonyInterstitialAd extends FullScreenAdObject {
 
     @Override
     public final void destroy() {
-        // Nothing is released if the request never filled, so the callback stays registered with
-        // the dispatcher in that case.
+        // The callback leaves the dispatcher even if the request never filled.
+        if (rewardsEnabled && callback != null) {
+            AdColonyRewardDispatcher.getInstance().removeListener(callback);
+        }
         if (interstitial != null) {
-            if (rewardsEnabled && callback != null) {
-                AdColonyRewardDispatcher.getInstance().removeListener(callback);
-            }
             interstitial.destroy();
             interstitial = null;
         }

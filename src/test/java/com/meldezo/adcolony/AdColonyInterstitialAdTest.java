@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -88,5 +89,14 @@ public class AdColonyInterstitialAdTest {
         new AdColonyInterstitialAd(unknown, false).loadAd(new JSONObject().put("zone_id", "unknown"));
         assertEquals(Arrays.asList("failed InternalError"), missing.events);
         assertEquals(Arrays.asList("failed NoFill"), unknown.events);
+        // a rewarded ad that never filled leaves the reward dispatcher when it is destroyed
+        Field field = AdColonyRewardDispatcher.class.getDeclaredField("listeners");
+        field.setAccessible(true);
+        List<?> listeners = (List<?>) field.get(AdColonyRewardDispatcher.getInstance());
+        int registered = listeners.size();
+        AdColonyInterstitialAd unfilled = new AdColonyInterstitialAd(new Events(), true);
+        unfilled.loadAd(new JSONObject().put("zone_id", "unknown"));
+        unfilled.destroy();
+        assertEquals(registered, listeners.size());
     }
 }
