@@ -50,7 +50,7 @@ public final class MeshBatch {
 			for (int i = 0, n = freeMeshes.size; i < n; ++i) {
 				final Mesh mesh = freeMeshes.get(i);
 				if (mesh.getVertexAttributes().equals(attributes)
-					&& mesh.getMaxVertices() == maxVertices
+					&& mesh.getMaxVertices() >= maxVertices
 					&& mesh.getMaxIndices() == 0) {
 					freeMeshes.removeIndex(i);
 					usedMeshes.add(mesh);

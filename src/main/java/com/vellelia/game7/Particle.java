@@ -213,7 +213,7 @@ public final class Particle {
                 angle = UiRenderer.random.nextInt(360);
                 break;
             case 5:
-                decal = null;
+                decal = Decal.newDecal(Assets.particle2Region, true);
                 age = 0;
                 this.lifetime = (lifetime > 0) ? lifetime : 2.5f;
                 r = UiRenderer.random.nextFloat();

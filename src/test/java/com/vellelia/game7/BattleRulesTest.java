@@ -1,8 +1,12 @@
 package com.vellelia.game7;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.Mesh;
+import com.badlogic.gdx.graphics.VertexAttribute;
+import com.badlogic.gdx.graphics.VertexAttributes;
 import com.badlogic.gdx.math.Vector3;
 
 import gdxhost.ShadowAndroidGraphics;
@@ -185,6 +189,22 @@ public class BattleRulesTest {
         BattleDirector.activeScene.reset();
         BattleDirector.onPlayerAction(0x200, 50, 0);
         assertEquals(2, BattleDirector.activeScene.getCurrentMsgId());
+        screen.dispose();
+    }
+
+    @Test
+    public void effectParticlesOfEachTypeAreMadeAndMeshesServeTheNextFrameWithFewerVertices() {
+        level(0);
+        // the flat particle (type 5) grows and fades as the others do
+        Particle particle = new Particle(5, 0.0f);
+        assertTrue(particle.update(0.1f));
+        assertEquals(0.2f, particle.size, 0.001f);
+        MeshBatch.ExactMeshPool pool = new MeshBatch.ExactMeshPool();
+        VertexAttributes attributes = new VertexAttributes(VertexAttribute.Position());
+        Mesh mesh = pool.obtain(attributes, 300);
+        pool.reset();
+        assertSame(mesh, pool.obtain(attributes, 240));
+        pool.dispose();
         screen.dispose();
     }
 
