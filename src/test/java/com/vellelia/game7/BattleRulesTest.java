@@ -193,9 +193,9 @@ public class BattleRulesTest {
     }
 
     @Test
-    public void effectParticlesOfEachTypeAreMadeAndMeshesServeTheNextFrameWithFewerVertices() {
+    public void aFlatParticleIsMadeAndEffectMeshesServeTheNextFrameWithFewerVertices() {
         level(0);
-        // the flat particle (type 5) grows and fades as the others do
+        // the flat particle (type 5) has its decal and grows
         Particle particle = new Particle(5, 0.0f);
         assertTrue(particle.update(0.1f));
         assertEquals(0.2f, particle.size, 0.001f);
